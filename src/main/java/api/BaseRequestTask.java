@@ -1,0 +1,65 @@
+package api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+
+import java.util.Objects;
+
+import u1.o_2;
+import app.expert.ui.AppColors;
+import app.expert.ui.AppUtils;
+import app.expert.ui.NetworkReceiver;
+import app.expert.ui.PrefsManager;
+
+public abstract class BaseRequestTask {
+    static {
+        String tag = AppColors.TAG;
+    }
+
+    public final void sendRequest(Context context, ApiCallback callback) {
+        o_2 appJsonRequest;
+        int type = this.requestType;
+        // -1 means no type was set, so it falls back to 0, which takes the AppJsonRequest path.
+        if (type == -1) {
+            type = 0;
+        }
+        // Throws NullPointerException before anything is queued if App has no preferences.
+        Objects.requireNonNull(App.getPreferences());
+        // Must be set before queueing, because AuthorizedJsonRequest reads the access token
+        // through prefs.
+        this.prefs = PrefsManager.preferences;
+        if (NetworkReceiver.isConnected()) {
+            SuccessHandlerListener successListener = new SuccessHandlerListener(this, callback);
+            StringResponseListener stringListener = new StringResponseListener(this, callback);
+            // Type 1 sends an authorized POST, anything else a GET
+            if (type != 1) {
+                appJsonRequest = new AppJsonRequest(getUrl(), stringListener, successListener);
+            } else {
+                appJsonRequest = new AuthorizedJsonRequest(this, getUrl(), stringListener, successListener);
+            }
+            LoadingListener loadingListener = this.callback;
+            if (loadingListener != null) {
+                // Shown before the request is queued, and both listeners hide it once a response
+                // or error arrives.
+                loadingListener.show();
+            }
+            appJsonRequest.k = false;
+            App.getApp().addToRequestQueue(appJsonRequest);
+        } else {
+            // When offline nothing is queued and the indicator is never shown, so there is nothing
+            // to hide.
+            AppUtils.showSnackbar(this.view, context.getResources().getString(R.string.err_no_internet));
+        }
+    }
+
+    public abstract String getUrl();
+
+    public View view;
+    public LoadingListener callback;
+    public SharedPreferences prefs;
+    public int requestType = -1;
+}

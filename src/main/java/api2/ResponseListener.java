@@ -1,0 +1,29 @@
+package api2;
+
+import u1.q_2;
+
+/**
+ * Success hook for the request. The response is cast to String, so the request must deliver text.
+ */
+public final class ResponseListener implements q_2.b_2 {
+    public final ApiCall     apiCall;
+    public final String      tag;
+    public final ApiCallback callback;
+
+    public ResponseListener(
+            ApiCall apiCall,
+            String tag,
+            ApiCallback callback) {
+        this.apiCall = apiCall;
+        this.tag = tag;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Object response) {
+        final String text = (String) response;
+        // Cleared before posting, so a new execute can pass its check before the callback has run.
+        apiCall.inProgress = false;
+        apiCall.handler.post(new ResponseRunnable(this, text));
+    }
+}

@@ -1,0 +1,17 @@
+package app.adapters;
+
+import app.imageloader.ImageLoadCallback;
+
+// No-op ImageLoadCallback used when we don't care about the result.
+public final class EmptyImageCallback implements ImageLoadCallback {
+    /**
+     * Both outcomes are ignored, so load errors are silently dropped.
+     */
+    @Override
+    public final void onSuccess() {
+    }
+
+    @Override
+    public final void onError(Exception e) {
+    }
+}

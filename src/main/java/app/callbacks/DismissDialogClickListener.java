@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog when the view is clicked.
+ */
+public final class DismissDialogClickListener implements android.view.View.OnClickListener {
+   public final Dialog dialog;
+
+   public DismissDialogClickListener(Dialog d) {
+      dialog = d;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      dialog.dismiss();
+   }
+}

@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.fenleto.expertplus.activity.LectureDetailActivity;
+
+import api.LoadingListener;
+
+/**
+ * Request progress shows and hides notesLoadingBar, the same bar the notes listeners show
+ * directly.
+ */
+public final class LectureProgressCallback implements LoadingListener {
+    private final LectureDetailActivity activity;
+
+    public LectureProgressCallback(LectureDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void showProgress() {
+        this.activity.notesLoadingBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void hideProgress() {
+        this.activity.notesLoadingBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,72 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.activity.StartupActivity;
+import com.fenleto.expertplus.activity.ViewProfileActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import app.expert.ui.AppUtils;
+import u1.v_2;
+
+/**
+ * Handles the result of the account-delete request. The server body arrives in onError and is
+ * acted on there, while onResponse only shows a retry message.
+ */
+public final class ProfileDeleteCallback implements ApiCallback {
+    public final ViewProfileActivity activity;
+
+    public ProfileDeleteCallback(ViewProfileActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public final void onError(String s) {
+        // A malformed body, a missing key or any status other than "true" (case ignored) is only
+        // logged, and the user stays signed in.
+        try {
+            JSONObject obj = new JSONObject(s);
+            String status = obj.getString("status");
+            if (status.equalsIgnoreCase("true")) {
+                // The value is discarded, but a missing "result" key throws here, before any
+                // stored data is cleared.
+                obj.getString("result");
+
+                AppUtils.showSnackbar(activity.rootLayout,
+                        activity.getResources().getString(R.string.account_deleted));
+                SharedPreferences.Editor editor = activity.prefs.edit();
+                editor.remove("notes");
+                editor.remove("user_id");
+                editor.remove("email");
+                editor.remove("userName");
+                editor.remove("IMAGE_URL");
+                editor.commit();
+                l3.x_2.b().d();
+
+                // The tokens are overwritten rather than removed, so both keys remain present in
+                // prefs.
+                editor.putString("ACCESS_TOKEN", "");
+                editor.putString("ACCESS_TOKEN_SECRET", "");
+                editor.commit();
+                Intent intent = new Intent(activity, StartupActivity.class);
+                intent.putExtra("page", "logout");
+                // CLEAR_TASK empties the back stack, so Back cannot return to the deleted profile.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+                activity.startActivity(intent);
+            }
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onResponse(v_2 ae) {
+        AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
+    }
+}

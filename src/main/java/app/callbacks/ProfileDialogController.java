@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import com.fenleto.expertplus.activity.ViewProfileActivity;
+
+import api.LoadingListener;
+
+/**
+ * Maps showProgress and hideProgress onto the activity's progressDialog, which must exist before
+ * either is called.
+ */
+public final class ProfileDialogController implements LoadingListener {
+    private final ViewProfileActivity activity;
+
+    public ProfileDialogController(ViewProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void showProgress() {
+        this.activity.progressDialog.show();
+    }
+
+    @Override
+    public final void hideProgress() {
+        this.activity.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.fenleto.expertplus.activity.ViewProfileActivity;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.expert.ui.AppUtils;
+
+/**
+ * Handles a failed profile-image upload by showing the server's error message.
+ */
+public final class ProfileErrorHandler implements u1.q_2.a_2 {
+   public final ViewProfileActivity activity;
+
+   public ProfileErrorHandler(ViewProfileActivity a) {
+      activity = a;
+   }
+
+   @Override
+   public final void a(u1.v_2 ae) {
+      // Dismissed first, so the dialog closes even when the body cannot be decoded or parsed.
+      activity.progressDialog.dismiss();
+      Objects.toString(ae);
+      u1.l_2 response = ae.c;
+      try {
+         // A decoding failure falls to the outer catch and is only logged.
+         String errorString = new String(response.a,
+                                         v1.d_2.c(response.b, "utf-8"));
+
+         try {
+            JSONObject obj         = new JSONObject(errorString);
+            JSONObject eValuesObj2 = obj.getJSONObject("errors");
+            AppUtils.showSnackbar(activity.rootLayout, eValuesObj2.getString("message"));
+            // Reached only when errors.message was found.
+            activity.imageLoadingProgress.setVisibility(View.GONE);
+         } catch (final JSONException e) {
+            e.printStackTrace();
+         }
+      } catch (final Exception e) {
+         e.printStackTrace();
+      }
+   }
+}

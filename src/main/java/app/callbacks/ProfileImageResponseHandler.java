@@ -1,0 +1,108 @@
+package app.callbacks;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.activity.ViewProfileActivity;
+import com.fenleto.expertplus.fragments.FragmentDrawer;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.expert.ui.AppUtils;
+import app.expert.ui.CircleTransformation;
+
+/**
+ * Handles the upload response for a new profile picture.
+ */
+public final class ProfileImageResponseHandler implements u1.q_2.b_2 {
+    public final ViewProfileActivity activity;
+
+    public ProfileImageResponseHandler(ViewProfileActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void a(Object response) {
+        // Both indicators are cleared first, so they go away even when parsing fails below.
+        this.activity.progressDialog.dismiss();
+        this.activity.imageLoadingProgress.setVisibility(View.GONE);
+        Objects.toString(response);
+        String result = response.toString();
+        try {
+            JSONObject obj = new JSONObject(result);
+            String status = obj.getString("status");
+            if (status.equalsIgnoreCase("true")) {
+                String msg = obj.getString("result");
+                // "result" holds a JSON object encoded as a string, so it is parsed a second time.
+                JSONObject resultObj = new JSONObject(msg);
+                String imgData = resultObj.getString("profile_image_url");
+                f8.w_2 loader4 = App.getImageLoader().d(imgData);
+                loader4.c = true;
+                loader4.a();
+                loader4.f(new CircleTransformation());
+                f8.e_2 veekCallBck9;
+                veekCallBck9 = new f8.e_2() {
+                    @Override
+                    public final void b() {
+                        // On load success the grey filter is removed and the update is confirmed.
+                        // A load failure only hides the spinner.
+                        activity.imageLoadingProgress.setVisibility(View.GONE);
+                        activity.progressDialog.dismiss();
+                        activity.profileImg.setColorFilter(null);
+                        AppUtils.showSnackbar(activity.rootLayout,
+                                activity.getResources().getString(R.string.msg_pic_updated));
+                    }
+
+                    @Override
+                    public final void a(java.lang.Exception e) {
+                        e.printStackTrace();
+                        activity.imageLoadingProgress.setVisibility(View.GONE);
+                    }
+                };
+                loader4.d(activity.profileImg, veekCallBck9);
+                // The new URL is stored whether or not the image load above succeeds.
+                SharedPreferences.Editor editor = activity.prefs.edit();
+                editor.remove("IMAGE_URL");
+                editor.commit();
+                editor.putString("IMAGE_URL", imgData);
+                editor.commit();
+
+                // The drawer avatar is read back from the IMAGE_URL just committed. Any failure
+                // here is only logged and does not undo the stored URL.
+                try {
+                    f8.w_2 mImageLoader4;
+                    mImageLoader4 = App.getImageLoader()
+                            .d(activity.prefs.getString("IMAGE_URL", ""));
+                    mImageLoader4.c = true;
+                    mImageLoader4.a();
+                    mImageLoader4.b(R.drawable.defaul_user_img);
+                    mImageLoader4.f(new CircleTransformation());
+                    mImageLoader4.c = true;
+                    mImageLoader4.d(FragmentDrawer.profileImage, null);
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    // The error path expects {"errors":{"message":...}}. Without it, the exception
+                    // is logged and no message is shown.
+                    JSONObject errorResponse = new JSONObject(response.toString());
+                    JSONObject errObj = errorResponse.getJSONObject("errors");
+                    AppUtils.showSnackbar(activity.rootLayout, errObj.getString("message"));
+                    activity.imageLoadingProgress.setVisibility(View.GONE);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.activity.QuizActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import app.expert.ui.AppUtils;
+import u1.v_2;
+
+/**
+ * Handles the SAVE_NOTES reply. The server body arrives in onError.
+ */
+public final class SaveNotesResponseHandler implements ApiCallback {
+    public final QuizActivity activity;
+
+    public SaveNotesResponseHandler(QuizActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public final void onResponse(v_2 ae) {
+        AppUtils.showSnackbar(activity.containerToolbar,
+                activity.getResources().getString(R.string.pls_try));
+    }
+
+    @Override
+    public final void onError(String s) {
+        // Any status other than "true", or a malformed body, leaves the notes spinner visible and
+        // shows no message.
+        try {
+            final JSONObject obj = new JSONObject(s);
+            String status = obj.getString("status");
+            if (status.equalsIgnoreCase("true")) {
+                activity.notesProgress.setVisibility(View.GONE);
+                AppUtils.showSnackbar(activity.notesContainer,
+                        activity.getResources().getString(R.string.saved_successfully));
+            }
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

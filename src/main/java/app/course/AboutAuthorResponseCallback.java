@@ -1,0 +1,61 @@
+package app.course;
+
+import android.text.Html;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+
+import api.ApiCallback;
+import app.expert.ui.AppUtils;
+import app.expert.ui.CircleTransformation;
+import images.ImageRequest;
+import network.ApiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AboutAuthorResponseCallback implements ApiCallback {
+    public final AboutAuthorFragment fragment;
+
+
+    public AboutAuthorResponseCallback(AboutAuthorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(String response) {
+        // Nothing is parsed or shown unless fragment.B() returns true.
+        if (!fragment.B())
+            return;
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getString("status").equalsIgnoreCase("true")) {
+                // "result" holds a JSON object encoded as a string, so it is parsed a second time.
+                // Any missing key skips every view update below.
+                String result = jsonObject.getString("result");
+                JSONObject dataObject = new JSONObject(result);
+                String auth_name = dataObject.getString("user_name");
+                String auth_image = dataObject.getString("user_image");
+                String auth_desg = dataObject.getString("about");
+                fragment.authorName.setText(auth_name);
+                // "about" is HTML, so it is rendered as styled text rather than shown with its
+                // tags.
+                fragment.authorDesignation.setText(Html.fromHtml(auth_desg));
+                ImageRequest request = App.getImageLoader().load(auth_image);
+                request.transform(new CircleTransformation());
+                request.fit = true;
+                // The default user image is shown both while loading and when the load fails.
+                request.placeholder(R.drawable.defaul_user_img);
+                request.error(R.drawable.defaul_user_img);
+                request.into(fragment.authorImage, null);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiError error) {
+        AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.pls_try));
+    }
+}

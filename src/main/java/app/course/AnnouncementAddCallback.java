@@ -1,0 +1,51 @@
+package app.course;
+
+import android.view.View;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import network.ApiError;
+import app.expert.ui.AppUtils;
+
+/**
+ * After a successful add, reloads the announcements with the stored text and shows a confirmation.
+ */
+public final class AnnouncementAddCallback implements ApiCallback {
+
+    public final CourseAnnouncementsFragment fragment;
+    public final String text;
+
+    public AnnouncementAddCallback(CourseAnnouncementsFragment fragment, String text) {
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.pls_try));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // Runs before the status check, so emptyText is hidden even when the add fails.
+        fragment.emptyText.setVisibility(View.GONE);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            if(status.equalsIgnoreCase("true")){
+                // Reloads only when status is "true", in any case. Other statuses do nothing, and
+                // JSON errors are only printed.
+                fragment.loadAnnouncements(text);
+                AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.announcement_added));
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.course;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import api2.ResponseListener;
+import model.Course;
+
+/**
+ * Replaces the shared course list with the parsed "result" array and installs a fresh adapter.
+ */
+public final class CourseListCallback implements ResponseListener {
+    public final CourseListFragment fragment;
+
+    public CourseListCallback(CourseListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String responseString) {
+        try {
+            JSONObject statusObject = new JSONObject(responseString);
+            // optBoolean accepts true or the string "true". A missing or any other value leaves
+            // the list untouched.
+            if (statusObject.optBoolean("status", false)) {
+                ArrayList<Course> temp = Course.parseList(statusObject.getJSONArray("result"));
+                // The list is cleared only after parsing succeeds, so a parse failure keeps the
+                // old items.
+                CourseListFragment.courses.clear();
+
+                for (Course course : temp) {
+                    CourseListFragment.courses.add(course.toListItem());
+                }
+                temp.clear();
+
+                CourseListFragment.courseAdapter = fragment.new CourseAdapter(fragment.b0(), CourseListFragment.courses);
+                fragment.coursesList.setAdapter(CourseListFragment.courseAdapter);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        fragment.loadingProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
+        fragment.bottomProgress.setVisibility(View.GONE);
+        // The empty text shows whenever loading ends, whether or not any courses arrived.
+        fragment.emptyText.setVisibility(loading ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onNoConnection() {
+    }
+}

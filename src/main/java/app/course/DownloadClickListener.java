@@ -1,0 +1,53 @@
+package app.course;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.fenleto.expertplus.App;
+
+/**
+ * Starts a DownloadManager download, then a background thread that polls its progress.
+ */
+public final class DownloadClickListener implements View.OnClickListener {
+
+    public final EnrolledCourseFragment.SectionedLectureAdapter adapter;
+
+    public DownloadClickListener(final EnrolledCourseFragment.SectionedLectureAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
+        // Acts on adapter.holder, which belongs to the row most recently built in getView.
+        adapter.holder.downloadButton.setVisibility(View.GONE);
+        adapter.holder.progressBar.setVisibility(View.VISIBLE);
+        adapter.fragment.downloadManager = (DownloadManager) App.getApp().getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri uri =
+                Uri.parse("http://www.androidbegin.com/tutorial/AndroidCommercial.3gp");
+
+        // Create request for android download managers
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        request.setDescription("Downloading lectures");
+
+        request.setTitle("2131689526");
+
+        request.allowScanningByMediaScanner();
+        request.setNotificationVisibility(1);
+
+        // The id is stored on the fragment so DownloadProgressTracker can query it; a later click
+        // replaces it.
+        adapter.fragment.downloadId = adapter.fragment.downloadManager.enqueue(request);
+
+
+        adapter.fragment.intent.getLongExtra(
+                DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+
+        DownloadProgressTracker mThreadObj = new DownloadProgressTracker(it);
+        // Polling loops until the download ends, so it runs on its own thread, away from the UI
+        // thread.
+        new Thread(mThreadObj).start();
+    }
+}

@@ -1,0 +1,45 @@
+package app.course;
+
+import android.app.DownloadManager;
+import android.database.Cursor;
+
+/**
+ * Queries downloadId in a loop with no pause until its status is successful or failed. Every
+ * reading is posted to the UI thread.
+ */
+public final class DownloadProgressTracker implements Runnable {
+    public final EnrolledCourseFragment.SectionedLectureAdapter adapter;
+
+    public DownloadProgressTracker(EnrolledCourseFragment.SectionedLectureAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+        EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
+        boolean  downloading = true;
+        while (downloading) {
+            DownloadManager.Query q = new DownloadManager.Query();
+            q.setFilterById(adapter.fragment.downloadId);
+
+            Cursor cursor = adapter.fragment.downloadManager.query(q);
+            // Assumes the id still has a row. An empty cursor makes the getInt calls below fail.
+            cursor.moveToFirst();
+            final int bytes_downloaded = cursor.getInt(cursor
+                    .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            // DownloadManager reports -1 here while the total size is still unknown.
+            final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+
+            // Stop polling once the download has finished or failed
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                downloading = false;
+            }
+
+            // Status is checked before posting, so the final successful or failed reading is also
+            // shown.
+            adapter.fragment.b0().runOnUiThread(new ProgressUpdateTask(it, bytes_total, bytes_downloaded));
+            cursor.close();
+        }
+    }
+}

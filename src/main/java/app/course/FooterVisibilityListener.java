@@ -1,0 +1,27 @@
+package app.course;
+
+import android.view.View;
+
+import api.LoadingListener;
+
+/**
+ * Shows CourseAnnouncementsFragment.toolbarProgress on onShow and hides it on onHide; the view
+ * must already exist.
+ */
+public final class FooterVisibilityListener implements LoadingListener {
+    public final CourseAnnouncementsFragment fragment;
+
+    public FooterVisibilityListener(CourseAnnouncementsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onShow() {
+        this.fragment.toolbarProgress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onHide() {
+        this.fragment.toolbarProgress.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,137 @@
+package app.course;
+
+import android.view.View;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.activity.EnrolledCourseDetailActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import network.ApiError;
+import app.expert.ui.AppUtils;
+import model.CourseItem;
+
+/**
+ * Turns the curriculum response into one flat list: a header item for each section, followed by
+ * that section's lectures.
+ */
+public final class LectureListCallback implements ApiCallback {
+
+	public final EnrolledCourseFragment fragment;
+
+	public LectureListCallback(EnrolledCourseFragment fragment) {
+	  this.fragment = fragment;
+	}
+
+	@Override
+	public void onError(ApiError error) {
+		try {
+
+			AppUtils.showSnackbar(fragment.toolbarContainer, App.getApp().getResources().getString(R.string.pls_try));
+
+		} catch (Exception ex) {}
+	}
+
+	@Override
+	public void onResponse(String response) {
+		if (fragment.B()) {
+			try {
+				JSONObject object = new JSONObject(response);
+
+				if (object.getString("status").equalsIgnoreCase("true")) {
+					String result = object.getString("result");
+					// Everything is cleared before parsing, so a reload replaces the list rather
+					// than adding to it. If parsing throws partway, the list stays partly filled.
+					EnrolledCourseFragment.items.clear();
+					fragment.resourceNames.clear();
+					fragment.resourceLinks.clear();
+					fragment.resourceTypes.clear();
+					JSONArray array = new JSONArray(result);
+					// An empty result shows emptyText, and any section at all hides it.
+					if (array.length() == 0) {
+						fragment.emptyText.setVisibility(View.VISIBLE);
+					} else
+						fragment.emptyText.setVisibility(View.GONE);
+					for (int i = 0; i < array.length(); i++) {
+
+						JSONObject object1 = array.getJSONObject(i);
+						String sectionName = object1.getString("section_name");
+						// Headers are numbered from 1, so the second section reads "SECTION 2 : "
+						// followed by its name.
+						EnrolledCourseFragment.items.add(new CourseItem("SECTION " + (i + 1) + " : " + sectionName));
+						String lectureList = object1.getString("lecture");
+						JSONArray lecArray = new JSONArray(lectureList);
+
+						for (int j = 0; j < lecArray.length(); j++) {
+							JSONObject lecObject = lecArray.getJSONObject(j);
+							String lectureName = lecObject.getString("lecture_name");
+							String lectureId = lecObject.getString("lecture_id");
+							String sectionId = lecObject.getString("section_id");
+							String content = lecObject.getString("lecture_content");
+							// Only lecture_link is optional and becomes an empty string when
+							// absent. Any other missing key throws and aborts the rest of the
+							// parse.
+							String lectureLink = lecObject.optString("lecture_link");
+							String duration = lecObject.getString("video_duration/no_of_pages");
+							String type = lecObject.getString("type");
+							String url = lecObject.getString("url");
+							String status = lecObject.getString("status");
+							String lectureOrder = lecObject.getString("lecture_order");
+							String youtubeId = lecObject.getString("youtube_id");
+							// Fresh lists for each lecture give every CourseItem its own
+							// resources; reusing one set would share them across lectures.
+							fragment.resourceNames = new ArrayList<String>();
+							fragment.resourceLinks = new ArrayList<String>();
+                            fragment.resourceTypes = new ArrayList<String>();
+							if (lecObject.getJSONArray("resources_array").length() != 0) {
+								for (int l = 0; l < lecObject.getJSONArray("resources_array").length(); l++) {
+									// Link, file_name and is_link are appended together, so the
+									// three lists stay aligned by index.
+									fragment.resourceLinks.add(lecObject.getJSONArray("resources_array").getJSONObject(l).getString("link"));
+									fragment.resourceNames.add(lecObject.getJSONArray("resources_array").getJSONObject(l).getString("file_name"));
+									fragment.resourceTypes.add(lecObject.getJSONArray("resources_array").getJSONObject(l).getString("is_link"));
+
+								}
+							}
+
+							CourseItem courseItem = new CourseItem(fragment.lectureCounter, lectureName, status, lectureId, url, type, duration, content,
+									fragment.resourceLinks,fragment.resourceNames,lectureOrder, sectionId,fragment.resourceTypes,youtubeId);
+							courseItem.lectureLink = lectureLink;
+						    EnrolledCourseFragment.items.add(courseItem);
+							fragment.lectureCounter++;
+
+						}
+
+					}
+					String coursePercentage = object.getString("course_percentage");
+
+
+					// course_completed must be an int. A value of 1 shows the certificate button;
+					// any other value makes it INVISIBLE, which keeps its layout space.
+					fragment.courseCompleted = object.getInt("course_completed");
+					fragment.certificateUrl = object.getString("certificate_url");
+
+					if (fragment.courseCompleted == 1) {
+						EnrolledCourseDetailActivity.certificateButton.setVisibility(View.VISIBLE);
+					} else
+						EnrolledCourseDetailActivity.certificateButton.setVisibility(View.INVISIBLE);
+					fragment.b0();
+					// A new adapter is set over the refilled list, and setting it is what makes
+					// the list redraw.
+					EnrolledCourseFragment.sectionAdapter = fragment.new SectionedLectureAdapter(fragment.b0(), EnrolledCourseFragment.items);
+
+					fragment.setListAdapter(EnrolledCourseFragment.sectionAdapter);
+
+				}
+			} catch (JSONException ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package app.course;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+
+import api.ApiCallback;
+import app.expert.ui.AppUtils;
+import model.CourseItem;
+import network.ApiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a successful vote reply to one course item and refreshes the enrolled list.
+ */
+public final class LikeableItemCallback implements ApiCallback {
+    public final CourseListFragment fragment;
+    public final String voteValue;
+    public final CourseItem item;
+
+    public LikeableItemCallback(CourseListFragment fragment, String vote, CourseItem item) {
+        this.fragment = fragment;
+        voteValue = vote;
+        this.item = item;
+    }
+
+    @Override
+    public void onError(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getString("status").equalsIgnoreCase("true")) {
+                // The result value is read only to require it. Without "result" the item is not
+                // updated.
+                jsonObject.getString("result");
+                // likeStatus becomes the opposite of the vote sent: "1" gives "0", and any other
+                // value gives "1".
+                item.likeStatus = voteValue.equalsIgnoreCase("1") ? "0" : "1";
+                CourseListFragment.enrolledAdapter.notifyDataSetChanged();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiError error) {
+        AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.pls_try));
+    }
+}

@@ -1,0 +1,25 @@
+package app.course;
+
+import android.view.View;
+
+import api.LoadingListener;
+
+public final class RatingVisibilityListener implements LoadingListener {
+
+    public final CourseDetailFragment screen;
+
+    public RatingVisibilityListener(CourseDetailFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void show() {
+        screen.loadingProgress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hide() {
+        screen.loadingProgress.setVisibility(View.GONE);
+    }
+
+}

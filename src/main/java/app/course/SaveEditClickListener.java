@@ -1,0 +1,46 @@
+package app.course;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.fenleto.expertplus.App;
+import api.BaseRequestTask;
+import api.ApiRequest;
+
+/**
+ * Stores the edited text in the list item and refreshes the list before the request is sent. The
+ * list therefore shows the change whatever the server replies.
+ */
+public final class SaveEditClickListener implements View.OnClickListener {
+    public final EditAnnouncementClickListener editListener;
+    public final Dialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        EditAnnouncementClickListener clicked=editListener;
+        // The text is read from the fragment's titleInput, which the edit dialog set when it
+        // opened.
+        clicked.adapter.items.get(clicked.position).description =editListener.adapter.getFragment().titleInput.getText().toString();
+        editListener.adapter.getFragment().adapter.notifyDataSetChanged();
+        this.dialog.dismiss();
+        CourseAnnouncementsFragment fragment = this.editListener.adapter.getFragment();
+        String course_id = fragment.courseId;
+        String description = fragment.titleInput.getText().toString();
+        EditAnnouncementClickListener source=editListener;
+        String announcement_id = source.adapter.items.get(source.position).announcementId;
+        // Argument order is action name, course id, user id, new description, then announcement
+        // id.
+        BaseRequestTask apiRequest = new ApiRequest("EDIT_ANNOUNCEMENT", course_id, fragment.preferences.getString("user_id", ""), description, announcement_id);
+        apiRequest.callback = new EmptyStateListener(fragment);
+        apiRequest.requestType = 1;
+        apiRequest.view = fragment.containerToolbar;
+        androidx.fragment.app.q_2 activity = fragment.b0();
+        App.getApp().beforeRequest();
+        apiRequest.sendRequest(activity, new AnnouncementEditCallback(fragment));
+    }
+
+    public SaveEditClickListener(EditAnnouncementClickListener editListener, Dialog dialog) {
+        this.editListener = editListener;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,39 @@
+package app.qa;
+
+import com.fenleto.expertplus.App;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import network.ResponseCallbacks;
+import request.BaseRequest;
+
+public final class DeleteFileRequest extends BaseRequest {
+    public final FileUploadAdapter adapter;
+    public final String  fileId;
+
+    public DeleteFileRequest(FileUploadAdapter adapter, String url, ResponseCallbacks.Listener listener, ResponseCallbacks.ErrorListener errorListener, String fileId) {
+        super(1, url, listener, errorListener);
+        this.adapter = adapter;
+        this.fileId = fileId;
+
+    }
+
+    @Override
+    public final Map<String, String> getHeaders() {
+        HashMap<String, String> headers = new HashMap<>();
+        // The stored access token is sent as the whole header value.
+        headers.put("Authorization", App.getPreferences().getAccessToken());
+        return headers;
+    }
+
+
+    @Override
+    public final Map getParams() {
+        Map params = new HashMap();
+        // user_id falls back to an empty string when nothing is stored.
+        params.put("user_id", adapter.prefs.getString("user_id", ""));
+        params.put("file_id", fileId);
+        return params;
+    }
+}

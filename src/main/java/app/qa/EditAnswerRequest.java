@@ -1,0 +1,48 @@
+package app.qa;
+
+import android.widget.EditText;
+
+import com.fenleto.expertplus.App;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Edit request. reply_text is read from the EditText when o() runs, so it holds whatever the field
+ * contains at that moment.
+ */
+public final class EditAnswerRequest extends v1.i_2 {
+    public final AnswersAdapter adapter;
+    public final int answerId;
+    public final String questionId;
+    public final EditText text;
+
+    public EditAnswerRequest(AnswersAdapter adapter, String url, u1.q_2.b_2 listener, u1.q_2.a_2 errorListener, int answerId, String questionId, EditText text) {
+        super(1, url, listener, errorListener);
+        this.adapter = adapter;
+        this.answerId = answerId;
+        this.questionId = questionId;
+        this.text = text;
+    }
+
+    @Override
+    public Map<String, String> n() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("Authorization", App.getPreferences().getAccessToken());
+        return params;
+    }
+
+    @Override
+    public Map o() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", adapter.prefs.getString("user_id", ""));
+        params.put("answer_id", String.valueOf(answerId));
+        // HashMap accepts a null questionId, so a null goes in as a null value.
+        params.put("question_id", questionId);
+        params.put("reply_text", text.getText().toString());
+        adapter.prefs.getString("user_id", "");
+        String.valueOf(answerId);
+        text.getText().toString();
+        return params;
+    }
+}

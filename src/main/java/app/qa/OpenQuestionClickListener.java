@@ -1,0 +1,38 @@
+package app.qa;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
+
+import base.BaseActivity;
+import model.Question;
+
+/**
+ * Opens QuestionDetailPage with the question id as a string, the list position and "from" set to
+ * "all".
+ */
+public final class OpenQuestionClickListener implements View.OnClickListener {
+    public final Question question;
+    public final int position;
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            Intent intent = new Intent(QuestionsAdapter.context, QuestionDetailPage
+                    .class).putExtra("question_id", String.valueOf(question.id)).putExtra("position", position)
+                    .putExtra("from", "all");
+            QuestionsAdapter.context.startActivity(intent);
+            ((BaseActivity) QuestionsAdapter.context).overridePendingTransition(R.anim.enter,
+                    R.anim.exit);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public OpenQuestionClickListener(Question question, int position) {
+        this.question = question;
+        this.position = position;
+    }
+}

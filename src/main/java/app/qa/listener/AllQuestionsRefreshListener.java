@@ -1,0 +1,37 @@
+package app.qa.listener;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.expert.ui.AppUtils;
+import app.expert.ui.NetworkReceiver;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
+
+public final class AllQuestionsRefreshListener implements SwipeRefreshLayout.h_2 {
+    public final QuestionsListFragment fragment;
+
+    public AllQuestionsRefreshListener(QuestionsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a() {
+        QuestionsListFragment questionsListFragment = fragment;
+        questionsListFragment.swipeRefresh.post(new Runnable() {
+            @Override
+            public final void run() {
+                fragment.swipeRefresh.setRefreshing(true);
+                fragment.swipeRefresh.setRefreshing(true);
+                QuestionsListFragment.questions.clear();
+                if (NetworkReceiver.isConnected()) {
+                    fragment.loadQuestions(0);
+                } else {
+                    AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.err_no_internet));
+                }
+
+            }
+        });
+    }
+}

@@ -1,0 +1,53 @@
+package app.qa.listener;
+
+import android.view.View;
+
+import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
+
+import model.Category3;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import u1.q_2;
+
+/**
+ * Populates the category list with the returned categories.
+ */
+public final class CategoryResponseListener implements q_2.b_2 {
+
+    public final AskQuestionFragment fragment;
+
+    public CategoryResponseListener(AskQuestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object response) {
+        AskQuestionFragment host = fragment;
+        String json = (String) response;
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            // Compared as text, so both a boolean true and the string "true", in any letter case,
+            // pass.
+            if (jsonObject.getString("status").equalsIgnoreCase("true")) {
+                // The spinner is hidden only on success; otherwise it stays visible.
+                host.dialogProgress.setVisibility(View.GONE);
+                JSONArray subcategoryArray = jsonObject.getJSONArray("result");
+                for (int i = 0; i < subcategoryArray.length(); i++) {
+                    int id = Integer.parseInt(subcategoryArray.getJSONObject(i).getString("id"));
+                    String name = subcategoryArray.getJSONObject(i).getString("name");
+                    String slug = subcategoryArray.getJSONObject(i).getString("slug");
+                    Category3 category = new Category3(id, name);
+                    // Appends without clearing categoryList, so earlier entries remain unless the
+                    // caller resets the list.
+                    host.categoryList.add(category);
+                }
+                AskQuestionFragment.SubCategoryAdapter adapter = host.new SubCategoryAdapter(host.b0(), host.categoryList);
+                host.listView.setAdapter(adapter);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.qa.listener;
+
+import android.view.View;
+
+import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
+import model.Attachment;
+
+import org.json.JSONObject;
+import app.expert.ui.AppUtils;
+import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
+import u1.q_2;
+
+/**
+ * Stores the file id returned by an upload.
+ */
+public final class FileIdResponseListener implements q_2.b_2, TrackSelectionUtil.AdaptiveTrackSelectionFactory {
+    /**
+     * a() treats target as AskQuestionFragment and createAdaptiveTrackSelection treats it as
+     * FixedTrackSelection.Factory. Each throws ClassCastException for the other type.
+     */
+    public final Object target;
+
+    public FileIdResponseListener(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object response) {
+        AskQuestionFragment host = (AskQuestionFragment) target;
+        String LogTag = (String) response;
+        host.loadingProgress.setVisibility(View.GONE);
+        host.progressDialog.dismiss();
+        try {
+            AppUtils.setEnabledRecursive(host.rootScroll, true);
+
+            JSONObject jsonObject = new JSONObject(LogTag);
+
+            // If file_id is missing, getInt throws before either list changes, so attachedFiles
+            // and selectedIdList stay in step.
+            host.attachedFiles.add(new Attachment(String.valueOf(jsonObject.getInt("file_id"))
+                    , AskQuestionFragment.getFileName(host.selectedFileUri)));
+
+            // selectedIdList is static, so it is shared across fragment instances.
+            AskQuestionFragment.selectedIdList.add(String.valueOf(jsonObject.getInt("file_id")));
+            host.uploadFilesAdapter.c();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final TrackSelection createAdaptiveTrackSelection(TrackSelection.Definition definition) {
+        return FixedTrackSelection.Factory.a((FixedTrackSelection.Factory) target, definition);
+    }
+}

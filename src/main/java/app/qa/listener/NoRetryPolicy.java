@@ -1,0 +1,26 @@
+package app.qa.listener;
+
+import app.network.ApiError;
+import app.network.RetryPolicy;
+
+/**
+ * Reports zero timeout and zero retries. retry() neither counts nor rethrows the error.
+ */
+public final class NoRetryPolicy implements RetryPolicy {
+    public NoRetryPolicy() {
+    }
+
+    @Override
+    public final int getCurrentTimeout() {
+        return 0;
+    }
+
+    @Override
+    public final int getCurrentRetryCount() {
+        return 0;
+    }
+
+    @Override
+    public final void retry(ApiError apiError) {
+    }
+}

@@ -1,0 +1,71 @@
+package app.qa.listener;
+
+import android.util.Log;
+import android.view.View;
+
+import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
+import model.Attachment;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONObject;
+import app.expert.ui.AppUtils;
+import u1.l_2;
+import u1.q_2;
+import v1.d_2;
+
+/**
+ * Adds an uploaded file to the question attachments collections.
+ */
+public final class PdfUploadResponseListener implements q_2.b_2 {
+
+    public final AskQuestionFragment fragment;
+
+    public PdfUploadResponseListener(AskQuestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object response) {
+
+        // Unlike the other listeners here, the response is an l_2, not a String.
+        l_2 networkResponse = (l_2) response;
+
+        fragment.loadingProgress.setVisibility(View.GONE);
+
+        try {
+            // Checked for null and showing, so dismiss runs only on an open dialog.
+            if(fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                fragment.progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String json;
+
+        try {
+
+            // String(byte[], String) throws UnsupportedEncodingException when the charset name
+            // from d_2.c is unknown; in that case nothing is added.
+            json = new String(networkResponse.a,
+                    d_2.c(networkResponse.b, "utf-8"));
+
+            try {
+                AppUtils.setEnabledRecursive(fragment.rootScroll, true);
+
+                JSONObject jsonObject = new JSONObject(json);
+                Log.e("PDF Response", json);
+                // A missing file_id fails before either add, so both collections stay in step.
+                fragment.attachedFiles.add(new Attachment(String.valueOf(jsonObject.getInt("file_id"))
+                        , AskQuestionFragment.getFileName(fragment.selectedFileUri)));
+
+                AskQuestionFragment.selectedIdList.add(String.valueOf(jsonObject.getInt("file_id")));
+                fragment.uploadFilesAdapter.c();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+}

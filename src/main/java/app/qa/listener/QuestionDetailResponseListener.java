@@ -1,0 +1,81 @@
+package app.qa.listener;
+
+import android.view.View;
+
+import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
+import model.Attachment;
+
+import com.google.android.exoplayer2.drm.DefaultDrmSessionEventListener;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.util.EventDispatcher;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import app.expert.ui.AppUtils;
+import u1.q_2;
+
+/**
+ * Prefills edit mode with the selected question and its uploaded files.
+ */
+public final class QuestionDetailResponseListener implements q_2.b_2, EventDispatcher.Event {
+    /**
+     * a() needs an AskQuestionFragment as target, and sendTo needs a
+     * DefaultDrmSessionManager.MissingSchemeDataException. The wrong type throws
+     * ClassCastException.
+     */
+    public final Object target;
+
+    public QuestionDetailResponseListener(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object response) {
+        AskQuestionFragment host = (AskQuestionFragment) target;
+        String LogTag = (String) response;
+        // Done before parsing, so the form is re-enabled even when the response fails to parse.
+        host.loadingProgress.setVisibility(View.GONE);
+        AppUtils.setEnabledRecursive(host.rootScroll, true);
+        try {
+            JSONObject jsonObject = new JSONObject(LogTag);
+            if (jsonObject.getBoolean("status")) {
+                JSONArray array = jsonObject.getJSONArray("result");
+                // Only the first result is read. An empty array throws JSONException, which is
+                // caught below.
+                String question_title = array.getJSONObject(0).getString("question_title");
+                String question_description = array.getJSONObject(0).getString("question_description");
+                String category = array.getJSONObject(0).getString("category");
+                String sub_category = array.getJSONObject(0).getString("sub_category");
+                JSONArray files = array.getJSONObject(0).getJSONArray("files");
+                // Files are appended, not replaced, so a second response duplicates them in both
+                // lists.
+                for (int i = 0; i < files.length(); i++) {
+                    int file_id = files.getJSONObject(i).getInt("file_id");
+                    String filename = files.getJSONObject(i).getString("filename");
+                    String file_url_to_download = files.getJSONObject(i).getString("file_url_to_download");
+                    host.attachedFiles.add(new Attachment(String.valueOf(file_id), filename, file_url_to_download));
+                    AskQuestionFragment.selectedIdList.add(String.valueOf(file_id));
+                }
+                host.uploadFilesAdapter.c();
+
+                host.questionInput.setText(question_title);
+                host.descriptionInput.setText(question_description);
+                host.categoryLabel.setText(category);
+                host.selectSubCategoryView.setText(sub_category);
+
+                // pendingCount carries the sub-category id, and SubmitQuestionRequest sends it
+                // back as sub_cat_id. NumberFormatException from parseInt is not caught here.
+                host.pendingCount = Integer.parseInt(array.getJSONObject(0).getString("sub_cat_id"));
+                host.selectedCategoryId = Integer.parseInt(array.getJSONObject(0).getString("category_id"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void sendTo(Object target) {
+        DefaultDrmSessionManager.b((DefaultDrmSessionManager.MissingSchemeDataException) this.target, (DefaultDrmSessionEventListener) target);
+    }
+}

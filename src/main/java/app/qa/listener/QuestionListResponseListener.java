@@ -1,0 +1,103 @@
+package app.qa.listener;
+
+import android.view.View;
+
+import androidx.fragment.app.y_2;
+
+import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
+import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
+import com.fenleto.expertplus.ques_and_ans.QuestionListRefresher;
+import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
+
+import model.Question;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import app.expert.ui.AppUtils;
+import u1.q_2;
+
+/**
+ * Stores the created or edited question in the question lists.
+ */
+public final class QuestionListResponseListener implements q_2.b_2 {
+
+    public final AskQuestionFragment fragment;
+
+    public QuestionListResponseListener(AskQuestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object response) {
+
+        String LogTag = (String) response;
+        // Progress is hidden and the form re-enabled before parsing, so the screen is usable again
+        // whatever the response holds.
+        fragment.loadingProgress.setVisibility(View.GONE);
+
+        AppUtils.setEnabledRecursive(fragment.rootScroll, true);
+        try {
+            JSONObject jsonObject = new JSONObject(LogTag);
+            if (jsonObject.getBoolean("status")) {
+
+                JSONArray array = jsonObject.getJSONArray("result");
+
+                for (int i = 0; i < array.length(); i++) {
+
+                    int question_id = array.getJSONObject(i).getInt("question_id");
+                    int user_id = array.getJSONObject(i).getInt("user_id");
+                    String user_image = array.getJSONObject(i).getString("user_image");
+                    String user_name = array.getJSONObject(i).getString("user_name");
+                    String question_title = array.getJSONObject(i).getString("question_title");
+                    String question_description = array.getJSONObject(i).getString("question_description");
+                    String category = array.getJSONObject(i).getString("category");
+                    String sub_category = array.getJSONObject(i).getString("sub_category");
+                    int answer_count = array.getJSONObject(i).getInt("answer_count");
+                    String created_date = array.getJSONObject(i).getString("created_date");
+
+                    Question question = new Question(question_id, user_image, user_name, question_title, question_description, category, answer_count, created_date);
+                    // Edit replaces the entry at questionPosition, which must lie inside
+                    // MyQuestionsFragment.questions. Only that list is touched here;
+                    // QuestionsListFragment is reloaded below.
+                    if (fragment.option.equalsIgnoreCase("edit")) {
+                        MyQuestionsFragment.questions.remove(fragment.questionPosition);
+                        MyQuestionsFragment.questions.add(fragment.questionPosition,question);
+                    } else {
+                        // New questions go to index 0 of both lists, so results [A, B] end up as
+                        // [B, A, ...].
+                        MyQuestionsFragment.questions.add(0, question);
+                        QuestionsListFragment.questions.add(0, question);
+                    }
+                }
+
+                // Pop the create/edit screen off the back stack.
+                y_2 manager = fragment.b0().t();
+                y_2.m_2 entry = manager.new m_2(-1, 0);
+                manager.x(entry, false);
+                // Adapters are notified only after both lists have changed.
+                MyQuestionsFragment.adapter.c();
+                QuestionsListFragment.questionAdapter.c();
+
+                // Refresh detail/list state after an edit.
+                if (fragment.option.equalsIgnoreCase("edit")){
+                    // Both casts assume the static refreshers hold these types; any other type
+                    // throws ClassCastException.
+                    QuestionDetailPage detailPage = ((QuestionDetailPage.DetailRefresher) AskQuestionFragment.detailRefresher).getPage();
+                    detailPage.refreshQuestion(false);
+                    detailPage.loadAnswers(0);
+                    QuestionListRefresher listRefresher = (QuestionListRefresher) AskQuestionFragment.listRefresher;
+                    // Cleared and notified before loadQuestions(0), so the list shows empty until
+                    // page 0 returns.
+                    QuestionsListFragment.questions.clear();
+                    QuestionsListFragment.questionAdapter.c();
+                    listRefresher.fragment.loadQuestions(0);
+                }
+            } else {
+                // Every false status gets this message, whatever its cause.
+                AppUtils.showToast("Authentication Failed");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.qa.listener;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class RefreshListener implements SwipeRefreshLayout.h_2 {
+    public RefreshListener(MyQuestionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final MyQuestionsFragment fragment;
+
+
+    @Override
+    public final void a() {
+        // Posted so the reset runs later on the UI thread. It reloads page 0 but leaves the
+        // fragment's page field as it was.
+        fragment.refreshLayout.post(new Runnable() {
+            @Override
+            public final void run() {
+                fragment.refreshLayout.setRefreshing(true);
+                fragment.refreshLayout.setRefreshing(true);
+                MyQuestionsFragment.questions.clear();
+                fragment.loadPage(0);
+
+            }
+        });
+    }
+}

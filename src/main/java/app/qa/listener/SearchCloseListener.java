@@ -1,0 +1,23 @@
+package app.qa.listener;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
+
+public final class SearchCloseListener implements SearchView.OnCloseListener {
+    public final QuestionsListFragment fragment;
+
+    public SearchCloseListener(QuestionsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only drops focus. Returning true means SearchView skips its own clearing and dismissing.
+     */
+    @Override
+    public final boolean onClose() {
+        QuestionsListFragment questionsListFragment = fragment;
+        questionsListFragment.searchView.clearFocus();
+        return true;
+    }
+}

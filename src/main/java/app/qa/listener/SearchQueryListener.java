@@ -1,0 +1,43 @@
+package app.qa.listener;
+
+import androidx.appcompat.widget.SearchView;
+
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final MyQuestionsFragment fragment;
+
+    public SearchQueryListener(MyQuestionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only a query cleared to empty triggers a reload here. Any other typing waits for submit.
+     */
+    @Override
+    public final boolean onQueryTextChange(String s) {
+        MyQuestionsFragment myQuestionsFragment = fragment;
+        if (s.length() == 0) {
+            myQuestionsFragment.page = 0;
+            myQuestionsFragment.searchText = s;
+            MyQuestionsFragment.questions.clear();
+            MyQuestionsFragment.adapter.c();
+            myQuestionsFragment.loadPage(myQuestionsFragment.page);
+        }
+        return true;
+    }
+
+    /**
+     * Starts again from page 0 with the submitted text. The list is emptied first, so the results
+     * replace the old ones instead of being appended. Returning false lets SearchView carry out
+     * its default submit action.
+     */
+    @Override
+    public final boolean onQueryTextSubmit(String text) {
+        MyQuestionsFragment myQuestionsFragment = fragment;
+        myQuestionsFragment.page = 0;
+        myQuestionsFragment.searchText = text;
+        MyQuestionsFragment.questions.clear();
+        MyQuestionsFragment.adapter.c();
+        myQuestionsFragment.loadPage(myQuestionsFragment.page);
+        return false;
+    }
+}

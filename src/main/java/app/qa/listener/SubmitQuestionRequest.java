@@ -1,0 +1,58 @@
+package app.qa.listener;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
+import u1.q_2;
+import v1.i_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the question submit or edit request.
+ */
+public final class SubmitQuestionRequest extends i_2 {
+
+    public final AskQuestionFragment fragment;
+
+    public SubmitQuestionRequest(AskQuestionFragment fragment, String url, q_2.b_2 listener, q_2.a_2 errorListener) {
+        super(1, url, listener, errorListener);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Map<String, String> n() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", App.getPreferences().getAuthToken());
+        return headers;
+    }
+
+    /**
+     * Fields are read when this runs, so the current form contents are sent.
+     */
+    @Override
+    public final Map o() {
+        HashMap<String, String> params = new HashMap();
+
+        params.put("user_id", fragment.preferences.getString("user_id", ""));
+        params.put("question_title", fragment.questionInput.getText().toString());
+        params.put("category_id", String.valueOf(fragment.selectedCategoryId));
+        // A pendingCount of 0 sends sub_cat_id as an empty string; 12 sends "12".
+        if (fragment.pendingCount != 0) {
+            params.put("sub_cat_id", String.valueOf(fragment.pendingCount));
+        } else {
+            params.put("sub_cat_id", "");
+        }
+        params.put("description", fragment.descriptionInput.getText().toString());
+        params.put("file_ids", fragment.selectedIds);
+
+        // question_id is included only in edit mode, matched case-insensitively.
+        if(fragment.option.equalsIgnoreCase("edit")) {
+            params.put("question_id", fragment.questionId);
+        }
+
+        params.toString();
+
+        return params;
+    }
+}

@@ -1,0 +1,59 @@
+package app.social;
+
+import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.view.View;
+
+import com.fenleto.expertplus.R;
+
+import api.LoadingListener;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+import app.expert.ui.AppColors;
+import app.expert.ui.NetworkReceiver;
+import app.expert.ui.AppUtils;
+
+public final class SocialLoaderListener implements LoadingListener
+{
+
+    public final SocialCheckRequest owner;
+
+    public SocialLoaderListener(SocialCheckRequest sociallogincheckrequest)
+    {
+        owner = sociallogincheckrequest;
+    }
+
+    @Override
+    public final void hideLoader()
+    {
+        owner.dialog.dismiss();
+    }
+
+    @Override
+    public final void showLoader()
+    {
+        // Each call builds a new dialog in owner.dialog, and hideLoader dismisses whichever one is
+        // current.
+        owner.dialog = new Dialog(owner.context, android.R.style.Theme_Translucent_NoTitleBar);
+        owner.dialog.setContentView(R.layout.social_loader_layout);
+        MaterialProgressBar materialprogressbar = (MaterialProgressBar)owner.dialog.findViewById(R.id.loading_progress);
+        materialprogressbar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+        materialprogressbar.setVisibility(View.VISIBLE);
+        // -1 is MATCH_PARENT for both sizes. Flag 2 is FLAG_DIM_BEHIND, so dimAmount 0.7 darkens
+        // the screen behind.
+        owner.dialog.getWindow().setLayout(-1, -1);
+        owner.dialog.getWindow().getAttributes().dimAmount = 0.7F;
+        owner.dialog.getWindow().addFlags(2);
+        owner.dialog.setCancelable(false);
+        // When offline, only a snackbar appears. The dialog is built but not shown.
+        owner.loading = Boolean.valueOf(NetworkReceiver.isConnected());
+        if (!owner.loading.booleanValue())
+        {
+            AppUtils.showSnackbar(owner.flipView, owner.context.getResources().getString(R.string.err_no_internet));
+        } else
+        {
+            owner.dialog.show();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.activity.HomeActivity;
+
+import api.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.ApiError;
+import network.HttpErrorException;
+import network.NetworkResponse;
+
+import httputil.CharsetUtil;
+
+public final class SocialLoginCallback implements ApiCallback {
+    public final SocialCheckRequest owner;
+
+    public SocialLoginCallback(SocialCheckRequest sociallogincheckrequest) {
+        this.owner = sociallogincheckrequest;
+    }
+
+    /**
+     * Only an HttpErrorException carrying a response is read; any other error is ignored.
+     */
+    @Override
+    public final void onResponse(ApiError volleyError) {
+        NetworkResponse networkResponse = volleyError.networkResponse;
+        if ((volleyError instanceof HttpErrorException) && networkResponse != null) {
+            try {
+                // Decodes the body with the charset from the response headers, falling back to
+                // utf-8.
+                String str = new String(networkResponse.data, CharsetUtil.parseCharset(networkResponse.headers, "utf-8"));
+                JSONObject jSONObject = new JSONObject(str);
+                if (jSONObject.getString("status").equalsIgnoreCase("false")) {
+                    // errors is a JSON array of arrays. The first string of each inner array is
+                    // toasted, and 0 is Toast.LENGTH_SHORT.
+                    JSONArray jSONArray = new JSONArray(jSONObject.getString("errors"));
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        String string = jSONArray.getJSONArray(i).getString(0);
+                        Toast.makeText(this.owner.context, string, 0).show();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Receives the raw response body. Only status "true" signs the user in; any other status does
+     * nothing.
+     */
+    @Override
+    public final void onError(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (jSONObject.getString("status").equalsIgnoreCase("true")) {
+                String result = jSONObject.getString("result");
+                JSONObject resultObject = new JSONObject(result);
+                String id = resultObject.getString("id");
+                String string = resultObject.getString("email");
+                String string2 = resultObject.getString("username");
+                String string3 = resultObject.getString("user_image");
+                String token = resultObject.getString("access_token");
+                SharedPreferences.Editor editor = SocialCheckRequest.preferences.edit();
+                editor.putString("user_id", id);
+                editor.putString("email", string);
+                editor.putString("userName", string2);
+                editor.putString("IMAGE_URL", string3);
+                // The access token goes through App's preferences helper, not this editor. commit
+                // writes the other four keys synchronously.
+                App.getPreferences().setAccessToken(token);
+                editor.commit();
+                Intent intent = new Intent(this.owner.context, HomeActivity.class);
+                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so HomeActivity
+                // starts on a cleared back stack.
+                intent.setFlags(268468224);
+                this.owner.context.startActivity(intent);
+                ((Activity) this.owner.context).overridePendingTransition(R.anim.open_next, R.anim.close_main);
+                ((Activity) this.owner.context).finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

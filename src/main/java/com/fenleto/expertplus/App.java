@@ -1,0 +1,147 @@
+package com.fenleto.expertplus;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+
+import com.google.android.exoplayer2.util.Util;
+
+import imaging.CacheEntryFactory;
+import imaging.Downloader;
+import imaging.FileCache;
+import imaging.ImageLoader;
+import imaging.MemoryCache;
+import imaging.RequestDispatcher;
+
+import base.BaseApplication;
+
+import requests.Request;
+import requests.RequestQueue;
+import requests.RetryPolicy;
+
+import queues.RequestQueueFactory;
+
+import app.expert.ui.PrefsManager;
+
+/**
+ * Holds process-wide singletons. The static getters return null, or fail, until onCreate has set
+ * instance.
+ */
+public class App extends BaseApplication {
+
+    public static App instance;
+    public static PrefsManager preferences;
+    public static ImageLoader imageLoaderInstance = null;
+    public static Typeface typeface = null;
+    public RequestQueue requestQueue = null;
+
+    /**
+     * Built lazily on first call. Throws if called before onCreate has assigned instance.
+     */
+    public static ImageLoader getImageLoader() {
+        if (imageLoaderInstance == null) {
+            Context app = getApp();
+            if (app != null) {
+                Context applicationContext = app.getApplicationContext();
+                FileCache fileCache = new FileCache(applicationContext);
+                MemoryCache memoryCache = new MemoryCache(applicationContext);
+                Downloader downloader = new Downloader();
+                ImageLoader.Priority priority = ImageLoader.Priority.DEFAULT;
+                CacheEntryFactory cacheEntryFactory = new CacheEntryFactory(memoryCache);
+                // One MemoryCache object is shared by the dispatcher, the entry factory and the
+                // loader.
+                RequestDispatcher requestDispatcher = new RequestDispatcher(applicationContext, downloader,ImageLoader.DEFAULT_OPTIONS, fileCache, memoryCache, cacheEntryFactory);
+                imageLoaderInstance = new ImageLoader(applicationContext, requestDispatcher, memoryCache, priority, cacheEntryFactory);
+            } else {
+                throw new IllegalArgumentException("Context must not be null.".toString());
+            }
+        }
+        return imageLoaderInstance;
+    }
+
+    /**
+     * Requires instance to be set when PrefsManager has not been created yet.
+     */
+    public static synchronized PrefsManager getPreferences() {
+        if (preferences == null) {
+            Context context = instance;
+            PrefsManager manager;
+            // Creates the shared PrefsManager once, backed by the "app_preferences" file
+            synchronized (PrefsManager.class) {
+                // Reuses PrefsManager.instance if it already exists, so this class and
+                // PrefsManager always hold the same object.
+                if (PrefsManager.instance == null) {
+                    PrefsManager.instance = new PrefsManager();
+                    // Mode 0 is Context.MODE_PRIVATE.
+                    PrefsManager.sharedPreferences = context.getSharedPreferences("app_preferences", 0);
+                }
+                manager = PrefsManager.instance;
+            }
+            preferences = manager;
+        }
+        return preferences;
+    }
+
+    public final <T>void addToRequestQueue(Request<T> request) {
+        // Overwrites any retry policy the caller set, so every queued request uses this one.
+        request.retryPolicy = new RetryPolicy(50000);
+        getRequestQueue().add(request);
+    }
+
+    public static synchronized App getInstance() {
+        return instance;
+    }
+
+    public static Typeface getTypeface() {
+        if (typeface == null) {
+            // Loaded from assets once and cached for later calls.
+            typeface = Typeface.createFromAsset(getApp().getAssets(), "OpenSans-Regular.ttf");
+            return typeface;
+        }
+        return typeface;
+    }
+
+    /**
+     * Any failure yields "", including a missing package or a null instance.
+     */
+    public static String getUserAgent() {
+        try {
+            PackageManager pm = App.getApp().getPackageManager();
+            String packageName = App
+                    .getApp()
+                    .getPackageName();
+            // No extra flags are needed, because only applicationInfo is read.
+            final int flags = 0;
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            String applicationName = applicationInfo.loadLabel(pm).toString();
+            return Util.getUserAgent(App.getApp(), applicationName);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static synchronized App getApp() {
+        return instance;
+    }
+
+    public final RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            // Created on first use with the application context, which keeps the queue from
+            // holding an activity.
+            requestQueue = RequestQueueFactory.create(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Assigned after super.onCreate. Earlier calls to getApp or getInstance return null.
+        instance = this;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.fenleto.expertplus.activity;
+
+import api.LoadingListener;
+
+/**
+ * Listener whose error and completion callbacks both do nothing.
+ */
+public final class EnrolledCallbackStubA implements LoadingListener {
+    @Override
+    public void onError() {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

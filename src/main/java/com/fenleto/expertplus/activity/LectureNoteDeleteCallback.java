@@ -1,0 +1,52 @@
+package com.fenleto.expertplus.activity;
+
+import com.fenleto.expertplus.R;
+
+import api.ApiCallback;
+
+import app.expert.ui.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.ApiError;
+
+/**
+ * Handles the reply to deleting a lecture note.
+ */
+public final class LectureNoteDeleteCallback implements ApiCallback {
+
+    public final LectureDetailActivity activity;
+
+    public LectureNoteDeleteCallback(LectureDetailActivity activity) {
+
+        this.activity = activity;
+    }
+
+    /**
+     * Failure case: shows a retry message only.
+     */
+    @Override
+    public void onResponse(ApiError e) {
+
+        AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
+
+    }
+
+    @Override
+    public void onError(String res) {
+
+        try {
+            JSONObject response = new JSONObject(res);
+            // Only redraws from the adapter's current data. mediaLayout and notesAdapter are
+            // assigned when the notes dialog is built.
+            if (response.getString("status").equalsIgnoreCase("true")) {
+                AppUtils.showSnackbar(activity.mediaLayout, activity.getResources().getString(R.string.deleted_successfully));
+                activity.notesAdapter.notifyDataSetChanged();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

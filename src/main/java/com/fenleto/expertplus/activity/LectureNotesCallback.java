@@ -1,0 +1,158 @@
+package com.fenleto.expertplus.activity;
+
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import api.ApiCallback;
+
+import app.expert.ui.AppColors;
+import app.expert.ui.AppUtils;
+
+import com.fenleto.expertplus.R;
+
+import compat.PermissionRequester;
+
+import model.CourseItem;
+
+import network.ApiError;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds and shows the downloadable-notes dialog for a lecture from the notes reply, adding the
+ * parsed notes to the caller's list.
+ */
+public final class LectureNotesCallback implements ApiCallback {
+
+    public final LectureDetailActivity activity;
+    public final ArrayList notes;
+
+    public LectureNotesCallback(LectureDetailActivity activity, ArrayList notes) {
+
+        this.activity = activity;
+        this.notes = notes;
+    }
+
+    /**
+     * Receives the failure case; it only shows a retry message and changes no view state.
+     */
+    @Override
+    public void onResponse(ApiError e) {
+        AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
+    }
+
+    /**
+     * Receives the raw JSON body. Malformed JSON or a missing key throws JSONException, which is
+     * only logged, so no dialog appears.
+     */
+    @Override
+    public void onError(String res) {
+
+        try {
+
+            JSONObject response = new JSONObject(res);
+            // Any status other than "true" (case ignored) leaves everything untouched, including
+            // the loading bar.
+            if (response.getString("status").equalsIgnoreCase("true")) {
+
+                activity.notesLoadingBar.setVisibility(View.GONE);
+                JSONArray jsonArray1 = response.getJSONArray("note_hint");
+                // Entries are appended to the caller's list; nothing clears it or skips repeated
+                // note_id values first.
+                for (int i = 0; i < jsonArray1.length(); i++) {
+                    String note_id = jsonArray1.getJSONObject(i).getString("note_id");
+                    String note = jsonArray1.getJSONObject(i).getString("notes");
+                    notes.add(new CourseItem(note_id, note));
+                }
+                // Kept on the activity because the download click handler reads it later, after
+                // this method has returned.
+                activity.title = response.getString("downloadable_notes");
+
+                activity.notesDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+                activity.notesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                activity.notesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                activity.notesDialog.setContentView(R.layout.download_resources_dialog);
+                ListView resourceList = (ListView) activity.notesDialog.findViewById(R.id.listview);
+                TextView noTxt = (TextView) activity.notesDialog.findViewById(R.id.no_txt);
+                final RelativeLayout upperLayout = activity.notesDialog.findViewById(R.id.upper_layout);
+                upperLayout.setBackgroundColor(AppColors.primaryColor);
+                noTxt.setTypeface(activity.typeface);
+                // An empty note_hint array still opens the dialog, with the placeholder text
+                // shown.
+                if (jsonArray1.length() == 0)
+                    noTxt.setVisibility(View.VISIBLE);
+                else
+                    noTxt.setVisibility(View.GONE);
+                TextView txt = (TextView) activity.notesDialog.findViewById(R.id.action_bar_txt);
+                TextView downloadBtn = (TextView) activity.notesDialog.findViewById(R.id.download);
+                // The download button's background must be a GradientDrawable in the layout; any
+                // other drawable throws ClassCastException, which is not caught here.
+                GradientDrawable gd = (GradientDrawable) downloadBtn.getBackground();
+                gd.setColor(AppColors.buttonColor);
+                // Also the snackbar anchor used by LectureNoteDeleteCallback.
+                activity.mediaLayout = (RelativeLayout) activity.notesDialog.findViewById(R.id.container_toolbar);
+                txt.setTypeface(activity.typeface);
+                ImageView closeBtn = (ImageView) activity.notesDialog.findViewById(R.id.close_btn);
+                closeBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.notesDialog.dismiss();
+                    }
+                });
+                downloadBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // jsonArray1 is the array from this reply, so later changes to notes do
+                        // not affect this check.
+                        if (jsonArray1.length() == 0)
+                            AppUtils.showSnackbar(activity.mediaLayout, activity.getResources().getString(R.string.err_no_notes));
+                        else {
+                            AppUtils.showSnackbar(activity.mediaLayout, activity.getResources().getString(R.string.msg_donloading));
+
+                            // Runtime permission checks apply from API 23 only; below that,
+                            // manifest permissions are granted at install.
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                boolean result = true;
+                                if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                                    result = false;
+                                }
+
+                                // Without the grant, this tap only issues the permission request
+                                // and nothing is enqueued, so the user has to tap again.
+                                if (!result) {
+                                    return;
+                                }
+                            }
+                            LectureDetailActivity.enqueueDownload(activity, activity.title);
+                        }
+                    }
+                });
+                txt.setText(activity.getResources().getString(R.string.download_header_txt));
+                activity.notesAdapter = activity.new LectureNotesAdapter(activity, notes);
+                resourceList.setAdapter(activity.notesAdapter);
+                activity.notesDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                // dimAmount is written into the window's attribute object before addFlags, whose
+                // attribute update applies both.
+                activity.notesDialog.getWindow().getAttributes().dimAmount = 0.7f;
+                activity.notesDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.notesDialog.show();
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+    }
+}

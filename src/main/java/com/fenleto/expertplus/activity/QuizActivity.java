@@ -1,0 +1,651 @@
+package com.fenleto.expertplus.activity;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import api.ApiCallback;
+import api.ApiRequest;
+import api.BaseRequestTask;
+
+import app.adapters.SectionPagerAdapter;
+import app.callbacks.AddDiscussionClickListener;
+import app.callbacks.DialogSubmitClickListener;
+import app.callbacks.DismissDialogClickListener;
+import app.callbacks.DownloadNotesClickListener;
+import app.callbacks.HideKeyboardOnTouchListener;
+import app.callbacks.QuizListListener;
+import app.callbacks.QuizLoadingListener;
+import app.callbacks.QuizProgressListener;
+import app.callbacks.SaveNotesClickListener2;
+import app.course.EnrolledCourseFragment;
+import app.course.QuizFragment;
+import app.expert.ui.AppColors;
+import app.expert.ui.AppUtils;
+import app.expert.ui.PrefsManager;
+import app.model.CourseItem;
+import app.model.QuizQuestion;
+import app.util.FontUtils;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.Utils.NonScrollableViewPager;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QuizActivity extends g.j_2 {
+
+    public Typeface typeface;
+    public String courseId, lectureId;
+    public SharedPreferences.Editor prefsEditor;
+    public static ArrayList<String> questionCodes = new ArrayList<>();
+    public static ArrayList<String> answerCodes = new ArrayList<>();
+    public TextView btnPrevious, btnNext, pageNumber;
+    public ArrayList<QuizQuestion> questions;
+    public ArrayList<QuizQuestion> quizItems;
+    public Dialog optionsDialog,loaderDialog;
+    public NotesAdapter notesAdapter;
+    public RelativeLayout containerToolbar, actionBarLayout, spinnerLayout, notesContainer;
+    public TextView noText;
+    public Toolbar toolbar;
+    public SharedPreferences prefs;
+    public NonScrollableViewPager pager;
+    public View bottomLayout;
+    public SectionPagerAdapter pagerAdapter;
+    public String pendingText;
+    public MaterialProgressBar notesProgress;
+    public DownloadManager downloadManager;
+    public long downloadId;
+    public DownloadManager.Request downloadRequest;
+    public int position;
+
+
+    /**
+     * Sends STATUS_UPDATE for this quiz. Despite its name, sectionId carries the status word, not
+     * a section id.
+     */
+    public final void updateQuizStatus(String course_id, String sectionId, String lecture_id) {
+
+        // "Restart" is sent as 1, anything else as 0
+        try {
+            // The match ignores case, so "RESTART" also becomes "1". A null sectionId throws here,
+            // is caught, and is sent on as null.
+            if (sectionId.equalsIgnoreCase("Restart")) {
+                sectionId = "1";
+            } else {
+                sectionId.equalsIgnoreCase("Resume");
+                sectionId = "0";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // A missing "user_id" preference is sent as an empty string.
+        BaseRequestTask task = new ApiRequest("STATUS_UPDATE", course_id, prefs.getString("user_id", ""), sectionId, lecture_id);
+        task.requestNeeded = 1;
+        task.view = containerToolbar;
+        App.getApp().getRequestQueue();
+        task.sendRequest(QuizActivity.this, new ApiCallback() {
+            @Override
+            public final void onError(u1.v_2 error) {
+                // On error the user only sees a snackbar; there is no retry.
+                AppUtils.showSnackbar(containerToolbar, getResources().getString(R.string.pls_try));
+            }
+
+            @Override
+            public final void onSuccess(String response) {
+                try {
+                    new JSONObject(response).getString("status").equalsIgnoreCase("true");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+
+
+    /**
+     * Looks up the download whose id is stored under "downloadId", or id 0 when none is stored.
+     * Nothing happens when the query returns no row.
+     */
+    public final void checkDownloadStatus() {
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(prefs.getLong("downloadId", 0));
+        Cursor c = downloadManager.query(query);
+        if (c.moveToFirst()) {
+            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            switch (status) {
+                case DownloadManager.STATUS_PAUSED:
+                case DownloadManager.STATUS_PENDING:
+                case DownloadManager.STATUS_RUNNING:
+                    final Cursor cursor = c;
+                    Thread downloadThread = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean downloading = true;
+                            while (downloading) {
+                                int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                                int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                if (cursor.getInt(cursor
+                                        .getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                    downloading = false;
+                                }
+                                QuizActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+
+                                    }
+                                });
+                            }
+                        }
+                    });
+                    downloadThread.start();
+                    break;
+                case DownloadManager.STATUS_FAILED:
+                    downloadManager.remove(prefs.getLong("downloadId", 0));
+                    prefs.edit().clear().commit();
+                // FAILED falls through to this empty case, so nothing more runs after the removal.
+                case DownloadManager.STATUS_SUCCESSFUL:
+
+                    break;
+            }
+        }
+    }
+
+
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        // Marks this quiz "Resume" in the shared course list and on the server. Any exception,
+        // such as position lying outside EnrolledCourseFragment.items, is ignored so leaving the
+        // screen still works.
+        try {
+            EnrolledCourseFragment.items.get(position).status = "Resume";
+            EnrolledCourseFragment.sectionAdapter.notifyDataSetChanged();
+            updateQuizStatus(courseId, "Resume", lectureId);
+        } catch (Exception e) {
+        }
+
+        finish();
+        overridePendingTransition(R.anim.enter, R.anim.exit);
+    }
+
+
+
+
+    public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            checkDownloadStatus();
+        }
+    };
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The DownloadManager is queried only when a download id was stored earlier.
+        if (prefs.contains("downloadId")) {
+            checkDownloadStatus();
+        }
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.quiz_questions);
+        Objects.requireNonNull(App.getPreferences());
+        // The prefs reference and its editor come from PrefsManager.prefs, after the null check
+        // above.
+        prefsEditor = (prefs = PrefsManager.prefs).edit();
+        Window window = getWindow();
+        window.setStatusBarColor(AppColors.statusBarColor);
+        ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
+
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    EnrolledCourseFragment.items.get(position).status = "Resume";
+                    EnrolledCourseFragment.sectionAdapter.notifyDataSetChanged();
+                    updateQuizStatus(courseId, "Resume", lectureId);
+                } catch (Exception e) {
+                }
+
+                finish();
+                overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+        btnNext = (TextView) findViewById(R.id.btnNext);
+        btnPrevious = (TextView) findViewById(R.id.btnPrevious);
+        // Both buttons start hidden. Page changes and the button handlers set their visibility
+        // later.
+        btnNext.setVisibility(View.INVISIBLE);
+        btnPrevious.setVisibility(View.INVISIBLE);
+        containerToolbar = (RelativeLayout) findViewById(R.id.container_toolbar);
+        noText = (TextView) findViewById(R.id.no_txt);
+        pageNumber = (TextView) findViewById(R.id.txtPageNo);
+        pageNumber.setText("");
+        noText.setTypeface(typeface);
+        actionBarLayout = (RelativeLayout) findViewById(R.id.action_bar_layout);
+        actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+        btnNext.setBackgroundResource(R.drawable.signin_text_bg);
+        ((GradientDrawable) btnNext.getBackground()).setColor(AppColors.accentColor);
+        btnPrevious.setBackgroundResource(R.drawable.signin_text_bg);
+        ((GradientDrawable) btnPrevious.getBackground()).setColor(AppColors.accentColor);
+        // The launching intent must carry extras; if getExtras() returns null, these calls throw.
+        courseId = getIntent().getExtras().getString("course_id");
+        getIntent().getExtras().getString("course_name");
+        lectureId = getIntent().getExtras().getString("lecture_id");
+        questions = new ArrayList<>();
+        ArrayList<QuizQuestion> answers = new ArrayList<>();
+        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
+        Objects.requireNonNull(App.getPreferences());
+        prefs = PrefsManager.prefs;
+        btnNext.setTypeface(typeface, Typeface.BOLD);
+        btnPrevious.setTypeface(typeface, Typeface.BOLD);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(AppColors.primaryColor);
+        toolbar.setTitle(getResources().getString(R.string.app_name));
+        ImageView more = (ImageView) findViewById(R.id.more);
+        containerToolbar = (RelativeLayout) findViewById(R.id.container_toolbar);
+        TextView tempView = (TextView) findViewById(R.id.actionbar_text);
+        tempView.setTypeface(typeface);
+        // Index into EnrolledCourseFragment.items, used when updating that row's status. getInt
+        // gives 0 when "adap_pos" is missing.
+        position = getIntent().getExtras().getInt("adap_pos");
+        z(toolbar);
+        x().n();
+        toolbar.setNavigationIcon(R.drawable.btn_back);
+        toolbar.setNavigationContentDescription("gggggggggggggggggggggggggggggggg");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    EnrolledCourseFragment.items.get(position).status = "Resume";
+                    EnrolledCourseFragment.sectionAdapter.notifyDataSetChanged();
+                    updateQuizStatus(courseId, "Resume", lectureId);
+                } catch (Exception e) {
+                }
+
+                finish();
+                overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+        String course = courseId;
+        quizItems = new ArrayList<>();
+        // Loader shown over the quiz while questions load. It is handed to QuizLoadingListener
+        // through its progress bar.
+        loaderDialog = new Dialog(QuizActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
+        loaderDialog.setContentView(R.layout.loader_layout);
+        ProgressBar progressBar = (ProgressBar) loaderDialog.findViewById(R.id.loading_progress);
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        Window loadingWindow = loaderDialog.getWindow();
+        loadingWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        loadingWindow.setGravity(Gravity.CENTER);
+        // Back presses cannot dismiss the loader while it is showing.
+        loaderDialog.setCancelable(false);
+
+        // Requests the quiz questions for this course and lecture. QuizListListener handles the
+        // response.
+        BaseRequestTask task = new ApiRequest("QUIZ_QUES", course, prefs.getString("user_id", ""), lectureId);
+        task.apiCallback = new QuizLoadingListener(QuizActivity.this, progressBar);
+        task.requestNeeded = 1;
+        task.view = containerToolbar;
+        App.getApp().getRequestQueue();
+        task.sendRequest(QuizActivity.this, new QuizListListener(QuizActivity.this));
+
+        pager = (NonScrollableViewPager) findViewById(R.id.viewPager);
+        bottomLayout = findViewById(R.id.bottom_layout);
+
+        // Keeps the page counter, the Previous button and the Next/Submit label in step with the
+        // pager.
+        pager.addOnPageChangeListener(pageChangeListener);
+
+        btnPrevious.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (pager != null) {
+                    // btnPrevious is hidden on the first page, so the index normally stays at 0 or
+                    // above. Going back always leaves a later page, so Next is shown again.
+                    pager.setCurrentItem(pager.getCurrentItem() - 1);
+                    btnNext.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        btnNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // On the last page Next acts as Submit. With 5 questions that is index 4.
+                if (pager.getCurrentItem() == questions.size() - 1) {
+
+                    ArrayList<String> temp = new ArrayList<>();
+                    ArrayList<String> temp_ques = new ArrayList<>();
+                    for (int i = 0; i < questions.size(); i++) {
+                        for (int j = 0; j < questions.get(i).getOptions().size(); j++) {
+                            if (((QuizQuestion) questions.get(i).getOptions().get(j)).selected) {
+                                temp.add(String.valueOf(((QuizQuestion) questions.get(i).getOptions().get(j)).optionId));
+                                temp_ques.add(String.valueOf(questions.get(i).questionId));
+                            }
+                        }
+                    }
+
+                    StringBuilder c_ques = new StringBuilder();
+                    StringBuilder c = new StringBuilder();
+
+                    // The codes come from the static questionCodes and answerCodes lists. Each is
+                    // followed by a comma, which is kept at the end. Example: ["3","7"] gives
+                    // "3,7,".
+                    for (int i = 0; i < QuizActivity.questionCodes.size(); i++) {
+                        c_ques.append(QuizActivity.questionCodes.get(i));
+                        c_ques.append(",");
+                    }
+
+                    for (int i = 0; i < QuizActivity.answerCodes.size(); i++) {
+                        c.append(QuizActivity.answerCodes.get(i));
+                        c.append(",");
+                    }
+
+                    // No answer codes means nothing was answered, so submitting is refused.
+                    if (c.length() == 0) {
+                        AppUtils.showSnackbar(containerToolbar, getResources().getString(R.string.err_pls_attend_quiz));
+                    } else {
+                        Intent intent = new Intent(QuizActivity.this, QuizResultsActivity.class);
+                        intent.putExtra("ans_code", c.toString());
+                        intent.putExtra("ques_code", c_ques.toString());
+                        intent.putExtra("course_id", courseId);
+                        intent.putExtra("lecture_id", lectureId);
+                        intent.putExtra("section_id", getIntent().getExtras().getString("section_id"));
+                        intent.putExtra("pos", position);
+                        intent.putExtra("total_question", questions.size());
+                        // One answer code per answered question is assumed. Example: 10 questions
+                        // and 7 codes give 3 skipped.
+                        intent.putExtra("skipped_count", questions.size() - QuizActivity.answerCodes.size());
+                        startActivity(intent);
+                        overridePendingTransition(R.anim.enter, R.anim.exit);
+                        finish();
+
+                        // finish() does not stop this method, so the "Restart" status update still
+                        // runs after the results screen is started.
+                        try {
+                            EnrolledCourseFragment.items.get(position).status = "Restart";
+                            EnrolledCourseFragment.sectionAdapter.notifyDataSetChanged();
+                            updateQuizStatus(courseId, "Restart", lectureId);
+                        } catch (Exception e) {
+                        }
+
+                    }
+                } else {
+                    // Next stays visible only while the target index is at most maxIndex. With the
+                    // initial -1, any move forward hides it.
+                    int pos = pager.getCurrentItem() + 1;
+                    btnNext.setVisibility(pos > itemNavigator.maxIndex ? View.INVISIBLE : View.VISIBLE);
+                    pager.setCurrentItem(pos);
+                }
+            }
+        });
+        // Set last in onCreate. onResume always runs after onCreate, so checkDownloadStatus finds
+        // downloadManager set.
+        downloadManager = (DownloadManager) getSystemService(this.DOWNLOAD_SERVICE);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // The menu from the completed layout is reused. Its "uncompleted" entry is dropped, and
+        // returning true shows the menu.
+        getMenuInflater().inflate(R.menu.lecture_detail_menu_completed, menu);
+        menu.removeItem(R.id.uncompleted);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.notes) {
+            final Dialog disDialog = new Dialog(this, R.style.DialogSlideAnim);
+            disDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            disDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            disDialog.setContentView(R.layout.notes);
+            final EditText editText = (EditText) disDialog.findViewById(R.id.dis_title);
+            ImageButton back = (ImageButton) disDialog.findViewById(R.id.back_btn);
+            ImageView downloadNotes = (ImageView) disDialog.findViewById(R.id.download_notes);
+            ImageView saveNotes = (ImageView) disDialog.findViewById(R.id.save_notes);
+            notesContainer = (RelativeLayout) disDialog.findViewById(R.id.container_toolbar);
+            notesProgress = (MaterialProgressBar) disDialog.findViewById(R.id.loading);
+            notesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+            actionBarLayout = (RelativeLayout) disDialog.findViewById(R.id.action_bar_layout);
+            actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+            Objects.requireNonNull(App.getPreferences());
+            // Pre-fills the notes editor with the locally stored "notes" value, or empty text when
+            // none is stored.
+            editText.setText(PrefsManager.prefs.getString("notes", ""));
+
+            back.setOnClickListener(new DialogSubmitClickListener(QuizActivity.this, editText, disDialog));
+            saveNotes.setOnClickListener(new SaveNotesClickListener2(QuizActivity.this, editText));
+            downloadNotes.setOnClickListener(new DownloadNotesClickListener(QuizActivity.this, editText));
+
+            // Keeps the keyboard hidden when the dialog first appears.
+            disDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            disDialog.show();
+            disDialog.setCancelable(true);
+            return true;
+        }
+
+        if (id == R.id.comments) {
+            final Dialog disDialog = new Dialog(this, R.style.DialogSlideAnim);
+            disDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            disDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            disDialog.setContentView(R.layout.add_discussion);
+            final EditText title_edit_text = (EditText) disDialog.findViewById(R.id.dis_title);
+            final EditText content_edit_text = (EditText) disDialog.findViewById(R.id.dis_content);
+            ImageButton back = (ImageButton) disDialog.findViewById(R.id.back_btn);
+            actionBarLayout = (RelativeLayout) disDialog.findViewById(R.id.action_bar_layout);
+            actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+            back.setOnClickListener(new DismissDialogClickListener(disDialog));
+            Button postButton = (Button) disDialog.findViewById(R.id.post_btn);
+            ((RelativeLayout) disDialog.findViewById(R.id.spinner_layout)).setVisibility(View.GONE);
+            Spinner lectures_spinner = (Spinner) disDialog.findViewById(R.id.lectures);
+            RelativeLayout dialogToolbar = (RelativeLayout) disDialog.findViewById(R.id.container_toolbar);
+            postButton.setOnClickListener(new AddDiscussionClickListener(QuizActivity.this, title_edit_text, content_edit_text, disDialog));
+            dialogToolbar.setOnTouchListener(new HideKeyboardOnTouchListener(QuizActivity.this));
+
+            disDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            disDialog.show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shared instance read by the Next handler. Its maxIndex is the highest page index Next may
+     * lead to.
+     */
+    public final QuizAnswerHandler itemNavigator = new QuizAnswerHandler();
+
+    public final class QuizAnswerHandler implements QuizFragment.QuizAnswerListener {
+        // The next button stays visible only up to this page index.
+        public int maxIndex = -1;
+    }
+
+    public final ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+        @Override
+        public final void b(int i) {
+
+        }
+
+        // Starts at -1, so on the first page change there is no earlier page to pause.
+        public int previousPosition = -1;
+
+        @Override
+        public final void a(int i, float v, int i1) {
+
+        }
+
+        @Override
+        public final void c(int i) {
+            // Treats i as the index of the page now shown. Example: i = 2 with 5 questions shows
+            // "3 / 5".
+            pageNumber.setText((i + 1) + " / " + questions.size());
+            boolean first = i == 0;
+            boolean last = i == questions.size() - 1;
+            // With a single question, Previous is never shown and the button always reads Submit.
+            btnPrevious.setVisibility(questions.size() == 1 || first ? View.INVISIBLE : View.VISIBLE);
+            btnNext.setText(questions.size() == 1 || last ? R.string.submit : R.string.next);
+            try {
+                // Pause the content of the page that was left.
+                QuizFragment fragment;
+                // On the first call, previousPosition is -1. The lookup there, and the pause of a
+                // null fragment, are both caught, so nothing is paused.
+                try {
+                    fragment = pagerAdapter.fragments.get(previousPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fragment = null;
+                }
+                try {
+                    fragment.contentView.onPause();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Remembered so the next page change pauses this page.
+            previousPosition = i;
+        }
+    };
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Lists note titles, each with a trash icon that deletes that note.
+     */
+    public final class NotesAdapter extends BaseAdapter {
+
+        public ViewHolder holder;
+        public LayoutInflater inflater;
+        public ArrayList<CourseItem> items;
+
+        public NotesAdapter(Context context, ArrayList<CourseItem> notes) {
+            inflater = LayoutInflater.from(context);
+            this.items = notes;
+        }
+
+        @Override
+        public final int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public final Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public final long getItemId(int position) {
+            // Row ids are positions, so they shift after a deletion.
+            return position;
+        }
+
+        @Override
+        public final View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.lecture_repeat_item, parent, false);
+                holder = new ViewHolder();
+                holder.titleView = (TextView) convertView.findViewById(R.id.lecture_name);
+                holder.downloadButton = (TextView) convertView.findViewById(R.id.download);
+                holder.downloadButton.setVisibility(View.VISIBLE);
+                holder.downloadButton.setText(R.string.fa_trash);
+                holder.downloadButton.setTypeface(FontUtils.getTypeface(getApplicationContext()));
+                holder.titleView.setTypeface(typeface);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            holder.titleView.setText(items.get(position).title);
+            // The listener is set on every bind, not only on inflation. A recycled row then
+            // deletes the note it currently shows.
+            holder.downloadButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    deleteNote(items.get(position).noteId);
+                    // The row is removed locally right away, without waiting for the server's
+                    // answer.
+                    items.remove(position);
+                    notesAdapter.notifyDataSetChanged();
+                }
+            });
+            return convertView;
+        }
+
+        public final class ViewHolder {
+            public TextView titleView;
+            public TextView downloadButton;
+        }
+    }
+
+    private void deleteNote(String note_id) {
+        // A null note id is sent as an empty string.
+        if (note_id == null) {
+            note_id = "";
+        }
+
+        BaseRequestTask task = new ApiRequest("DELETE_NOTES", "" + note_id, prefs.getString("user_id", ""));
+        task.apiCallback = new QuizProgressListener(QuizActivity.this);
+        task.requestNeeded = 1;
+        task.view = containerToolbar;
+        App.getApp().getRequestQueue();
+        // QuizNoteDeleteCallback handles the server's reply. QuizProgressListener is attached to
+        // the request as its listener.
+        task.sendRequest(QuizActivity.this, new QuizNoteDeleteCallback(QuizActivity.this));
+    }
+
+}

@@ -1,0 +1,725 @@
+package com.fenleto.expertplus.activity;
+
+import android.accounts.Account;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c3.d_2;
+
+import app.callbacks.RequestTokenTask;
+import app.callbacks.TwitterAuthTask;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+
+import i5.i_2;
+import i5.l_2;
+
+import j4.n_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.share.x_2;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+import o2.i0_2;
+import o2.l0_2;
+import o2.p;
+
+import se.emilsjolander.flipview.FlipView;
+
+import app.social.SocialCheckRequest;
+
+import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
+
+import app.expert.ui.AppColors;
+import app.expert.ui.PrefsManager;
+
+/**
+ * Entry screen: a flip view of welcome pages that ends in a login page offering e-mail, Google,
+ * Facebook and Twitter sign-in. This activity is also the flip view's flip and over-flip listener.
+ */
+public class StartupActivity extends Activity implements FlipView.b_2, FlipView.c_2 {
+	public static FlipView flipView;
+	public WelcomePagesAdapter pagerAdapter;
+
+	public AccessToken accessToken;
+	public Handler mainHandler;
+	public Handler uiHandler;
+	/**
+	 * Single background thread, so Twitter tasks queued here run one at a time in the order they
+	 * were submitted.
+	 */
+	public ExecutorService executor;
+
+	public static Twitter twitter;
+	public static RequestToken requestToken;
+
+	public SharedPreferences prefs;
+	public Intent intent;
+	public Typeface typeface;
+	public Dialog loaderDialog, socialLoaderDialog, progressDialog;
+	public String email, displayName;
+	public WebView webView;
+	public String oauthToken, oauthSecret;
+	public Long userId;
+	public String accountType;
+	public StartupStateHandler startupStateHandler;
+	public l0_2 startupCallbackHandler;
+	public d_2 callbackManager;
+
+	/**
+	 * Sets up preferences, the Twitter client and the page adapter before wiring the flip view,
+	 * since the adapter must exist before setAdapter.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setStatusBarColor(AppColors.statusBarColor);
+		executor = Executors.newSingleThreadExecutor();
+		mainHandler = new Handler(Looper.getMainLooper());
+		uiHandler = new Handler(Looper.getMainLooper());
+		intent = getIntent();
+		// Throws NullPointerException here if App.getPreferences() returns null, so prefs is never
+		// read in that case.
+		Objects.requireNonNull(App.getPreferences());
+		prefs = PrefsManager.prefs;
+		// Loaded once and shared by every text view the adapter inflates.
+		typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
+		callbackManager = new d_2();
+
+		setContentView(R.layout.flip_view_main);
+		startupStateHandler = new StartupStateHandler();
+		startupCallbackHandler = new l0_2() {};
+
+		startupStateHandler.b();
+		startupCallbackHandler.a();
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+				.permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("CONSUMER_KEY", AppColors.twitterConsumerKey);
+		editor.putString("CONSUMER_SECRET",
+				AppColors.twitterConsumerSecret);
+		// apply() updates the in-memory preferences at once, so the two reads just below already
+		// see these values before the disk write finishes.
+		editor.apply();
+		twitter = new TwitterFactory().getInstance();
+		twitter.setOAuthConsumer(prefs.getString("CONSUMER_KEY", ""),
+				prefs.getString("CONSUMER_SECRET", ""));
+
+		// Only the values "logout" and "" choose an adapter; the logout adapter holds the login
+		// page alone.
+		if (intent != null) {
+			if (intent.getStringExtra("page").equalsIgnoreCase("logout"))
+				pagerAdapter = new WelcomePagesAdapter(this, "logout");
+
+			if (intent.getStringExtra("page").equalsIgnoreCase(""))
+				pagerAdapter = new WelcomePagesAdapter(this, "");
+
+		} else {
+			pagerAdapter = new WelcomePagesAdapter(this, "");
+		}
+		flipView = (FlipView) findViewById(R.id.flip_view);
+		flipView.setAdapter(pagerAdapter);
+		flipView.setOnFlipListener(this);
+		// Keep rocking the current page to hint at the next one
+		int currentPage = flipView.E;
+		// The last page has no next page to hint at, so it does not rock.
+		if (currentPage < flipView.w - 1) {
+			// Each page spans 180 degrees of flip. Page 1 therefore rocks between 180 and 225
+			// degrees, 600 ms each way, reversing without end.
+			float startAngle = currentPage * 180;
+			flipView.f = ValueAnimator.ofFloat(startAngle, startAngle + 45.0F);
+			flipView.f.setInterpolator(flipView.g);
+			flipView.f.addUpdateListener(new bb.a_2(flipView));
+			flipView.f.addListener(new bb.b_2(flipView));
+			flipView.f.setDuration(600L);
+			flipView.f.setRepeatMode(ValueAnimator.REVERSE);
+			flipView.f.setRepeatCount(ValueAnimator.INFINITE);
+			flipView.f.start();
+		}
+		flipView.setOverFlipMode(bb.d_2.GLOW);
+		flipView.setEmptyView(findViewById(R.id.empty_view));
+		flipView.setOnOverFlipListener(this);
+	}
+
+	/**
+	 * Registered on the Facebook button before FacebookLoginCallback; on success it only calls
+	 * i0_2.a().
+	 */
+	public final p loginListener = new p() {
+
+		@Override
+		public void c(Object o) {
+			i0_2.a();
+		}
+
+		@Override
+		public void a() {
+
+		}
+
+		@Override
+		public void b() {
+
+		}
+	};
+
+	/**
+	 * Holds three intro pages plus a login page at index 3, or only the login page after logout.
+	 * Sign-in buttons are wired only when a page view is first inflated.
+	 */
+	public final class WelcomePagesAdapter extends BaseAdapter {
+		public ArrayList<PageItem> pages = new ArrayList<PageItem>();
+		public Context context;
+		public LayoutInflater inflater;
+		public i4.a_2 googleSignInClient;
+		public String page;
+
+		/**
+		 * Also creates the activity's loaderDialog, so that dialog exists only once an adapter has
+		 * been built.
+		 */
+		public WelcomePagesAdapter(Context context, String page) {
+			this.context = context;
+			this.page = page;
+			inflater = LayoutInflater.from(context);
+			if (page.equalsIgnoreCase("logout")) {
+				// Login page with no slider drawables; resource id 0 clears the background when
+				// getView applies it.
+				pages.add(new PageItem("", "", "#ffffff", 0, 0));
+			} else {
+				pages.add(new PageItem(
+						getResources().getString(R.string.wlc_txt1),
+						getResources().getString(R.string.wlc_body1),
+						"#3b98df", R.drawable.blue, R.drawable.first_dot));
+				pages.add(new PageItem(
+						getResources().getString(R.string.wlc_txt2),
+						getResources().getString(R.string.wlc_body2),
+						"#f4b044", R.drawable.orange, R.drawable.second_dot));
+				pages.add(new PageItem(
+						getResources().getString(R.string.wlc_txt3),
+						getResources().getString(R.string.wlc_body3),
+						"#40b24e", R.drawable.green, R.drawable.third_dot));
+				pages.add(new PageItem("", "", "#ffffff", 0, 0));
+			}
+
+			loaderDialog = new Dialog(StartupActivity.this,
+					android.R.style.Theme_Translucent_NoTitleBar);
+			loaderDialog.setContentView(R.layout.social_loader_layout);
+			MaterialProgressBar progressBar = (MaterialProgressBar) loaderDialog
+					.findViewById(R.id.loading_progress);
+			progressBar.setIndeterminateTintList(ColorStateList
+					.valueOf(AppColors.accentColor));
+			progressBar.setVisibility(View.VISIBLE);
+			loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.MATCH_PARENT);
+			loaderDialog.getWindow().getAttributes().dimAmount = 0.7f;
+			loaderDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		}
+
+		@Override
+		public int getCount() {
+			return pages.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		/**
+		 * Ids equal positions, so they stay stable as long as the page list does not change.
+		 */
+		@Override
+		public boolean hasStableIds() {
+			return true;
+		}
+
+		/**
+		 * Listeners and the Google client are created only on first inflation. A recycled view
+		 * keeps them, and only its text, colors and visibility are refreshed.
+		 */
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			PageViewHolder holder;
+
+			if (convertView == null) {
+				holder = new PageViewHolder();
+				convertView = inflater.inflate(R.layout.page, parent, false);
+				holder.headerText = (TextView) convertView
+						.findViewById(R.id.header);
+				holder.bodyText = (TextView) convertView.findViewById(R.id.body);
+				holder.socialLoginLayout = (RelativeLayout) convertView
+						.findViewById(R.id.social_login_layout);
+				holder.joinWithGoogleLayout = (RelativeLayout) convertView
+						.findViewById(R.id.joinwithgoogle);
+				holder.bottomLayout = (LinearLayout) convertView
+						.findViewById(R.id.bottom_layout);
+				holder.rootLayout = (RelativeLayout) convertView
+						.findViewById(R.id.root_layout);
+				holder.browseText = (TextView) convertView
+						.findViewById(R.id.browse);
+				holder.createAccRipple = (MaterialRippleLayout) convertView
+						.findViewById(R.id.create_acc_ripple);
+				holder.signInRipple = (MaterialRippleLayout) convertView
+						.findViewById(R.id.sign_in_ripple);
+				holder.browseRipple = (MaterialRippleLayout) convertView
+						.findViewById(R.id.browse_ripple);
+				holder.createAccRipple.setRippleColor(AppColors.accentColor);
+				holder.createAccRipple.setBackgroundColor(AppColors.accentColor);
+				holder.signInRipple.setRippleColor(AppColors.accentColor);
+				holder.signInRipple.setBackgroundColor(AppColors.accentColor);
+				holder.browseRipple.setRippleColor(AppColors.accentColor);
+				holder.browseRipple.setBackgroundColor(AppColors.accentColor);
+				holder.createAccText = (TextView) convertView
+						.findViewById(R.id.create_acc);
+				holder.signInText = (TextView) convertView
+						.findViewById(R.id.sign_in);
+				holder.facebookLoginButton = (LoginButton) convertView
+						.findViewById(R.id.joinwithefb);
+				holder.joinWithTwitterLayout = (RelativeLayout) convertView
+						.findViewById(R.id.joinwithtwitter);
+				holder.upperLayout = (RelativeLayout) convertView
+						.findViewById(R.id.upper_layout);
+				holder.sliderImage = (ImageView) convertView
+						.findViewById(R.id.slider_image);
+				holder.sliderDots = (ImageView) convertView
+						.findViewById(R.id.slider_dots);
+				holder.joinWithFacebookLayout = (RelativeLayout) convertView
+						.findViewById(R.id.joinwithfacebook);
+				holder.actionBarText = (TextView) convertView
+						.findViewById(R.id.action_bar_txt);
+				holder.fbText = (TextView) convertView.findViewById(R.id.fb_txt);
+				holder.googleText = (TextView) convertView
+						.findViewById(R.id.google_txt);
+				holder.twitterText = (TextView) convertView
+						.findViewById(R.id.twitter_txt);
+				holder.joinWithGoogleLayout = (RelativeLayout) convertView
+						.findViewById(R.id.joinwithgoogle);
+				holder.dummy1Text = (TextView) convertView
+						.findViewById(R.id.dummy1);
+				holder.dummy2Text = (TextView) convertView
+						.findViewById(R.id.dummy2);
+				holder.skipButton = (TextView) convertView
+						.findViewById(R.id.skip_btn);
+				holder.divider = (View) convertView.findViewById(R.id.divider);
+				holder.transLayout = (RelativeLayout) convertView
+						.findViewById(R.id.trans);
+
+				holder.actionBarText.setTypeface(typeface);
+				holder.headerText.setTypeface(typeface);
+				holder.bodyText.setTypeface(typeface);
+				holder.fbText.setTypeface(typeface);
+				holder.googleText.setTypeface(typeface);
+				holder.twitterText.setTypeface(typeface);
+				holder.createAccText.setTypeface(typeface);
+				holder.signInText.setTypeface(typeface);
+				holder.browseText.setTypeface(typeface);
+				holder.dummy1Text.setTypeface(typeface);
+				holder.dummy2Text.setTypeface(typeface);
+				holder.skipButton.setTypeface(typeface);
+				holder.upperLayout
+						.setBackgroundColor(AppColors.accentColor);
+
+				// Default sign-in options with the e-mail scope added
+				GoogleSignInOptions defaultOptions = GoogleSignInOptions.m;
+				Objects.requireNonNull(defaultOptions, "null reference");
+				// Copied into a new set so the shared defaults stay untouched; adding a scope that
+				// is already present changes nothing.
+				HashSet<Scope> scopes = new HashSet<>(defaultOptions.d);
+				boolean serverAuthCodeRequested = defaultOptions.g;
+				boolean forceCodeForRefreshToken = defaultOptions.h;
+				boolean idTokenRequested = defaultOptions.f;
+				String serverClientId = defaultOptions.i;
+				Account account = defaultOptions.e;
+				String hostedDomain = defaultOptions.j;
+				Map<Integer, j4.a_2> extensions = GoogleSignInOptions.u(defaultOptions.k);
+				String logSessionId = defaultOptions.l;
+				scopes.add(GoogleSignInOptions.n);
+				if (scopes.contains(GoogleSignInOptions.q)) {
+					Scope redundantScope = GoogleSignInOptions.p;
+					if (scopes.contains(redundantScope)) {
+						scopes.remove(redundantScope);
+					}
+				}
+				if (idTokenRequested && (account == null || !scopes.isEmpty())) {
+					scopes.add(GoogleSignInOptions.o);
+				}
+				// Every other field is passed through unchanged, so only the scope list differs
+				// from the defaults.
+				GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
+						idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken,
+						serverClientId, hostedDomain, extensions, logSessionId);
+				// Each inflation replaces this client. The click handler reads the field at click
+				// time, so it always uses the latest one.
+				googleSignInClient = new i4.a_2(StartupActivity.this, gso);
+				holder.joinWithGoogleLayout.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						i4.a_2 client = googleSignInClient;
+						Context clientContext = client.a;
+						int mode = client.b();
+						int modeIndex = mode - 1;
+						if (mode == 0) {
+							throw null;
+						}
+						Intent intent;
+						// Pick the sign-in intent that fits the client's implementation
+						if (modeIndex != 2) {
+							if (modeIndex != 3) {
+								GoogleSignInOptions options = client.d;
+								n_2.a.a("getNoImplementationSignInIntent()");
+								intent = n_2.a(clientContext, options);
+								intent.setAction("com.google.android.gms.auth.NO_IMPL");
+							} else {
+								intent = n_2.a(clientContext, client.d);
+							}
+						} else {
+							GoogleSignInOptions options = client.d;
+							n_2.a.a("getFallbackSignInIntent()");
+							intent = n_2.a(clientContext, options);
+							intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+						}
+						// 9001 must match the request code checked in onActivityResult.
+						startActivityForResult(intent, 9001);
+					}
+				});
+				holder.createAccRipple.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						Intent i = new Intent(context, SignupActivity.class);
+						i.putExtra("type", "mail");
+						context.startActivity(i);
+						((Activity) context).overridePendingTransition(
+								R.anim.open_next, R.anim.close_main);
+					}
+				});
+				holder.signInRipple.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						Intent i = new Intent(context, SigninActivity.class);
+						i.putExtra("from_page", "startup");
+						context.startActivity(i);
+						((Activity) context).overridePendingTransition(
+								R.anim.open_next, R.anim.close_main);
+					}
+				});
+				holder.browseRipple.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						Intent i = new Intent(context, HomeActivity.class);
+						context.startActivity(i);
+						((Activity) context).overridePendingTransition(
+								R.anim.open_next, R.anim.close_main);
+					}
+				});
+
+				holder.joinWithTwitterLayout
+						.setOnClickListener(new View.OnClickListener() {
+
+							@Override
+							public void onClick(View v) {
+								// Here this is the click listener, not the activity. The task is
+								// queued on the activity's executor behind any earlier Twitter
+								// task.
+								executor.execute(new RequestTokenTask(this));
+							}
+
+						});
+
+				holder.joinWithFacebookLayout
+						.setOnClickListener(new FacebookLoginClickListener(holder));
+
+				List<String> permissionNeeds = Collections.singletonList("public_profile, email");
+				holder.facebookLoginButton.setPermissions(permissionNeeds);
+				holder.facebookLoginButton.j(callbackManager, loginListener);
+
+				x_2 manager = x_2.b();
+				manager.d();
+				// Here this is the adapter.
+				holder.facebookLoginButton.j(callbackManager, new FacebookLoginCallback(this));
+
+				convertView.setTag(holder);
+			} else {
+				holder = (PageViewHolder) convertView.getTag();
+			}
+
+			// Every branch sets visibility explicitly because a recycled view still shows the
+			// previous page's state.
+			if (page.equalsIgnoreCase("logout")) {
+				holder.bottomLayout.setVisibility(View.VISIBLE);
+				holder.socialLoginLayout.setVisibility(View.VISIBLE);
+				holder.upperLayout.setVisibility(View.VISIBLE);
+				holder.sliderImage.setVisibility(View.GONE);
+				holder.sliderDots.setVisibility(View.GONE);
+				holder.skipButton.setVisibility(View.GONE);
+				holder.divider.setVisibility(View.GONE);
+				holder.transLayout.setBackgroundResource(0);
+			} else {
+				// Index 3 is the login page in the four-page list.
+				if (position == 3) {
+					holder.bottomLayout.setVisibility(View.VISIBLE);
+					holder.socialLoginLayout.setVisibility(View.VISIBLE);
+					holder.upperLayout.setVisibility(View.VISIBLE);
+					holder.sliderImage.setVisibility(View.GONE);
+					holder.sliderDots.setVisibility(View.GONE);
+					holder.dummy1Text.setVisibility(View.VISIBLE);
+					holder.dummy2Text.setVisibility(View.VISIBLE);
+					holder.skipButton.setVisibility(View.GONE);
+					holder.divider.setVisibility(View.GONE);
+					holder.transLayout.setBackgroundResource(0);
+				} else {
+					holder.upperLayout.setVisibility(View.GONE);
+					holder.bottomLayout.setVisibility(View.GONE);
+					holder.socialLoginLayout.setVisibility(View.GONE);
+					holder.sliderImage.setVisibility(View.VISIBLE);
+					holder.sliderDots.setVisibility(View.VISIBLE);
+					holder.dummy1Text.setVisibility(View.GONE);
+					holder.dummy2Text.setVisibility(View.GONE);
+					holder.skipButton.setVisibility(View.VISIBLE);
+					holder.divider.setVisibility(View.VISIBLE);
+					holder.transLayout
+							.setBackgroundResource(R.drawable.trans_texture);
+					// Divider colors match each intro page's background. Page 2, the last one
+					// before login, says continue instead of skip.
+					if (position == 0) {
+						holder.skipButton.setText(getResources().getString(
+								R.string.skip));
+						holder.divider
+								.setBackgroundColor(Color.parseColor("#3b98df"));
+					}
+					if (position == 2) {
+						holder.skipButton.setText(getResources().getString(
+								R.string.cntu));
+						holder.divider
+								.setBackgroundColor(Color.parseColor("#40b24e"));
+					}
+					if (position == 1) {
+						holder.skipButton.setText(getResources().getString(
+								R.string.skip));
+						holder.divider
+								.setBackgroundColor(Color.parseColor("#f4b044"));
+					}
+				}
+			}
+
+			// Rebound on every call, replacing the listener of a recycled view. Skipping always
+			// jumps to index 3, the login page.
+			holder.skipButton.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					flipView.h(3);
+					pagerAdapter.notifyDataSetChanged();
+				}
+			});
+
+			holder.headerText.setText(pages.get(position).title);
+			holder.bodyText.setText(pages.get(position).body);
+			// The color must be a "#rrggbb" string for Color.parseColor; the login page uses
+			// "#ffffff".
+			holder.rootLayout.setBackgroundColor(Color
+					.parseColor(pages.get(position).color));
+			holder.sliderImage.setBackgroundResource(pages.get(position).imageRes);
+			holder.sliderDots
+					.setBackgroundResource(pages.get(position).dotRes);
+			return convertView;
+		}
+
+		public final class PageViewHolder {
+			public TextView headerText;
+			public TextView bodyText;
+			public View divider;
+			public RelativeLayout socialLoginLayout;
+			public RelativeLayout joinWithGoogleLayout,
+					joinWithTwitterLayout, joinWithFacebookLayout,
+					upperLayout, transLayout;
+			public LoginButton facebookLoginButton;
+			public ImageView sliderImage, sliderDots;
+			public LinearLayout bottomLayout;
+			public RelativeLayout rootLayout;
+			public MaterialRippleLayout createAccRipple, signInRipple,
+					browseRipple;
+			public TextView browseText, createAccText, signInText,
+					actionBarText, fbText, googleText, twitterText, dummy1Text,
+					dummy2Text, skipButton;
+		}
+
+		/**
+		 * One welcome page: texts, a "#rrggbb" background color, and slider image and dot
+		 * drawables, where 0 means none.
+		 */
+		public final class PageItem {
+			public String title, body, color;
+			public int imageRes, dotRes;
+
+			public PageItem(String title, String body, String color,
+					int res1, int res2) {
+				this.title = title;
+				this.body = body;
+				this.color = color;
+				this.imageRes = res1;
+				this.dotRes = res2;
+			}
+		}
+	}
+
+	/**
+	 * Builds a new dialog on every call and shows it before TwitterAuthTask is queued, so it is
+	 * visible while the task waits and runs.
+	 */
+	public void showSocialLoaderDialog() {
+		socialLoaderDialog = new Dialog(this,
+				android.R.style.Theme_Translucent_NoTitleBar);
+		socialLoaderDialog.setContentView(R.layout.social_loader_layout);
+		MaterialProgressBar progressBar = (MaterialProgressBar) socialLoaderDialog
+				.findViewById(R.id.loading_progress);
+		progressBar.setIndeterminateTintList(ColorStateList
+				.valueOf(AppColors.accentColor));
+		progressBar.setVisibility(View.VISIBLE);
+		socialLoaderDialog.getWindow().setLayout(
+				WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.MATCH_PARENT);
+		socialLoaderDialog.getWindow().getAttributes().dimAmount = 0.7f;
+		socialLoaderDialog.getWindow().addFlags(
+				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		socialLoaderDialog.show();
+		executor.execute(new TwitterAuthTask(this));
+	}
+
+	/**
+	 * Every result first goes to callbackManager. The loader dialog is then dismissed whatever the
+	 * request code.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		callbackManager.a(requestCode, resultCode, data);
+		loaderDialog.dismiss();
+		if (requestCode == 9001) {
+			// Read the Google sign-in result out of the returned intent
+			i4.b_2 signInResult;
+			// With no returned intent, or no account in it, the result carries no account; a
+			// missing status falls back to Status.j.
+			if (data == null) {
+				signInResult = new i4.b_2(null, Status.j);
+			} else {
+				Status status = (Status) data.getParcelableExtra("googleSignInStatus");
+				GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data
+						.getParcelableExtra("googleSignInAccount");
+				if (signedInAccount == null) {
+					signInResult = new i4.b_2(null, status == null ? Status.j : status);
+				} else {
+					signInResult = new i4.b_2(signedInAccount, Status.h);
+				}
+			}
+			GoogleSignInAccount resultAccount = signInResult.d;
+			i_2 task;
+			// The task carries the account only when the status check passes and an account came
+			// back; otherwise it is built from the status alone.
+			if (signInResult.c.s() && resultAccount != null) {
+				task = l_2.d(resultAccount);
+			} else {
+				task = l_2.c(w4.b_2.c(signInResult.c));
+			}
+			// Only a successful task reaches the profile read and the social check.
+			if (task.k()) {
+				GoogleSignInAccount account = (GoogleSignInAccount) task.h();
+				email = account.d;
+				displayName = account.f;
+				// Splits account.g on whitespace. "Ann Lee Ray" gives first name "Ann" and last
+				// name "Lee"; a single word gives an empty last name.
+				String arr[] = account.g.split("\\s");
+				String fName = null, lName = null;
+				for (int i = 0; i < arr.length; i++) {
+					fName = arr[0];
+					lName = arr.length > 1 ? arr[1] : "";
+				}
+				new SocialCheckRequest(this, email, displayName, fName, lName, "google+", "",
+						flipView);
+			}
+		}
+	}
+
+	/**
+	 * Each flag is cleared after its call, so a second onStop does not repeat the call for either
+	 * handler.
+	 */
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (startupStateHandler.c) {
+			startupStateHandler.b.d(startupStateHandler.a);
+			startupStateHandler.c = false;
+		}
+		if (startupCallbackHandler.c) {
+			startupCallbackHandler.b.d(startupCallbackHandler.a);
+			startupCallbackHandler.c = false;
+		}
+	}
+
+	/**
+	 * super.onBackPressed runs first and by default finishes the activity; any showing loader
+	 * dialog is dismissed after that.
+	 */
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		if (loaderDialog.isShowing())
+			loaderDialog.dismiss();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		i0_2.a();
+	}
+}

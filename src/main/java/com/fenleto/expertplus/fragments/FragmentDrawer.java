@@ -1,0 +1,899 @@
+package com.fenleto.expertplus.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.Utils.NonScrollListView;
+import com.fenleto.expertplus.activity.SigninActivity;
+import com.fenleto.expertplus.activity.SignupActivity;
+import com.fenleto.expertplus.activity.StartupActivity;
+import com.fenleto.expertplus.activity.ViewProfileActivity;
+import com.fenleto.expertplus.business_package.BusinessPackage;
+
+import adapter.FilterAdapter;
+
+import api.ApiRequest;
+import api.BaseRequestTask;
+import api.UserParamsRequest;
+
+import network.ApiCallback;
+
+import app.course.CourseListFragment;
+import app.course.DrawerProgressListener;
+import app.course.DrawerStateListener;
+import app.course.HomeFragment;
+import course.TrendingFragment;
+
+import app.expert.ui.AppColors;
+import ui.AppConfig;
+import app.expert.ui.AppUtils;
+import app.expert.ui.CircleTransformation;
+import app.expert.ui.PrefsManager;
+
+import app.qa.listener.QuestionsPagerFragment;
+
+import share.CourseFragment;
+
+import imaging.ImageRequest;
+
+import model.Category;
+import model.FilterOption;
+import model.ItemClickCallback;
+
+import java.util.ArrayList;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+import org.json.JSONObject;
+
+/** Navigation drawer with categories, course filters and account actions. */
+public class FragmentDrawer extends Fragment {
+    public TextView homeIcon, courseIcon, questionIcon, myCourseIcon, wishListIcon, membershipIcon, businessPackageIcon, categoryIcon, categoryArrow;
+    public TextView loginButton, signupButton, settingsButton, logoutButton;
+    public TextView priceFilterIcon, levelFilterIcon, typeFilterIcon;
+
+    public TextView priceFilterTitle, levelFilterTitle, typeFilterTitle;
+    public TextView priceFilterArrow, levelFilterArrow, typeFilterArrow;
+
+    public TextView homeText, courseText, myCourseText, wishListText, membershipPlanText, questionText, businessPackageText;
+
+    public Typeface typeface;
+    public RelativeLayout homeLayout, courseLayout, membershipPlansLayout, questionLayout, businessPackageLayout;
+    public View myCourseLayout, logoutLayout;
+    public View wishListLayout;
+    public View priceFilterLayout;
+    public View levelFilterLayout;
+    public View typeFilterLayout;
+    public View navHeader;
+    public View loginSignupLayout;
+
+    public static ImageView profileImage;
+    public RecyclerView priceFilterList, levelFilterList, typeFilterList;
+
+    public DrawerLayout drawerLayout;
+    /**
+     * Holds the fragment most recently added by a delayed drawer action. Each menu click replaces
+     * it with a new instance.
+     */
+    public Fragment currentFragment = null;
+    public Typeface iconTypeface;
+    public ArrayList<Category> categories;
+    public CategoryAdapter categoryAdapter;
+    public DrawerStateListener drawerStateListener;
+
+    public NonScrollListView categoriesList;
+    public NestedScrollView scrollView;
+    public ProgressBar loadingProgress;
+
+    public SharedPreferences prefs;
+    public View drawerView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // AppConfig is loaded before the stored preferences are read and any view is built.
+        AppConfig.load();
+        prefs = App.getPreferences().prefs;
+        // createFromAsset throws if the font file is missing from assets. The icon font is loaded
+        // from a fonts/ subfolder in onCreateView.
+        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        categoriesList = (NonScrollListView) rootView.findViewById(R.id.categoriesList);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
+        // The drawer content starts scrolled to the top each time the view is created.
+        scrollView.smoothScrollTo(0, 0);
+        loadingProgress = (ProgressBar) rootView.findViewById(R.id.loading_progress);
+        homeLayout = (RelativeLayout) rootView.findViewById(R.id.home_layout);
+        courseLayout = (RelativeLayout) rootView.findViewById(R.id.course_layout);
+        businessPackageLayout = (RelativeLayout) rootView.findViewById(R.id.business_package_layout);
+        navHeader = rootView.findViewById(R.id.nav_header_container);
+        logoutLayout = rootView.findViewById(R.id.layoutSettingsLogout);
+        loginButton = (TextView) rootView.findViewById(R.id.btnLogin);
+        signupButton = (TextView) rootView.findViewById(R.id.btnSignUp);
+        settingsButton = (TextView) rootView.findViewById(R.id.btnSettings);
+        logoutButton = (TextView) rootView.findViewById(R.id.btnLogout);
+        categoryArrow = (TextView) rootView.findViewById(R.id.txtArrowCategory);
+        loginSignupLayout = rootView.findViewById(R.id.layoutLoginSignUp);
+        // Arrows and menu icons are text glyphs drawn with this icon font, e.g. the fa_angle_right
+        // and fa_angle_down strings.
+        iconTypeface = Typeface.createFromAsset(b0().getAssets(), "fonts/fontawesome-webfont.ttf");
+        membershipPlansLayout = (RelativeLayout) rootView.findViewById(R.id.membership_plans_layout);
+
+        // Both branches give the same visibility, so the stored user_id does not change what is
+        // shown here. The business package block below follows the same rule.
+        if (TextUtils.isEmpty(prefs.getString("user_id", "")))
+            membershipPlansLayout.setVisibility(View.GONE);
+        else
+            membershipPlansLayout.setVisibility(View.GONE);
+
+        profileImage = (ImageView) rootView.findViewById(R.id.profile_img);
+
+        navHeader.setBackgroundColor(AppColors.primary);
+
+        // Login state here comes from isLoggedIn(). The profile, business package and membership
+        // actions check for a non-empty user_id instead.
+        logoutLayout.setVisibility(App.getPreferences().isLoggedIn() ? View.VISIBLE : View.GONE);
+        loginSignupLayout.setVisibility(App.getPreferences().isLoggedIn() ? View.GONE : View.VISIBLE);
+
+        homeIcon = (TextView) rootView.findViewById(R.id.home_img);
+        courseIcon = (TextView) rootView.findViewById(R.id.course_img);
+        questionIcon = (TextView) rootView.findViewById(R.id.question_img);
+
+        myCourseLayout = rootView.findViewById(R.id.layoutMyCourse);
+        wishListLayout = rootView.findViewById(R.id.layoutMyWishList);
+        wishListIcon = (TextView) rootView.findViewById(R.id.imgMyWishList);
+        myCourseIcon = (TextView) rootView.findViewById(R.id.imgMyCourse);
+        membershipIcon = (TextView) rootView.findViewById(R.id.membership_plan_img);
+        businessPackageIcon = (TextView) rootView.findViewById(R.id.business_package_img);
+        categoryIcon = (TextView) rootView.findViewById(R.id.imgCategory);
+        homeText = (TextView) rootView.findViewById(R.id.home);
+        TextView txtCategoryTitle = (TextView) rootView.findViewById(R.id.txtTitleCategory);
+        courseText = (TextView) rootView.findViewById(R.id.course);
+        myCourseText = (TextView) rootView.findViewById(R.id.txtMyCourse);
+        wishListText = (TextView) rootView.findViewById(R.id.txtMyWishList);
+        membershipPlanText = (TextView) rootView.findViewById(R.id.membership_plan);
+
+        questionLayout = (RelativeLayout) rootView.findViewById(R.id.question_layout);
+        questionText = (TextView) rootView.findViewById(R.id.question);
+
+        businessPackageText = (TextView) rootView.findViewById(R.id.business_package);
+
+        priceFilterLayout = rootView.findViewById(R.id.layoutFilterPrice);
+        levelFilterLayout = rootView.findViewById(R.id.layoutFilterLevel);
+        typeFilterLayout = rootView.findViewById(R.id.layoutFilterType);
+
+        priceFilterIcon = (TextView) rootView.findViewById(R.id.imgFilterPrice);
+        levelFilterIcon = (TextView) rootView.findViewById(R.id.imgFilterLevel);
+        typeFilterIcon = (TextView) rootView.findViewById(R.id.imgFilterType);
+
+        priceFilterTitle = (TextView) rootView.findViewById(R.id.txtTitleFilterPrice);
+        levelFilterTitle = (TextView) rootView.findViewById(R.id.txtTitleFilterLevel);
+        typeFilterTitle = (TextView) rootView.findViewById(R.id.txtTitleFilterType);
+
+        priceFilterArrow = (TextView) rootView.findViewById(R.id.txtArrowFilterPrice);
+        levelFilterArrow = (TextView) rootView.findViewById(R.id.txtArrowFilterLevel);
+        typeFilterArrow = (TextView) rootView.findViewById(R.id.txtArrowFilterType);
+
+        priceFilterList = (RecyclerView) rootView.findViewById(R.id.recyclerFilterPrice);
+        levelFilterList = (RecyclerView) rootView.findViewById(R.id.recyclerFilterLevel);
+        typeFilterList = (RecyclerView) rootView.findViewById(R.id.recyclerFilterType);
+
+        priceFilterIcon.setTypeface(iconTypeface);
+        priceFilterIcon.setTextColor(AppColors.primary);
+
+        levelFilterIcon.setTypeface(iconTypeface);
+        levelFilterIcon.setTextColor(AppColors.primary);
+
+        typeFilterIcon.setTypeface(iconTypeface);
+        typeFilterIcon.setTextColor(AppColors.primary);
+
+        priceFilterArrow.setTypeface(iconTypeface);
+        levelFilterArrow.setTypeface(iconTypeface);
+        typeFilterArrow.setTypeface(iconTypeface);
+
+        priceFilterTitle.setTypeface(typeface);
+        levelFilterTitle.setTypeface(typeface);
+        typeFilterTitle.setTypeface(typeface);
+
+        if (TextUtils.isEmpty(prefs.getString("user_id", "")))
+            businessPackageLayout.setVisibility(View.GONE);
+        else
+            businessPackageLayout.setVisibility(View.GONE);
+
+        categoryArrow.setTypeface(iconTypeface);
+        homeIcon.setTextColor(AppColors.primary);
+        homeIcon.setTypeface(iconTypeface);
+        courseIcon.setTextColor(AppColors.primary);
+        courseIcon.setTypeface(iconTypeface);
+        questionIcon.setTextColor(AppColors.primary);
+        questionIcon.setTypeface(iconTypeface);
+        myCourseIcon.setTextColor(AppColors.primary);
+        myCourseIcon.setTypeface(iconTypeface);
+        wishListIcon.setTextColor(AppColors.primary);
+        wishListIcon.setTypeface(iconTypeface);
+        membershipIcon.setTextColor(AppColors.primary);
+        membershipIcon.setTypeface(iconTypeface);
+        businessPackageIcon.setTextColor(AppColors.primary);
+        businessPackageIcon.setTypeface(iconTypeface);
+        categoryIcon.setTextColor(AppColors.primary);
+        categoryIcon.setTypeface(iconTypeface);
+        homeText.setTypeface(typeface);
+        courseText.setTypeface(typeface);
+        settingsButton.setTypeface(typeface);
+        logoutButton.setTypeface(typeface);
+        signupButton.setTypeface(typeface);
+        loginButton.setTypeface(typeface);
+        businessPackageText.setTypeface(typeface);
+        membershipPlanText.setTypeface(typeface);
+        questionText.setTypeface(typeface);
+
+        myCourseText.setTypeface(typeface);
+        wishListText.setTypeface(typeface);
+
+        priceFilterList.setLayoutManager(new LinearLayoutManager(b0()));
+        {
+            ArrayList<FilterOption> courseOptions = new ArrayList<>();
+            // Each value is a "min-max" pair passed to CourseListFragment as selected_price. "0-0"
+            // selects free courses and "1-49" covers 1 through 49.
+            courseOptions.add(new FilterOption("Free", "0-0"));
+            courseOptions.add(new FilterOption("Less than USD 50", "1-49"));
+            courseOptions.add(new FilterOption("USD 50 - USD 99", "50-99"));
+            courseOptions.add(new FilterOption("USD 100 - USD 199", "100-199"));
+            courseOptions.add(new FilterOption("USD 200 - USD 299", "200-299"));
+            courseOptions.add(new FilterOption("USD 400 - USD 499", "400-499"));
+            FilterAdapter adapter = new FilterAdapter(courseOptions);
+            adapter.clickListener = new ItemClickCallback<FilterOption>() {
+                @Override
+                public void onItemClick(FilterOption option) {
+                    drawerLayout.closeDrawer(drawerView);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("which_list", "filterBy");
+                    // The title is the filter_by string, a space, then the option label, e.g.
+                    // filter_by + " " + "Free".
+                    bundle.putString("title", x().getString(R.string.filter_by) + " " + option.getLabel());
+                    bundle.putString("selected_price", option.getValue());
+                    // Only one of the three filter keys carries the chosen value; the other two
+                    // are always put as empty strings. The level and type lists below follow the
+                    // same rule.
+                    bundle.putString("instruction_level", "");
+                    bundle.putString("sort", "");
+                    Fragment fragment = new CourseListFragment();
+                    fragment.setArguments(bundle);
+                    FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    // add keeps earlier fragments in container_body under the new one.
+                    // addToBackStack lets Back remove just this one.
+                    fragmentTransaction.add(R.id.container_body, fragment, null);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
+                }
+            };
+            priceFilterList.setAdapter(adapter);
+        }
+
+        levelFilterList.setLayoutManager(new LinearLayoutManager(b0()));
+        {
+            ArrayList<FilterOption> instructionLevels = new ArrayList<>();
+            instructionLevels.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_approp_for_all), "all"));
+            instructionLevels.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_beginner), "beginner"));
+            instructionLevels.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_intermediate), "intermediate"));
+            instructionLevels.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_advancd), "advanced"));
+            FilterAdapter adapter = new FilterAdapter(instructionLevels);
+            adapter.clickListener = new ItemClickCallback<FilterOption>() {
+                @Override
+                public void onItemClick(FilterOption option) {
+                    drawerLayout.closeDrawer(drawerView);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("which_list", "filterBy");
+                    bundle.putString("title", x().getString(R.string.filter_by) + " " + option.getLabel());
+                    bundle.putString("selected_price", "");
+                    bundle.putString("instruction_level", option.getValue());
+                    bundle.putString("sort", "");
+                    Fragment fragment = new CourseListFragment();
+                    fragment.setArguments(bundle);
+                    FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    fragmentTransaction.add(R.id.container_body, fragment, null);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
+                }
+            };
+            levelFilterList.setAdapter(adapter);
+        }
+
+        typeFilterList.setLayoutManager(new LinearLayoutManager(b0()));
+        {
+            ArrayList<FilterOption> sortItems = new ArrayList<>();
+            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_featured), "featured"));
+            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_free_courses), "freecourses"));
+            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_top_rating), "toprated"));
+            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_top_free), "topfree"));
+            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_top_paid), "toppaid"));
+            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_most_viewed), "mostviewed"));
+            FilterAdapter adapter = new FilterAdapter(sortItems);
+            adapter.clickListener = new ItemClickCallback<FilterOption>() {
+                @Override
+                public void onItemClick(FilterOption option) {
+                    drawerLayout.closeDrawer(drawerView);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("which_list", "filterBy");
+                    bundle.putString("title", x().getString(R.string.filter_by) + " " + option.getLabel());
+                    bundle.putString("selected_price", "");
+                    bundle.putString("instruction_level", "");
+                    bundle.putString("sort", option.getValue());
+                    Fragment fragment = new CourseListFragment();
+                    fragment.setArguments(bundle);
+                    FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    fragmentTransaction.add(R.id.container_body, fragment, null);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
+                }
+            };
+            typeFilterList.setAdapter(adapter);
+        }
+
+        wishListLayout.setVisibility(App.getPreferences().isLoggedIn() ? View.VISIBLE : View.GONE);
+        myCourseLayout.setVisibility(App.getPreferences().isLoggedIn() ? View.VISIBLE : View.GONE);
+
+        // Each toggle flips the list's visibility from its layout state. Calling it once here
+        // means every list starts in the opposite of its XML visibility, and the arrow glyph
+        // matches that state.
+        toggleCategories();
+        myCourseLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                Bundle bundle = new Bundle();
+                bundle.putString("which_list", "my_courses");
+                bundle.putString("title", x().getString(R.string.my_courses));
+                Fragment fragment = new CourseListFragment();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                fragmentTransaction.add(R.id.container_body, fragment, null);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+            }
+        });
+
+        toggleLevelFilter();
+        togglePriceFilter();
+        toggleTypeFilter();
+
+        rootView.findViewById(R.id.categories_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentDrawer.this.toggleCategories();
+            }
+        });
+
+        priceFilterLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentDrawer.this.togglePriceFilter();
+            }
+        });
+
+        levelFilterLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentDrawer.this.toggleLevelFilter();
+            }
+        });
+
+        typeFilterLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentDrawer.this.toggleTypeFilter();
+            }
+        });
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                Intent loginIntent = new Intent(b0(), SigninActivity.class);
+                // SigninActivity is told it was opened from "startup", and the sign-up screen is
+                // opened with type "mail".
+                loginIntent.putExtra("from_page", "startup");
+                startActivity(loginIntent);
+                b0().overridePendingTransition(R.anim.open_next, R.anim.close_main);
+            }
+        });
+        signupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                Intent loginIntent = new Intent(b0(), SignupActivity.class);
+                loginIntent.putExtra("type", "mail");
+                startActivity(loginIntent);
+                b0().overridePendingTransition(R.anim.open_next, R.anim.close_main);
+            }
+        });
+        logoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                // Logout order: profile keys are removed first, then the course session is logged
+                // out, then the tokens are blanked. Editor changes are committed synchronously
+                // before the preference session is cleared and the task is restarted.
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.remove("notes");
+                editor.remove("user_id");
+                editor.remove("email");
+                editor.remove("userName");
+                editor.remove("IMAGE_URL");
+                editor.apply();
+
+                CourseFragment.getInstance().logOut();
+                // The same editor is reused after apply(). The tokens are put as empty strings
+                // rather than removed, so the keys remain present with no value. commit() writes
+                // to disk before returning, so the restarted task reads the blanked values.
+                editor.putString("ACCESS_TOKEN", "");
+                editor.putString("ACCESS_TOKEN_SECRET", "");
+                editor.commit();
+
+                PrefsManager preferences = App.getPreferences();
+                // These edits go through the static PrefsManager.prefs, not the prefs field
+                // captured in onCreate, and each key gets its own editor and apply().
+                SharedPreferences.Editor userIdEditor = PrefsManager.prefs.edit();
+                userIdEditor.remove("user_id");
+                userIdEditor.apply();
+                SharedPreferences.Editor userNameEditor = PrefsManager.prefs.edit();
+                userNameEditor.remove("userName");
+                userNameEditor.apply();
+                preferences.setSession(null);
+                SharedPreferences.Editor imageEditor = PrefsManager.prefs.edit();
+                imageEditor.remove("IMAGE_URL");
+                imageEditor.apply();
+                SharedPreferences.Editor emailEditor = PrefsManager.prefs.edit();
+                emailEditor.remove("email");
+                emailEditor.apply();
+
+                // The null callback means nothing is told when the asynchronous cookie removal
+                // finishes. The new task may start before it completes.
+                CookieManager.getInstance().removeAllCookies(null);
+
+                Intent mainIntent = new Intent(b0(), StartupActivity.class);
+                mainIntent.putExtra("page", "logout");
+                // CLEAR_TASK with NEW_TASK ends every activity in the task, so Back cannot return
+                // to signed-in screens after logout.
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(mainIntent);
+                b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                Intent loginIntent = new Intent(b0(), ViewProfileActivity.class);
+                startActivity(loginIntent);
+                b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+
+        wishListLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                Bundle bundle = new Bundle();
+                bundle.putString("which_list", "wishlist");
+                bundle.putString("title", x().getString(R.string.my_wishlist));
+                Fragment fragment = new CourseListFragment();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                fragmentTransaction.add(R.id.container_body, fragment, null);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+            }
+        });
+
+        // The category list is fetched every time the view is created. DrawerProgressListener
+        // follows the request's progress, and DrawerListResponse receives the result for this
+        // fragment.
+        BaseRequestTask request = new ApiRequest("CATEGORIES_LIST");
+        request.callback = new DrawerProgressListener(this);
+        FragmentActivity activity = b0();
+        // The request manager is prepared before sendRequest is called.
+        App.getRequestManager().prepare();
+        request.sendRequest(activity, new DrawerListResponse(this));
+
+        // The tint stays only while there is no stored image URL. Once a load is started it is
+        // cleared so the loaded photo shows in its own colours.
+        profileImage.setColorFilter(AppColors.avatarTint);
+        // The stored URL is loaded into a circle, fitted to the view, with no fade. The default
+        // user image shows until the load finishes.
+        if (!TextUtils.isEmpty(prefs.getString("IMAGE_URL", ""))) {
+            ImageRequest imageRequest = App.getImageLoader().load(prefs.getString("IMAGE_URL", ""));
+            imageRequest.noFade = true;
+            imageRequest.fit();
+            imageRequest.placeholder(R.drawable.defaul_user_img);
+            imageRequest.transform(new CircleTransformation());
+            imageRequest.into(profileImage, null);
+            profileImage.setColorFilter(null);
+        }
+
+        profileImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                drawerLayout.closeDrawer(drawerView);
+                (new Handler()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A non-empty user_id opens the profile. Without one, the task is cleared
+                        // and StartupActivity is started with the same "logout" page extra used by
+                        // logout.
+                        if (!TextUtils.isEmpty(prefs.getString("user_id", ""))) {
+                            Intent loginIntent = new Intent(b0(), ViewProfileActivity.class);
+                            startActivity(loginIntent);
+                        } else {
+                            Intent mainIntent = new Intent(b0(), StartupActivity.class);
+                            mainIntent.putExtra("page", "logout");
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                    | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(mainIntent);
+                        }
+                        b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+                    }
+                }, 350);
+            }
+        });
+
+        businessPackageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                // A signed-in user, meaning a non-empty user_id, goes through the server check
+                // first. Otherwise BusinessPackage opens directly with no request.
+                if (!TextUtils.isEmpty(prefs.getString("user_id", ""))) {
+                    verifyMembership(false);
+                } else {
+                    Intent loginIntent = new Intent(b0(), BusinessPackage.class);
+                    startActivity(loginIntent);
+                    b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+                }
+            }
+        });
+
+        membershipPlansLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                verifyMembership(true);
+            }
+        });
+
+        questionLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                (new Handler()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Each click adds a new QuestionsPagerFragment under the tag "Ques".
+                        // Earlier instances remain below it in the container and on the back
+                        // stack.
+                        currentFragment = new QuestionsPagerFragment();
+                        if (currentFragment != null) {
+                            FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                            fragmentTransaction.add(R.id.container_body, currentFragment, "Ques");
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
+                        }
+                    }
+                }, 350);
+            }
+        });
+
+
+        homeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                (new Handler()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentFragment = new HomeFragment();
+                        if (currentFragment != null) {
+                            FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                            fragmentTransaction.add(R.id.container_body, currentFragment, null);
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
+                        }
+                    }
+                }, 350);
+            }
+        });
+        courseLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(drawerView);
+                (new Handler()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentFragment = new TrendingFragment();
+                        if (currentFragment != null) {
+                            FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                            // Each click adds a new TrendingFragment under the tag "TrendingFrag",
+                            // so several fragments can share that tag.
+                            fragmentTransaction.add(R.id.container_body, currentFragment, "TrendingFrag");
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
+                        }
+                    }
+                }, 350);
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * List adapter for the category rows. Item ids are the row positions.
+     */
+    public final class CategoryAdapter extends BaseAdapter {
+        public LayoutInflater inflater;
+        public ArrayList<Category> categories;
+        public ViewHolder holder;
+
+        public CategoryAdapter(Context context, ArrayList<Category> categories) {
+            // If the inflater cannot be created, the exception is printed and the inflater stays
+            // null, so getView would fail later.
+            try {
+                inflater = LayoutInflater.from(context);
+                this.categories = categories;
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final int getCount() {
+            // categories must not be null; the adapter makes no null check here.
+            return categories.size();
+        }
+
+        @Override
+        public final Object getItem(int i) {
+            return categories.get(i);
+        }
+
+        @Override
+        public final long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public final View getView(final int position, View itemView, ViewGroup viewGroup) {
+
+            // New rows get a ViewHolder stored in the tag, and recycled rows reuse it. The holder
+            // field is overwritten on every call, so it only refers to the row currently being
+            // bound.
+            if (itemView == null) {
+                itemView = inflater.inflate(R.layout.category_list_item, viewGroup, false);
+                holder = new ViewHolder();
+                holder.itemLayout = (RelativeLayout)itemView.findViewById(R.id.item_layout);
+                holder.categoryName = (TextView) itemView.findViewById(R.id.catgeory_name);
+                itemView.setTag(holder);
+            } else {
+                holder = (ViewHolder) itemView.getTag();
+            }
+
+            holder.categoryName.setTypeface(typeface);
+            holder.categoryName.setText(categories.get(position).name);
+            // The listener is set again on every bind because recycled rows change position. Each
+            // listener captures its own final position.
+            holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Home text is set back to black when a category is picked.
+                    homeText.setTextColor(Color.parseColor("#000000"));
+                    drawerLayout.closeDrawer(drawerView);
+
+                    final Bundle bundle = new Bundle();
+                    bundle.putString("selected_category_id", categories.get(position).id);
+                    bundle.putString("which_list", "all_courses");
+                    bundle.putString("title", categories.get(position).name);
+                    (new Handler()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Arguments go on before the transaction is built; the bundle was
+                            // filled at click time, so the id and title come from the clicked
+                            // position, not from what the recycled row shows 350 ms later.
+                            currentFragment = new CourseListFragment();
+                            currentFragment.setArguments(bundle);
+                            if (currentFragment != null) {
+                                FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                // When the back stack holds exactly one entry, that entry is
+                                // popped and the category list is added in its place, so picking
+                                // categories one after another keeps a single entry instead of
+                                // stacking them. The pop is queued on the same FragmentManager
+                                // before this commit, so it runs first. This path has no fade and
+                                // a null back stack name; with zero entries or two or more, the
+                                // list is added on top under the name "category".
+                                if (b0().getSupportFragmentManager().getBackStackEntryCount() != 0 && b0().getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+                                    FragmentManager fm = b0().getSupportFragmentManager();
+                                    fm.popBackStack();
+                                    fragmentTransaction.add(R.id.container_body, currentFragment, null);
+                                    fragmentTransaction.addToBackStack(null);
+                                } else {
+                                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                                    fragmentTransaction.add(R.id.container_body, currentFragment, null);
+                                    fragmentTransaction.addToBackStack("category");
+                                }
+
+                                fragmentTransaction.commit();
+                            }
+                        }
+                    }, 350);
+
+                }
+            });
+            return itemView;
+        }
+
+        public final class ViewHolder {
+            public TextView categoryName;
+            public RelativeLayout itemLayout;
+        }
+    }
+
+    /**
+     * Asks the server for the user's membership and business plan flags and routes on them.
+     * isForMembership true checks "membership"; false checks "business_plan".
+     */
+    public final void verifyMembership(final boolean isForMembership) {
+        final Dialog p = new Dialog(b0(), R.style.NewDialog);
+        p.setContentView(R.layout.loader_layout);
+        ((MaterialProgressBar) p.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+        p.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // The dialog cannot be cancelled with Back, so it stays up until setLoading(false)
+        // dismisses it.
+        p.setCancelable(false);
+
+        final UserParamsRequest request = new UserParamsRequest();
+        // The loader dialog is shown or dismissed only through setLoading. onFailure does nothing,
+        // so a failed request leaves the drawer closed and nothing opened.
+        request.execute(new ApiCallback() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject m = new JSONObject(response);
+                    // The response must carry a boolean "status" and the string fields
+                    // "membership" and "business_plan". When a key is missing or not the expected
+                    // type, JSONObject throws; the catch below only prints it and nothing opens. A
+                    // false status also opens nothing.
+                    if (m.getBoolean("status")) {
+                        String strMembership = m.getString("membership");
+                        String strBusinessPlan = m.getString("business_plan");
+                        // A "0" value, compared without regard to case, opens the plan or package
+                        // screen. Any other value opens the membership details or the user list.
+                        if (isForMembership) {
+                            if (strMembership.equalsIgnoreCase("0")) {
+                                drawerLayout.closeDrawer(drawerView);
+                                // This is the one launcher posted with no delay; the other three
+                                // wait 350 ms after the drawer starts closing. Each launcher
+                                // receives this callback object, not the fragment.
+                                new Handler().postDelayed(new MembershipPlanLauncher(this), 0);
+                            } else {
+                                drawerLayout.closeDrawer(drawerView);
+                                new Handler().postDelayed(new MembershipDetailsLauncher(this), 350);
+                            }
+                        } else {
+                            if (strBusinessPlan.equalsIgnoreCase("0")) {
+                                drawerLayout.closeDrawer(drawerView);
+                                new Handler().postDelayed(new BusinessPackageLauncher(this), 350);
+                            } else {
+                                drawerLayout.closeDrawer(drawerView);
+                                new Handler().postDelayed(new UserListLauncher(this), 350);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+
+            @Override
+            public void setLoading(boolean status) {
+                try {
+                    if (status) {
+                        p.show();
+                    } else {
+                        p.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public final void toggleCategories() {
+        // The state is read from the view each time, so no separate flag can drift from what is
+        // shown. Right arrow means closed, down arrow means open.
+        boolean isOpen = categoriesList.getVisibility() == View.VISIBLE;
+        categoriesList.setVisibility(isOpen ? View.GONE : View.VISIBLE);
+        categoryArrow.setText(isOpen ? R.string.fa_angle_right : R.string.fa_angle_down);
+
+    }
+
+    public final void toggleLevelFilter() {
+        boolean isOpen = levelFilterList.getVisibility() == View.VISIBLE;
+        levelFilterList.setVisibility(isOpen ? View.GONE : View.VISIBLE);
+        levelFilterArrow.setText(isOpen ? R.string.fa_angle_right : R.string.fa_angle_down);
+    }
+
+    public final void togglePriceFilter() {
+        boolean isOpen = priceFilterList.getVisibility() == View.VISIBLE;
+        priceFilterList.setVisibility(isOpen ? View.GONE : View.VISIBLE);
+        priceFilterArrow.setText(isOpen ? R.string.fa_angle_right : R.string.fa_angle_down);
+    }
+
+    public final void toggleTypeFilter() {
+        boolean isOpen = typeFilterList.getVisibility() == View.VISIBLE;
+        typeFilterList.setVisibility(isOpen ? View.GONE : View.VISIBLE);
+        typeFilterArrow.setText(isOpen ? R.string.fa_angle_right : R.string.fa_angle_down);
+    }
+
+    @Override
+    public final void P() {
+        H = true;
+    }
+}

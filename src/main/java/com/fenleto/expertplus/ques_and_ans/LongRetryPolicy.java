@@ -1,0 +1,25 @@
+package com.fenleto.expertplus.ques_and_ans;
+
+import network.RetryPolicy;
+import network.ApiError;
+
+/**
+ * Same fixed values and behaviour as ShortRetryPolicy; loadAnswers assigns this one.
+ */
+public final class LongRetryPolicy implements RetryPolicy {
+    @Override
+    public final int getCurrentTimeout() {
+        return 10000;
+    }
+
+    @Override
+    public final int getCurrentRetryCount() {
+        return 10000;
+    }
+
+    @Override
+    public final void retry(ApiError error) {
+        // Starts a thread that does nothing; the error is not used and the request is not resent.
+        new Thread(new RetryNoOpRunnable()).start();
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenleto.expertplus.ques_and_ans;
+
+/**
+ * Runnable whose run does nothing; LongRetryPolicy starts it on each retry.
+ */
+public final class RetryNoOpRunnable implements Runnable {
+    @Override
+    public final void run() {
+    }
+}

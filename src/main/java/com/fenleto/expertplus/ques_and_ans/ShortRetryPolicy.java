@@ -1,0 +1,25 @@
+package com.fenleto.expertplus.ques_and_ans;
+
+import network.RetryPolicy;
+import network.ApiError;
+
+/**
+ * Reports a fixed 10000 for both timeout and retry count, whatever has happened before.
+ */
+public final class ShortRetryPolicy implements RetryPolicy {
+    @Override
+    public final int getCurrentTimeout() {
+        return 10000;
+    }
+
+    @Override
+    public final int getCurrentRetryCount() {
+        return 10000;
+    }
+
+    @Override
+    public final void retry(ApiError error) {
+        // Starts a thread that does nothing; the error is not used and the request is not resent.
+        new Thread(new NoOpRunnable()).start();
+    }
+}
