@@ -1,9 +1,9 @@
 package api;
 
-import model.ApiError;
+import com.android.volley.VolleyError;
 
 public interface ApiCallback {
     void onError(String error);
 
-    void onResponse(ApiError responseObject);
+    void onResponse(VolleyError responseObject);
 }

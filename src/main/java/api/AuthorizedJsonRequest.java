@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import u1.q_2;
-import v1.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public final class AuthorizedJsonRequest extends i_2 {
+public final class AuthorizedJsonRequest extends StringRequest {
 
-    public AuthorizedJsonRequest(BaseRequestTask owner, String url, q_2.b_2 listener, q_2.a_2 errorListener) {
+    public AuthorizedJsonRequest(BaseRequestTask owner, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // Method 1 goes to the i_2 base. owner supplies the preferences that the token is read
         // from.
         super(1, url, listener, errorListener);
@@ -18,7 +18,7 @@ public final class AuthorizedJsonRequest extends i_2 {
     }
 
     @Override
-    public final Map<String, String> n() {
+    public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         // Authorization is added only when the stored access_token is non-empty, and without it

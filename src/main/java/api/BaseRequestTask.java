@@ -9,7 +9,7 @@ import com.fenleto.expertplus.R;
 
 import java.util.Objects;
 
-import u1.o_2;
+import com.android.volley.Request;
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 import app.expert.ui.NetworkReceiver;
@@ -21,7 +21,7 @@ public abstract class BaseRequestTask {
     }
 
     public final void sendRequest(Context context, ApiCallback callback) {
-        o_2 appJsonRequest;
+        Request<String> appJsonRequest;
         int type = this.requestType;
         // -1 means no type was set, so it falls back to 0, which takes the AppJsonRequest path.
         if (type == -1) {
@@ -31,7 +31,7 @@ public abstract class BaseRequestTask {
         Objects.requireNonNull(App.getPreferences());
         // Must be set before queueing, because AuthorizedJsonRequest reads the access token
         // through prefs.
-        this.prefs = PrefsManager.preferences;
+        this.prefs = PrefsManager.sharedPreferences;
         if (NetworkReceiver.isConnected()) {
             SuccessHandlerListener successListener = new SuccessHandlerListener(this, callback);
             StringResponseListener stringListener = new StringResponseListener(this, callback);
@@ -47,7 +47,7 @@ public abstract class BaseRequestTask {
                 // or error arrives.
                 loadingListener.show();
             }
-            appJsonRequest.k = false;
+            appJsonRequest.setShouldCache(false);
             App.getApp().addToRequestQueue(appJsonRequest);
         } else {
             // When offline nothing is queued and the indicator is never shown, so there is nothing

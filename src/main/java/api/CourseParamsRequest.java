@@ -13,7 +13,7 @@ public final class CourseParamsRequest extends ApiCall {
     public CourseParamsRequest() {
         // URL is BASE_URL followed by recommendation_courses, and method is left at ApiCall's
         // default.
-        this.url = android.support.v4.media.b_2.a(new StringBuilder(), ApiCall.BASE_URL, "recommendation_courses");
+        this.url = ApiCall.BASE_URL + "recommendation_courses";
     }
 
     @Override

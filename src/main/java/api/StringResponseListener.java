@@ -1,8 +1,8 @@
 package api;
 
-import u1.q_2;
+import com.android.volley.Response;
 
-public final class StringResponseListener implements q_2.b_2 {
+public final class StringResponseListener implements Response.Listener<String> {
 
     public StringResponseListener(BaseRequestTask owner, ApiCallback callback) {
         this.owner = owner;
@@ -10,8 +10,7 @@ public final class StringResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         ApiCallback callback = this.callback;
         if (callback != null) {
             callback.onError(response);

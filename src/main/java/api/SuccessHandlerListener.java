@@ -1,9 +1,9 @@
 package api;
 
-import u1.q_2;
-import u1.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class SuccessHandlerListener implements q_2.a_2 {
+public final class SuccessHandlerListener implements Response.ErrorListener {
 
     public SuccessHandlerListener(BaseRequestTask owner, ApiCallback callback) {
         this.owner = owner;
@@ -11,7 +11,7 @@ public final class SuccessHandlerListener implements q_2.a_2 {
     }
 
     @Override
-    public final void a(v_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         ApiCallback callback = this.callback;
         if (callback != null) {
             callback.onResponse(volleyError);

@@ -9,7 +9,7 @@ import com.fenleto.expertplus.App;
 import java.util.HashMap;
 import java.util.Map;
 
-import u1.f_2;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.expert.ui.NetworkReceiver;
 
@@ -45,7 +45,7 @@ public abstract class ApiCall {
         // The token header is added only when preferences report a token, and it is read again on
         // every call.
         if (App.getPreferences().hasToken()) {
-            headers.put("Authorization", "Bearer ".concat(App.getPreferences().getToken()));
+            headers.put("Authorization", "Bearer ".concat(App.getPreferences().getAccessToken()));
         }
         return headers;
     }
@@ -86,8 +86,8 @@ public abstract class ApiCall {
                 break;
         }
         ApiRequest request = new ApiRequest(this, requestMethod, this.getUrl(), responseListener, errorListener);
-        request.m = new f_2(12500);
-        request.k = false;
+        request.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
 
         // Being offline only posts a notice. The request is still queued below.
         if (!NetworkReceiver.isConnected()) {
@@ -102,9 +102,9 @@ public abstract class ApiCall {
         App app = App.getApp();
         TextUtils.isEmpty(TAG);
         // Replaces the f_2 set above, so the request is queued with 50000.
-        request.m = new f_2(50000);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         app.getRequestQueue()
-                .a(request);
+                .add(request);
     }
 
     @Override

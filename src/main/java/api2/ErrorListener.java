@@ -7,14 +7,14 @@ import com.fenleto.expertplus.R;
 
 import app.expert.ui.AppUtils;
 
-import u1.m_2;
-import u1.q_2;
-import u1.v_2;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failure hook. It clears inProgress, then reports on the main thread through the call's handler.
  */
-public final class ErrorListener implements q_2.a_2 {
+public final class ErrorListener implements Response.ErrorListener {
     public final ApiCall     apiCall;
     public final String      tag;
     public final ApiCallback callback;
@@ -31,7 +31,7 @@ public final class ErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public final void a(final v_2 error) {
+    public final void onErrorResponse(final VolleyError error) {
         apiCall.inProgress = false;
         apiCall.handler.post(new Runnable() {
             @Override
@@ -40,14 +40,14 @@ public final class ErrorListener implements q_2.a_2 {
                 // Prefers the raw response body as text. If reading it fails, the toString form
                 // stays.
                 try {
-                    errorMessage = new String(error.c.a);
+                    errorMessage = new String(error.networkResponse.data);
                 } catch (Exception e) {
                 }
                 if (ApiCall.DEBUG)
                     Log.e("API", tag + "\t" + errorMessage);
                 // An m_2 error or a missing callback skips onNoConnection. setLoading(false) still
                 // runs whenever a callback exists.
-                if (error instanceof m_2 || callback == null) {
+                if (error instanceof NoConnectionError || callback == null) {
                     if (view != null) {
                         AppUtils.showSnackbar(view, view.getContext()
                                 .getString(R.string.err_no_internet));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenleto.expertplus.R;
 
-import u1.v_2;
+import com.android.volley.VolleyError;
 
 import app.expert.ui.AppUtils;
 
@@ -33,7 +33,7 @@ public final class NoConnectionTask implements Runnable {
         }
         // With no callback, nothing is reported.
         if (callback != null) {
-            new v_2("NoConnection");
+            new VolleyError("NoConnection");
             callback.onNoConnection();
         }
     }

@@ -1,11 +1,11 @@
 package api2;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 /**
  * Success hook for the request. The response is cast to String, so the request must deliver text.
  */
-public final class ResponseListener implements q_2.b_2 {
+public final class ResponseListener implements Response.Listener<String> {
     public final ApiCall     apiCall;
     public final String      tag;
     public final ApiCallback callback;
@@ -20,8 +20,8 @@ public final class ResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
-        final String text = (String) response;
+    public final void onResponse(String response) {
+        final String text = response;
         // Cleared before posting, so a new execute can pass its check before the callback has run.
         apiCall.inProgress = false;
         apiCall.handler.post(new ResponseRunnable(this, text));

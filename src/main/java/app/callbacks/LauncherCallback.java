@@ -68,10 +68,10 @@ public final class LauncherCallback implements ApiCallback {
 
         // No "isFirstLaunch" entry means first run, which opens StartupActivity with an empty
         // page.
-        if (App.getPreferences().prefs.getString("isFirstLaunch", null) == null) {
+        if (App.getPreferences().sharedPreferences.getString("isFirstLaunch", null) == null) {
             this.screen.intent = new Intent(this.screen, StartupActivity.class);
             this.screen.intent.putExtra("page", "");
-        } else if (App.getPreferences().prefs.getString("isFirstLaunch", null) != null) {
+        } else if (App.getPreferences().sharedPreferences.getString("isFirstLaunch", null) != null) {
             // With the flag stored but no user_id, StartupActivity opens with page "logout";
             // otherwise HomeActivity opens.
             if (this.screen.prefs.getString("user_id", "none").equals("none")) {
@@ -83,7 +83,7 @@ public final class LauncherCallback implements ApiCallback {
         }
         // The flag is written only after routing is decided, so only the first launch takes the
         // empty-page path.
-        SharedPreferences.Editor editor = App.getPreferences().prefs.edit();
+        SharedPreferences.Editor editor = App.getPreferences().sharedPreferences.edit();
         editor.putString("isFirstLaunch", "true");
         editor.commit();
         this.screen.startActivity(this.screen.intent);

@@ -107,7 +107,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
         Objects.requireNonNull(App.getInstance());
         // requireNonNull throws early if App has no instance, before prefs is read from
         // PrefsManager.
-        prefs = PrefsManager.preferences;
+        prefs = PrefsManager.sharedPreferences;
     }
 
     /**
@@ -118,21 +118,21 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
     public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.enrolled_course_discussion, container, false);
         addDiscussionFab = (FloatingActionButton) rootView.findViewById(R.id.add_discussion);
-        addDiscussionFab.setColorNormal(AppColors.secondary);
-        addDiscussionFab.setColorPressed(AppColors.primaryDark);
+        addDiscussionFab.setColorNormal(AppColors.secondaryColor);
+        addDiscussionFab.setColorPressed(AppColors.primaryDarkColor);
         TextView viewAll = (TextView) rootView.findViewById(R.id.view_all);
         loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
-        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
         addDiscussionButton = (FloatingActionButton) rootView.findViewById(R.id.addDiscussion);
         searchButton = (FloatingActionButton) rootView.findViewById(R.id.searchDiscussion);
 
         actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.right_labels);
         actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.b_2() {});
-        addDiscussionButton.setColorNormal(AppColors.accent);
-        addDiscussionButton.setColorPressed(AppColors.accent);
-        searchButton.setColorNormal(AppColors.accent);
-        searchButton.setColorPressed(AppColors.accent);
+        addDiscussionButton.setColorNormal(AppColors.accentColor);
+        addDiscussionButton.setColorPressed(AppColors.accentColor);
+        searchButton.setColorNormal(AppColors.accentColor);
+        searchButton.setColorPressed(AppColors.accentColor);
 
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
@@ -158,12 +158,12 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             discussionListView = (ListView) searchDialog.findViewById(R.id.dis_listview);
             actionBarLayout = (RelativeLayout) searchDialog.findViewById(R.id.action_bar_layout);
             noResultsText = (TextView) searchDialog.findViewById(R.id.no_results_text);
-            actionBarLayout.setBackgroundColor(AppColors.primary);
+            actionBarLayout.setBackgroundColor(AppColors.primaryColor);
 
             ImageButton backButton = (ImageButton) searchDialog.findViewById(R.id.back_btn);
             SearchView searchEditText = (SearchView) searchDialog.findViewById(R.id.search_txt);
             searchProgress = (MaterialProgressBar) searchDialog.findViewById(R.id.loading_progress);
-            searchProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+            searchProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
             searchEditText.setSubmitButtonEnabled(true);
             searchEditText.onActionViewExpanded();
@@ -256,11 +256,11 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             toolbarContainer = (RelativeLayout) addDialog.findViewById(R.id.container_toolbar);
             actionBarText = (TextView) addDialog.findViewById(R.id.actionbar_text);
             actionBarLayout = (RelativeLayout) addDialog.findViewById(R.id.action_bar_layout);
-            actionBarLayout.setBackgroundColor(AppColors.primary);
+            actionBarLayout.setBackgroundColor(AppColors.primaryColor);
             titleEdit = (EditText) addDialog.findViewById(R.id.dis_title);
             contentEdit = (EditText) addDialog.findViewById(R.id.dis_content);
             postButton = (Button) addDialog.findViewById(R.id.post_btn);
-            postButton.setBackgroundColor(AppColors.accent);
+            postButton.setBackgroundColor(AppColors.accentColor);
             lectureSpinner = (Spinner) addDialog.findViewById(R.id.lectures);
             ImageView backButton = (ImageView) addDialog.findViewById(R.id.back_btn);
 
@@ -447,7 +447,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
                 holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
                 holder.replyCount = (TextView) view.findViewById(R.id.reply);
-                holder.replyCount.setTextColor(AppColors.accent);
+                holder.replyCount.setTextColor(AppColors.accentColor);
                 holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
                 holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
                 holder.editButton = (ImageView) view.findViewById(R.id.edit);
@@ -457,7 +457,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.discussionTitle.setTypeface(typeface,Typeface.BOLD);
                 holder.discussionContent.setTypeface(typeface);
                 holder.replyCount.setTypeface(typeface,Typeface.BOLD);
-                holder.discussionTitle.setTextColor(AppColors.primary);
+                holder.discussionTitle.setTextColor(AppColors.primaryColor);
 
                 view.setTag(holder);
             } else {
@@ -465,7 +465,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             }
             // The user name and the lecture order are shown bold on one line around the posted_in
             // text, parsed as HTML.
-            String lectureName = "<font color='"+AppColors.primary+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
 
             holder.username.setText(Html.fromHtml(lectureName));
             holder.dateTime.setText(items.get(i).addedDate);
@@ -489,7 +489,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-                window.setStatusBarColor(AppColors.primaryDark);
+                window.setStatusBarColor(AppColors.primaryDarkColor);
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT
                         , WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.setContentView(R.layout.edit_discussion_dialog);
@@ -505,7 +505,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
                 ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
                 actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primary);
+                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
                 titleTxt.setTypeface(typeface);
@@ -567,19 +567,19 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
                 actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
                 repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
-                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
                 ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
 
                 replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
                 actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primary);
+                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
                 replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
-                replyButton.setBackgroundColor(AppColors.accent);
+                replyButton.setBackgroundColor(AppColors.accentColor);
                 editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
-                editReplyButton.setBackgroundColor(AppColors.accent);
+                editReplyButton.setBackgroundColor(AppColors.accentColor);
                 replyEdit.setTypeface(typeface);
                 replyButton.setTypeface(typeface);
                 editReplyButton.setTypeface(typeface);
@@ -671,7 +671,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
                 holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
                 holder.replyCount = (TextView) view.findViewById(R.id.reply);
-                holder.replyCount.setTextColor(AppColors.accent);
+                holder.replyCount.setTextColor(AppColors.accentColor);
                 holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
                 holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
                 holder.editButton = (ImageView) view.findViewById(R.id.edit);
@@ -680,7 +680,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.discussionTitle.setTypeface(typeface,Typeface.BOLD);
                 holder.discussionContent.setTypeface(typeface);
                 holder.replyCount.setTypeface(typeface,Typeface.BOLD);
-                holder.discussionTitle.setTextColor(AppColors.primary);
+                holder.discussionTitle.setTextColor(AppColors.primaryColor);
 
 
                 view.setTag(holder);
@@ -701,7 +701,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 request.into(holder.profileImage, null);
 
             }
-            String lectureName = "<font color='"+AppColors.primary+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
             holder.username.setText(Html.fromHtml(lectureName));
 
             holder.editButton.setOnClickListener(view2 -> {
@@ -724,7 +724,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
                 ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
                 actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primary);
+                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
                 titleTxt.setTypeface(typeface);
@@ -778,19 +778,19 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
                 actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
                 repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
-                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
                 ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
 
                 replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
                 actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primary);
+                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
                 replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
-                replyButton.setBackgroundColor(AppColors.accent);
+                replyButton.setBackgroundColor(AppColors.accentColor);
                 editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
-                editReplyButton.setBackgroundColor(AppColors.accent);
+                editReplyButton.setBackgroundColor(AppColors.accentColor);
                 replyEdit.setTypeface(typeface);
                 replyButton.setTypeface(typeface);
                 editReplyButton.setTypeface(typeface);
@@ -873,7 +873,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
                 holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
                 holder.replyCount = (TextView) view.findViewById(R.id.reply);
-                holder.replyCount.setTextColor(AppColors.accent);
+                holder.replyCount.setTextColor(AppColors.accentColor);
                 holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
                 holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
                 holder.editButton = (ImageView) view.findViewById(R.id.edit);
@@ -883,7 +883,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.discussionTitle.setTypeface(typeface,Typeface.BOLD);
                 holder.discussionContent.setTypeface(typeface);
                 holder.replyCount.setTypeface(typeface,Typeface.BOLD);
-                holder.discussionTitle.setTextColor(AppColors.primary);
+                holder.discussionTitle.setTextColor(AppColors.primaryColor);
 
 
                 view.setTag(holder);
@@ -903,7 +903,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 request.into(holder.profileImage, null);
 
             }
-            String lectureName = "<font color='"+AppColors.primary+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
 
 
             holder.username.setText(Html.fromHtml(lectureName));
@@ -927,7 +927,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
                 ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
                 actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primary);
+                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
                 titleTxt.setTypeface(typeface);
@@ -985,19 +985,19 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
                 actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
                 repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
-                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
                 ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
 
                 replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
                 actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primary);
+                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
                 replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
                 editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
-                replyButton.setBackgroundColor(AppColors.accent);
-                editReplyButton.setBackgroundColor(AppColors.accent);
+                replyButton.setBackgroundColor(AppColors.accentColor);
+                editReplyButton.setBackgroundColor(AppColors.accentColor);
                 replyEdit.setTypeface(typeface);
                 replyButton.setTypeface(typeface);
                 editReplyButton.setTypeface(typeface);

@@ -85,7 +85,7 @@ public class EnrolledCourseFragment extends ListFragment {
 	public final void F(Bundle savedInstanceState) {
 		super.F(savedInstanceState);
 		// prefs must be set here because loadLectures reads user_id from it during onCreateView.
-		prefs = App.getPreferences().prefs;
+		prefs = App.getPreferences().sharedPreferences;
 		Bundle bundle = i;
 
 		position = bundle.getInt("position");
@@ -114,12 +114,12 @@ public class EnrolledCourseFragment extends ListFragment {
 
 		progressBar = (ProgressBar) rootView.findViewById(R.id.loading_progress);
 
-		progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+		progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 		toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
 		emptyText = (TextView)rootView.findViewById(R.id.no_txt);
 		emptyText.setTypeface(typeface);
 		loadLectures(courseId);
-				int[] colors = {0, AppColors.primary};
+				int[] colors = {0, AppColors.primaryColor};
 				GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
 
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -281,10 +281,10 @@ public class EnrolledCourseFragment extends ListFragment {
 				GradientDrawable gradientDrawable = (GradientDrawable) holder.progressBar.getProgressDrawable();
 
 				// Set the Color of the Progress Bar
-				gradientDrawable.setColor(AppColors.primary);
+				gradientDrawable.setColor(AppColors.primaryColor);
 				holder.chapterTitle.setTypeface(typeface);
 				holder.chapterNumber.setTypeface(typeface);
-				holder.chapterNumber.setBackgroundColor(AppColors.primary);
+				holder.chapterNumber.setBackgroundColor(AppColors.primaryColor);
 				holder.statusText.setTypeface(typeface);
 				holder.durationText.setTypeface(typeface);
 				rowView.setTag(holder);

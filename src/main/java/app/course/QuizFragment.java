@@ -64,13 +64,13 @@ public class QuizFragment extends n_2 {
         scrollView = (ScrollView) rootView.findViewById(R.id.nestedScroll);
         loader = (MaterialProgressBar) rootView.findViewById(R.id.loader);
         loader.setVisibility(View.GONE);
-        loader.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+        loader.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         webView = (Browser) rootView.findViewById(R.id.webViewQuestion);
         optionsGroup = (RadioGroup) rootView.findViewById(R.id.rdoGrpAnswers);
         submitButton = (TextView) rootView.findViewById(R.id.btnSubmit);
         typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
         submitButton.setTypeface(typeface);
-        ((GradientDrawable) submitButton.getBackground()).setColor(AppColors.buttonColor);
+        ((GradientDrawable) submitButton.getBackground()).setColor(AppColors.primaryColor);
         submitButton.setVisibility(View.GONE);
         optionsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -155,7 +155,7 @@ public class QuizFragment extends n_2 {
                     selectedPosition = id;
                     answeredIndex = id;
                     ((AppCompatRadioButton) view).setTextColor(Color.WHITE);
-                    ((AppCompatRadioButton) view).setBackgroundColor(AppColors.themeColor);
+                    ((AppCompatRadioButton) view).setBackgroundColor(AppColors.primaryColor);
                     if (autoScroll && scrollView != null) {
                         // The scroll waits 200 ms so the submit button can appear and be laid out
                         // first. It runs only for the first selection, because autoScroll is then

@@ -140,12 +140,12 @@ public class TrendingFragment extends n_2 {
 
     @Override
     public void F(Bundle savedInstanceState) {
-        // Prefs are read from PrefsManager.preferences after App.getPreferences() runs. The call's
+        // Prefs are read from PrefsManager.sharedPreferences after App.getPreferences() runs. The call's
         // return value is discarded.
         super.F(savedInstanceState);
         typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
         App.getPreferences();
-        prefs = PrefsManager.preferences;
+        prefs = PrefsManager.sharedPreferences;
     }
 
     @Override
@@ -205,30 +205,30 @@ public class TrendingFragment extends n_2 {
         // Each view-all background must be a GradientDrawable, or these casts throw
         // ClassCastException.
         GradientDrawable trendingViewAllDrawable = (GradientDrawable) trendingViewAll.getBackground();
-        trendingViewAllDrawable.setStroke(1, AppColors.themeColor);
-        trendingViewAllDrawable.setColor(AppColors.themeColor);
+        trendingViewAllDrawable.setStroke(1, AppColors.primaryColor);
+        trendingViewAllDrawable.setColor(AppColors.primaryColor);
         GradientDrawable newViewAllDrawable = (GradientDrawable) newViewAll.getBackground();
-        newViewAllDrawable.setStroke(1,AppColors.themeColor);
-        newViewAllDrawable.setColor(AppColors.themeColor);
+        newViewAllDrawable.setStroke(1,AppColors.primaryColor);
+        newViewAllDrawable.setColor(AppColors.primaryColor);
         GradientDrawable staffViewAllDrawable = (GradientDrawable)staffViewAll.getBackground();
-        staffViewAllDrawable.setStroke(1, AppColors.themeColor);
-        staffViewAllDrawable.setColor(AppColors.themeColor);
+        staffViewAllDrawable.setStroke(1, AppColors.primaryColor);
+        staffViewAllDrawable.setColor(AppColors.primaryColor);
         GradientDrawable digitalViewAllDrawable = (GradientDrawable)digitalViewAll.getBackground();
-        digitalViewAllDrawable.setStroke(1, AppColors.themeColor);
-        digitalViewAllDrawable.setColor(AppColors.themeColor);
+        digitalViewAllDrawable.setStroke(1, AppColors.primaryColor);
+        digitalViewAllDrawable.setColor(AppColors.primaryColor);
         GradientDrawable recommendedViewAllDrawable = (GradientDrawable)recommendedViewAll.getBackground();
-        recommendedViewAllDrawable.setStroke(1, AppColors.themeColor);
-        recommendedViewAllDrawable.setColor(AppColors.themeColor);
+        recommendedViewAllDrawable.setStroke(1, AppColors.primaryColor);
+        recommendedViewAllDrawable.setColor(AppColors.primaryColor);
         trendingRipple = (MaterialRippleLayout)rootView.findViewById(R.id.trending_ripple);
         newRipple = (MaterialRippleLayout)rootView.findViewById(R.id.new_ripple);
         staffRipple = (MaterialRippleLayout)rootView.findViewById(R.id.staff_viewed_ripple);
         digitalRipple = (MaterialRippleLayout)rootView.findViewById(R.id.digital_viewed_ripple);
         recommendedRipple = (MaterialRippleLayout)rootView.findViewById(R.id.recommended_ripple);
-        trendingRipple.setBackgroundColor(AppColors.themeColor);
-        newRipple.setBackgroundColor(AppColors.themeColor);
-        digitalRipple.setBackgroundColor(AppColors.themeColor);
-        staffRipple.setBackgroundColor(AppColors.themeColor);
-        recommendedRipple.setBackgroundColor(AppColors.themeColor);
+        trendingRipple.setBackgroundColor(AppColors.primaryColor);
+        newRipple.setBackgroundColor(AppColors.primaryColor);
+        digitalRipple.setBackgroundColor(AppColors.primaryColor);
+        staffRipple.setBackgroundColor(AppColors.primaryColor);
+        recommendedRipple.setBackgroundColor(AppColors.primaryColor);
         trendingText.setTypeface(typeface, Typeface.BOLD);
         newText.setTypeface(typeface, Typeface.BOLD);
         staffText.setTypeface(typeface, Typeface.BOLD);
@@ -248,7 +248,7 @@ public class TrendingFragment extends n_2 {
         // This local progress bar is the dialog's spinner and shadows the progressBar field, which
         // stays hidden.
         MaterialProgressBar progressBar = (MaterialProgressBar) loaderDialog.findViewById(R.id.loading_progress);
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         progressBar.setVisibility(View.VISIBLE);
         Window loaderWindow = loaderDialog.getWindow();
         loaderWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -472,7 +472,7 @@ public class TrendingFragment extends n_2 {
         if (actualPrice.equalsIgnoreCase("0") || actualPrice.equalsIgnoreCase("0.00")) {
             fragment.originalPrice.setText(R.string.free_txt);
         } else {
-            fragment.originalPrice.setText(AppColors.currencySymbol + " " + actualPrice);
+            fragment.originalPrice.setText(AppColors.currencyCode + " " + actualPrice);
         }
         try {
             String category = courseItem.category;

@@ -41,13 +41,13 @@ public final class AppUtils {
         // If anything in styling or showing fails, the error is printed and no snackbar appears.
         try {
 
-            Snackbar snackbar = Snackbar.k(view, message, Snackbar.LENGTH_SHORT);
-            View rootView = snackbar.c;
+            Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+            View rootView = snackbar.getView();
 
             rootView.setBackgroundColor(AppColors.primaryColor);
             TextView text = rootView.findViewById(R.id.snackbar_text);
             text.setTextColor(Color.WHITE);
-            snackbar.l(); // show
+            snackbar.show();
 
         } catch (Exception ex) { ex.printStackTrace(); }
     }
@@ -67,8 +67,7 @@ public final class AppUtils {
         String pkg = App.getApp().getPackageName();
         // The authority must match the provider declared for this package with the ".provider"
         // suffix.
-        return FileProvider.a(App.getApp(), pkg + ".provider")
-                .b(file);
+        return FileProvider.getUriForFile(App.getApp(), pkg + ".provider", file);
     }
 
 

@@ -11,12 +11,12 @@ public final class UserPrefs {
         // attempted.
         Objects.requireNonNull(App.getPreferences());
         // commit writes synchronously on the calling thread.
-        AppPreferences.sharedPreferences.edit().putString("notes", text).commit();
+        PrefsManager.sharedPreferences.edit().putString("notes", text).commit();
     }
 
     public static void saveMembershipPurchaseId(String text) {
         Objects.requireNonNull(App.getPreferences());
-        AppPreferences.sharedPreferences.edit().putString("isMembershipPurchasedId", text).commit();
+        PrefsManager.sharedPreferences.edit().putString("isMembershipPurchasedId", text).commit();
     }
 
 }

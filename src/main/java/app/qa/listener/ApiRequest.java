@@ -22,7 +22,7 @@ public final class ApiRequest extends a2.b_2 {
     @Override
     public final Map<String, String> n() {
         Map<String, String> result = new HashMap<>();
-        result.put("Authorization", App.getPreferences().getAuthToken());
+        result.put("Authorization", App.getPreferences().getAccessToken());
         return result;
     }
 

@@ -25,7 +25,7 @@ public final class QuestionDetailRequest extends i_2 {
     public final Map<String, String> n() {
         // Each call builds a new map holding the stored auth token.
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Authorization", App.getPreferences().getAuthToken());
+        headers.put("Authorization", App.getPreferences().getAccessToken());
         return headers;
     }
 
@@ -38,7 +38,7 @@ public final class QuestionDetailRequest extends i_2 {
         HashMap<String, String> params = new HashMap();
         params.put("user_id", page.prefs.getString("user_id", ""));
         params.put("question_id", page.questionId);
-        String LogTag = AppColors.logTag;
+        String LogTag = AppColors.TAG;
         params.toString();
         return params;
     }

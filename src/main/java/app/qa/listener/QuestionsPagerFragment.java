@@ -53,7 +53,7 @@ public class QuestionsPagerFragment extends n_2 {
         // Tab titles are fixed when the fragment is created: two tabs when the stored user_id is
         // non-empty, otherwise one. A later login or logout is not picked up until the fragment is
         // created again.
-        if (!TextUtils.isEmpty(PrefsManager.preferences.getString("user_id", ""))) {
+        if (!TextUtils.isEmpty(PrefsManager.sharedPreferences.getString("user_id", ""))) {
             tabTitles = new String[]{x().getString(R.string.all_quest), x().getString(R.string.my_ques)};
         } else {
             tabTitles = new String[]{x().getString(R.string.all_quest)};

@@ -23,7 +23,7 @@ public final class SubmitQuestionRequest extends i_2 {
     @Override
     public final Map<String, String> n() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Authorization", App.getPreferences().getAuthToken());
+        headers.put("Authorization", App.getPreferences().getAccessToken());
         return headers;
     }
 

@@ -8,18 +8,14 @@ import android.graphics.Typeface;
 
 import com.google.android.exoplayer2.util.Util;
 
-import imaging.CacheEntryFactory;
-import imaging.Downloader;
-import imaging.FileCache;
-import imaging.ImageLoader;
-import imaging.MemoryCache;
-import imaging.RequestDispatcher;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
-import base.BaseApplication;
-
-import requests.Request;
-import requests.RequestQueue;
-import requests.RetryPolicy;
+import android.app.Application;
 
 import queues.RequestQueueFactory;
 
@@ -29,31 +25,25 @@ import app.expert.ui.PrefsManager;
  * Holds process-wide singletons. The static getters return null, or fail, until onCreate has set
  * instance.
  */
-public class App extends BaseApplication {
+public class App extends Application {
 
     public static App instance;
     public static PrefsManager preferences;
-    public static ImageLoader imageLoaderInstance = null;
+    public static Picasso imageLoaderInstance = null;
     public static Typeface typeface = null;
     public RequestQueue requestQueue = null;
 
     /**
      * Built lazily on first call. Throws if called before onCreate has assigned instance.
      */
-    public static ImageLoader getImageLoader() {
+    public static Picasso getImageLoader() {
         if (imageLoaderInstance == null) {
             Context app = getApp();
             if (app != null) {
                 Context applicationContext = app.getApplicationContext();
-                FileCache fileCache = new FileCache(applicationContext);
-                MemoryCache memoryCache = new MemoryCache(applicationContext);
-                Downloader downloader = new Downloader();
-                ImageLoader.Priority priority = ImageLoader.Priority.DEFAULT;
-                CacheEntryFactory cacheEntryFactory = new CacheEntryFactory(memoryCache);
-                // One MemoryCache object is shared by the dispatcher, the entry factory and the
-                // loader.
-                RequestDispatcher requestDispatcher = new RequestDispatcher(applicationContext, downloader,ImageLoader.DEFAULT_OPTIONS, fileCache, memoryCache, cacheEntryFactory);
-                imageLoaderInstance = new ImageLoader(applicationContext, requestDispatcher, memoryCache, priority, cacheEntryFactory);
+                OkHttp3Downloader fileCache = new OkHttp3Downloader(applicationContext);
+                LruCache memoryCache = new LruCache(applicationContext);
+                imageLoaderInstance = new Picasso.Builder(applicationContext).downloader(fileCache).memoryCache(memoryCache).build();
             } else {
                 throw new IllegalArgumentException("Context must not be null.".toString());
             }
@@ -86,7 +76,7 @@ public class App extends BaseApplication {
 
     public final <T>void addToRequestQueue(Request<T> request) {
         // Overwrites any retry policy the caller set, so every queued request uses this one.
-        request.retryPolicy = new RetryPolicy(50000);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(request);
     }
 

@@ -59,7 +59,7 @@ public class CertificateActivity extends Activity {
 
 
 
-        getWindow().setStatusBarColor(AppColors.statusBarColor);
+        getWindow().setStatusBarColor(AppColors.primaryColor);
         webView = findViewById(R.id.web_view);
         downloadButton = findViewById(R.id.download);
         backButton = findViewById(R.id.back_btn);

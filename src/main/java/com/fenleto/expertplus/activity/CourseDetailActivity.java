@@ -100,10 +100,10 @@ public class CourseDetailActivity extends j_2 {
         // getting the intent
         intent = getIntent();
         // changing the status bar color to suit the accent colors
-        getWindow().setStatusBarColor(AppColors.statusBarColor);
+        getWindow().setStatusBarColor(AppColors.primaryColor);
         // retrieving the shared preferences which will provide us a common file to store the application values
         App.getPreferences();
-        userPrefs = PrefsManager.preferences;
+        userPrefs = PrefsManager.sharedPreferences;
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         /*accessing the intent extras and retrieving each valuable course information for further reference*/
         if (intent != null) {

@@ -54,7 +54,7 @@ public class HomeActivity extends j_2 {
         instance = HomeActivity.this;
         setContentView(R.layout.activity_main);
 
-        getWindow().setStatusBarColor(AppColors.statusBarColor);
+        getWindow().setStatusBarColor(AppColors.primaryColor);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -66,7 +66,7 @@ public class HomeActivity extends j_2 {
         x().n();
 
         App.getPreferences();
-        userPrefs = PrefsManager.preferences;
+        userPrefs = PrefsManager.sharedPreferences;
 
         searchView = (SearchView) findViewById(R.id.search_txt);
         // The search box starts hidden and appears only through the search menu item.

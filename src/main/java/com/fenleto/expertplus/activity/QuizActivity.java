@@ -235,11 +235,11 @@ public class QuizActivity extends g.j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_questions);
         Objects.requireNonNull(App.getPreferences());
-        // The prefs reference and its editor come from PrefsManager.prefs, after the null check
+        // The prefs reference and its editor come from PrefsManager.sharedPreferences, after the null check
         // above.
-        prefsEditor = (prefs = PrefsManager.prefs).edit();
+        prefsEditor = (prefs = PrefsManager.sharedPreferences).edit();
         Window window = getWindow();
-        window.setStatusBarColor(AppColors.statusBarColor);
+        window.setStatusBarColor(AppColors.primaryColor);
         ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class QuizActivity extends g.j_2 {
         ArrayList<QuizQuestion> answers = new ArrayList<>();
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.prefs;
+        prefs = PrefsManager.sharedPreferences;
         btnNext.setTypeface(typeface, Typeface.BOLD);
         btnPrevious.setTypeface(typeface, Typeface.BOLD);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -461,7 +461,7 @@ public class QuizActivity extends g.j_2 {
             Objects.requireNonNull(App.getPreferences());
             // Pre-fills the notes editor with the locally stored "notes" value, or empty text when
             // none is stored.
-            editText.setText(PrefsManager.prefs.getString("notes", ""));
+            editText.setText(PrefsManager.sharedPreferences.getString("notes", ""));
 
             back.setOnClickListener(new DialogSubmitClickListener(QuizActivity.this, editText, disDialog));
             saveNotes.setOnClickListener(new SaveNotesClickListener2(QuizActivity.this, editText));

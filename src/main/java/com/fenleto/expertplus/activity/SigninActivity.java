@@ -66,9 +66,9 @@ public class SigninActivity extends j_2 {
         typeface = Typeface.createFromAsset(SigninActivity.this.getAssets(), "OpenSans-Regular.ttf");
 
         // Fails fast if App.getPreferences() returns null. prefs is then taken from
-        // PrefsManager.prefs.
+        // PrefsManager.sharedPreferences.
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.prefs;
+        prefs = PrefsManager.sharedPreferences;
 
         signinButton = (ActionProcessButton) findViewById(R.id.signin_btn);
         emailInput = (EditText) findViewById(R.id.signin_email);
@@ -83,7 +83,7 @@ public class SigninActivity extends j_2 {
 
         upperLayout.setBackgroundColor(AppColors.primaryColor);
 
-        getWindow().setStatusBarColor(AppColors.statusBarColor);
+        getWindow().setStatusBarColor(AppColors.primaryColor);
         emailInput.setTypeface(typeface);
         passwordInput.setTypeface(typeface);
         headingText.setTypeface(typeface);

@@ -113,7 +113,7 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setStatusBarColor(AppColors.statusBarColor);
+		getWindow().setStatusBarColor(AppColors.primaryColor);
 		executor = Executors.newSingleThreadExecutor();
 		mainHandler = new Handler(Looper.getMainLooper());
 		uiHandler = new Handler(Looper.getMainLooper());
@@ -121,7 +121,7 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 		// Throws NullPointerException here if App.getPreferences() returns null, so prefs is never
 		// read in that case.
 		Objects.requireNonNull(App.getPreferences());
-		prefs = PrefsManager.prefs;
+		prefs = PrefsManager.sharedPreferences;
 		// Loaded once and shared by every text view the adapter inflates.
 		typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
 		callbackManager = new d_2();

@@ -228,9 +228,9 @@ public class ViewProfileActivity extends BaseActivity {
         // Fails fast with NullPointerException if the app preferences are unavailable before prefs
         // is read.
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.prefs;
+        prefs = PrefsManager.sharedPreferences;
         Window window = this.getWindow();
-        window.setStatusBarColor(AppColors.statusBarColor);
+        window.setStatusBarColor(AppColors.primaryColor);
             optionsAdapter=new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,pickerOptions);
         pickerDialogBuilder = new AlertDialog.Builder(this);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
@@ -293,7 +293,7 @@ public class ViewProfileActivity extends BaseActivity {
         newPasswordEdit.setTypeface(openSansTypeface);
         confirmPasswordEdit.setTypeface(openSansTypeface);
 
-        profileImg.setColorFilter(AppColors.profileImageTint);
+        profileImg.setColorFilter(AppColors.primaryColor);
         // Loads the profile on every create. A missing user_id is sent as an empty string.
         BaseRequestTask req = new ApiRequest("GET_PROFILE", prefs.getString("user_id", ""));
         req.callback = new ProfileProgressListener(this);

@@ -108,7 +108,7 @@ public class User_Detail_Activity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(AppColors.primaryColor);
         App.getPreferences();
-        prefs = PrefsManager.preferences;
+        prefs = PrefsManager.sharedPreferences;
         getWindow().setStatusBarColor(AppColors.primaryDarkColor);
         setSupportActionBar(toolbar);
         getSupportActionBar().hideTitle();

@@ -92,7 +92,7 @@ public class User_List_Activity extends j_2 {
 
         z(toolbar);
         x().n();
-        getWindow().setStatusBarColor(AppColors.statusBarColor);
+        getWindow().setStatusBarColor(AppColors.primaryColor);
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class User_List_Activity extends j_2 {
         // Throws NullPointerException here if App has no prefs manager, before its static
         // preferences are read below.
         Objects.requireNonNull(App.getPrefsManager());
-        preferences = PrefsManager.preferences;
+        preferences = PrefsManager.sharedPreferences;
         searchView = findViewById(R.id.search_txt);
         // Search starts hidden, and closing it hides it again.
         searchView.setVisibility(View.GONE);

@@ -122,7 +122,7 @@ public class FragmentDrawer extends Fragment {
         super.onCreate(savedInstanceState);
         // AppConfig is loaded before the stored preferences are read and any view is built.
         AppConfig.load();
-        prefs = App.getPreferences().prefs;
+        prefs = App.getPreferences().sharedPreferences;
         // createFromAsset throws if the font file is missing from assets. The icon font is loaded
         // from a fonts/ subfolder in onCreateView.
         typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
@@ -162,7 +162,7 @@ public class FragmentDrawer extends Fragment {
 
         profileImage = (ImageView) rootView.findViewById(R.id.profile_img);
 
-        navHeader.setBackgroundColor(AppColors.primary);
+        navHeader.setBackgroundColor(AppColors.primaryColor);
 
         // Login state here comes from isLoggedIn(). The profile, business package and membership
         // actions check for a non-empty user_id instead.
@@ -213,13 +213,13 @@ public class FragmentDrawer extends Fragment {
         typeFilterList = (RecyclerView) rootView.findViewById(R.id.recyclerFilterType);
 
         priceFilterIcon.setTypeface(iconTypeface);
-        priceFilterIcon.setTextColor(AppColors.primary);
+        priceFilterIcon.setTextColor(AppColors.primaryColor);
 
         levelFilterIcon.setTypeface(iconTypeface);
-        levelFilterIcon.setTextColor(AppColors.primary);
+        levelFilterIcon.setTextColor(AppColors.primaryColor);
 
         typeFilterIcon.setTypeface(iconTypeface);
-        typeFilterIcon.setTextColor(AppColors.primary);
+        typeFilterIcon.setTextColor(AppColors.primaryColor);
 
         priceFilterArrow.setTypeface(iconTypeface);
         levelFilterArrow.setTypeface(iconTypeface);
@@ -235,21 +235,21 @@ public class FragmentDrawer extends Fragment {
             businessPackageLayout.setVisibility(View.GONE);
 
         categoryArrow.setTypeface(iconTypeface);
-        homeIcon.setTextColor(AppColors.primary);
+        homeIcon.setTextColor(AppColors.primaryColor);
         homeIcon.setTypeface(iconTypeface);
-        courseIcon.setTextColor(AppColors.primary);
+        courseIcon.setTextColor(AppColors.primaryColor);
         courseIcon.setTypeface(iconTypeface);
-        questionIcon.setTextColor(AppColors.primary);
+        questionIcon.setTextColor(AppColors.primaryColor);
         questionIcon.setTypeface(iconTypeface);
-        myCourseIcon.setTextColor(AppColors.primary);
+        myCourseIcon.setTextColor(AppColors.primaryColor);
         myCourseIcon.setTypeface(iconTypeface);
-        wishListIcon.setTextColor(AppColors.primary);
+        wishListIcon.setTextColor(AppColors.primaryColor);
         wishListIcon.setTypeface(iconTypeface);
-        membershipIcon.setTextColor(AppColors.primary);
+        membershipIcon.setTextColor(AppColors.primaryColor);
         membershipIcon.setTypeface(iconTypeface);
-        businessPackageIcon.setTextColor(AppColors.primary);
+        businessPackageIcon.setTextColor(AppColors.primaryColor);
         businessPackageIcon.setTypeface(iconTypeface);
-        categoryIcon.setTextColor(AppColors.primary);
+        categoryIcon.setTextColor(AppColors.primaryColor);
         categoryIcon.setTypeface(iconTypeface);
         homeText.setTypeface(typeface);
         courseText.setTypeface(typeface);
@@ -472,19 +472,19 @@ public class FragmentDrawer extends Fragment {
                 editor.commit();
 
                 PrefsManager preferences = App.getPreferences();
-                // These edits go through the static PrefsManager.prefs, not the prefs field
+                // These edits go through the static PrefsManager.sharedPreferences, not the prefs field
                 // captured in onCreate, and each key gets its own editor and apply().
-                SharedPreferences.Editor userIdEditor = PrefsManager.prefs.edit();
+                SharedPreferences.Editor userIdEditor = PrefsManager.sharedPreferences.edit();
                 userIdEditor.remove("user_id");
                 userIdEditor.apply();
-                SharedPreferences.Editor userNameEditor = PrefsManager.prefs.edit();
+                SharedPreferences.Editor userNameEditor = PrefsManager.sharedPreferences.edit();
                 userNameEditor.remove("userName");
                 userNameEditor.apply();
-                preferences.setSession(null);
-                SharedPreferences.Editor imageEditor = PrefsManager.prefs.edit();
+                preferences.setAccessToken(null);
+                SharedPreferences.Editor imageEditor = PrefsManager.sharedPreferences.edit();
                 imageEditor.remove("IMAGE_URL");
                 imageEditor.apply();
-                SharedPreferences.Editor emailEditor = PrefsManager.prefs.edit();
+                SharedPreferences.Editor emailEditor = PrefsManager.sharedPreferences.edit();
                 emailEditor.remove("email");
                 emailEditor.apply();
 
@@ -542,7 +542,7 @@ public class FragmentDrawer extends Fragment {
 
         // The tint stays only while there is no stored image URL. Once a load is started it is
         // cleared so the loaded photo shows in its own colours.
-        profileImage.setColorFilter(AppColors.avatarTint);
+        profileImage.setColorFilter(AppColors.primaryColor);
         // The stored URL is loaded into a circle, fitted to the view, with no fade. The default
         // user image shows until the load finishes.
         if (!TextUtils.isEmpty(prefs.getString("IMAGE_URL", ""))) {
@@ -796,7 +796,7 @@ public class FragmentDrawer extends Fragment {
     public final void verifyMembership(final boolean isForMembership) {
         final Dialog p = new Dialog(b0(), R.style.NewDialog);
         p.setContentView(R.layout.loader_layout);
-        ((MaterialProgressBar) p.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+        ((MaterialProgressBar) p.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         p.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The dialog cannot be cancelled with Back, so it stays up until setLoading(false)
         // dismisses it.

@@ -54,11 +54,11 @@ public class Membership_Details_Activity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_details);
         RelativeLayout parentLayout = findViewById(R.id.action_bar_layout);
-        parentLayout.setBackgroundColor(AppColors.themeColor);
+        parentLayout.setBackgroundColor(AppColors.primaryColor);
         loadingBar = findViewById(R.id.loading_progress);
-        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         loadingBar.setVisibility(View.VISIBLE);
-        getWindow().setStatusBarColor(AppColors.statusBarColor);;
+        getWindow().setStatusBarColor(AppColors.primaryColor);;
 
         ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -89,16 +89,16 @@ public class Membership_Details_Activity extends j_2 {
         TextView price_plan = findViewById(R.id.price_plan);
         planView = findViewById(R.id.purchase_plan);
         TextView Renew_plan = findViewById(R.id.Renew_plan);
-        member_plan.setTextColor(AppColors.themeColor);
-        member_id.setTextColor(AppColors.themeColor);
-        staus_plan.setTextColor(AppColors.themeColor);
-        price_plan.setTextColor(AppColors.themeColor);
-        planView.setTextColor(AppColors.themeColor);
-        Renew_plan.setTextColor(AppColors.themeColor);
+        member_plan.setTextColor(AppColors.primaryColor);
+        member_id.setTextColor(AppColors.primaryColor);
+        staus_plan.setTextColor(AppColors.primaryColor);
+        price_plan.setTextColor(AppColors.primaryColor);
+        planView.setTextColor(AppColors.primaryColor);
+        Renew_plan.setTextColor(AppColors.primaryColor);
         TextView renew_view = findViewById(R.id.Renewview);
 
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.prefs;
+        prefs = PrefsManager.sharedPreferences;
 
          memberView = findViewById(R.id.memberview);
          memberIdView = findViewById(R.id.memberid);
@@ -108,9 +108,9 @@ public class Membership_Details_Activity extends j_2 {
          renewView = findViewById(R.id.Renewview);
 
         changeButton = findViewById(R.id.change);
-        changeButton.setBackgroundColor(AppColors.buttonColor);
+        changeButton.setBackgroundColor(AppColors.primaryColor);
         cancelButton = findViewById(R.id.cancel);
-        cancelButton.setBackgroundColor(AppColors.buttonColor);
+        cancelButton.setBackgroundColor(AppColors.primaryColor);
 
 
         String url = AppColors.membershipDetailsUrl + "?user_id=" + prefs.getString("user_id", "");

@@ -60,9 +60,9 @@ public class Membership_Plan_Activity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_plan_main);
         RelativeLayout actionBarLayout = findViewById(R.id.action_bar_layout);
-        actionBarLayout.setBackgroundColor(AppColors.themeColor);
+        actionBarLayout.setBackgroundColor(AppColors.primaryColor);
         loadingBar = findViewById(R.id.loading_progress);
-        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         recyclerView = findViewById(R.id.membership_recyclerview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
         mLayoutManager.j1(1);
@@ -71,8 +71,8 @@ public class Membership_Plan_Activity extends j_2 {
         recyclerView.g0(0);
         recyclerView.setNestedScrollingEnabled(false);
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.prefs;
-        getWindow().setStatusBarColor(AppColors.statusBarColor);;
+        prefs = PrefsManager.sharedPreferences;
+        getWindow().setStatusBarColor(AppColors.primaryColor);;
 
         parentLayout = findViewById(R.id.parent_relative);
         backButton = findViewById(R.id.back_btn);
@@ -93,8 +93,8 @@ public class Membership_Plan_Activity extends j_2 {
         // Retry policy of the request
         request.m = new PlanRetryPolicy();
         TextView membershipText = findViewById(R.id.membership_txt);
-        membershipText.setTextColor(AppColors.themeColor);
-        findViewById(R.id.mem_div).setBackgroundColor(AppColors.themeColor);
+        membershipText.setTextColor(AppColors.primaryColor);
+        findViewById(R.id.mem_div).setBackgroundColor(AppColors.primaryColor);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class Membership_Plan_Activity extends j_2 {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.membership_plan_repeat_item, viewGroup, false);
             PlanViewHolder vh = new PlanViewHolder(v);
             LinearLayout linearLayout = v.findViewById(R.id.linear_basic);
-            linearLayout.setBackgroundColor(AppColors.themeColor);
+            linearLayout.setBackgroundColor(AppColors.primaryColor);
             return vh;
         }
 
@@ -161,7 +161,7 @@ public class Membership_Plan_Activity extends j_2 {
             holder.continueButton.setOnClickListener(new PlanClickListener(this, i, pkgId));
 
             // Currency and price are joined by one space, e.g. "$" and "49" give "$ 49".
-            holder.moneyText.setText(AppColors.currency+" "+plans.get(i).price);
+            holder.moneyText.setText(AppColors.currencyCode+" "+plans.get(i).price);
             holder.contentText.setText(plans.get(i).description);
             holder.headingText.setText(plans.get(i).name);
         }

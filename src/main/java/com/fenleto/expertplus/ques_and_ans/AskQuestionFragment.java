@@ -265,7 +265,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         loadingProgress = rootView.findViewById(R.id.main_loading_progress);
         toolbarContainer = rootView.findViewById(R.id.container_toolbar);
         toolbar = rootView.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(AppColors.themeColor);
+        toolbar.setBackgroundColor(AppColors.primaryColor);
         ((AppActivity) b0()).setSupportActionBar(toolbar);
         AppActionBar actionBar = ((AppActivity) b0()).getSupportActionBar();
         // Throws if the activity still has no support action bar after the toolbar is installed.
@@ -293,7 +293,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         descriptionLabel = rootView.findViewById(R.id.Description);
         addFileLabel = rootView.findViewById(R.id.Add_file);
         RelativeLayout layout=rootView.findViewById(R.id.ask_question_actionbar);
-        layout.setBackgroundColor(AppColors.themeColor);
+        layout.setBackgroundColor(AppColors.primaryColor);
         addFileLayoutText = rootView.findViewById(R.id.addfilelayouttext);
         attachedFiles = new ArrayList<Attachment>();
         rootScroll = rootView.findViewById(R.id.root_scroll);
@@ -310,12 +310,12 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         descriptionInput = rootView.findViewById(R.id.select_description_type);
         rootLinearScroll = rootView.findViewById(R.id.root_linear);
         rootLinearScroll.setOnTouchListener(HideKeyboardTouchListener.instance);
-        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         loadingProgress.setVisibility(View.GONE);
         Objects.requireNonNull(App.getPreferences());
-        pref=PrefsManager.preferences;
+        pref=PrefsManager.sharedPreferences;
         addFileLayout=rootView.findViewById(R.id.add_file_title);
-        addFileLayout.setBackgroundColor(AppColors.themeColor);
+        addFileLayout.setBackgroundColor(AppColors.primaryColor);
         selectCategoryView.setOnClickListener(this);
         selectSubCategoryView.setOnClickListener(this);
         addFileLayout.setOnClickListener(this);
@@ -338,7 +338,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         addFileLabel.setTypeface(App.getTypeface());
         addFileLayoutText.setTypeface(App.getTypeface());
         askQuestionButton.setTypeface(App.getTypeface());
-        askQuestionButton.setBackgroundColor(AppColors.themeColor);
+        askQuestionButton.setBackgroundColor(AppColors.primaryColor);
         questionInput.setTypeface(App.getTypeface());
         descriptionInput.setTypeface(App.getTypeface());
         // receives images captured by the camera screen
@@ -475,7 +475,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 categoryDialog.setTitle(R.string.app_name);
                 listView = categoryDialog.findViewById(R.id.listcategory);
                 dialogProgress = categoryDialog.findViewById(R.id.loading_progress);
-                dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+                dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
                 dialogProgress.setVisibility(View.VISIBLE);
                 // The category list is reset and refetched every time the dialog opens.
                 categoryList = new ArrayList<Category3>();
@@ -499,7 +499,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     subCategoryDialog.setTitle(R.string.app_name);
                     listView = subCategoryDialog.findViewById(R.id.listcategory);
                     dialogProgress = subCategoryDialog.findViewById(R.id.loading_progress);
-                    dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+                    dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
                     dialogProgress.setVisibility(View.VISIBLE);
                     // For selectCategoryId 7 the request goes to subCategoryUrl +
                     // "?category_id=7".

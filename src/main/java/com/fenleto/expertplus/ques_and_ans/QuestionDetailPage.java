@@ -138,7 +138,7 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
         viewsCountView = (TextView) findViewById(R.id.views_count);
         editButton = (TextView) findViewById(R.id.edit);
         progressBar = findViewById(R.id.main_loading_progress);
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.PRIMARY_COLOR));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         editButton.setOnClickListener(this);
         deleteButton = (TextView) findViewById(R.id.delete);
         descriptionView = (TextView) findViewById(R.id.description_question);
@@ -146,7 +146,7 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
         questionTitleView = (TextView) findViewById(R.id.question_title);
         addAnswerButton = (FloatingActionButton) findViewById(R.id.add_answer);
         App.getInstance();
-        prefs = PrefsManager.preferences;
+        prefs = PrefsManager.sharedPreferences;
         // An empty or missing stored user_id counts as signed out, and the add button is hidden.
         if (!TextUtils.isEmpty(prefs.getString("user_id", ""))) {
             addAnswerButton.setVisibility(View.VISIBLE);
@@ -161,8 +161,8 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
         // receives scroll events.
         rootScroll.setOnScrollChangeListener(new QuestionDetailScrollListener(this, linearLayoutManager));
 
-        addAnswerButton.setColorNormal(AppColors.ACCENT_COLOR);
-        addAnswerButton.setColorPressed(AppColors.ACCENT_COLOR);
+        addAnswerButton.setColorNormal(AppColors.accentColor);
+        addAnswerButton.setColorPressed(AppColors.accentColor);
 
         // The first call sends type "1", shows the spinner and fills the views. The second sends
         // type "2", and its response body is never read.
@@ -182,7 +182,7 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
         questionTitleView.setTypeface(App.getTypeface());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(AppColors.PRIMARY_COLOR);
+        toolbar.setBackgroundColor(AppColors.primaryColor);
 
         setSupportActionBar(toolbar);
         getActionBarHelper().apply();
@@ -212,7 +212,7 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
                 final EditText answerInput = (EditText) dialog.findViewById(R.id.your_answer);
 
                 RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.title_rply);
-                relativeLayout.setBackgroundColor(AppColors.PRIMARY_COLOR);
+                relativeLayout.setBackgroundColor(AppColors.primaryColor);
 
                 // Resets paging before any reply is sent; loadAnswers(0) replaces the list instead
                 // of appending.
@@ -220,10 +220,10 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
                 // The cast requires the input's background to be a GradientDrawable; any other
                 // drawable throws ClassCastException. The stroke is 1 pixel wide.
                 GradientDrawable answerInputBackground = (GradientDrawable) answerInput.getBackground();
-                answerInputBackground.setStroke(1, AppColors.PRIMARY_COLOR);
+                answerInputBackground.setStroke(1, AppColors.primaryColor);
 
                 TextView replyButton = (TextView) dialog.findViewById(R.id.reply_ques);
-                replyButton.setBackgroundColor(AppColors.PRIMARY_COLOR);
+                replyButton.setBackgroundColor(AppColors.primaryColor);
 
                 ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
                 closeButton.setOnClickListener(new DismissDialogListener(dialog));

@@ -1,0 +1,33 @@
+package app.expert.ui;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+/**
+ * The signed-in session, kept in the "app_preferences" file that App.getPreferences() opens.
+ */
+public final class PrefsManager {
+    public static PrefsManager instance;
+    public static SharedPreferences sharedPreferences;
+
+    public String getUserId() {
+        return sharedPreferences.getString("user_id", "");
+    }
+
+    public String getAccessToken() {
+        return sharedPreferences.getString("access_token", "");
+    }
+
+    public boolean hasToken() {
+        return !TextUtils.isEmpty(getAccessToken());
+    }
+
+    /** A null token signs the session out. */
+    public void setAccessToken(String token) {
+        sharedPreferences.edit().putString("access_token", token).commit();
+    }
+
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getUserId());
+    }
+}

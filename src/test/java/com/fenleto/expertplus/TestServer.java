@@ -1,0 +1,31 @@
+package com.fenleto.expertplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the stub API server once for the test JVM and points the app's request queue at it. */
+public final class TestServer {
+    public static StubServer server;
+
+    public static StubServer start() throws Exception {
+        if (server == null) {
+            server = new StubServer(0, "stubs/server/seed.json");
+            System.setProperty("expertplus.server", server.base);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
