@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import f8.b0_2;
+import com.squareup.picasso.Transformation;
 
 /**
  * Rounds the top corners of a bitmap; the lower half stays square.
  */
 
-public final class RoundedCornersTransform implements b0_2 {
+public final class RoundedCornersTransform implements Transformation {
 
     /**
      * The radius is in pixels. A margin of 0 makes the rounded rect cover the whole bitmap.
@@ -22,13 +22,13 @@ public final class RoundedCornersTransform implements b0_2 {
     private final int margin = 0;
 
     @Override
-    public final String b() {
+    public final String key() {
         // The string includes both radius and margin, so changing either changes it.
         return "rounded(radius=" + radius + ", margin=" + margin + ")";
     }
 
     @Override
-    public final Bitmap a(Bitmap source) {
+    public final Bitmap transform(Bitmap source) {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);

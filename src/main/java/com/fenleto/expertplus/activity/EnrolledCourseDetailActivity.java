@@ -1,0 +1,6 @@
+package com.fenleto.expertplus.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class EnrolledCourseDetailActivity extends AppCompatActivity {
+}
