@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 
-import f8.w_2;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -53,7 +53,7 @@ public final class AnswersAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.answer_repeat_item, parent, false);
         return new AnswerViewHolder(view);
@@ -68,12 +68,12 @@ public final class AnswersAdapter extends RecyclerView.Adapter {
                 viewHolder.updateLayout.setVisibility(View.GONE);
             else
                 viewHolder.updateLayout.setVisibility(View.VISIBLE);
-            w_2 imageRequest = App.getImageLoader().d(answers.get(position).userImage);
-            imageRequest.e(R.color.bg_lite_gray);
-            imageRequest.b(R.color.bg_lite_gray);
-            imageRequest.f(new CircleTransformation());
-            imageRequest.c = true;
-            imageRequest.d(viewHolder.userImage, null);
+            RequestCreator imageRequest = App.getImageLoader().load(answers.get(position).userImage);
+            imageRequest.placeholder(R.color.bg_lite_gray);
+            imageRequest.error(R.color.bg_lite_gray);
+            imageRequest.transform(new CircleTransformation());
+            imageRequest.noFade();
+            imageRequest.into(viewHolder.userImage, null);
             viewHolder.userName.setText(answers.get(position).userName);
             viewHolder.uploadTime.setText(answers.get(position).uploadTime);
             viewHolder.answerDesc.setText(answers.get(position).description);
@@ -84,7 +84,7 @@ public final class AnswersAdapter extends RecyclerView.Adapter {
                 DeleteAnswerRequest request = new DeleteAnswerRequest(AnswersAdapter.this, AppColors.deleteAnswerUrl, new DeleteAnswerResponseListener(AnswersAdapter.this, position), new SilentErrorListener(), answerId);
                 // Failures go to SilentErrorListener and are dropped, so the row stays until a
                 // successful response arrives.
-                v1.k_2.a(context).a(request);
+                App.getApp().addToRequestQueue(request);
             });
             viewHolder.editButton.setOnClickListener(v -> {
                 String desc = answers.get(position).description;

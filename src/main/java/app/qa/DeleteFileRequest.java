@@ -5,14 +5,14 @@ import com.fenleto.expertplus.App;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ResponseCallbacks;
-import request.BaseRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public final class DeleteFileRequest extends BaseRequest {
+public final class DeleteFileRequest extends StringRequest {
     public final FileUploadAdapter adapter;
     public final String  fileId;
 
-    public DeleteFileRequest(FileUploadAdapter adapter, String url, ResponseCallbacks.Listener listener, ResponseCallbacks.ErrorListener errorListener, String fileId) {
+    public DeleteFileRequest(FileUploadAdapter adapter, String url, Response.Listener listener, Response.ErrorListener errorListener, String fileId) {
         super(1, url, listener, errorListener);
         this.adapter = adapter;
         this.fileId = fileId;

@@ -6,13 +6,13 @@ import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 
 import org.json.JSONObject;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * On status true, the item at the bound position is removed from uploads and from selectedIdList,
- * then c() is called on the adapter.
+ * then the adapter is notified.
  */
-public final class DeleteResponseListener implements ResponseCallbacks.Listener {
+public final class DeleteResponseListener implements Response.Listener {
     public final FileUploadAdapter adapter;
     public final int position;
 
@@ -33,7 +33,7 @@ public final class DeleteResponseListener implements ResponseCallbacks.Listener 
                 if (this.position >= 0 && this.position < AskQuestionFragment.selectedIdList.size()) {
                     AskQuestionFragment.selectedIdList.remove(this.position);
                 }
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
             }
 
 

@@ -1,13 +1,15 @@
 package app.qa;
 
-import u1.v_2;
+import com.android.volley.Response;
+
+import com.android.volley.VolleyError;
 
 /**
  * Failed edits are dropped. The dialog stays closed and the answer keeps its old text.
  */
-public final class DiscardErrorListener implements u1.q_2.a_2 {
+public final class DiscardErrorListener implements Response.ErrorListener {
     @Override
-    public void a(v_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are ignored
     }
 }

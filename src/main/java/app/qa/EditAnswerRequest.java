@@ -1,5 +1,9 @@
 package app.qa;
 
+import com.android.volley.toolbox.StringRequest;
+
+import com.android.volley.Response;
+
 import android.widget.EditText;
 
 import com.fenleto.expertplus.App;
@@ -11,13 +15,13 @@ import java.util.Map;
  * Edit request. reply_text is read from the EditText when o() runs, so it holds whatever the field
  * contains at that moment.
  */
-public final class EditAnswerRequest extends v1.i_2 {
+public final class EditAnswerRequest extends StringRequest {
     public final AnswersAdapter adapter;
     public final int answerId;
     public final String questionId;
     public final EditText text;
 
-    public EditAnswerRequest(AnswersAdapter adapter, String url, u1.q_2.b_2 listener, u1.q_2.a_2 errorListener, int answerId, String questionId, EditText text) {
+    public EditAnswerRequest(AnswersAdapter adapter, String url, Response.Listener listener, Response.ErrorListener errorListener, int answerId, String questionId, EditText text) {
         super(1, url, listener, errorListener);
         this.adapter = adapter;
         this.answerId = answerId;
@@ -26,14 +30,14 @@ public final class EditAnswerRequest extends v1.i_2 {
     }
 
     @Override
-    public Map<String, String> n() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> params = new HashMap<>();
         params.put("Authorization", App.getPreferences().getAccessToken());
         return params;
     }
 
     @Override
-    public Map o() {
+    public Map getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", adapter.prefs.getString("user_id", ""));
         params.put("answer_id", String.valueOf(answerId));

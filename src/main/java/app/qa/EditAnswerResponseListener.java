@@ -1,5 +1,7 @@
 package app.qa;
 
+import com.android.volley.Response;
+
 import android.app.Dialog;
 import android.util.Log;
 import android.widget.EditText;
@@ -7,7 +9,7 @@ import android.widget.EditText;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class EditAnswerResponseListener implements u1.q_2.b_2 {
+public final class EditAnswerResponseListener implements Response.Listener {
     public final AnswersAdapter adapter;
     public final int position;
     public final EditText text;
@@ -21,7 +23,7 @@ public final class EditAnswerResponseListener implements u1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         String response = (String) o;
         try {
             // Logs the whole response body at error level.

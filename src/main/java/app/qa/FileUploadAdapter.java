@@ -106,7 +106,7 @@ public final class FileUploadAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(appContext);
         View v = layoutInflater.inflate(R.layout.file_upload_repeat_item, parent, false);
         return new UploadViewHolder(v);

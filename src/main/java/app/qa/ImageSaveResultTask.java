@@ -3,11 +3,11 @@ package app.qa;
 import android.widget.Toast;
 
 import com.fenleto.expertplus.R;
-import com.google.android.exoplayer2.ui.spherical.SphericalGLSurfaceView;
+
 
 /**
  * Runs on the main thread. Kind 0 reports the outcome of a saved attachment image. Any other kind
- * casts target to SphericalGLSurfaceView and passes it to a().
+ * does nothing.
  */
 public final class ImageSaveResultTask implements Runnable {
     public final int kind;
@@ -33,7 +33,7 @@ public final class ImageSaveResultTask implements Runnable {
                 }
                 break;
             default:
-                SphericalGLSurfaceView.a((SphericalGLSurfaceView) target);
+                break;
         }
     }
 

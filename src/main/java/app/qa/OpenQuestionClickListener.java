@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import model.Question;
 
 /**
@@ -24,7 +24,7 @@ public final class OpenQuestionClickListener implements View.OnClickListener {
                     .class).putExtra("question_id", String.valueOf(question.id)).putExtra("position", position)
                     .putExtra("from", "all");
             QuestionsAdapter.context.startActivity(intent);
-            ((BaseActivity) QuestionsAdapter.context).overridePendingTransition(R.anim.enter,
+            ((AppCompatActivity) QuestionsAdapter.context).overridePendingTransition(R.anim.enter,
                     R.anim.exit);
         } catch (Exception e) {
             e.printStackTrace();

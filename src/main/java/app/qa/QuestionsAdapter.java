@@ -14,7 +14,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 
 import app.expert.ui.AppColors;
-import imageloader.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import model.Question;
 
 import java.util.ArrayList;
@@ -47,10 +47,10 @@ public final class QuestionsAdapter extends RecyclerView.Adapter {
             holder.timeView.setText(Question.time);
             // The same light gray is shown while loading and on failure. noFade shows the image
             // without a fade-in.
-            ImageRequest imageRequest = App.getImageLoader().load(Question.imageUrl);
+            RequestCreator imageRequest = App.getImageLoader().load(Question.userImage);
             imageRequest.placeholder(R.color.bg_lite_gray);
             imageRequest.error(R.color.bg_lite_gray);
-            imageRequest.noFade = true;
+            imageRequest.noFade();
             imageRequest.into(holder.userImage, null);
             // The listener keeps the question and position from this bind.
             holder.rootLayout.setOnClickListener(new OpenQuestionClickListener(Question, position));
@@ -63,7 +63,7 @@ public final class QuestionsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View v = layoutInflater.inflate(R.layout.questions_repeat_item, parent, false);
         return new QuestionViewHolder(v);

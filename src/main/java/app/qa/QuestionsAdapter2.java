@@ -15,9 +15,8 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
 
-import f8.w_2;
-
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,7 @@ public final class QuestionsAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.questions_repeat_item, parent, false);
         return new QuestionsAdapter2.QuestionViewHolder(view);
@@ -57,14 +56,14 @@ public final class QuestionsAdapter2 extends RecyclerView.Adapter {
                 // For example, an answerCount of 3 shows "3 " followed by ans_txt.
                 viewHolder.answerCount.setText(questions.get(position).answerCount + " " + context.getResources().getString(R.string.ans_txt));
                 viewHolder.userName.setText(questions.get(position).userName);
-                viewHolder.timeUpdate.setText(questions.get(position).updateTime);
-                w_2 imageRequest = App.getImageLoader().d(questions.get(position).userImage);
-                imageRequest.e(R.color.bg_lite_gray);
-                imageRequest.b(R.color.bg_lite_gray);
-                imageRequest.c = true;
-                imageRequest.d(viewHolder.userImage, null);
+                viewHolder.timeUpdate.setText(questions.get(position).time);
+                RequestCreator imageRequest = App.getImageLoader().load(questions.get(position).userImage);
+                imageRequest.placeholder(R.color.bg_lite_gray);
+                imageRequest.error(R.color.bg_lite_gray);
+                imageRequest.noFade();
+                imageRequest.into(viewHolder.userImage, null);
                 // The click runs after binding, so the surrounding try does not cover it. If the
-                // context is not a j_2, the cast throws a ClassCastException on tap.
+                // context is not an AppCompatActivity, the cast throws a ClassCastException on tap.
                 viewHolder.rootLayout.setOnClickListener(v -> {
                     // question_id is sent as a String extra and position as an int extra.
                     Intent i = new Intent(context, QuestionDetailPage.class)
@@ -72,7 +71,7 @@ public final class QuestionsAdapter2 extends RecyclerView.Adapter {
                             .putExtra("position", position)
                             .putExtra("from", "my");
                     context.startActivity(i);
-                    ((j_2) context).overridePendingTransition(R.anim.enter, R.anim.exit);
+                    ((AppCompatActivity) context).overridePendingTransition(R.anim.enter, R.anim.exit);
                 });
             } catch (Exception e) {
                 e.printStackTrace();

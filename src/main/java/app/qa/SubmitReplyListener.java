@@ -1,5 +1,7 @@
 package app.qa;
 
+import com.fenleto.expertplus.App;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +37,6 @@ public final class SubmitReplyListener implements View.OnClickListener {
         // the request builds its fields and when the response arrives.
         dialog.dismiss();
         EditAnswerRequest request = new EditAnswerRequest(adapter, AppColors.editAnswerUrl, new EditAnswerResponseListener(adapter, position, answerText, dialog), new DiscardErrorListener(), answerId, questionId, answerText);
-        // Relies on the static context set by the most recently constructed adapter.
-        v1.k_2.a(AnswersAdapter.context).a(request);
+        App.getApp().addToRequestQueue(request);
     }
 }

@@ -27,7 +27,7 @@ public final class AllQuestionsQueryListener implements SearchView.OnQueryTextLi
             questionsListFragment.page = 0;
             questionsListFragment.searchText = s;
             QuestionsListFragment.questions.clear();
-            QuestionsListFragment.questionAdapter.c();
+            QuestionsListFragment.questionAdapter.notifyDataSetChanged();
             // The list is emptied before the connectivity check, so when offline the user sees an
             // empty list plus the no-internet snackbar.
             if (NetworkReceiver.isConnected()) {
@@ -49,7 +49,7 @@ public final class AllQuestionsQueryListener implements SearchView.OnQueryTextLi
         questionsListFragment.page = 0;
         questionsListFragment.searchText = text;
         QuestionsListFragment.questions.clear();
-        QuestionsListFragment.questionAdapter.c();
+        QuestionsListFragment.questionAdapter.notifyDataSetChanged();
         if (NetworkReceiver.isConnected()) {
             questionsListFragment.loadQuestions(questionsListFragment.page);
         } else {

@@ -9,7 +9,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
 
-public final class AllQuestionsRefreshListener implements SwipeRefreshLayout.h_2 {
+public final class AllQuestionsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final QuestionsListFragment fragment;
 
     public AllQuestionsRefreshListener(QuestionsListFragment fragment) {
@@ -17,7 +17,7 @@ public final class AllQuestionsRefreshListener implements SwipeRefreshLayout.h_2
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         QuestionsListFragment questionsListFragment = fragment;
         questionsListFragment.swipeRefresh.post(new Runnable() {
             @Override

@@ -1,35 +1,46 @@
 package app.qa.listener;
 
+import com.android.volley.Response;
+
 import com.fenleto.expertplus.App;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ApiRequest extends a2.b_2 {
+import upload.MultipartRequest;
+
+public final class ApiRequest extends MultipartRequest {
     /**
-     * contentType and body are only stored here; neither map below uses them.
+     * contentType is the file's name and body its bytes; they go out as the "qfiles" part.
      */
     public final String contentType;
 
     public final byte[] body;
 
-    public ApiRequest(String url, u1.q_2.b_2 listener, u1.q_2.a_2 errorListener, String contentType, byte[] body) {
+    public ApiRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String contentType, byte[] body) {
         super(url, listener, errorListener);
         this.contentType = contentType;
         this.body = body;
     }
 
     @Override
-    public final Map<String, String> n() {
+    public final Map<String, String> getHeaders() {
         Map<String, String> result = new HashMap<>();
         result.put("Authorization", App.getPreferences().getAccessToken());
         return result;
     }
 
     @Override
-    public final Map<String, String> o() {
+    public final Map<String, String> getParams() {
         final Map<String, String> params = new HashMap<>();
         params.put("user_id", App.getPreferences().getUserId());
         return params;
+    }
+
+    @Override
+    protected final Map<String, DataPart> getByteData() {
+        Map<String, DataPart> data = new HashMap<>();
+        data.put("qfiles", new DataPart(contentType, body, "application/pdf"));
+        return data;
     }
 }

@@ -1,5 +1,7 @@
 package app.qa.listener;
 
+import androidx.core.app.ActivityCompat;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -7,10 +9,13 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 
-import fileuri.FileUriProvider;
+import app.expert.ui.AppUtils;
 import imagepicker.ImagePickerHelper;
 import imagepicker.PermissionHelper;
 import imagepicker.PickerPermissionListener;
@@ -35,10 +40,10 @@ public final class CameraPermissionListener implements DialogInterface.OnClickLi
             // The target file is named from the current time in milliseconds, e.g. 12345.jpg, and
             // placed in the app's files directory.
             File cacheFile = new File(App.getApp().getFilesDir(), System.currentTimeMillis() + ".jpg");
-            // If CAMERA is not PERMISSION_GRANTED, both permissions are passed with request code 0
-            // and nothing else happens on this click.
-            if (e0.a_2.a(fragment.b0(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                d0.b_2.c(fragment.b0(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            // If CAMERA is not PERMISSION_GRANTED, both permissions are asked through the fragment,
+            // which gets the result, with request code 0 and nothing else happens on this click.
+            if (ContextCompat.checkSelfPermission(fragment.requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                fragment.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             } else {
                 ImagePickerHelper picker = fragment.pickerHelper;
                 // Throws NullPointerException if the fragment has no picker helper.
@@ -48,8 +53,7 @@ public final class CameraPermissionListener implements DialogInterface.OnClickLi
                 if (cacheFile.exists()) {
                     picker.imageFile.delete();
                 }
-                Activity pickerActivity = picker.activity;
-                picker.imageUri = new FileUriProvider(pickerActivity).getUri(picker.imageFile);
+                picker.imageUri = AppUtils.getFileUri(picker.imageFile);
                 PickerPermissionListener grantedListener = new PickerPermissionListener(picker);
                 PermissionHelper permissionHelper = picker.permissionHelper;
                 // The listener is set before the check so the granted path below can call it.
@@ -61,9 +65,9 @@ public final class CameraPermissionListener implements DialogInterface.OnClickLi
                     Context context = permissionHelper.activity;
                     // With no activity held, the fragment supplies the context.
                     if (context == null) {
-                        context = permissionHelper.fragment.o();
+                        context = permissionHelper.fragment.getContext();
                     }
-                    if (e0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }
@@ -74,28 +78,15 @@ public final class CameraPermissionListener implements DialogInterface.OnClickLi
                     if (activity != null) {
                         // Returns right after the request, so the granted listener is not called
                         // on this path.
-                        d0.b_2.c(activity, permissionHelper.getUngrantedPermissions(permissionHelper.permissions), PermissionHelper.REQUEST_CODE);
+                        ActivityCompat.requestPermissions(activity, permissionHelper.getUngrantedPermissions(permissionHelper.permissions), PermissionHelper.REQUEST_CODE);
                         return;
                     }
-                    // No activity: request through the hosting fragment's manager
-                    androidx.fragment.app.n_2 hostFragment = permissionHelper.fragment;
+                    // No activity: request through the hosting fragment, which gets the result. A
+                    // fragment that is not attached throws instead of requesting.
+                    Fragment hostFragment = permissionHelper.fragment;
                     String[] toRequest = permissionHelper.getUngrantedPermissions(permissionHelper.permissions);
                     int requestCode = PermissionHelper.REQUEST_CODE;
-                    // A fragment that is not attached throws instead of requesting.
-                    if (hostFragment.v == null) {
-                        throw new IllegalStateException(androidx.fragment.app.m_2.a("Fragment ", hostFragment,
-                                " not attached to Activity"));
-                    }
-                    androidx.fragment.app.y_2 fragmentManager = hostFragment.s();
-                    if (fragmentManager.x != null) {
-                        androidx.fragment.app.y_2.k_2 launchInfo = new androidx.fragment.app.y_2.k_2(hostFragment.h_3, requestCode);
-                        fragmentManager.y.addLast(launchInfo);
-                        fragmentManager.x.a(toRequest);
-                        return;
-                    }
-                    // When fragmentManager.x is null, nothing is requested and the method just
-                    // returns.
-                    Objects.requireNonNull(fragmentManager.p);
+                    hostFragment.requestPermissions(toRequest, requestCode);
                     return;
                 }
                 // Reached only when every listed permission was granted.

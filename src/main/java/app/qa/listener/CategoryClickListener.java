@@ -7,9 +7,9 @@ import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 public final class CategoryClickListener implements View.OnClickListener {
     public final int position;
 
-    public final AskQuestionFragment.CategoryAdapter parent;
+    public final AskQuestionFragment.SubCategoryAdapter parent;
 
-    public CategoryClickListener(AskQuestionFragment.CategoryAdapter parent, int position) {
+    public CategoryClickListener(AskQuestionFragment.SubCategoryAdapter parent, int position) {
         this.parent = parent;
         this.position = position;
     }
@@ -19,11 +19,11 @@ public final class CategoryClickListener implements View.OnClickListener {
         // position must be a valid index into categories.
         parent.fragment.selectCategoryView.setText(parent.categories.get(position).name);
         // A new category invalidates the earlier sub category, so its text is cleared and
-        // pendingCount is reset to 0.
+        // selectSubCategoryId is reset to 0.
         parent.fragment.selectSubCategoryView.setHint("Select sub category type");
         parent.fragment.selectSubCategoryView.setText("");
-        parent.fragment.pendingCount = 0;
-        parent.fragment.selectedCategoryId = parent.categories.get(position).id;
+        parent.fragment.selectSubCategoryId = 0;
+        parent.fragment.selectCategoryId = parent.categories.get(position).id;
         parent.fragment.categoryDialog.dismiss();
     }
 }

@@ -8,12 +8,12 @@ import model.Category3;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import u1.q_2;
+import com.android.volley.Response;
 
 /**
  * Populates the category list with the returned categories.
  */
-public final class CategoryResponseListener implements q_2.b_2 {
+public final class CategoryResponseListener implements Response.Listener {
 
     public final AskQuestionFragment fragment;
 
@@ -22,7 +22,7 @@ public final class CategoryResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         AskQuestionFragment host = fragment;
         String json = (String) response;
         try {
@@ -42,7 +42,7 @@ public final class CategoryResponseListener implements q_2.b_2 {
                     // caller resets the list.
                     host.categoryList.add(category);
                 }
-                AskQuestionFragment.SubCategoryAdapter adapter = host.new SubCategoryAdapter(host.b0(), host.categoryList);
+                AskQuestionFragment.SubCategoryAdapter adapter = host.new SubCategoryAdapter(host.requireActivity(), host.categoryList);
                 host.listView.setAdapter(adapter);
             }
 

@@ -3,7 +3,7 @@ package app.qa.listener;
 import android.view.View;
 
 import app.expert.ui.AppUtils;
-import app.network.RequestQueue;
+import com.android.volley.Response;
 
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
 import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
@@ -11,10 +11,10 @@ import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
 import org.json.JSONObject;
 
 /**
- * On a successful delete, removes the item at activity.position from both shared lists and closes
- * the detail screen.
+ * On a successful delete, removes the item at activity.position from the shared list the page was
+ * opened from and closes the detail screen.
  */
-public final class DeleteResponseListener implements RequestQueue.Listener {
+public final class DeleteResponseListener implements Response.Listener {
     public final QuestionDetailPage activity;
 
     public DeleteResponseListener(QuestionDetailPage activity) {
@@ -31,18 +31,20 @@ public final class DeleteResponseListener implements RequestQueue.Listener {
             AppUtils.setEnabledRecursive(activity.rootScroll, true);
             JSONObject jobj = new JSONObject(resp);
             if (jobj.getBoolean("status")) {
-                // Both lists use the same position. This removal has no bounds check, so an
-                // out-of-range position throws here and is caught below, and the screen stays
-                // open.
+                // position is an index of the list the page was opened from. This removal has no
+                // bounds check, so an out-of-range position throws here and is caught below, and
+                // the screen stays open.
+                if (!"my".equals(activity.from)) {
                 QuestionsListFragment.questions.remove(activity.position);
-                QuestionsListFragment.questionAdapter.c();
+                QuestionsListFragment.questionAdapter.notifyDataSetChanged();
+                }
                 // Skipped when the "My questions" tab was never created or the position is outside
                 // its list. The empty message shows once its last item is removed.
-                if (MyQuestionsFragment.questions != null) {
+                else if (MyQuestionsFragment.questions != null) {
                     if (activity.position >= 0 && activity.position < MyQuestionsFragment.questions.size()) {
                         if (MyQuestionsFragment.adapter != null) {
                             MyQuestionsFragment.questions.remove(activity.position);
-                            MyQuestionsFragment.adapter.c();
+                            MyQuestionsFragment.adapter.notifyDataSetChanged();
                             if (MyQuestionsFragment.questions.isEmpty() && MyQuestionsFragment.emptyText != null) {
                                 MyQuestionsFragment.emptyText.setVisibility(View.VISIBLE);
                             }

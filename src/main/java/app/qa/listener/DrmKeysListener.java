@@ -1,16 +1,12 @@
 package app.qa.listener;
 
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.drm.DefaultDrmSessionEventListener;
-import com.google.android.exoplayer2.trackselection.BufferSizeAdaptationBuilder;
-import com.google.android.exoplayer2.util.EventDispatcher;
-import u1.q_2;
-import u1.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Ignores request errors; also forwards format filtering and DRM key restore events.
+ * Ignores request errors.
  */
-public final class DrmKeysListener implements q_2.a_2, EventDispatcher.Event, BufferSizeAdaptationBuilder.DynamicFormatFilter {
+public final class DrmKeysListener implements Response.ErrorListener {
 
     /**
      * The three instances hold no state and behave alike.
@@ -20,24 +16,7 @@ public final class DrmKeysListener implements q_2.a_2, EventDispatcher.Event, Bu
     public static final DrmKeysListener thirdInstance = new DrmKeysListener();
 
     @Override
-    public final void a(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Intentionally ignored.
-    }
-
-    /**
-     * The decision is left wholly to b_2.a, which gets the same arguments.
-     */
-    @Override
-    public final boolean isFormatAllowed(Format format,int i, boolean z) {
-        return com.google.android.exoplayer2.trackselection.b_2.a(format,i,z);
-    }
-
-    /**
-     * target must be a DefaultDrmSessionEventListener; any other type makes the cast throw
-     * ClassCastException.
-     */
-    @Override
-    public final void sendTo(Object target) {
-        ((DefaultDrmSessionEventListener) target).onDrmKeysRestored();
     }
 }

@@ -4,22 +4,16 @@ import android.view.View;
 
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 
-import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.scheduler.RequirementsWatcher;
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
-import u1.q_2;
-import u1.v_2;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Clears the question flow loading state after a request failure.
  */
-public final class ErrorDismissListener implements q_2.a_2, RequirementsWatcher.Listener,TrackSelectionUtil.AdaptiveTrackSelectionFactory {
+public final class ErrorDismissListener implements Response.ErrorListener {
     /**
-     * Each interface casts target to a different type: AskQuestionFragment,
-     * RandomTrackSelection.Factory or DownloadManager. Only the method matching the target's type
-     * works.
+     * The AskQuestionFragment whose loading state is cleared.
      */
     public final Object target;
 
@@ -28,7 +22,7 @@ public final class ErrorDismissListener implements q_2.a_2, RequirementsWatcher.
     }
 
     @Override
-    public final void a(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         AskQuestionFragment host = (AskQuestionFragment) target;
         error.printStackTrace();
 
@@ -42,15 +36,5 @@ public final class ErrorDismissListener implements q_2.a_2, RequirementsWatcher.
 
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public final TrackSelection createAdaptiveTrackSelection(TrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) target, definition);
-    }
-
-    @Override
-    public final void onRequirementsStateChanged(RequirementsWatcher requirementsWatcher, int state) {
-        DownloadManager.a((DownloadManager) target, requirementsWatcher, state);
     }
 }

@@ -1,16 +1,16 @@
 package app.qa.listener;
 
-import app.network.ApiError;
-import app.network.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Errors are ignored. Callers get no callback on failure.
  */
-public final class ErrorListener implements RequestQueue.ErrorListener {
+public final class ErrorListener implements Response.ErrorListener {
     public ErrorListener() {
     }
 
     @Override
-    public final void onErrorResponse(ApiError apiError) {
+    public final void onErrorResponse(VolleyError apiError) {
     }
 }

@@ -1,5 +1,9 @@
 package app.qa.listener;
 
+import com.android.volley.VolleyError;
+
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -8,9 +12,9 @@ import com.fenleto.expertplus.App;
 /**
  * Shows the error's message as a short toast, using the application context.
  */
-public final class ErrorToastListener implements u1.q_2.a_2 {
+public final class ErrorToastListener implements Response.ErrorListener {
       @Override
-      public final void a(u1.v_2 error) {
+      public final void onErrorResponse(VolleyError error) {
           Context context = App.getApp().getApplicationContext();
           Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
       }

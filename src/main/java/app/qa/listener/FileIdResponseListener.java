@@ -7,18 +7,15 @@ import model.Attachment;
 
 import org.json.JSONObject;
 import app.expert.ui.AppUtils;
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
-import u1.q_2;
+
+import com.android.volley.Response;
 
 /**
  * Stores the file id returned by an upload.
  */
-public final class FileIdResponseListener implements q_2.b_2, TrackSelectionUtil.AdaptiveTrackSelectionFactory {
+public final class FileIdResponseListener implements Response.Listener {
     /**
-     * a() treats target as AskQuestionFragment and createAdaptiveTrackSelection treats it as
-     * FixedTrackSelection.Factory. Each throws ClassCastException for the other type.
+     * The AskQuestionFragment the uploaded file is added to.
      */
     public final Object target;
 
@@ -27,7 +24,7 @@ public final class FileIdResponseListener implements q_2.b_2, TrackSelectionUtil
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         AskQuestionFragment host = (AskQuestionFragment) target;
         String LogTag = (String) response;
         host.loadingProgress.setVisibility(View.GONE);
@@ -44,15 +41,10 @@ public final class FileIdResponseListener implements q_2.b_2, TrackSelectionUtil
 
             // selectedIdList is static, so it is shared across fragment instances.
             AskQuestionFragment.selectedIdList.add(String.valueOf(jsonObject.getInt("file_id")));
-            host.uploadFilesAdapter.c();
+            host.uploadFilesAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public final TrackSelection createAdaptiveTrackSelection(TrackSelection.Definition definition) {
-        return FixedTrackSelection.Factory.a((FixedTrackSelection.Factory) target, definition);
     }
 }

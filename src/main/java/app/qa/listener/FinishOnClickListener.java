@@ -17,8 +17,8 @@ public final class FinishOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // b0() is read on each click, not held, so finish() acts on whatever it returns at that
+        // requireActivity() is read on each click, not held, so finish() acts on whatever it returns at that
         // moment.
-        fragment.b0().finish();
+        fragment.requireActivity().finish();
     }
 }

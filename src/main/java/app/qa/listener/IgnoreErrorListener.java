@@ -1,18 +1,18 @@
 package app.qa.listener;
 
-import u1.q_2;
-import u1.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores request errors.
  */
-public final class IgnoreErrorListener implements q_2.a_2 {
+public final class IgnoreErrorListener implements Response.ErrorListener {
 
     /**
      * Nothing is logged or shown; the error object is discarded.
      */
     @Override
-    public final void a(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Intentionally ignored.
     }
 }

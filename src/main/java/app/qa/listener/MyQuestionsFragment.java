@@ -11,22 +11,22 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.expert.ui.AppColors;
 import app.expert.ui.PrefsManager;
-import app.network.Request;
-import app.network.RequestManager;
-import app.network.RequestQueue;
-import app.network.request.BaseRequest;
-import app.network.request.RequestQueueFactory;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.fenleto.expertplus.App;
 import app.qa.QuestionsAdapter2;
-import app.qa.model.Question;
+import model.Question;
 
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * questions, adapter and emptyText are static so the listeners and DeleteResponseListener can
  * reach them. Each view creation replaces all three.
  */
-public class MyQuestionsFragment extends n_2 implements View.OnClickListener {
+public class MyQuestionsFragment extends Fragment implements View.OnClickListener {
     public View rootView;
     public RecyclerView recyclerView;
     public MaterialProgressBar progressBar;
@@ -64,22 +64,21 @@ public class MyQuestionsFragment extends n_2 implements View.OnClickListener {
     public SharedPreferences prefs;
 
     @Override
-    public View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.questions_list, viewGroup, false);
         prefs = PrefsManager.sharedPreferences;
         // A new list every time the view is created. The adapter below wraps this same instance,
         // so clearing or adding to questions elsewhere changes what it holds.
         questions = new ArrayList<>();
-        b0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         progressBar = rootView.findViewById(R.id.loading_progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         refreshLayout = rootView.findViewById(R.id.swiperefresh);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         recyclerView = rootView.findViewById(R.id.questions_list);
-        b0();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new QuestionsAdapter2(this.b0(), questions);
+        adapter = new QuestionsAdapter2(this.requireActivity(), questions);
         recyclerView.setAdapter(adapter);
         addButton =  rootView.findViewById(R.id.add_question);
         addButton.setOnClickListener(this);
@@ -98,36 +97,33 @@ public class MyQuestionsFragment extends n_2 implements View.OnClickListener {
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         loadPage(page);
-        recyclerView.g(new PagingScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new PagingScrollListener(this, layoutManager));
         addButton.setOnClickListener(this);
-        b0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return rootView;
     }
     @Override
-    public void P() {
-        H = true;
-        adapter.c();
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.add_question) {
             AskQuestionFragment faddQuestionsFragment = new AskQuestionFragment();
-            y_2 fragmentManager = b0().t();
-            a_2 addQuestionTransaction = new a_2(fragmentManager);
+            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            FragmentTransaction addQuestionTransaction = fragmentManager.beginTransaction();
             // enter and exit animations, none when popped
-            addQuestionTransaction.b = R.anim.enter;
-            addQuestionTransaction.c = R.anim.exit;
-            addQuestionTransaction.d = 0;
-            addQuestionTransaction.e = 0;
-            addQuestionTransaction.e(R.id.container_body, faddQuestionsFragment, "AddQuestion", 1);
-            addQuestionTransaction.c(null);
-            addQuestionTransaction.d();
+            addQuestionTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, 0, 0);
+            addQuestionTransaction.add(R.id.container_body, faddQuestionsFragment, "AddQuestion");
+            addQuestionTransaction.addToBackStack(null);
             // Marks the ask screen as Add mode. The id argument is the literal string "id".
             Bundle bundle = new Bundle();
             bundle.putString("option", "Add");
             bundle.putString("id", "id");
-            faddQuestionsFragment.g0(bundle);
+            faddQuestionsFragment.setArguments(bundle);
+            addQuestionTransaction.commit();
         }
 
 
@@ -140,11 +136,11 @@ public class MyQuestionsFragment extends n_2 implements View.OnClickListener {
      */
     public void loadPage(final int pageNumber) {
         progressBar.setVisibility(View.VISIBLE);
-        RequestManager rq = RequestQueueFactory.newQueue(b0());
+        RequestQueue rq = App.getApp().getRequestQueue();
         // Example: page 2, user_id "7", search "a b" gives ?page_no=2&user_id=7&search_text=a%20b.
         // Only the search text is encoded.
         String questionsUrl = AppColors.questionsUrl + "?page_no=" + pageNumber + "&user_id=" + prefs.getString("user_id", "") + "&search_text=" + Uri.encode(searchText);
-        Request req = new BaseRequest(0, questionsUrl, new RequestQueue.Listener() {
+        Request req = new StringRequest(0, questionsUrl, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 String resp = (String) response;
@@ -171,7 +167,7 @@ public class MyQuestionsFragment extends n_2 implements View.OnClickListener {
                                 int answer_count;
                                 // Every key read here must be present. A missing one throws
                                 // JSONException, which ends the loop: items added so far stay in
-                                // the list and the c() call below is skipped.
+                                // the list and the notify call below is skipped.
                                 question_id = table.getJSONObject(i).getInt("question_id");
                                 user_id = table.getJSONObject(i).getInt("user_id");
                                 user_image = table.getJSONObject(i).getString("user_image");
@@ -186,7 +182,7 @@ public class MyQuestionsFragment extends n_2 implements View.OnClickListener {
                                         question_title, question_description, category, answer_count, created_date);
                                 questions.add(question);
                             }
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
@@ -195,6 +191,6 @@ public class MyQuestionsFragment extends n_2 implements View.OnClickListener {
             }
         }, new ErrorListener());
         rq.add(req);
-        req.retryPolicy = new NoRetryPolicy();
+        req.setRetryPolicy(new NoRetryPolicy());
     }
 }

@@ -1,7 +1,7 @@
 package app.qa.listener;
 
-import app.network.ApiError;
-import app.network.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.RetryPolicy;
 
 /**
  * Reports zero timeout and zero retries. retry() neither counts nor rethrows the error.
@@ -21,6 +21,6 @@ public final class NoRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public final void retry(ApiError apiError) {
+    public final void retry(VolleyError apiError) {
     }
 }

@@ -3,7 +3,7 @@ package app.qa.listener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class PagingScrollListener extends RecyclerView.q_2 {
+public final class PagingScrollListener extends RecyclerView.OnScrollListener {
     public final MyQuestionsFragment fragment;
     public final LinearLayoutManager layoutManager;
 
@@ -13,15 +13,15 @@ public final class PagingScrollListener extends RecyclerView.q_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int i, int i1) {
-        int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).T0();
+    public final void onScrolled(RecyclerView recyclerView, int i, int i1) {
+        int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         // page is incremented before the call, so the first load triggered by scrolling asks for
         // page 1, after the initial page 0.
-        if (layoutManager.x() + firstVisibleItem >= layoutManager.G()) {
+        if (layoutManager.getChildCount() + firstVisibleItem >= layoutManager.getItemCount()) {
             fragment.loadPage(++fragment.page);
         }
     }

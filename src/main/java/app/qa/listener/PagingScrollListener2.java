@@ -10,7 +10,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
 
-public final class PagingScrollListener2 extends RecyclerView.q_2 {
+public final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
 
     public final QuestionsListFragment fragment;
     public final LinearLayoutManager layoutManager;
@@ -20,15 +20,15 @@ public final class PagingScrollListener2 extends RecyclerView.q_2 {
      * page forward and shows a snackbar instead of loading.
      */
     @Override
-    public final void b(RecyclerView recyclerView, int i, int i1) {
+    public final void onScrolled(RecyclerView recyclerView, int i, int i1) {
         int firstVisibleItem;
         int totalItemCount;
         // Any exception ends this callback silently. That includes a null layout manager or one
         // that is not a LinearLayoutManager.
         try {
-            firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).T0();
-            totalItemCount = layoutManager.x();
-            if (firstVisibleItem + totalItemCount >= layoutManager.G()) {
+            firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            totalItemCount = layoutManager.getChildCount();
+            if (firstVisibleItem + totalItemCount >= layoutManager.getItemCount()) {
                 fragment.page++;
                 if (NetworkReceiver.isConnected()) {
                     fragment.loadQuestions(fragment.page);
@@ -42,7 +42,7 @@ public final class PagingScrollListener2 extends RecyclerView.q_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
     }
 
     public PagingScrollListener2(QuestionsListFragment fragment, LinearLayoutManager layoutManager) {

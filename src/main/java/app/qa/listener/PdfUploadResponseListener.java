@@ -10,14 +10,14 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
 import app.expert.ui.AppUtils;
-import u1.l_2;
-import u1.q_2;
-import v1.d_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Adds an uploaded file to the question attachments collections.
  */
-public final class PdfUploadResponseListener implements q_2.b_2 {
+public final class PdfUploadResponseListener implements Response.Listener {
 
     public final AskQuestionFragment fragment;
 
@@ -26,10 +26,10 @@ public final class PdfUploadResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
-        // Unlike the other listeners here, the response is an l_2, not a String.
-        l_2 networkResponse = (l_2) response;
+        // Unlike the other listeners here, the response is a NetworkResponse, not a String.
+        NetworkResponse networkResponse = (NetworkResponse) response;
 
         fragment.loadingProgress.setVisibility(View.GONE);
 
@@ -46,9 +46,9 @@ public final class PdfUploadResponseListener implements q_2.b_2 {
         try {
 
             // String(byte[], String) throws UnsupportedEncodingException when the charset name
-            // from d_2.c is unknown; in that case nothing is added.
-            json = new String(networkResponse.a,
-                    d_2.c(networkResponse.b, "utf-8"));
+            // from parseCharset is unknown; in that case nothing is added.
+            json = new String(networkResponse.data,
+                    HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
 
             try {
                 AppUtils.setEnabledRecursive(fragment.rootScroll, true);
@@ -60,7 +60,7 @@ public final class PdfUploadResponseListener implements q_2.b_2 {
                         , AskQuestionFragment.getFileName(fragment.selectedFileUri)));
 
                 AskQuestionFragment.selectedIdList.add(String.valueOf(jsonObject.getInt("file_id")));
-                fragment.uploadFilesAdapter.c();
+                fragment.uploadFilesAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

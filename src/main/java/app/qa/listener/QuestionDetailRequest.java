@@ -3,8 +3,8 @@ package app.qa.listener;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
 import app.expert.ui.AppColors;
-import u1.q_2;
-import v1.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,17 +12,17 @@ import java.util.Map;
 /**
  * POST request carrying the user and question ids.
  */
-public final class QuestionDetailRequest extends i_2 {
+public final class QuestionDetailRequest extends StringRequest {
 
     public final QuestionDetailPage page;
 
-    public QuestionDetailRequest(QuestionDetailPage page, String url, q_2.b_2 listener, q_2.a_2 errorListener) {
+    public QuestionDetailRequest(QuestionDetailPage page, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.page = page;
     }
 
     @Override
-    public final Map<String, String> n() {
+    public final Map<String, String> getHeaders() {
         // Each call builds a new map holding the stored auth token.
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", App.getPreferences().getAccessToken());
@@ -34,7 +34,7 @@ public final class QuestionDetailRequest extends i_2 {
      * when it is not stored.
      */
     @Override
-    public final Map o() {
+    public final Map getParams() {
         HashMap<String, String> params = new HashMap();
         params.put("user_id", page.prefs.getString("user_id", ""));
         params.put("question_id", page.questionId);

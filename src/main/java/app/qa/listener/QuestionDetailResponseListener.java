@@ -5,24 +5,20 @@ import android.view.View;
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 import model.Attachment;
 
-import com.google.android.exoplayer2.drm.DefaultDrmSessionEventListener;
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.util.EventDispatcher;
+
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.expert.ui.AppUtils;
-import u1.q_2;
+import com.android.volley.Response;
 
 /**
  * Prefills edit mode with the selected question and its uploaded files.
  */
-public final class QuestionDetailResponseListener implements q_2.b_2, EventDispatcher.Event {
+public final class QuestionDetailResponseListener implements Response.Listener {
     /**
-     * a() needs an AskQuestionFragment as target, and sendTo needs a
-     * DefaultDrmSessionManager.MissingSchemeDataException. The wrong type throws
-     * ClassCastException.
+     * The AskQuestionFragment being prefilled.
      */
     public final Object target;
 
@@ -31,7 +27,7 @@ public final class QuestionDetailResponseListener implements q_2.b_2, EventDispa
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         AskQuestionFragment host = (AskQuestionFragment) target;
         String LogTag = (String) response;
         // Done before parsing, so the form is re-enabled even when the response fails to parse.
@@ -57,25 +53,20 @@ public final class QuestionDetailResponseListener implements q_2.b_2, EventDispa
                     host.attachedFiles.add(new Attachment(String.valueOf(file_id), filename, file_url_to_download));
                     AskQuestionFragment.selectedIdList.add(String.valueOf(file_id));
                 }
-                host.uploadFilesAdapter.c();
+                host.uploadFilesAdapter.notifyDataSetChanged();
 
                 host.questionInput.setText(question_title);
                 host.descriptionInput.setText(question_description);
-                host.categoryLabel.setText(category);
+                host.selectCategoryView.setText(category);
                 host.selectSubCategoryView.setText(sub_category);
 
-                // pendingCount carries the sub-category id, and SubmitQuestionRequest sends it
-                // back as sub_cat_id. NumberFormatException from parseInt is not caught here.
-                host.pendingCount = Integer.parseInt(array.getJSONObject(0).getString("sub_cat_id"));
-                host.selectedCategoryId = Integer.parseInt(array.getJSONObject(0).getString("category_id"));
+                // selectSubCategoryId carries the sub-category id, and SubmitQuestionRequest sends
+                // it back as sub_cat_id. NumberFormatException from parseInt is not caught here.
+                host.selectSubCategoryId = Integer.parseInt(array.getJSONObject(0).getString("sub_cat_id"));
+                host.selectCategoryId = Integer.parseInt(array.getJSONObject(0).getString("category_id"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public final void sendTo(Object target) {
-        DefaultDrmSessionManager.b((DefaultDrmSessionManager.MissingSchemeDataException) this.target, (DefaultDrmSessionEventListener) target);
     }
 }

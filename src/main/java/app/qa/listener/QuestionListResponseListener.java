@@ -2,11 +2,11 @@ package app.qa.listener;
 
 import android.view.View;
 
-import androidx.fragment.app.y_2;
+
 
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
-import com.fenleto.expertplus.ques_and_ans.QuestionListRefresher;
+import com.fenleto.expertplus.ques_and_ans.CallbackHolder;
 import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
 
 import model.Question;
@@ -14,12 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.expert.ui.AppUtils;
-import u1.q_2;
+import com.android.volley.Response;
 
 /**
  * Stores the created or edited question in the question lists.
  */
-public final class QuestionListResponseListener implements q_2.b_2 {
+public final class QuestionListResponseListener implements Response.Listener {
 
     public final AskQuestionFragment fragment;
 
@@ -28,7 +28,7 @@ public final class QuestionListResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
         String LogTag = (String) response;
         // Progress is hidden and the form re-enabled before parsing, so the screen is usable again
@@ -56,12 +56,14 @@ public final class QuestionListResponseListener implements q_2.b_2 {
                     String created_date = array.getJSONObject(i).getString("created_date");
 
                     Question question = new Question(question_id, user_image, user_name, question_title, question_description, category, answer_count, created_date);
-                    // Edit replaces the entry at questionPosition, which must lie inside
-                    // MyQuestionsFragment.questions. Only that list is touched here;
+                    // Edit replaces the entry at position in MyQuestionsFragment.questions when
+                    // the detail page was opened from that list (position is its index there).
                     // QuestionsListFragment is reloaded below.
                     if (fragment.option.equalsIgnoreCase("edit")) {
-                        MyQuestionsFragment.questions.remove(fragment.questionPosition);
-                        MyQuestionsFragment.questions.add(fragment.questionPosition,question);
+                        if ("my".equals(((QuestionDetailPage.DetailRefresher) AskQuestionFragment.selectionCallback).getPage().from)) {
+                            MyQuestionsFragment.questions.remove(fragment.position);
+                            MyQuestionsFragment.questions.add(fragment.position, question);
+                        }
                     } else {
                         // New questions go to index 0 of both lists, so results [A, B] end up as
                         // [B, A, ...].
@@ -71,26 +73,24 @@ public final class QuestionListResponseListener implements q_2.b_2 {
                 }
 
                 // Pop the create/edit screen off the back stack.
-                y_2 manager = fragment.b0().t();
-                y_2.m_2 entry = manager.new m_2(-1, 0);
-                manager.x(entry, false);
+                fragment.requireActivity().getSupportFragmentManager().popBackStack();
                 // Adapters are notified only after both lists have changed.
-                MyQuestionsFragment.adapter.c();
-                QuestionsListFragment.questionAdapter.c();
+                MyQuestionsFragment.adapter.notifyDataSetChanged();
+                QuestionsListFragment.questionAdapter.notifyDataSetChanged();
 
                 // Refresh detail/list state after an edit.
                 if (fragment.option.equalsIgnoreCase("edit")){
                     // Both casts assume the static refreshers hold these types; any other type
                     // throws ClassCastException.
-                    QuestionDetailPage detailPage = ((QuestionDetailPage.DetailRefresher) AskQuestionFragment.detailRefresher).getPage();
-                    detailPage.refreshQuestion(false);
+                    QuestionDetailPage detailPage = ((QuestionDetailPage.DetailRefresher) AskQuestionFragment.selectionCallback).getPage();
+                    detailPage.loadQuestion(false);
                     detailPage.loadAnswers(0);
-                    QuestionListRefresher listRefresher = (QuestionListRefresher) AskQuestionFragment.listRefresher;
+                    CallbackHolder listRefresher = (CallbackHolder) AskQuestionFragment.uploadCallback;
                     // Cleared and notified before loadQuestions(0), so the list shows empty until
                     // page 0 returns.
                     QuestionsListFragment.questions.clear();
-                    QuestionsListFragment.questionAdapter.c();
-                    listRefresher.fragment.loadQuestions(0);
+                    QuestionsListFragment.questionAdapter.notifyDataSetChanged();
+                    listRefresher.owner.loadQuestions(0);
                 }
             } else {
                 // Every false status gets this message, whatever its cause.

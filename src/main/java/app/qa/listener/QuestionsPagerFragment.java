@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.expert.ui.AppColors;
@@ -31,7 +31,7 @@ import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
  * Hosts the question tabs. "All" is always shown, and "My questions" only when a user_id is
  * stored. pager is static.
  */
-public class QuestionsPagerFragment extends n_2 {
+public class QuestionsPagerFragment extends Fragment {
     public static ViewPager pager;
     public View rootView;
     public Typeface typeface;
@@ -41,78 +41,73 @@ public class QuestionsPagerFragment extends n_2 {
     public String[] tabTitles = new String[0];
 
     @Override
-    public void F(Bundle bundle) {
-        super.F(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // turn on the options menu and refresh it when the fragment is shown
-        if (!F) {
-            F = true;
-            if (((B()) && (!B))) {
-                v.k();
-            }
-        }
+        setHasOptionsMenu(true);
         // Tab titles are fixed when the fragment is created: two tabs when the stored user_id is
         // non-empty, otherwise one. A later login or logout is not picked up until the fragment is
         // created again.
         if (!TextUtils.isEmpty(PrefsManager.sharedPreferences.getString("user_id", ""))) {
-            tabTitles = new String[]{x().getString(R.string.all_quest), x().getString(R.string.my_ques)};
+            tabTitles = new String[]{getResources().getString(R.string.all_quest), getResources().getString(R.string.my_ques)};
         } else {
-            tabTitles = new String[]{x().getString(R.string.all_quest)};
+            tabTitles = new String[]{getResources().getString(R.string.all_quest)};
         }
 
     }
     @Override
-    public View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        b0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = layoutInflater.inflate(R.layout.questions_list_all, viewGroup, false);
         LinearLayout rootView = this.rootView.findViewById(R.id.root_view);
         rootView.setFocusable(false);
         tabStrip = this.rootView.findViewById(R.id.slidingTabs);
         tabStrip.setIndicatorColor(AppColors.primaryColor);
         tabStrip.setTextColor(AppColors.primaryColor);
-        tabStrip.setOnPageChangeListener(new ViewPager.j_2() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void b(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
             @Override
-            public final void a(int position, float positionOffset, int positionOffsetPixels) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             // Hides the soft keyboard from the tab strip's window each time this callback fires.
             @Override
-            public final void c(int i) {
+            public final void onPageSelected(int i) {
                 ((InputMethodManager) App.getApp().getSystemService(
                         Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                         tabStrip.getWindowToken(), 0);
             }
         });
         pager = this.rootView.findViewById(R.id.pager);
-        tabStrip.e(typeface);
-        TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(n());
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
+        tabStrip.setTypeface(typeface, Typeface.NORMAL);
+        TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // 4 dp of gap between pages, converted to pixels for this display. For example, at density
         // 2.0 that is 8 px.
-        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, x().getDisplayMetrics());
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
         tabStrip.setViewPager(pager);
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
         return this.rootView;
     }
     /**
      * The page count follows tabTitles, so with a single title only QuestionsListFragment is ever
-     * created. Position 1 gives MyQuestionsFragment. o returns a new instance on every call.
+     * created. Position 1 gives MyQuestionsFragment. getItem returns a new instance on every call.
      */
-    public final class TabsPagerAdapter extends d0_2 {
+    public final class TabsPagerAdapter extends FragmentStatePagerAdapter {
         @Override
-        public int g() {
-            return -2;
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public final n_2 o(int position) {
+        public final Fragment getItem(int position) {
             if (position == 0) {
                 return new QuestionsListFragment();
             } else {
@@ -121,11 +116,11 @@ public class QuestionsPagerFragment extends n_2 {
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
-        public TabsPagerAdapter(y_2 fm) {
+        public TabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
     }
@@ -135,7 +130,7 @@ public class QuestionsPagerFragment extends n_2 {
      * its own SearchView.
      */
     @Override
-    public void N(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.action_search);
         menuItem.setVisible(false);
     }

@@ -2,7 +2,7 @@ package app.qa.listener;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements SwipeRefreshLayout.h_2 {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public RefreshListener(MyQuestionsFragment fragment) {
         this.fragment = fragment;
     }
@@ -11,7 +11,7 @@ public final class RefreshListener implements SwipeRefreshLayout.h_2 {
 
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Posted so the reset runs later on the UI thread. It reloads page 0 but leaves the
         // fragment's page field as it was.
         fragment.refreshLayout.post(new Runnable() {

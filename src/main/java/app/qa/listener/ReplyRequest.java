@@ -5,8 +5,8 @@ import android.widget.EditText;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
-import u1.q_2;
-import v1.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,26 +14,26 @@ import java.util.Map;
 /**
  * Sends an answer reply to the selected question.
  */
-public final class ReplyRequest extends i_2 {
+public final class ReplyRequest extends StringRequest {
 
     public final QuestionDetailPage page;
     public final EditText replyText;
 
-    public ReplyRequest(QuestionDetailPage page, String url, q_2.b_2 listener, q_2.a_2 errorListener, EditText replyText) {
+    public ReplyRequest(QuestionDetailPage page, String url, Response.Listener listener, Response.ErrorListener errorListener, EditText replyText) {
         super(1, url, listener, errorListener);
         this.page = page;
         this.replyText = replyText;
     }
 
     @Override
-    public final Map<String, String> n() {
+    public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", App.getPreferences().getAccessToken());
         return headers;
     }
 
     @Override
-    public final Map o() {
+    public final Map getParams() {
         HashMap<String, String> params = new HashMap();
         params.put("user_id", page.prefs.getString("user_id", ""));
         params.put("question_id", page.questionId);

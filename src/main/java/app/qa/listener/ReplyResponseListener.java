@@ -9,12 +9,12 @@ import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.expert.ui.AppUtils;
-import u1.q_2;
+import com.android.volley.Response;
 
 /**
  * Reloads the detail page answers after a reply is submitted.
  */
-public final class ReplyResponseListener implements q_2.b_2 {
+public final class ReplyResponseListener implements Response.Listener {
 
     public final QuestionDetailPage page;
 
@@ -23,7 +23,7 @@ public final class ReplyResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
         String json = (String) response;
         try {
@@ -32,19 +32,22 @@ public final class ReplyResponseListener implements q_2.b_2 {
             JSONObject jsonObject = new JSONObject(json);
 
             if (jsonObject.getBoolean("status")) {
+                // position is an index of the list the page was opened from.
+                if ("my".equals(page.from)) {
                  // Any exception from this list, such as a position out of range, is swallowed so
                  // the rest still runs.
                  try{
                      MyQuestionsFragment.questions.get(page.position).answerCount += 1;
-                     MyQuestionsFragment.adapter.c();
+                     MyQuestionsFragment.adapter.notifyDataSetChanged();
                  }catch (Exception e){
                      // Ignored.
                  }
-
+                } else {
                 // Unlike the block above, this is unguarded: position must exist in
                 // QuestionsListFragment.questions.
                 QuestionsListFragment.questions.get(page.position).answerCount += 1;
-                QuestionsListFragment.questionAdapter.c();
+                QuestionsListFragment.questionAdapter.notifyDataSetChanged();
+                }
                 QuestionDetailPage.answerCount += 1;
                 // The count is static and shared. For example, 3 becomes 4 and the view shows "4 "
                 // followed by the ans_txt string.

@@ -19,7 +19,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             myQuestionsFragment.page = 0;
             myQuestionsFragment.searchText = s;
             MyQuestionsFragment.questions.clear();
-            MyQuestionsFragment.adapter.c();
+            MyQuestionsFragment.adapter.notifyDataSetChanged();
             myQuestionsFragment.loadPage(myQuestionsFragment.page);
         }
         return true;
@@ -36,7 +36,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         myQuestionsFragment.page = 0;
         myQuestionsFragment.searchText = text;
         MyQuestionsFragment.questions.clear();
-        MyQuestionsFragment.adapter.c();
+        MyQuestionsFragment.adapter.notifyDataSetChanged();
         myQuestionsFragment.loadPage(myQuestionsFragment.page);
         return false;
     }

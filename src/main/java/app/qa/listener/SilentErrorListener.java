@@ -1,18 +1,18 @@
 package app.qa.listener;
 
-import u1.q_2;
-import u1.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores request errors.
  */
-public final class SilentErrorListener implements q_2.a_2 {
+public final class SilentErrorListener implements Response.ErrorListener {
 
     /**
      * The error is never read, so a failure leaves no trace here.
      */
     @Override
-    public final void a(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Intentionally ignored.
     }
 }

@@ -13,12 +13,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.expert.ui.AppUtils;
-import u1.q_2;
+import com.android.volley.Response;
 
 /**
  * Fills the subcategory list with the returned subcategories.
  */
-public final class SubCategoryResponseListener implements q_2.b_2 {
+public final class SubCategoryResponseListener implements Response.Listener {
 
     public final AskQuestionFragment fragment;
 
@@ -27,7 +27,7 @@ public final class SubCategoryResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         AskQuestionFragment host = fragment;
         String result = (String) response;
         try {
@@ -56,7 +56,7 @@ public final class SubCategoryResponseListener implements q_2.b_2 {
                     host.subCategoryDialog.dismiss();
                     AppUtils.showSnackbar(host.rootLinearScroll, App.getApp().getResources().getString(R.string.no_sub_category));
                 } else {
-                    AskQuestionFragment.CategoryAdapter categoryAdapter = host.new CategoryAdapter(host.b0(), host.categoryList);
+                    AskQuestionFragment.CategoryAdapter categoryAdapter = host.new CategoryAdapter(host.requireActivity(), host.categoryList);
                     host.listView.setAdapter(categoryAdapter);
                 }
             }

@@ -2,8 +2,8 @@ package app.qa.listener;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
-import u1.q_2;
-import v1.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,17 +11,17 @@ import java.util.Map;
 /**
  * Builds the question submit or edit request.
  */
-public final class SubmitQuestionRequest extends i_2 {
+public final class SubmitQuestionRequest extends StringRequest {
 
     public final AskQuestionFragment fragment;
 
-    public SubmitQuestionRequest(AskQuestionFragment fragment, String url, q_2.b_2 listener, q_2.a_2 errorListener) {
+    public SubmitQuestionRequest(AskQuestionFragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
-    public final Map<String, String> n() {
+    public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", App.getPreferences().getAccessToken());
         return headers;
@@ -31,20 +31,20 @@ public final class SubmitQuestionRequest extends i_2 {
      * Fields are read when this runs, so the current form contents are sent.
      */
     @Override
-    public final Map o() {
+    public final Map getParams() {
         HashMap<String, String> params = new HashMap();
 
-        params.put("user_id", fragment.preferences.getString("user_id", ""));
+        params.put("user_id", fragment.pref.getString("user_id", ""));
         params.put("question_title", fragment.questionInput.getText().toString());
-        params.put("category_id", String.valueOf(fragment.selectedCategoryId));
-        // A pendingCount of 0 sends sub_cat_id as an empty string; 12 sends "12".
-        if (fragment.pendingCount != 0) {
-            params.put("sub_cat_id", String.valueOf(fragment.pendingCount));
+        params.put("category_id", String.valueOf(fragment.selectCategoryId));
+        // A selectSubCategoryId of 0 sends sub_cat_id as an empty string; 12 sends "12".
+        if (fragment.selectSubCategoryId != 0) {
+            params.put("sub_cat_id", String.valueOf(fragment.selectSubCategoryId));
         } else {
             params.put("sub_cat_id", "");
         }
         params.put("description", fragment.descriptionInput.getText().toString());
-        params.put("file_ids", fragment.selectedIds);
+        params.put("file_ids", fragment.selectCategroyIds);
 
         // question_id is included only in edit mode, matched case-insensitively.
         if(fragment.option.equalsIgnoreCase("edit")) {

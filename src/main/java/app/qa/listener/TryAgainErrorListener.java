@@ -7,13 +7,13 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 
-import u1.q_2;
-import u1.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shows retry feedback after a request fails.
  */
-public final class TryAgainErrorListener implements q_2.a_2 {
+public final class TryAgainErrorListener implements Response.ErrorListener {
 
     public final AskQuestionFragment fragment;
 
@@ -22,7 +22,7 @@ public final class TryAgainErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public final void a(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         AskQuestionFragment host = fragment;
         // Guarded so that a failure while hiding the progress view still lets the toast show.
         try {
@@ -31,6 +31,6 @@ public final class TryAgainErrorListener implements q_2.a_2 {
             e.printStackTrace();
         }
         // The retry toast follows every error, with no check of its type.
-        Toast.makeText(host.b0(), App.getApp().getResources().getString(R.string.pls_try), Toast.LENGTH_LONG).show();
+        Toast.makeText(host.requireActivity(), App.getApp().getResources().getString(R.string.pls_try), Toast.LENGTH_LONG).show();
     }
 }

@@ -28,11 +28,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,14 +42,11 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.activity.CameraPreview;
 
-import appsupport.AppActionBar;
-import appsupport.AppActivity;
-
+import imagepicker.ImagePickerHelper;
 import imagepicker.PermissionCallback;
 import imagepicker.PermissionHelper;
-import imagepicker.PermissionRequest;
 import imagepicker.PermissionResult;
-import imagepicker.PermissionResultListener;
+import imagepicker.PickerPermissionListener;
 import imagepicker.PermissionRunnable;
 
 import java.io.ByteArrayOutputStream;
@@ -57,8 +56,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import models.Attachment;
-import models.Category3;
+import model.Attachment;
+import model.Category3;
 
 import app.qa.listener.ApiRequest;
 import app.qa.listener.CameraPermissionListener;
@@ -84,10 +83,10 @@ import app.qa.FileUploadAdapter;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import network.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
-import networktoolbox.BaseRequest;
-import networktoolbox.VolleySingleton;
+import com.android.volley.toolbox.StringRequest;
+
 
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
@@ -95,11 +94,6 @@ import app.expert.ui.NetworkReceiver;
 import app.expert.ui.PrefsManager;
 
 import upload.ImageUploadRequest;
-
-import imagecapture.ImageCaptureBuilder;
-
-import permissionrequest.PermissionRequester;
-import permissioncheck.PermissionChecker;
 
 public class AskQuestionFragment extends Fragment implements View.OnClickListener {
     public ScrollView rootLinearScroll;
@@ -126,7 +120,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
     public FileUploadAdapter uploadFilesAdapter;
     public RecyclerView uploadFilesList;
     public View rootView;
-    public PermissionRequest pickerHelper;
+    public ImagePickerHelper pickerHelper;
     public AlertDialog.Builder pickerDialogBuilder;
     public int galleryRequestCode = 3, pdfRequestCode = 4;
     public String[] pickerOptions;
@@ -139,10 +133,10 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PermissionRequest picker = pickerHelper;
+        ImagePickerHelper picker = pickerHelper;
         if (picker != null) {
             if (resultCode != Activity.RESULT_OK) {
-                PermissionRequest.ResultListener listener = picker.resultListener;
+                ImagePickerHelper.ResultListener listener = picker.resultListener;
                 // request codes used by the image picker
                 if (listener != null && (requestCode == 1001 || requestCode == 1002 || requestCode == 1003)) {
                     new Exception("Cancelled");
@@ -168,7 +162,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 Uri filePath = Uri.parse(data.getDataString());
                 Log.e("Uri parse gallery", filePath.toString());
                 try {
-                    MediaStore.Images.Media.getBitmap(b0().getContentResolver(), data.getData());
+                    MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), data.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -187,10 +181,10 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 String fileName = getFileName(selectedFileUri);
                 Uri fileUri = selectedFileUri;
                 loadingProgress.setVisibility(View.VISIBLE);
-                progressDialog = new ProgressDialog(o());
-                progressDialog.setMessage(x().getString(R.string.msg_uploading));
+                progressDialog = new ProgressDialog(getContext());
+                progressDialog.setMessage(getResources().getString(R.string.msg_uploading));
                 progressDialog.setCancelable(false);
-                progressDialog.setTitle(x().getString(R.string.app_name));
+                progressDialog.setTitle(getResources().getString(R.string.app_name));
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
                 ApiRequest request;
@@ -209,8 +203,8 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     }
                     byte[] inputData = byteBuffer.toByteArray();
                     request = new ApiRequest(AppColors.fileUploadUrl, new PdfUploadResponseListener(this), new ErrorToastListener(), fileName, inputData);
-                    request.retryPolicy = new DefaultRetryPolicy(0);
-                    VolleySingleton.getInstance(b0()).addToRequestQueue(request);
+                    request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    App.getApp().addToRequestQueue(request);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (progressDialog != null && progressDialog.isShowing())
@@ -232,8 +226,8 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pickerHelper = new PermissionRequest(b0(), this);
-        pickerHelper.resultListener = new PermissionRequest.ResultListener() {
+        pickerHelper = new ImagePickerHelper(requireActivity(), this);
+        pickerHelper.resultListener = new ImagePickerHelper.ResultListener() {
             @Override
             public final void onResult(PermissionResult result) {
                 selectedFileUri = result.uri;
@@ -253,24 +247,24 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         if (rootView == null)
             rootView = inflater.inflate(R.layout.ask_question, container, false);
         // The add-file dialog lists its choices in this order: camera, gallery, then PDF.
-        pickerOptions = new String[]{x().getString(R.string.add_camera), x().getString(R.string.add_from_gallery), x().getString(R.string.upload_pdf)};
+        pickerOptions = new String[]{getResources().getString(R.string.add_camera), getResources().getString(R.string.add_from_gallery), getResources().getString(R.string.upload_pdf)};
         // The arguments must carry "option", because equalsIgnoreCase is called on it directly. A
         // missing key would throw before the layout is set up. "id" and "pos" are read as well.
-        bundle = i;
+        bundle = getArguments();
         option = bundle.getString("option");
         questionId = bundle.getString("id");
         position = bundle.getInt("pos");
         // Pans the window instead of resizing it when the keyboard opens.
-        b0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         loadingProgress = rootView.findViewById(R.id.main_loading_progress);
         toolbarContainer = rootView.findViewById(R.id.container_toolbar);
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(AppColors.primaryColor);
-        ((AppActivity) b0()).setSupportActionBar(toolbar);
-        AppActionBar actionBar = ((AppActivity) b0()).getSupportActionBar();
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         // Throws if the activity still has no support action bar after the toolbar is installed.
         Objects.requireNonNull(actionBar);
-        actionBar.hideTitle();
+        actionBar.setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.btn_back);
         // The toolbar with its back button is shown only in edit mode.
         if(option.equalsIgnoreCase("edit"))
@@ -297,11 +291,11 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         addFileLayoutText = rootView.findViewById(R.id.addfilelayouttext);
         attachedFiles = new ArrayList<Attachment>();
         rootScroll = rootView.findViewById(R.id.root_scroll);
-        uploadFilesAdapter = new FileUploadAdapter(b0(), attachedFiles, "ask");
+        uploadFilesAdapter = new FileUploadAdapter(requireActivity(), attachedFiles, "ask");
         uploadFilesList = rootView.findViewById(R.id.upload_files_list);
-        pickerDialogBuilder = new AlertDialog.Builder(b0());
-        adapter = new ArrayAdapter<String>(b0(), android.R.layout.select_dialog_item, pickerOptions);
-        LinearLayoutManager categoryLayout = new LinearLayoutManager(b0());
+        pickerDialogBuilder = new AlertDialog.Builder(requireActivity());
+        adapter = new ArrayAdapter<String>(requireActivity(), android.R.layout.select_dialog_item, pickerOptions);
+        LinearLayoutManager categoryLayout = new LinearLayoutManager(requireActivity());
         uploadFilesList.setLayoutManager(categoryLayout);
         uploadFilesList.setAdapter(uploadFilesAdapter);
         askQuestionButton = rootView.findViewById(R.id.Ask_question_button);
@@ -325,7 +319,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
             loadingProgress.setVisibility(View.VISIBLE);
             // For questionId "42" this asks for questionDetailUrl + "?question_id=42&type=1".
             String questionEdit = AppColors.questionDetailUrl + "?question_id=" + questionId + "&type=1";
-            BaseRequest questionEditRequest = new BaseRequest(0, questionEdit, new QuestionDetailResponseListener(this), v0.d);
+            StringRequest questionEditRequest = new StringRequest(0, questionEdit, new QuestionDetailResponseListener(this), DrmKeysListener.instance);
             App.getApp().addToRequestQueue(questionEditRequest);
         }
         actionbarTitle.setTypeface(App.getTypeface());
@@ -349,7 +343,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
     @Override
     public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 
-        PermissionRequest picker = pickerHelper;
+        ImagePickerHelper picker = pickerHelper;
         if (picker != null) {
             PermissionHelper helper = picker.permissionHelper;
             Objects.requireNonNull(helper);
@@ -375,7 +369,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                         Log.d("PermissionHelper", "PERMISSION: Permission Denied By System");
                         PermissionHelper.Listener listener = helper.listener;
                         if (listener != null) {
-                            PermissionCallback callback = ((PermissionResultListener) listener).owner.permissionCallback;
+                            PermissionCallback callback = ((PickerPermissionListener) listener).owner.permissionCallback;
                             if (callback != null) {
                                 callback.onPermanentlyDenied();
                             }
@@ -387,7 +381,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                         }
                         PermissionHelper.Listener listener = helper.listener;
                         if (listener != null) {
-                            PermissionCallback callback = ((PermissionResultListener) listener).owner.permissionCallback;
+                            PermissionCallback callback = ((PickerPermissionListener) listener).owner.permissionCallback;
                             if (callback != null) {
                                 callback.onDenied();
                             }
@@ -397,7 +391,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     Log.i("PermissionHelper", "PERMISSION: Permission Granted");
                     PermissionHelper.Listener listener = helper.listener;
                     if (listener != null) {
-                        ((PermissionResultListener) listener).onGranted();
+                        ((PickerPermissionListener) listener).onPermissionsGranted();
                     }
                 }
             }
@@ -425,7 +419,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     openPdfPicker();
                 }
             } else {
-                startActivity(new Intent(b0(), CameraPreview.class));
+                startActivity(new Intent(requireActivity(), CameraPreview.class));
             }
         }
     }
@@ -437,10 +431,10 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      */
     public final void uploadSelectedFile() {
         loadingProgress.setVisibility(View.VISIBLE);
-        progressDialog = new ProgressDialog(o());
-        progressDialog.setMessage(x().getString(R.string.msg_uploading));
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage(getResources().getString(R.string.msg_uploading));
         progressDialog.setCancelable(false);
-        progressDialog.setTitle(x().getString(R.string.app_name));
+        progressDialog.setTitle(getResources().getString(R.string.app_name));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         AppUtils.setEnabledRecursive(rootScroll, false);
@@ -449,7 +443,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
             File file;
             try {
                 file = AppUtils.copyUriToJpeg(selectedFileUri);
-                selectedFileUri = new ImageCaptureBuilder(b0()).toUri(file);
+                selectedFileUri = AppUtils.getFileUri(file);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -469,7 +463,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         int text;
         switch (v.getId()) {
             case R.id.select_category_type:
-                categoryDialog = new Dialog(b0());
+                categoryDialog = new Dialog(requireActivity());
                 categoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 categoryDialog.setContentView(R.layout.dialogcategory);
                 categoryDialog.setTitle(R.string.app_name);
@@ -479,7 +473,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 dialogProgress.setVisibility(View.VISIBLE);
                 // The category list is reset and refetched every time the dialog opens.
                 categoryList = new ArrayList<Category3>();
-                BaseRequest categoryRequest = new BaseRequest(0, AppColors.categoryUrl, new CategoryResponseListener(this), DrmKeysListener.instance);
+                StringRequest categoryRequest = new StringRequest(0, AppColors.categoryUrl, new CategoryResponseListener(this), DrmKeysListener.instance);
                 App.getApp().addToRequestQueue(categoryRequest);
                 categoryDialog.show();
                 break;
@@ -493,7 +487,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     text = R.string.select_category;
                     AppUtils.showSnackbar(rootlinear, resources.getString(text));
                 } else {
-                    subCategoryDialog = new Dialog(b0());
+                    subCategoryDialog = new Dialog(requireActivity());
                     subCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     subCategoryDialog.setContentView(R.layout.dialogcategory);
                     subCategoryDialog.setTitle(R.string.app_name);
@@ -504,7 +498,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     // For selectCategoryId 7 the request goes to subCategoryUrl +
                     // "?category_id=7".
                     String url = AppColors.subCategoryUrl + "?category_id=" + selectCategoryId;
-                    BaseRequest subCategory = new BaseRequest(0, url, new SubCategoryResponseListener(this), TrackInvalidationListener.instance);
+                    StringRequest subCategory = new StringRequest(0, url, new SubCategoryResponseListener(this), TrackInvalidationListener.instance);
                     App.getApp().addToRequestQueue(subCategory);
                     subCategoryDialog.show();
                 }
@@ -549,7 +543,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.add_file_title:
                 pickerDialogBuilder.setAdapter(adapter, new CameraPermissionListener(this));
-                pickerDialogBuilder.a().show();
+                pickerDialogBuilder.create().show();
                 break;
         }
     }
@@ -561,13 +555,13 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      */
     public final void openGalleryPicker() {
 
-        final boolean read = PermissionChecker.checkSelfPermission(b0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        final boolean read = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         final boolean granted = read;
 
         if (!granted) {
 
-            PermissionRequester.requestPermissions(b0(), new String[]{
+            requestPermissions(new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE
                     },
                     galleryRequestCode);
@@ -588,13 +582,13 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      */
     public final void openPdfPicker() {
 
-        final boolean read = PermissionChecker.checkSelfPermission(b0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        final boolean read = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         final boolean granted = read;
 
         if (!granted) {
 
-            PermissionRequester.requestPermissions(b0(), new String[]{
+            requestPermissions(new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE
                     },
                     pdfRequestCode);
@@ -650,6 +644,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      * Rows in this adapter use SubCategoryClickListener with the row position.
      */
     public final class CategoryAdapter extends BaseAdapter {
+        public final AskQuestionFragment fragment = AskQuestionFragment.this;
         public ArrayList<Category3> categories;
         public LayoutInflater inflater;
 
@@ -697,6 +692,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      * Rows in this adapter use CategoryClickListener with the row position.
      */
     public final class SubCategoryAdapter extends BaseAdapter {
+        public final AskQuestionFragment fragment = AskQuestionFragment.this;
         public ArrayList<Category3> categories;
         public LayoutInflater inflater;
 

@@ -37,7 +37,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -50,10 +50,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.RequestQueue;
+import com.android.volley.Response;
 
-import http.BaseRequest;
-import http.RequestManager;
+import com.android.volley.toolbox.StringRequest;
+
 
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
@@ -63,7 +63,7 @@ import app.expert.ui.PrefsManager;
  * Shows one question with its attachments and a paged answer list. A signed-in user can add an
  * answer, and the question's author also gets edit and delete controls.
  */
-public class QuestionDetailPage extends BaseActivity implements View.OnClickListener {
+public class QuestionDetailPage extends AppCompatActivity implements View.OnClickListener {
     public ImageView userImage;
     public TextView questionNameView, userNameView, questionTitleView, subjectView, answerCountLabel,
             timeView, viewsCountView, editButton, deleteButton, descriptionView;
@@ -73,6 +73,8 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
     public LinearLayout updateLayout;
     public SharedPreferences prefs;
     public int position;
+    /** "all" or "my": the list position is an index of. */
+    public String from;
     public Intent intent;
     public ArrayList<Answer> answers;
     public ArrayList<Attachment> attachments;
@@ -103,9 +105,9 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
         // Must be supplied by the caller; it is concatenated unencoded into the question and
         // answers URLs.
         questionId = intent.getStringExtra("question_id");
-        // Defaults to 0 when absent; it is only passed on to the edit form as "pos".
+        // Defaults to 0 when absent; an index of the list named by from.
         position = intent.getIntExtra("position", 0);
-        intent.getStringExtra("from");
+        from = intent.getStringExtra("from");
 
         rootScroll = (NestedScrollView) findViewById(R.id.root_scroll);
         answerList = (RecyclerView) findViewById(R.id.answer_list);
@@ -185,7 +187,7 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
         toolbar.setBackgroundColor(AppColors.primaryColor);
 
         setSupportActionBar(toolbar);
-        getActionBarHelper().apply();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -195,9 +197,23 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
                 overridePendingTransition(R.anim.enter,R.anim.exit);
             }
         });
-        // Overwrites AskQuestionFragment's static selection callback with an instance that adds no
-        // behaviour.
-        AskQuestionFragment.selectionCallback = new AskQuestionFragment.SelectionCallback() {};
+        // Lets the edit form refresh this page once the question is saved.
+        AskQuestionFragment.selectionCallback = new DetailRefresher(this);
+    }
+
+    /**
+     * The edit form's way back to the detail page it was opened from.
+     */
+    public static final class DetailRefresher implements AskQuestionFragment.SelectionCallback {
+        public final QuestionDetailPage page;
+
+        public DetailRefresher(QuestionDetailPage page) {
+            this.page = page;
+        }
+
+        public QuestionDetailPage getPage() {
+            return page;
+        }
     }
 
     @Override
@@ -234,11 +250,11 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
                         // The dialog closes before the request is queued; answerInput is handed to
                         // the request so it can take the typed text.
                         dialog.dismiss();
-                        RequestManager manager = RequestManager.getInstance(QuestionDetailPage.this);
+
                         ReplyRequest request = new ReplyRequest(QuestionDetailPage.this,
                                 AppColors.REPLY_URL, new ReplyResponseListener(QuestionDetailPage.this),
                                 new IgnoreErrorListener(), answerInput);
-                        manager.addToRequestQueue(request);
+                        App.getApp().addToRequestQueue(request);
                     }
                 });
                 dialog.show();
@@ -268,9 +284,9 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
                 AppUtils.setEnabledRecursive(rootScroll, false);
                 QuestionDetailRequest deleteQuestion = new QuestionDetailRequest(QuestionDetailPage.this,
                         AppColors.DELETE_QUESTION_URL, new DeleteResponseListener(QuestionDetailPage.this),
-                        new DeleteErrorListener());
+                        new DeleteErrorListener(QuestionDetailPage.this));
 
-                RequestManager.getInstance(QuestionDetailPage.this).addToRequestQueue(deleteQuestion);
+                App.getApp().addToRequestQueue(deleteQuestion);
                 break;
         }
     }
@@ -290,9 +306,9 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
             AppUtils.setEnabledRecursive(rootScroll, false);
         }
 
-        BaseRequest request = new BaseRequest(0, AppColors.QUESTION_URL + "?question_id=" + questionId + "&type=" + type,
+        StringRequest request = new StringRequest(0, AppColors.QUESTION_URL + "?question_id=" + questionId + "&type=" + type,
 
-                new RequestQueue.Listener<String>() {
+                new Response.Listener<String>() {
 
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -367,8 +383,8 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
 
                     }
                 }, new QuietErrorListener());
-        RequestManager.getInstance(this).addToRequestQueue(request);
-        request.retryPolicy = new ShortRetryPolicy();
+        App.getApp().addToRequestQueue(request);
+        request.setRetryPolicy(new ShortRetryPolicy());
 
     }
 
@@ -383,7 +399,7 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
         AppUtils.setEnabledRecursive(rootScroll, false);
 
 
-        BaseRequest request = new BaseRequest(0, AppColors.ANSWERS_URL + "?question_id=" + questionId + "&page_no=" + pageNo, new RequestQueue.Listener<String>() {
+        StringRequest request = new StringRequest(0, AppColors.ANSWERS_URL + "?question_id=" + questionId + "&page_no=" + pageNo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
@@ -418,8 +434,8 @@ public class QuestionDetailPage extends BaseActivity implements View.OnClickList
 
             }
         }, new SilentErrorListener());
-        RequestManager.getInstance(this).addToRequestQueue(request);
-        request.retryPolicy = new LongRetryPolicy();
+        App.getApp().addToRequestQueue(request);
+        request.setRetryPolicy(new LongRetryPolicy());
     }
 
     /**

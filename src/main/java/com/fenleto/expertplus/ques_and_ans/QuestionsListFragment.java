@@ -23,7 +23,7 @@ import app.qa.QuestionsAdapter;
 import app.qa.listener.AllQuestionsQueryListener;
 import app.qa.listener.AllQuestionsRefreshListener;
 import app.qa.listener.PagingScrollListener2;
-import listeners.QuestionsTouchListener;
+import app.qa.listener.HideKeyboardTouchListener2;
 import app.qa.listener.SearchCloseListener;
 
 import com.fenleto.expertplus.App;
@@ -32,7 +32,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import models.Question;
+import model.Question;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -40,10 +40,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
-import network.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import requests.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
@@ -91,7 +91,7 @@ public class QuestionsListFragment extends Fragment {
         requireActivity().getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
-        questionsList.setOnTouchListener(new QuestionsTouchListener());
+        questionsList.setOnTouchListener(new HideKeyboardTouchListener2());
         bottomProgress = (MaterialProgressBar) rootView.findViewById(R.id.bottom_progress);
         bottomProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
@@ -147,7 +147,7 @@ public class QuestionsListFragment extends Fragment {
 
         questionsList.addOnScrollListener(new PagingScrollListener2(this, layoutManager));
         // This registers this fragment as the upload callback, replacing whatever was set before.
-        AskQuestionFragment.uploadCallback = new QuestionUploadCallback(this);
+        AskQuestionFragment.uploadCallback = new CallbackHolder(this);
         // Without a connection no request is made, and only a snackbar is shown.
         if(NetworkReceiver.isConnected()) {
             loadQuestions(page);
@@ -187,7 +187,7 @@ public class QuestionsListFragment extends Fragment {
         // "a&b c" is sent as "a%26b%20c". An empty search sends an empty search_text.
         String url = AppColors.questionsUrl +"?page_no="+pageNo+"&search_text="+Uri.encode(searchText);
         // request method 0 is GET
-        BaseRequest stringJsonRequest = new BaseRequest(0, url, new RequestQueue.Listener() {
+        StringRequest stringJsonRequest = new StringRequest(0, url, new Response.Listener() {
 
             @Override
             public void onResponse(Object result) {
@@ -254,9 +254,9 @@ public class QuestionsListFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, new RequestQueue.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed request only hides the top spinner. The list contents are left
                 // untouched.
                 loadingProgress.setVisibility(View.GONE);

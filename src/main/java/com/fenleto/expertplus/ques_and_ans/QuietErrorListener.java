@@ -1,13 +1,13 @@
 package com.fenleto.expertplus.ques_and_ans;
 
-import network.RequestQueue;
-import network.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Discards every request error, so callers get no signal when a request fails.
  */
-public final class QuietErrorListener implements RequestQueue.ErrorListener {
+public final class QuietErrorListener implements Response.ErrorListener {
     @Override
-    public final void onErrorResponse(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,7 +1,7 @@
 package com.fenleto.expertplus.ques_and_ans;
 
-import network.RetryPolicy;
-import network.ApiError;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
  * Reports a fixed 10000 for both timeout and retry count, whatever has happened before.
@@ -18,7 +18,7 @@ public final class ShortRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public final void retry(ApiError error) {
+    public final void retry(VolleyError error) {
         // Starts a thread that does nothing; the error is not used and the request is not resent.
         new Thread(new NoOpRunnable()).start();
     }

@@ -1,14 +1,14 @@
 package com.fenleto.expertplus.ques_and_ans;
 
-import network.RequestQueue;
-import network.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Discards every error, so a failed answers request is never reported.
  */
-public final class SilentErrorListener implements RequestQueue.ErrorListener {
+public final class SilentErrorListener implements Response.ErrorListener {
 
     @Override
-    public final void onErrorResponse(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,0 +1,26 @@
+package app.qa.listener;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
+
+import app.expert.ui.AppUtils;
+
+/**
+ * A failed question delete: the detail page's spinner is hidden and its content enabled again.
+ */
+public final class DeleteErrorListener implements Response.ErrorListener {
+    public final QuestionDetailPage page;
+
+    public DeleteErrorListener(QuestionDetailPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        page.progressBar.setVisibility(View.GONE);
+        AppUtils.setEnabledRecursive(page.rootScroll, true);
+    }
+}

@@ -1,0 +1,37 @@
+package scroll;
+
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Pages a list that sits inside a NestedScrollView: when the scroll view reaches the bottom of its
+ * content, onLoadMore gets the next page number, once for each time the list has grown since.
+ */
+public abstract class RecyclerScrollListener implements NestedScrollView.OnScrollChangeListener {
+    public final RecyclerView.LayoutManager layoutManager;
+    public int currentPage = 0;
+    public int previousTotal = 0;
+
+    public RecyclerScrollListener(RecyclerView.LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        View content = v.getChildAt(v.getChildCount() - 1);
+        if (content == null || scrollY < content.getMeasuredHeight() - v.getMeasuredHeight()) {
+            return;
+        }
+        int total = layoutManager.getItemCount();
+        if (total > previousTotal) {
+            previousTotal = total;
+            currentPage++;
+            onLoadMore(currentPage);
+        }
+    }
+
+    /** Loads the given page of the list. */
+    public abstract void onLoadMore(int page);
+}
