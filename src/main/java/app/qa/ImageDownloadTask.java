@@ -31,11 +31,15 @@ public final class ImageDownloadTask implements Runnable {
         FileUploadAdapter adapter = owner.adapter;
         int pos = position;
 
-        owner.adapter.progressDialog = new ProgressDialog(FileUploadAdapter.appContext);
-        owner.adapter.progressDialog.setMessage("Please wait...");
-        owner.adapter.progressDialog.setIndeterminate(false);
-        owner.adapter.progressDialog.setCancelable(false);
-        owner.adapter.progressDialog.show();
+        // The dialog is a view, so it is built and shown on the main thread, ahead of the result
+        // task posted below.
+        adapter.mainHandler.post(() -> {
+            owner.adapter.progressDialog = new ProgressDialog(FileUploadAdapter.appContext);
+            owner.adapter.progressDialog.setMessage("Please wait...");
+            owner.adapter.progressDialog.setIndeterminate(false);
+            owner.adapter.progressDialog.setCancelable(false);
+            owner.adapter.progressDialog.show();
+        });
 
         InputStream in = null;
 

@@ -25,6 +25,7 @@ public final class AllQuestionsRefreshListener implements SwipeRefreshLayout.OnR
                 fragment.swipeRefresh.setRefreshing(true);
                 fragment.swipeRefresh.setRefreshing(true);
                 QuestionsListFragment.questions.clear();
+                fragment.page = 0;
                 if (NetworkReceiver.isConnected()) {
                     fragment.loadQuestions(0);
                 } else {

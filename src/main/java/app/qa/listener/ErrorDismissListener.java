@@ -1,5 +1,7 @@
 package app.qa.listener;
 
+import app.expert.ui.AppUtils;
+
 import android.view.View;
 
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
@@ -29,6 +31,7 @@ public final class ErrorDismissListener implements Response.ErrorListener {
         // Not guarded, unlike the dialog dismissal below, which may fail without stopping this
         // method.
         host.loadingProgress.setVisibility(View.GONE);
+        AppUtils.setEnabledRecursive(host.rootScroll, true);
 
         try {
                 host.progressDialog.dismiss();

@@ -12,14 +12,15 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public final void onRefresh() {
-        // Posted so the reset runs later on the UI thread. It reloads page 0 but leaves the
-        // fragment's page field as it was.
+        // Posted so the reset runs later on the UI thread. It reloads page 0 and paging starts
+        // again from there.
         fragment.refreshLayout.post(new Runnable() {
             @Override
             public final void run() {
                 fragment.refreshLayout.setRefreshing(true);
                 fragment.refreshLayout.setRefreshing(true);
                 MyQuestionsFragment.questions.clear();
+                fragment.page = 0;
                 fragment.loadPage(0);
 
             }

@@ -1,5 +1,7 @@
 package app.qa.listener;
 
+import app.expert.ui.AppUtils;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,9 +26,10 @@ public final class TryAgainErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         AskQuestionFragment host = fragment;
-        // Guarded so that a failure while hiding the progress view still lets the toast show.
+        // Guarded so that a failure while restoring the form still lets the toast show.
         try {
             host.loadingProgress.setVisibility(View.GONE);
+            AppUtils.setEnabledRecursive(host.rootScroll, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

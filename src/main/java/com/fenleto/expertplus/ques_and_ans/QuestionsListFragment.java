@@ -241,9 +241,9 @@ public class QuestionsListFragment extends Fragment {
                             emptyText.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // On a false status, the empty text is shown only for page 1 and hidden
-                        // for every other page number.
-                        if (pageNo == 1) {
+                        // On a false status, the empty text is shown only for the first page (0)
+                        // and hidden for every other page number.
+                        if (pageNo == 0) {
                             emptyText.setVisibility(View.VISIBLE);
                         } else {
                             emptyText.setVisibility(View.GONE);
