@@ -1,0 +1,183 @@
+package com.fenleto.expertplus.ques_and_ans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.TestServer;
+import com.fenleto.expertplus.activity.CameraPreview;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import app.qa.listener.CameraCaptureListener;
+import app.qa.listener.MyQuestionsFragment;
+import app.qa.listener.QuestionsPagerFragment;
+import stubserver.StubServer;
+
+/** A5: asking a question with its category, sub-category and attachments; the form's checks. */
+@RunWith(RobolectricTestRunner.class)
+public class AskQuestionTest {
+    StubServer server;
+    QaHostActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        QaHostActivity.signIn("2");
+        host = Robolectric.buildActivity(QaHostActivity.class).setup().get();
+    }
+
+    /** The ask form, opened with My questions' add button. */
+    AskQuestionFragment openForm() throws Exception {
+        QuestionsPagerFragment.pager.setCurrentItem(1);
+        TestServer.waitFor(() -> MyQuestionsFragment.questions != null);
+        MyQuestionsFragment mine = (MyQuestionsFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(1);
+        mine.addButton.performClick();
+        TestServer.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("AddQuestion") != null);
+        return (AskQuestionFragment) host.getSupportFragmentManager().findFragmentByTag("AddQuestion");
+    }
+
+    /** Picks row index of the category dialog that is open. */
+    static void pickRow(int index) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listcategory);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > index);
+        list.getAdapter().getView(index, null, list).findViewById(R.id.textview).performClick();
+    }
+
+    /** Chooses item which of the add-file dialog. */
+    static void addFile(AskQuestionFragment form, int which) {
+        form.addFileLayout.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, which, which);
+    }
+
+    File file(String name, byte[] bytes) throws Exception {
+        File f = new File(App.getApp().getCacheDir(), name);
+        Files.write(f.toPath(), bytes);
+        return f;
+    }
+
+    static byte[] png() {
+        return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGMQ7e2DIwbiOADmsxMBuac4HgAAAABJRU5ErkJggg==");
+    }
+
+    @Test
+    public void aQuestionIsAskedWithCategoriesAndAttachmentsUploadedFirst() throws Exception {
+        AskQuestionFragment form = openForm();
+        form.selectCategoryView.performClick();
+        pickRow(0);
+        assertEquals("Programming", form.selectCategoryView.getText().toString());
+        form.selectSubCategoryView.performClick();
+        pickRow(0);
+        assertEquals("Java", form.selectSubCategoryView.getText().toString());
+
+        ShadowActivity shadow = shadowOf(host);
+        shadowOf(App.getApp()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        addFile(form, 1);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("photo.png", png()))));
+        TestServer.waitFor(() -> form.attachedFiles.size() == 1);
+
+        byte[] pdf = "%PDF-1.4 question notes".getBytes();
+        addFile(form, 2);
+        ShadowActivity.IntentForResult choose = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, choose.intent.getAction());
+        shadow.receiveResult(choose.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("notes.pdf", pdf))));
+        TestServer.waitFor(() -> form.attachedFiles.size() == 2);
+        assertEquals("notes.pdf", form.attachedFiles.get(1).name);
+        JSONObject storedPdf = server.find("qa_files", "id", form.attachedFiles.get(1).id);
+        assertEquals("notes.pdf", storedPdf.getString("name"));
+        assertEquals(new String(pdf), new String(Base64.getDecoder().decode(storedPdf.getString("data"))));
+
+        // A6: the photo is removed again before sending.
+        String photoId = form.attachedFiles.get(0).id;
+        TestServer.waitFor(() -> form.uploadFilesList.getChildCount() == 2);
+        form.uploadFilesList.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        TestServer.waitFor(() -> form.attachedFiles.size() == 1);
+        assertNull(server.find("qa_files", "id", photoId));
+        assertEquals(1, AskQuestionFragment.selectedIdList.size());
+
+        form.questionInput.setText("Which Java book first?");
+        form.descriptionInput.setText("I am new to programming and want a book.");
+        form.askQuestionButton.performClick();
+        TestServer.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("AddQuestion") == null);
+        JSONObject stored = server.find("questions", "title", "Which Java book first?");
+        assertEquals("2", stored.getString("user_id"));
+        assertEquals("1", stored.getString("category_id"));
+        assertEquals("3", stored.getString("sub_cat_id"));
+        assertEquals(storedPdf.getString("id"), stored.getJSONArray("file_ids").getString(0));
+        assertEquals(1, stored.getJSONArray("file_ids").length());
+        assertEquals("Which Java book first?", MyQuestionsFragment.questions.get(0).title);
+        assertEquals("Which Java book first?", QuestionsListFragment.questions.get(0).title);
+    }
+
+    @Test
+    public void theFormsChecksKeepAShortOrIncompleteQuestionBack() throws Exception {
+        AskQuestionFragment form = openForm();
+        int before = server.list("questions").length();
+        form.questionInput.setText("Why");
+        form.descriptionInput.setText("Long enough text");
+        assertEquals(3, form.validateInput());
+        form.questionInput.setText("Why is this?");
+        form.descriptionInput.setText("Too short");
+        assertEquals(2, form.validateInput());
+        form.descriptionInput.setText("Long enough text");
+        assertEquals(1, form.validateInput());
+        form.askQuestionButton.performClick();
+        TestServer.waitFor(() -> false);
+        assertEquals(before, server.list("questions").length());
+        assertEquals(View.GONE, form.loadingProgress.getVisibility());
+        // No sub-category before a category.
+        form.selectSubCategoryView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCameraIsAskedForThenCameraPreviewsPhotoIsUploaded() throws Exception {
+        AskQuestionFragment form = openForm();
+        addFile(form, 0);
+        ShadowActivity shadow = shadowOf(host);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(CameraPreview.class.getName(), started.getComponent().getClassName());
+
+        // What CameraPreview does with the picture it took.
+        AskQuestionFragment sink = ((CameraCaptureListener) CameraPreview.imageSink).fragment;
+        sink.selectedFileUri = Uri.fromFile(file("shot.png", png()));
+        sink.uploadSelectedFile();
+        TestServer.waitFor(() -> form.attachedFiles.size() == 1);
+        assertEquals("2", server.find("qa_files", "id", form.attachedFiles.get(0).id).getString("user_id"));
+        assertTrue(AskQuestionFragment.selectedIdList.contains(form.attachedFiles.get(0).id));
+    }
+}

@@ -1,0 +1,176 @@
+package com.fenleto.expertplus.ques_and_ans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.TestServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import app.qa.AnswersAdapter;
+import app.qa.listener.MyQuestionsFragment;
+import model.Question;
+import stubserver.StubServer;
+
+/** A3 and A4: the question page, its files and paged answers; reply, edit and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailTest {
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    /** Stores a question of userId with answers by user 1, and returns its id. */
+    String addQuestion(String userId, String title, int answers) throws Exception {
+        String id = String.valueOf(server.nextId("questions"));
+        server.list("questions").put(new JSONObject().put("id", Integer.parseInt(id)).put("user_id", userId)
+                .put("title", title).put("description", "About " + title).put("category_id", "2")
+                .put("sub_cat_id", "").put("created_date", "2026-03-01").put("view_count", 0)
+                .put("file_ids", new JSONArray().put("1")));
+        for (int i = 1; i <= answers; i++) {
+            server.list("answers").put(new JSONObject().put("id", server.nextId("answers")).put("question_id", id)
+                    .put("user_id", "1").put("text", "Answer " + i).put("created_date", "2026-03-02"));
+        }
+        return id;
+    }
+
+    static int indexOf(ArrayList<Question> list, String id) {
+        for (int i = 0; i < list.size(); i++) if (String.valueOf(list.get(i).id).equals(id)) return i;
+        return -1;
+    }
+
+    /** Opens the Q&A home, then the page as a row of the given list opens it. */
+    QuestionDetailPage open(String id, String from) throws Exception {
+        Robolectric.buildActivity(QaHostActivity.class).setup();
+        TestServer.waitFor(() -> indexOf(QuestionsListFragment.questions, id) >= 0
+                && (!from.equals("my") || MyQuestionsFragment.questions != null && indexOf(MyQuestionsFragment.questions, id) >= 0));
+        int position = indexOf(from.equals("my") ? MyQuestionsFragment.questions : QuestionsListFragment.questions, id);
+        Intent intent = new Intent(App.getApp(), QuestionDetailPage.class).putExtra("question_id", id)
+                .putExtra("position", position).putExtra("from", from);
+        QuestionDetailPage page = Robolectric.buildActivity(QuestionDetailPage.class, intent).setup().get();
+        TestServer.waitFor(() -> page.progressBar.getVisibility() == View.GONE && page.attachments.size() == 1);
+        return page;
+    }
+
+    @Test
+    public void thePageShowsTheQuestionItsFilesAndItsAnswersPaged() throws Exception {
+        QaHostActivity.signIn("2");
+        String id = addQuestion("1", "Paged answers question", 12);
+        QuestionDetailPage page = open(id, "all");
+        assertEquals("Paged answers question", page.questionTitleView.getText().toString());
+        assertEquals("About Paged answers question", page.descriptionView.getText().toString());
+        assertEquals("12 " + page.getString(R.string.ans_txt), page.answerCountView.getText().toString());
+        assertEquals("screen.png", page.attachments.get(0).name);
+        assertEquals(1, page.filesList.getAdapter().getItemCount());
+        assertEquals(10, page.answers.size());
+        // Not the author: no edit or delete, but a signed-in user may answer.
+        assertEquals(View.GONE, page.updateLayout.getVisibility());
+        assertEquals(View.VISIBLE, page.addAnswerButton.getVisibility());
+
+        page.rootScroll.scrollTo(0, 100000);
+        TestServer.waitFor(() -> page.answers.size() == 12);
+        assertEquals("Answer 12", page.answers.get(11).description);
+        assertEquals(1, page.page);
+        // The second load (type 2) counted a view.
+        assertEquals(1, server.find("questions", "id", id).getInt("view_count"));
+    }
+
+    @Test
+    public void aReplyIsAddedAndCountedOnTheListRowItCameFrom() throws Exception {
+        QaHostActivity.signIn("2");
+        String id = addQuestion("1", "Reply question", 1);
+        QuestionDetailPage page = open(id, "all");
+        int position = page.position;
+        int before = QuestionsListFragment.questions.get(position).answerCount;
+        page.addAnswerButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.your_answer)).setText("Take the free course first.");
+        dialog.findViewById(R.id.reply_ques).performClick();
+        TestServer.waitFor(() -> page.answers.size() == 2);
+        assertEquals(before + 1, QuestionsListFragment.questions.get(position).answerCount);
+        assertEquals("2 " + page.getString(R.string.ans_txt), page.answerCountView.getText().toString());
+        JSONObject stored = server.find("answers", "text", "Take the free course first.");
+        assertEquals("2", stored.getString("user_id"));
+        assertEquals(id, stored.getString("question_id"));
+    }
+
+    @Test
+    public void theAuthorEditsAndDeletesTheirOwnAnswer() throws Exception {
+        QaHostActivity.signIn("1");
+        String id = addQuestion("2", "Edit answer question", 2);
+        QuestionDetailPage page = open(id, "all");
+        TestServer.waitFor(() -> page.answerList.getChildCount() == 2);
+        AnswersAdapter.AnswerViewHolder row = (AnswersAdapter.AnswerViewHolder) page.answerList.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.updateLayout.getVisibility());
+
+        row.editButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = dialog.findViewById(R.id.your_answer);
+        assertEquals("Answer 1", text.getText().toString());
+        text.setText("Answer 1, edited");
+        dialog.findViewById(R.id.reply_ques).performClick();
+        TestServer.waitFor(() -> page.answers.get(0).description.equals("Answer 1, edited"));
+        int answerId = page.answers.get(0).id;
+        assertEquals("Answer 1, edited", server.find("answers", "id", String.valueOf(answerId)).getString("text"));
+
+        int position = page.position;
+        int before = QuestionsListFragment.questions.get(position).answerCount;
+        row.deleteButton.performClick();
+        TestServer.waitFor(() -> page.answers.size() == 1);
+        assertNull(server.find("answers", "id", String.valueOf(answerId)));
+        assertEquals("1 " + page.getString(R.string.ans_txt), page.answerCountView.getText().toString());
+        assertEquals(before - 1, QuestionsListFragment.questions.get(position).answerCount);
+    }
+
+    @Test
+    public void someoneElsesAnswerCannotBeEditedOnTheServer() throws Exception {
+        QaHostActivity.signIn("2");
+        String id = addQuestion("2", "Foreign answer question", 1);
+        QuestionDetailPage page = open(id, "all");
+        TestServer.waitFor(() -> page.answerList.getChildCount() == 1);
+        AnswersAdapter.AnswerViewHolder row = (AnswersAdapter.AnswerViewHolder) page.answerList.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, row.updateLayout.getVisibility());
+        // Sent anyway, the server refuses and the answer stays.
+        row.deleteButton.performClick();
+        TestServer.waitFor(() -> false);
+        assertEquals(1, page.answers.size());
+        assertTrue(server.find("answers", "text", "Answer 1") != null);
+    }
+
+    @Test
+    public void theAuthorDeletesTheQuestionFromTheListItCameFrom() throws Exception {
+        QaHostActivity.signIn("2");
+        String id = addQuestion("2", "Deleted question", 0);
+        QuestionDetailPage page = open(id, "my");
+        int allIndex = indexOf(QuestionsListFragment.questions, id);
+        int allSize = QuestionsListFragment.questions.size();
+        assertEquals(View.VISIBLE, page.updateLayout.getVisibility());
+        page.deleteButton.performClick();
+        TestServer.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertNull(server.find("questions", "id", id));
+        assertEquals(-1, indexOf(MyQuestionsFragment.questions, id));
+        // The index was one of My questions, so All questions is left as it was.
+        assertEquals(allSize, QuestionsListFragment.questions.size());
+        assertEquals(allIndex, indexOf(QuestionsListFragment.questions, id));
+    }
+}
