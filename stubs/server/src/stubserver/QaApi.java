@@ -41,7 +41,8 @@ final class QaApi {
             // type 2 is the page's second call: it counts a view.
             if (req.get("type").equals("2")) q.put("view_count", q.optInt("view_count") + 1);
             JSONObject out = question(s, q).put("view_count", String.valueOf(q.optInt("view_count")))
-                    .put("category_id", q.getString("category_id")).put("sub_cat_id", q.getString("sub_cat_id"));
+                    .put("category_id", q.getString("category_id"))
+                    .put("sub_cat_id", q.getString("sub_cat_id").isEmpty() ? "0" : q.getString("sub_cat_id"));
             JSONArray files = new JSONArray();
             JSONArray ids = q.getJSONArray("file_ids");
             for (int i = 0; i < ids.length(); i++) {

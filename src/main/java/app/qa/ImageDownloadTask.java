@@ -110,7 +110,7 @@ public final class ImageDownloadTask implements Runnable {
                 // Registers the file with the media scanner so gallery apps can list it.
                 MediaScannerConnection.scanFile(FileUploadAdapter.appContext, filePath, mimes, null);
             } else {
-                Toast.makeText(FileUploadAdapter.appContext, FileUploadAdapter.appContext.getResources().getString(R.string.no_external_storage), Toast.LENGTH_SHORT).show();
+                adapter.mainHandler.post(() -> Toast.makeText(FileUploadAdapter.appContext, FileUploadAdapter.appContext.getResources().getString(R.string.no_external_storage), Toast.LENGTH_SHORT).show());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,11 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import app.expert.ui.PrefsManager;
 import app.qa.listener.CameraCaptureListener;
 import app.qa.listener.MyQuestionsFragment;
 import app.qa.listener.QuestionsPagerFragment;
@@ -179,5 +181,23 @@ public class AskQuestionTest {
         TestServer.waitFor(() -> form.attachedFiles.size() == 1);
         assertEquals("2", server.find("qa_files", "id", form.attachedFiles.get(0).id).getString("user_id"));
         assertTrue(AskQuestionFragment.selectedIdList.contains(form.attachedFiles.get(0).id));
+    }
+
+    @Test
+    public void aRefusedSubmitShowsTryAgainAndGivesTheFormBack() throws Exception {
+        AskQuestionFragment form = openForm();
+        form.selectCategoryView.performClick();
+        pickRow(1);
+        form.questionInput.setText("Refused question title");
+        form.descriptionInput.setText("A description long enough.");
+        // The session lost its token: the server refuses the question.
+        PrefsManager.sharedPreferences.edit().putString("access_token", "").commit();
+        form.askQuestionButton.performClick();
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(App.getApp().getString(R.string.pls_try), ShadowToast.getTextOfLatestToast());
+        assertNull(server.find("questions", "title", "Refused question title"));
+        assertEquals(View.GONE, form.loadingProgress.getVisibility());
+        assertTrue(form.askQuestionButton.isEnabled());
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("AddQuestion") != null);
     }
 }

@@ -3,9 +3,11 @@ package com.fenleto.expertplus.ques_and_ans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.qa.AnswersAdapter;
@@ -172,5 +177,57 @@ public class QuestionDetailTest {
         // The index was one of My questions, so All questions is left as it was.
         assertEquals(allSize, QuestionsListFragment.questions.size());
         assertEquals(allIndex, indexOf(QuestionsListFragment.questions, id));
+    }
+
+    @Test
+    public void theAuthorEditsTheQuestionInTheAskFormOverThePage() throws Exception {
+        QaHostActivity.signIn("2");
+        String id = addQuestion("2", "Question before edit", 0);
+        QuestionDetailPage page = open(id, "my");
+        int position = page.position;
+        page.editButton.performClick();
+        TestServer.waitFor(() -> page.getSupportFragmentManager().getFragments().size() == 1);
+        AskQuestionFragment form = (AskQuestionFragment) page.getSupportFragmentManager().getFragments().get(0);
+        TestServer.waitFor(() -> form.questionInput.getText().length() > 0);
+        assertEquals("edit", form.option);
+        assertEquals("Question before edit", form.questionInput.getText().toString());
+        assertEquals("Design", form.selectCategoryView.getText().toString());
+        assertEquals(1, form.attachedFiles.size());
+        assertEquals(0, form.validateInput());
+
+        form.questionInput.setText("Question after edit");
+        form.askQuestionButton.performClick();
+        TestServer.waitFor(() -> page.getSupportFragmentManager().getFragments().isEmpty()
+                && page.questionTitleView.getText().toString().equals("Question after edit"));
+        JSONObject stored = server.find("questions", "id", id);
+        assertEquals("Question after edit", stored.getString("title"));
+        assertEquals("1", stored.getJSONArray("file_ids").getString(0));
+        assertEquals("Question after edit", MyQuestionsFragment.questions.get(position).title);
+    }
+
+    @Test
+    public void aPdfAttachmentOpensInAViewerAndAnImageIsSaved() throws Exception {
+        QaHostActivity.signIn(null);
+        String id = addQuestion("1", "Attachment question", 0);
+        server.list("qa_files").put(new JSONObject().put("id", server.nextId("qa_files")).put("user_id", "1")
+                .put("name", "guide.pdf").put("data", "JVBERi0xLjQ="));
+        server.find("questions", "id", id).getJSONArray("file_ids").put(String.valueOf(server.nextId("qa_files") - 1));
+        QuestionDetailPage page = Robolectric.buildActivity(QuestionDetailPage.class, new Intent(App.getApp(), QuestionDetailPage.class)
+                .putExtra("question_id", id).putExtra("position", 0).putExtra("from", "all")).setup().get();
+        TestServer.waitFor(() -> page.filesList.getChildCount() == 2);
+        // Signed out: no answering.
+        assertEquals(View.GONE, page.addAnswerButton.getVisibility());
+
+        page.filesList.getChildAt(1).performClick();
+        Intent viewer = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(viewer.getData().toString().endsWith("/guide.pdf"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        page.filesList.getChildAt(0).performClick();
+        File saved = new File(App.getApp().getExternalFilesDir(null), "QuestionsFile/screen.png");
+        TestServer.waitFor(() -> saved.length() > 0 && ShadowToast.getLatestToast() != null);
+        assertTrue(saved.length() > 0);
+        assertEquals(page.getString(R.string.saved_successfully), ShadowToast.getTextOfLatestToast());
     }
 }
