@@ -153,10 +153,10 @@ public class AskQuestionTest {
         assertEquals(2, form.validateInput());
         form.descriptionInput.setText("Long enough text");
         assertEquals(1, form.validateInput());
+        // Held back before sending: sending would show the spinner at once.
         form.askQuestionButton.performClick();
-        TestServer.waitFor(() -> false);
-        assertEquals(before, server.list("questions").length());
         assertEquals(View.GONE, form.loadingProgress.getVisibility());
+        assertEquals(before, server.list("questions").length());
         // No sub-category before a category.
         form.selectSubCategoryView.performClick();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());

@@ -155,8 +155,20 @@ public class QuestionDetailTest {
         AnswersAdapter.AnswerViewHolder row = (AnswersAdapter.AnswerViewHolder) page.answerList.findViewHolderForAdapterPosition(0);
         assertEquals(View.GONE, row.updateLayout.getVisibility());
         // Sent anyway, the server refuses and the answer stays.
+        StubServer.Endpoint delete = server.endpoints.get("deleteAnswer");
+        String[] refusal = new String[1];
+        server.on("deleteAnswer", req -> {
+            try {
+                return delete.handle(req);
+            } catch (StubServer.Fail f) {
+                refusal[0] = f.getMessage();
+                throw f;
+            }
+        });
         row.deleteButton.performClick();
-        TestServer.waitFor(() -> false);
+        TestServer.waitFor(() -> refusal[0] != null);
+        server.on("deleteAnswer", delete);
+        assertEquals("Not your answer", refusal[0]);
         assertEquals(1, page.answers.size());
         assertTrue(server.find("answers", "text", "Answer 1") != null);
     }
