@@ -10,11 +10,11 @@ import models.BusinessUser;
 
 import org.json.JSONObject;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 /********To handle the response from add users request ******************/
 
-public final class AddUserResponseListener implements q_2.b_2 {
+public final class AddUserResponseListener implements Response.Listener<String> {
 
     public final AddUsersActivity activity;
     public final String name,email,status;
@@ -26,7 +26,7 @@ public final class AddUserResponseListener implements q_2.b_2 {
         this.status = status;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         // Hidden before parsing, so the spinner goes away even when the response cannot be parsed.
         activity.loadingProgress.setVisibility(View.GONE);
 
@@ -45,7 +45,7 @@ public final class AddUserResponseListener implements q_2.b_2 {
                         activity.getResources().getString(R.string.added_successfully), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL, 20, 50);
                 toast.show();
-                User_List_Activity.userAdapter.c();
+                User_List_Activity.userAdapter.notifyDataSetChanged();
                 // The screen closes only on success. On failure it stays open and shows the
                 // server's status_msg.
                 activity.finish();

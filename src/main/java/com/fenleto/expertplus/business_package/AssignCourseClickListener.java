@@ -2,13 +2,12 @@ package com.fenleto.expertplus.business_package;
 
 import android.view.View;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.fenleto.expertplus.App;
+
 import network.AssignCourseErrorListener;
 import network.AssignCourseRequest;
-import network.AssignCourseRetryPolicy;
-
-import u1.o_2;
-
-import v1.k_2;
 
 import app.expert.ui.AppColors;
 
@@ -27,13 +26,13 @@ import app.expert.ui.AppColors;
         holder.activity.popupProgress.setVisibility(View.VISIBLE);
         User_Detail_Activity activity = holder.activity;
         // The course is looked up by the position captured when this listener was created.
-        String courseId = holder.items.get(position).courseId;
+        String courseId = holder.items.get(position).id;
         String url = AppColors.assignCourseUrl;
         // On success, the reload listener clears the user's courses, reloads page 0 and closes the
         // popup.
-        o_2 request = new AssignCourseRequest(activity, url, new ReloadCoursesResponseListener(activity),
+        Request<String> request = new AssignCourseRequest(activity, url, new ReloadCoursesResponseListener(activity),
                 new AssignCourseErrorListener(activity), courseId);
-        k_2.a(activity).a(request);
-        request.m = new AssignCourseRetryPolicy(activity);
+        App.getApp().getRequestQueue().add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy());
     }
 }

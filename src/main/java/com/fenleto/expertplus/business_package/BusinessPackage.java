@@ -55,7 +55,7 @@ public class BusinessPackage extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(AppColors.primaryColor);
         setSupportActionBar(toolbar);
-        getSupportActionBar().hideTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         getWindow().setStatusBarColor(AppColors.primaryDarkColor);
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

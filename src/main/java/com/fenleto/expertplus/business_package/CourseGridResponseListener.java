@@ -2,16 +2,16 @@ package com.fenleto.expertplus.business_package;
 
 import android.view.View;
 
-import models.CourseItem;
+import model.CourseItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 /************To handle the response from course grid request******************/
-public final class CourseGridResponseListener implements q_2.b_2 {
+public final class CourseGridResponseListener implements Response.Listener<String> {
 
     public final User_Detail_Activity activity;
 
@@ -20,7 +20,7 @@ public final class CourseGridResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         try {
             // Hidden before parsing, so the popup spinner goes away even when parsing fails.
             activity.popupProgress.setVisibility(View.GONE);

@@ -9,12 +9,12 @@ import models.AssignedCourse;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 import app.expert.ui.AppUtils;
 
 /***********To handle the response from course list request ****************/
-public final class CourseListResponseListener implements q_2.b_2 {
+public final class CourseListResponseListener implements Response.Listener<String> {
 
     public final User_Detail_Activity activity;
 
@@ -23,7 +23,7 @@ public final class CourseListResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
 
         // Both spinners are hidden up front, whichever page was requested.
         activity.loadingProgress.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public final class CourseListResponseListener implements q_2.b_2 {
                         // 0 needs courses cleared first, as ReloadCoursesResponseListener does.
                         activity.courses.add(new AssignedCourse(courseTitle, imageUrl, status, assignedDate,subTitle));
                     }
-                    activity.courseAdapter.c();
+                    activity.courseAdapter.notifyDataSetChanged();
                 } else {
                     // An empty page after the first leaves the loaded courses on screen. Only an
                     // empty first page shows the no-courses text.

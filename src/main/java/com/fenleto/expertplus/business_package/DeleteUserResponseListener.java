@@ -6,13 +6,13 @@ import com.fenleto.expertplus.R;
 
 import org.json.JSONObject;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 import app.expert.ui.AppUtils;
 
 /**********To handle the response from user delete request ******************/
 
-public final class DeleteUserResponseListener implements q_2.b_2 {
+public final class DeleteUserResponseListener implements Response.Listener<String> {
 
     public final User_Detail_Activity activity;
 
@@ -20,7 +20,7 @@ public final class DeleteUserResponseListener implements q_2.b_2 {
         this.activity = activity;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         activity.loadingProgress.setVisibility(View.GONE);
 
         try {
@@ -31,7 +31,7 @@ public final class DeleteUserResponseListener implements q_2.b_2 {
                 // passPosition is the index the list screen passed in. Removing it shifts later
                 // entries down by one.
                 User_List_Activity.users.remove(activity.passPosition);
-                User_List_Activity.userAdapter.c();
+                User_List_Activity.userAdapter.notifyDataSetChanged();
                 // The empty state is chosen from the list size after the removal.
                 if(User_List_Activity.users.size()<=0) {
                     User_List_Activity.noUsersText.setVisibility(View.VISIBLE);

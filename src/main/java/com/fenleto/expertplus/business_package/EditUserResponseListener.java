@@ -8,11 +8,11 @@ import com.fenleto.expertplus.R;
 
 import org.json.JSONObject;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 /*********To handle the response from edit users request *****************/
 
-public final class EditUserResponseListener implements q_2.b_2 {
+public final class EditUserResponseListener implements Response.Listener<String> {
 
     public final AddUsersActivity activity;
     public final String status;
@@ -23,7 +23,7 @@ public final class EditUserResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         // Hidden before parsing, so the spinner goes away on any response.
         activity.loadingProgress.setVisibility(View.GONE);
 
@@ -33,7 +33,7 @@ public final class EditUserResponseListener implements q_2.b_2 {
                 // Only the local status changes. passPosition must still be the user's index in
                 // the shared users list.
                 User_List_Activity.users.get(activity.passPosition).status = status;
-                User_List_Activity.userAdapter.c();
+                User_List_Activity.userAdapter.notifyDataSetChanged();
                 Toast toast = Toast.makeText(activity.getApplicationContext(),
                         activity.getResources().getString(R.string.edited_successfully), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL, 20, 50);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 /*********To handle the response from the assign course request************/
-public final class ReloadCoursesResponseListener implements q_2.b_2 {
+public final class ReloadCoursesResponseListener implements Response.Listener<String> {
 
     public final User_Detail_Activity activity;
      public ReloadCoursesResponseListener(User_Detail_Activity activity){
@@ -15,7 +15,7 @@ public final class ReloadCoursesResponseListener implements q_2.b_2 {
      }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         try {
             activity.popupProgress.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject((String) response);
@@ -25,7 +25,7 @@ public final class ReloadCoursesResponseListener implements q_2.b_2 {
                 // rather than extend them.
                 activity.courses.clear();
                 activity.loadPage(0);
-                activity.courseAdapter.c();
+                activity.courseAdapter.notifyDataSetChanged();
                 // When status is not "true", the popup stays open.
                 activity.popupDialog.dismiss();
             }

@@ -7,11 +7,11 @@ import models.BusinessUser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 /***********To handle the response from users list request are shown here *************/
 
-public final class UserListResponseListener implements q_2.b_2 {
+public final class UserListResponseListener implements Response.Listener<String> {
 
     public final User_List_Activity activity;
     public final int page;
@@ -22,7 +22,7 @@ public final class UserListResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         // Both spinners are hidden first, whichever page this response is for.
         activity.loadingProgress.setVisibility(View.GONE);
         activity.bottomProgress.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public final class UserListResponseListener implements q_2.b_2 {
                         User_List_Activity.users.add(new BusinessUser(businessUserId, name,
                                 imageUrl, emailId, status));
                     }
-                    User_List_Activity.userAdapter.c();
+                    User_List_Activity.userAdapter.notifyDataSetChanged();
                 } else {
                     // An empty later page ends loading and leaves the existing rows unchanged.
                     if (page == 0) {

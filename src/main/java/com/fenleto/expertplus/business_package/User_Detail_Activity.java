@@ -30,28 +30,23 @@ import handlers.CourseListErrorListener;
 import handlers.CoursePopupBackListener;
 import handlers.DeleteUserErrorListener;
 import handlers.DeleteUserRequest;
-import handlers.DeleteUserRetryPolicy;
 import handlers.UserListErrorListener;
-import handlers.UserListRetryPolicy;
 
-import images.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
+import model.CourseItem;
 import models.AssignedCourse;
-import models.CourseOption;
 
-import network.RequestQueue;
-import network.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
-
-import retry.DefaultRetryPolicy;
-
-import toolbox.BaseRequest;
-import toolbox.Volley;
 
 import app.expert.ui.AppColors;
 import app.expert.ui.EndlessScrollListener;
@@ -95,7 +90,7 @@ public class User_Detail_Activity extends BaseActivity {
     public RecyclerView popupRecycler;
     public Dialog popupDialog;
     public ImageView popupBackButton;
-    public ArrayList<CourseOption> popupItems;
+    public ArrayList<CourseItem> popupItems;
     public RelativeLayout popupParentLayout;
     public MaterialProgressBar popupProgress;
     public TextView userNameText;
@@ -111,7 +106,7 @@ public class User_Detail_Activity extends BaseActivity {
         prefs = PrefsManager.sharedPreferences;
         getWindow().setStatusBarColor(AppColors.primaryDarkColor);
         setSupportActionBar(toolbar);
-        getSupportActionBar().hideTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,13 +195,13 @@ public class User_Detail_Activity extends BaseActivity {
                 popupProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
                 popupProgress.setVisibility(View.VISIBLE);
                 popupItems = new ArrayList<>();
-                RequestQueue coursePopupRequestQueue = Volley.newRequestQueue(User_Detail_Activity.this);
+                RequestQueue coursePopupRequestQueue = App.getApp().getRequestQueue();
                 // The course list is queried with the logged-in user's id as business_id, not with
                 // the businessId from the intent.
                 String popupUrl = AppColors.courseListUrl + "?business_id="+ prefs.getString("user_id","");
-                BaseRequest coursePopupRequest = new BaseRequest(0, popupUrl, new CourseGridResponseListener(User_Detail_Activity.this), new CourseListErrorListener());
+                StringRequest coursePopupRequest = new StringRequest(0, popupUrl, new CourseGridResponseListener(User_Detail_Activity.this), new CourseListErrorListener());
                 coursePopupRequestQueue.add(coursePopupRequest);
-                coursePopupRequest.retryPolicy = new DefaultRetryPolicy();
+                coursePopupRequest.setRetryPolicy(new DefaultRetryPolicy());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(User_Detail_Activity.this);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 popupRecycler.setLayoutManager(layoutManager);
@@ -235,9 +230,9 @@ public class User_Detail_Activity extends BaseActivity {
                 loadingProgress.setVisibility(View.VISIBLE);
                 DeleteUserRequest deleteUserRequest = new DeleteUserRequest(User_Detail_Activity.this, AppColors.deleteUserUrl,
                         new DeleteUserResponseListener(User_Detail_Activity.this), new DeleteUserErrorListener(User_Detail_Activity.this));
-                RequestQueue deleteUserRequestQueue = Volley.newRequestQueue(User_Detail_Activity.this);
+                RequestQueue deleteUserRequestQueue = App.getApp().getRequestQueue();
                 deleteUserRequestQueue.add(deleteUserRequest);
-                deleteUserRequest.retryPolicy = new DeleteUserRetryPolicy();
+                deleteUserRequest.setRetryPolicy(new DefaultRetryPolicy());
             }
         });
         // onResume also runs after onCreate and calls loadUserProfile again, so the first open
@@ -261,10 +256,9 @@ public class User_Detail_Activity extends BaseActivity {
         // are null or "". For example, ids "12" and "7" with page 3 give
         // "?business_id=12&user_id=7&page_no=3".
         String url = AppColors.userListUrl + "?business_id="+Integer.parseInt(businessId)+"&user_id="+Integer.parseInt(businessUserId)+"&page_no="+pageNo;
-        BaseRequest courseListRequest = new BaseRequest(0, url, new CourseListResponseListener(User_Detail_Activity.this), new UserListErrorListener(this));
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(User_Detail_Activity.this).add(courseListRequest);
-        courseListRequest.retryPolicy = new UserListRetryPolicy();
+        StringRequest courseListRequest = new StringRequest(0, url, new CourseListResponseListener(User_Detail_Activity.this), new UserListErrorListener(this));
+        App.getApp().getRequestQueue().add(courseListRequest);
+        courseListRequest.setRetryPolicy(new DefaultRetryPolicy());
     }
 
     public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -297,7 +291,7 @@ public class User_Detail_Activity extends BaseActivity {
             if(TextUtils.isEmpty(items.get(position).imageUrl)){
                 viewHolder.courseImage.setImageResource(R.drawable.defaul_user_img);
             }else{
-                ImageRequest courseImageRequest = App.getImageLoader().load(items.get(position).imageUrl);
+                RequestCreator courseImageRequest = App.getImageLoader().load(items.get(position).imageUrl);
                 courseImageRequest.placeholder(R.drawable.defaul_user_img);
                 courseImageRequest.into(viewHolder.courseImage, null);
             }
@@ -355,9 +349,9 @@ public class User_Detail_Activity extends BaseActivity {
 
     public void loadUserProfile(){
         loadingProgress.setVisibility(View.VISIBLE);
-        BaseRequest userProfileRequest = new BaseRequest(0,"https://learning.example/expertplus/api-droid/user/profileinfo?user_id=" + businessUserId,new Response.Listener() {
+        StringRequest userProfileRequest = new StringRequest(0,"https://learning.example/expertplus/api-droid/user/profileinfo?user_id=" + businessUserId,new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(String result) {
                 String response = (String) result;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -397,7 +391,7 @@ public class User_Detail_Activity extends BaseActivity {
                         // The local userImage string shadows the field, so the ImageView is
                         // reached through User_Detail_Activity.this.
                         if(!TextUtils.isEmpty(userImage)){
-                            ImageRequest userImageRequest = App.getImageLoader().load(userImage);
+                            RequestCreator userImageRequest = App.getImageLoader().load(userImage);
                             userImageRequest.placeholder(R.drawable.defaul_user_img);
                             userImageRequest.into(User_Detail_Activity.this.userImage, null);
                         }
@@ -412,15 +406,16 @@ public class User_Detail_Activity extends BaseActivity {
                 }
             }
         },new UserProfileErrorListener());
-        // Unlike the other requests in this class, this goes through the app-wide queue instead of
-        // a new one.
         App.getApp().addToRequestQueue(userProfileRequest);
     }
 
     public class PopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public ArrayList<CourseOption> items;
+        public ArrayList<CourseItem> items;
 
-        public PopupAdapter(ArrayList<CourseOption> items) {
+        // The activity holding this adapter, used by the row click listener
+        public final User_Detail_Activity activity = User_Detail_Activity.this;
+
+        public PopupAdapter(ArrayList<CourseItem> items) {
             this.items = items;
         }
 
@@ -435,9 +430,9 @@ public class User_Detail_Activity extends BaseActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             PopupItemViewHolder viewHolder = (PopupItemViewHolder) holder;
             viewHolder.title.setText(items.get(position).title);
-            ImageRequest profileImageRequest = App.getImageLoader().load(items.get(position).imageUrl);
+            RequestCreator profileImageRequest = App.getImageLoader().load(items.get(position).imageUrl);
             profileImageRequest.into(viewHolder.image, null);
-            viewHolder.layout.setOnClickListener(new DeleteUserClickListener(PopupAdapter.this,position));
+            viewHolder.layout.setOnClickListener(new AssignCourseClickListener(PopupAdapter.this,position));
         }
 
         @Override

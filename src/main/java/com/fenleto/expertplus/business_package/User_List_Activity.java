@@ -25,9 +25,12 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
-import f8.w_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.squareup.picasso.RequestCreator;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -37,12 +40,6 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import models.BusinessUser;
 
 import network.UserListErrorListener;
-import network.UserListRetryPolicy;
-
-import u1.o_2;
-
-import v1.i_2;
-import v1.k_2;
 
 import app.expert.ui.AppColors;
 import app.expert.ui.EndlessScrollListener;
@@ -51,7 +48,7 @@ import app.expert.ui.PrefsManager;
 /***
  * To display the list of users of the business of organization type
  */
-public class User_List_Activity extends j_2 {
+public class User_List_Activity extends AppCompatActivity {
     public Toolbar toolbar;
 
     public SharedPreferences preferences;
@@ -90,8 +87,8 @@ public class User_List_Activity extends j_2 {
         toolbar = findViewById(R.id.toolbar);
 		toolbar.setBackgroundColor(AppColors.primaryColor);
 
-        z(toolbar);
-        x().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         getWindow().setStatusBarColor(AppColors.primaryColor);
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
@@ -109,7 +106,7 @@ public class User_List_Activity extends j_2 {
         rootLayout = findViewById(R.id.root_layout);
         // Throws NullPointerException here if App has no prefs manager, before its static
         // preferences are read below.
-        Objects.requireNonNull(App.getPrefsManager());
+        Objects.requireNonNull(App.getPreferences());
         preferences = PrefsManager.sharedPreferences;
         searchView = findViewById(R.id.search_txt);
         // Search starts hidden, and closing it hides it again.
@@ -129,7 +126,7 @@ public class User_List_Activity extends j_2 {
                 .valueOf(AppColors.primaryColor));
         usersRecycler = findViewById(R.id.users_recycler_list);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(User_List_Activity.this, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.j1(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         usersRecycler.setLayoutManager(linearLayoutManager);
         usersRecycler.setHasFixedSize(true);
         usersRecycler.setNestedScrollingEnabled(false);
@@ -145,7 +142,7 @@ public class User_List_Activity extends j_2 {
                 loadUsers(page);
             }
         };
-        usersRecycler.g(scrollListener);
+        usersRecycler.addOnScrollListener(scrollListener);
 
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView
                 .getWindowToken(), 0);
@@ -198,16 +195,16 @@ public class User_List_Activity extends j_2 {
                     + "?business_id=" + preferences.getString("user_id", "") + "&page_no=" + page;
         // The listener gets the page so that only an empty or failed first page shows the no-users
         // text.
-        o_2 request = new i_2(0, url, new UserListResponseListener(this, page), new UserListErrorListener(User_List_Activity.this));
-        k_2.a(User_List_Activity.this).a(request);
-        request.m = new UserListRetryPolicy();
+        Request<String> request = new StringRequest(0, url, new UserListResponseListener(this, page), new UserListErrorListener(User_List_Activity.this));
+        App.getApp().getRequestQueue().add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy());
 
     }
 
     /**
      * Adapter over the shared users list. Each row opens the detail screen for its position.
      */
-    public final class UserListAdapter extends RecyclerView.e_2 {
+    public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<BusinessUser> userList;
 
         // Purpose -- to display all the popup operations on organisation side
@@ -226,7 +223,7 @@ public class User_List_Activity extends j_2 {
         }
 
         @Override
-        public final RecyclerView.a0 e(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             // Inflated without a parent, so no parent layout params are applied to the row.
             @SuppressLint("InflateParams") View layout = LayoutInflater.from(
@@ -236,7 +233,7 @@ public class User_List_Activity extends j_2 {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public final void d(RecyclerView.a0 viewHolder, final int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             // After any bind, this holds the last holder bound.
             currentHolder = (UserViewHolder) viewHolder;
             // Shows the first letter upper case and the rest lower case, so "jOHN" becomes "John".
@@ -262,9 +259,9 @@ public class User_List_Activity extends j_2 {
             if (TextUtils.isEmpty(userList.get(i).userImage)) {
                 currentHolder.userImage.setImageResource(R.drawable.defaul_user_img);
             } else {
-                w_2 request = App.getImageLoader().d(userList.get(i).userImage);
-                request.e(R.drawable.defaul_user_img);
-                request.d(currentHolder.userImage, null);
+                RequestCreator request = App.getImageLoader().load(userList.get(i).userImage);
+                request.placeholder(R.drawable.defaul_user_img);
+                request.into(currentHolder.userImage, null);
 
             }
             // The listener keeps position i as it was at bind time.
@@ -272,14 +269,14 @@ public class User_List_Activity extends j_2 {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // The row count is always the size of the shared list.
             return userList.size();
         }
     }
 
     // Purpose --  a holder class for the list position
-    public final class UserViewHolder extends RecyclerView.a0 {
+    public final class UserViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout mainLayout;
         public ImageView userImage;
         public TextView userName, userEmail, activeStatus,statusText;
@@ -313,6 +310,6 @@ public class User_List_Activity extends j_2 {
         super.onResume();
         // Runs on every return to this screen, for example after the add or detail screens have
         // changed the shared list.
-        userAdapter.c();
+        userAdapter.notifyDataSetChanged();
     }
 }

@@ -16,8 +16,8 @@ public final class BusinessPackageLauncher implements Runnable {
 
    @Override
    public final void run() {
-      Intent intent = new Intent(owner.drawer.b0(), BusinessPackage.class);
-      owner.drawer.m0(intent);
-      owner.drawer.b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+      Intent intent = new Intent(owner.drawer.requireActivity(), BusinessPackage.class);
+      owner.drawer.startActivity(intent);
+      owner.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
    }
 }

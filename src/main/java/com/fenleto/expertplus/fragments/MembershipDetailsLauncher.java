@@ -15,9 +15,9 @@ public final class MembershipDetailsLauncher implements Runnable {
    public final void run() {
       // Passing true makes the details screen only finish on back. It does not start a fresh
       // HomeActivity.
-      Intent i = new Intent(owner.drawer.b0(), Membership_Details_Activity.class)
+      Intent i = new Intent(owner.drawer.requireActivity(), Membership_Details_Activity.class)
           .putExtra("mem_details_drawer", true);
-      owner.drawer.m0(i);
-      owner.drawer.b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+      owner.drawer.startActivity(i);
+      owner.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
    }
 }

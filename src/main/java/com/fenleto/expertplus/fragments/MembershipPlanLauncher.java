@@ -16,8 +16,8 @@ public final class MembershipPlanLauncher implements Runnable {
 
    @Override
    public final void run() {
-      Intent i = new Intent(owner.drawer.b0(), Membership_Plan_Activity.class);
-      owner.drawer.m0(i);
-      owner.drawer.b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+      Intent i = new Intent(owner.drawer.requireActivity(), Membership_Plan_Activity.class);
+      owner.drawer.startActivity(i);
+      owner.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
    }
 }

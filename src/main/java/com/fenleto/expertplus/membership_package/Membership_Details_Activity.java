@@ -11,28 +11,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.activity.HomeActivity;
 
-import g.j_2;
-
-import handlers.CancelErrorListener;
 import handlers.CancelResponseListener;
 import handlers.DetailsErrorListener;
 import handlers.DetailsResponseListener;
-import handlers.DetailsRetryPolicy;
 
 import java.util.Objects;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import u1.o_2;
-import u1.p;
-
-import v1.i_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 import app.expert.ui.AppColors;
 import app.expert.ui.PrefsManager;
@@ -41,12 +38,12 @@ import app.expert.ui.PrefsManager;
  * Shows the user's current membership and offers change and cancel. Details are requested from
  * membershipDetailsUrl with the stored user id.
  */
-public class Membership_Details_Activity extends j_2 {
+public class Membership_Details_Activity extends AppCompatActivity {
     public TextView memberIdView, priceView, purchaseView,renewView,planView,statusView,memberView;
     public Button changeButton, cancelButton;
     public SharedPreferences prefs;
     public String membershipId;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public MaterialProgressBar loadingBar;
 
     @Override
@@ -116,14 +113,13 @@ public class Membership_Details_Activity extends j_2 {
         String url = AppColors.membershipDetailsUrl + "?user_id=" + prefs.getString("user_id", "");
 
         requestQueue = App.getApp().getRequestQueue();
-        // This class never assigns membershipId. The cancel request sends whatever value it holds,
-        // which is "membership_id=null" if it was never set.
-        o_2 request = new i_2(0,
+        // DetailsResponseListener sets membershipId, which the cancel request sends.
+        Request<String> request = new StringRequest(0,
                 AppColors.membershipDetailsUrl + "?user_id=" + prefs.getString("user_id", ""),
                 new DetailsResponseListener(this), new DetailsErrorListener(this));
-        requestQueue.a(request);
+        requestQueue.add(request);
         // Retry policy of the request
-        request.m = new DetailsRetryPolicy();
+        request.setRetryPolicy(new DefaultRetryPolicy());
 
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -131,11 +127,10 @@ public class Membership_Details_Activity extends j_2 {
             public void onClick(View v) {
                 // Cancel always asks for confirmation first. Only the positive button sends a
                 // request.
-                b_2.a_2 builder = new b_2.a_2(Membership_Details_Activity.this);
-                builder.a.d = getResources().getString(R.string.cancel_mem);
-                builder.a.f = getResources().getString(R.string.sure_to_cancel);
-                builder.a.g = getResources().getString(R.string.yes);
-                builder.a.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(Membership_Details_Activity.this);
+                builder.setTitle(getResources().getString(R.string.cancel_mem));
+                builder.setMessage(getResources().getString(R.string.sure_to_cancel));
+                builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         memberIdView.getText().toString();
                         // The bar stays visible while the cancel request runs. Nothing in this
@@ -146,23 +141,22 @@ public class Membership_Details_Activity extends j_2 {
                         // "?user_id=12&membership_id=5".
                         String url = AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId;
 
-                        i_2 request = new i_2(0, AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId,
-                                new CancelResponseListener(Membership_Details_Activity.this), new CancelErrorListener(Membership_Details_Activity.this));
+                        StringRequest request = new StringRequest(0, AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId,
+                                new CancelResponseListener(Membership_Details_Activity.this), new DetailsErrorListener(Membership_Details_Activity.this));
                         App.getApp().addToRequestQueue(request);
                     }
-                };
+                });
 
-                builder.a.i = getResources().getString(R.string.no);;
-                builder.a.j = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining hides the bar and closes the dialog without sending any
                         // request.
                         loadingBar.setVisibility(View.GONE);
                         dialog.cancel();
                     }
-                };
+                });
 
-                b_2 alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         });

@@ -18,10 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 
-import g.j_2;
-
 import handlers.PlanErrorListener;
-import handlers.PlanRetryPolicy;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -30,10 +27,11 @@ import model.MembershipPlan;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import u1.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
-import v1.i_2;
-import v1.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.expert.ui.AppColors;
 import app.expert.ui.PrefsManager;
@@ -42,7 +40,7 @@ import app.expert.ui.PrefsManager;
  * Lists the membership plans returned for the stored user. Each plan's button goes through
  * PlanClickListener.
  */
-public class Membership_Plan_Activity extends j_2 {
+public class Membership_Plan_Activity extends AppCompatActivity {
     public RecyclerView recyclerView;
     /**
      * Static so that PlanListResponse can reach it through the class. Each onCreate replaces it
@@ -64,11 +62,11 @@ public class Membership_Plan_Activity extends j_2 {
         loadingBar = findViewById(R.id.loading_progress);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         recyclerView = findViewById(R.id.membership_recyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
-        mLayoutManager.j1(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        mLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.g0(0);
+        recyclerView.scrollToPosition(0);
         recyclerView.setNestedScrollingEnabled(false);
         Objects.requireNonNull(App.getPreferences());
         prefs = PrefsManager.sharedPreferences;
@@ -88,10 +86,10 @@ public class Membership_Plan_Activity extends j_2 {
         // The request is sent even with an empty user id ("user_id="). Buying is blocked later, in
         // PlanClickListener.
         String url = "https://demo.example/app/api-droid/user/membership?user_id="+prefs.getString("user_id", "");
-        o_2 request = new i_2(0, url, new PlanListResponse(this), new PlanErrorListener(this));
-        k_2.a(this).a(request);
+        Request<String> request = new StringRequest(0, url, new PlanListResponse(this), new PlanErrorListener(this));
+        App.getApp().getRequestQueue().add(request);
         // Retry policy of the request
-        request.m = new PlanRetryPolicy();
+        request.setRetryPolicy(new DefaultRetryPolicy());
         TextView membershipText = findViewById(R.id.membership_txt);
         membershipText.setTextColor(AppColors.primaryColor);
         findViewById(R.id.mem_div).setBackgroundColor(AppColors.primaryColor);
@@ -113,7 +111,7 @@ public class Membership_Plan_Activity extends j_2 {
     }
 
 
-    public final class PlanAdapter extends RecyclerView.e_2 {
+    public final class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Membership_Plan_Activity activity;
         public ArrayList<MembershipPlan> plans;
@@ -124,18 +122,18 @@ public class Membership_Plan_Activity extends j_2 {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return plans.size();
         }
 
         @Override
-        public final long b(int i) {
+        public final long getItemId(int i) {
             // Each row's id is its position, e.g. row 2 has id 2.
             return i;
         }
 
         @Override
-        public final RecyclerView.a0 e(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.membership_plan_repeat_item, viewGroup, false);
             PlanViewHolder vh = new PlanViewHolder(v);
             LinearLayout linearLayout = v.findViewById(R.id.linear_basic);
@@ -144,7 +142,7 @@ public class Membership_Plan_Activity extends j_2 {
         }
 
         @Override
-        public final void d(RecyclerView.a0 viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             PlanViewHolder holder = (PlanViewHolder) viewHolder;
             String pkgId = plans.get(i).id;
 
@@ -166,7 +164,7 @@ public class Membership_Plan_Activity extends j_2 {
             holder.headingText.setText(plans.get(i).name);
         }
 
-        public final class PlanViewHolder extends RecyclerView.a0 {
+        public final class PlanViewHolder extends RecyclerView.ViewHolder {
             public TextView moneyText, belowMoneyText, contentText, headingText;
             public Button continueButton;
 

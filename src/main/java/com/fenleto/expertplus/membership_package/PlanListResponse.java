@@ -7,19 +7,19 @@ import model.MembershipPlan;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u1.q_2;
+import com.android.volley.Response;
 
 /**
  * Parses the plan list response into MembershipPlan rows for the plan screen.
  */
-public final class PlanListResponse implements q_2.b_2 {
+public final class PlanListResponse implements Response.Listener<String> {
     public final Membership_Plan_Activity activity;
     public PlanListResponse(Membership_Plan_Activity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String o) {
         String response = (String) o;
         try {
             // Hidden before parsing, so the bar goes away even when parsing fails or the status is
@@ -50,7 +50,7 @@ public final class PlanListResponse implements q_2.b_2 {
                         activity.plans.add(plan);
                 }
 
-                Membership_Plan_Activity.adapter.c();
+                Membership_Plan_Activity.adapter.notifyDataSetChanged();
 
             }
 
