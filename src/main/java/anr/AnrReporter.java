@@ -1,8 +1,11 @@
 package anr;
 
-import ab.d_2;
-
-import c3.e0_2;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,77 +15,76 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o2.b0_2;
-import o2.f0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t9.h_2;
-import t9.m_2;
-
 /**
- * Sends stored ANR reports and calls a() on them once the server replies with success.
+ * Sends stored ANR reports and clears them once the server replies with success.
  */
 public final class AnrReporter {
     public static final AtomicBoolean sending = new AtomicBoolean(false);
 
     public static final void sendAnrReports() {
-        // Returns at once when h3.a_2.b flags this class. Any Throwable below goes to h3.a_2.a
-        // instead of propagating.
-        if (h3.a_2.b(AnrReporter.class)) {
+        // Returns at once when the crash shield flags this class. Any Throwable below goes to the
+        // shield instead of propagating.
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter.class)) {
             return;
         }
         try {
-            if (e0_2.E()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return;
             }
-            File reportDir = d_2.c();
+            File reportDir = InstrumentUtility.getInstrumentReportDir();
             File[] files;
             // A missing directory and a failed listing both give an empty array, so the rest runs
             // with zero reports.
-            if (reportDir == null || (files = reportDir.listFiles(e3.d_2.a)) == null) {
+            if (reportDir == null || (files = reportDir.listFiles((dir, name) -> name.matches("^anr_log_[0-9]+.json$"))) == null) {
                 files = new File[0];
             }
             ArrayList reports = new ArrayList(files.length);
             for (File file : files) {
-                reports.add(e3.b_2.a_2.a(file));
+                reports.add(InstrumentData.Builder.load(file));
             }
             Collection destination = new ArrayList();
             Iterator iterator = reports.iterator();
             while (iterator.hasNext()) {
                 Object next = iterator.next();
-                // Only reports whose c() is true are kept.
-                if (((e3.b_2) next).c()) {
+                // Only valid reports are kept.
+                if (((InstrumentData) next).isValid()) {
                     destination.add(next);
                 }
             }
-            // Ordered by ReportComparator, which compares with o1.b(o2).
-            final List sorted = h_2.y(destination, ReportComparator.INSTANCE);
+            // Ordered by ReportComparator, which compares with o1.compareTo(o2).
+            final List sorted = CollectionsKt.sortedWith(destination, ReportComparator.INSTANCE);
             JSONArray jsonReports = new JSONArray();
             // send at most five reports
-            Iterator indices = a3.a_2.p(0, Math.min(sorted.size(), 5))
+            Iterator indices = RangesKt.until(0, Math.min(sorted.size(), 5))
                     .iterator();
             while (indices.hasNext()) {
                 // With eight valid reports, only the first five after sorting are put in the
                 // array.
-                int index = ((m_2) indices).b();
+                int index = ((IntIterator) indices).nextInt();
                 jsonReports.put(sorted.get(index));
             }
-            d_2.f("anr_reports", jsonReports, new b0_2.b_2() {
+            InstrumentUtility.sendReports("anr_reports", jsonReports, new GraphRequest.Callback() {
                 @Override
-                public final void a(f0_2 response) {
+                public final void onCompleted(GraphResponse response) {
                     try {
                         // Reports are acted on only when the reply has no error and its JSON has
                         // success true. A missing success key throws JSONException, which is
                         // ignored.
-                        if (response.d == null) {
-                            JSONObject json = response.a;
+                        if (response.getError() == null) {
+                            JSONObject json = response.getJSONObject();
                             if (json != null && json.getBoolean("success")) {
                                 Iterator iterator2 = sorted.iterator();
                                 while (iterator2.hasNext()) {
-                                    ((e3.b_2) iterator2.next()).a();
+                                    ((InstrumentData) iterator2.next()).clear();
                                 }
                             }
                         }
@@ -91,22 +93,22 @@ public final class AnrReporter {
                 }
             });
         } catch (Throwable th) {
-            h3.a_2.a(th, AnrReporter.class);
+            CrashShieldHandler.handleThrowable(th, AnrReporter.class);
         }
     }
 
     /**
-     * Orders e3.b_2 reports by their own b() comparison.
+     * Orders reports by their own compareTo.
      */
     public static final class ReportComparator<T> implements Comparator {
         public static final ReportComparator INSTANCE = new ReportComparator<>();
 
         @Override
         public final int compare(Object left, Object right) {
-            e3.b_2 o1 = (e3.b_2) left;
-            e3.b_2 o2 = (e3.b_2) right;
-            y4.b_2.g(o2, "o2");
-            return o1.b(o2);
+            InstrumentData o1 = (InstrumentData) left;
+            InstrumentData o2 = (InstrumentData) right;
+            Intrinsics.checkNotNullExpressionValue(o2, "o2");
+            return o1.compareTo(o2);
         }
     }
 }

@@ -3,23 +3,25 @@ package da;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import y4.b_2;
+import app.random.RandomImpl;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands out the calling thread's ThreadLocalRandom, so no Random instance is shared between
  * threads.
  */
-public final class a_2 extends ca.a_2 {
+public final class a_2 extends RandomImpl {
 
     @Override
-    public final Random e() {
+    public final Random delegate() {
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        b_2.g(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 
     @Override
-    public final int d(int from, int until) {
+    public final int nextInt(int from, int until) {
         // The until bound is exclusive, and nextInt throws IllegalArgumentException unless from is
         // below until.
         return ThreadLocalRandom.current().nextInt(from, until);

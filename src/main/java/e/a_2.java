@@ -3,6 +3,8 @@ package e;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Contract pairs a, which builds the intent to launch, with c, which turns the result code and
  * data into O.
@@ -15,7 +17,7 @@ public abstract class a_2<I, O> {
 
     // Returns null when the result cannot be produced without launching the intent.
     public a_3<O> b(Context context, I input) {
-        y4.b_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes the caller's intent through unchanged and wraps whatever result code and data come back,
  * without checking the code.
@@ -14,8 +16,8 @@ public final class c_2 extends a_2<Intent, ActivityResult> {
     @Override
     public final Intent a(Context context, Intent input) {
         Intent intent = input;
-        y4.b_2.h(context, "context");
-        y4.b_2.h(intent, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "input");
         return intent;
     }
 

@@ -2,13 +2,16 @@ package e1;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class b_2 implements ViewModelProvider.Factory {
 
     public final d_2<?>[] a;
 
     public b_2(d_2<?>... initializers) {
-        y4.b_2.h(initializers, "initializers");
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
         this.a = initializers;
     }
 
@@ -18,16 +21,16 @@ public final class b_2 implements ViewModelProvider.Factory {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 
-    @Override
-    public final <T extends ViewModel> T create(Class<T> modelClass, a_2 extras) {
+    // lifecycle 2.3.1's Factory has no extras overload, so this one is called directly.
+    public final <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
 
         d_2<?>[] initializers = this.a;
         ViewModel viewModel = null;
         // The loop does not stop at a match, so the last initializer for modelClass wins. A
         // non-ViewModel result clears that choice.
         for (d_2<?> initializer : initializers) {
-            if (y4.b_2.d(initializer.a, modelClass)) {
-                Object created = initializer.b.c(extras);
+            if (Intrinsics.areEqual(initializer.a, modelClass)) {
+                Object created = initializer.b.invoke(extras);
                 if (created instanceof ViewModel) {
                     viewModel = (ViewModel) created;
                 } else {
@@ -39,6 +42,6 @@ public final class b_2 implements ViewModelProvider.Factory {
             return (T) viewModel;
         }
         // Reached when no initializer matches, or when the last match produced no ViewModel.
-        throw new IllegalArgumentException(android.support.v4.media.b_2.b("No initializer set for given class ").append(modelClass.getName()).toString());
+        throw new IllegalArgumentException(new StringBuilder("No initializer set for given class ").append(modelClass.getName()).toString());
     }
 }

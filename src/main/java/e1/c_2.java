@@ -1,17 +1,21 @@
 package e1;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Both constructors fill this map by putAll from another instance's entries.
  */
-public final class c_2 extends a_2 {
+public final class c_2 extends CreationExtras {
 
     public c_2() {
-        y4.b_2.h(a_2.a_3.b, "initialExtras");
-        this.a.putAll(a_2.a_3.b.a);
+        Intrinsics.checkNotNullParameter(CreationExtras.Empty.INSTANCE, "initialExtras");
+        this.map.putAll(CreationExtras.Empty.INSTANCE.map);
     }
 
-    public c_2(a_2 initialExtras) {
-        y4.b_2.h(initialExtras, "initialExtras");
-        this.a.putAll(initialExtras.a);
+    public c_2(CreationExtras initialExtras) {
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
+        this.map.putAll(initialExtras.map);
     }
 }

@@ -1,20 +1,18 @@
 package e1;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import z9.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class d_2<T extends ViewModel> {
 
     public final Class<T> a;
-    public final l_2<a_2, T> b;
+    public final Function1<CreationExtras, T> b;
 
-    public d_2(Class modelClass) {
-        x_2 initializer = x_2.c;
+    public d_2(Class<T> modelClass, Function1<CreationExtras, T> initializer) {
         this.a = modelClass;
-        // Every instance gets the same x_2.c initializer whatever modelClass is, and the cast is
-        // unchecked.
-        this.b = (l_2<a_2, T>) (l_2) initializer;
+        // Builds the ViewModel of modelClass from the factory's extras.
+        this.b = initializer;
     }
 }

@@ -3,9 +3,10 @@ package app.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import h3.a_2;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
-import t9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pings once per application id. The first ping time is kept in SharedPreferences.
@@ -25,7 +26,7 @@ public final class AttributionPingTask implements Runnable {
     @Override
     public final void run() {
 
-        if (a_2.b(this)) return;
+        if (CrashShieldHandler.isObjectCrashing(this)) return;
         try {
 
             // Mode 0 is MODE_PRIVATE.
@@ -38,14 +39,14 @@ public final class AttributionPingTask implements Runnable {
 
                 // Send failures are caught here, so the time below is stored anyway and a failed
                 // ping is not retried.
-                if (!a_2.b(e_2.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper.class)) {
                     try {
 
-                        y4.b_2.h(applicationId, "applicationId");
-                        e_2.b.b(1, applicationId, j_2.c);
+                        Intrinsics.checkNotNullParameter(applicationId, "applicationId");
+                        RemoteServiceWrapper.sendInstallEvent(applicationId);
 
                     } catch (Throwable th) {
-                        a_2.a(th, e_2.class);
+                        CrashShieldHandler.handleThrowable(th, RemoteServiceWrapper.class);
                     }
                 }
 
@@ -58,7 +59,7 @@ public final class AttributionPingTask implements Runnable {
             }
 
         } catch (Throwable th) {
-            a_2.a(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
         }
     }
 

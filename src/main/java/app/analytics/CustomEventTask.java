@@ -1,12 +1,14 @@
 package app.analytics;
 
-import androidx.activity.k_2;
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
-import h3.a_2;
 
 import java.util.List;
 
-import p2.d_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the pending custom events built from appEvent for one application id.
@@ -14,9 +16,9 @@ import p2.d_2;
 public final class CustomEventTask implements Runnable {
 
     public final String applicationId;
-    public final d_2 appEvent;
+    public final AppEvent appEvent;
 
-    public CustomEventTask(String applicationId, d_2 appEvent) {
+    public CustomEventTask(String applicationId, AppEvent appEvent) {
         this.applicationId = applicationId;
         this.appEvent = appEvent;
     }
@@ -24,30 +26,30 @@ public final class CustomEventTask implements Runnable {
     @Override
     public final void run() {
 
-        // Does nothing when a_2.b reports true for this task.
-        if (a_2.b(this)) return;
+        // Does nothing when the crash shield flags this task.
+        if (CrashShieldHandler.isObjectCrashing(this)) return;
 
         try {
 
             String applicationId = this.applicationId;
-            List pendingAppEvents = k_2.g(appEvent);
+            List pendingAppEvents = CollectionsKt.listOf(appEvent);
 
-            // The send is skipped when a_2.b reports true for e_2.
-            if (a_2.b(e_2.class)) return;
+            // The send is skipped when the crash shield flags RemoteServiceWrapper.
+            if (CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper.class)) return;
             try {
 
-                y4.b_2.h(applicationId, "applicationId");
+                Intrinsics.checkNotNullParameter(applicationId, "applicationId");
                 // event type 2 carries custom events
-                e_2.b.b(2, applicationId, pendingAppEvents);
+                RemoteServiceWrapper.sendCustomEvents(applicationId, pendingAppEvents);
 
             } catch (Throwable th) {
-                // Failures in the send are reported against e_2. Failures outside it are reported
+                // Failures in the send are reported against RemoteServiceWrapper. Failures outside it are reported
                 // against this task.
-                a_2.a(th, e_2.class);
+                CrashShieldHandler.handleThrowable(th, RemoteServiceWrapper.class);
             }
 
         } catch (Throwable th) {
-            a_2.a(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
         }
     }
 

@@ -2,7 +2,15 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import c3.p;
+import androidx.core.graphics.ColorUtils;
+
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.eventdeactivation.EventDeactivationManager;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import c5.pb;
 import c5.sb;
@@ -10,18 +18,13 @@ import c5.sb;
 import measurement.q_2;
 import measurement.x1;
 
-import h3.a_2;
-
-import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-import o2.h0_2;
-import o2.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
-
-import p2.d_2;
-import t9.h_2;
 
 public final class EventParams implements x1 {
 
@@ -59,13 +62,13 @@ public final class EventParams implements x1 {
      */
     public static Bundle buildParameters(int eventType, String applicationId, List customEvents) {
 
-        if (a_2.b(EventParams.class))
+        if (CrashShieldHandler.isObjectCrashing(EventParams.class))
             return null;
         try {
 
-            androidx.recyclerview.widget.b_2.c(eventType, "eventType");
+            Intrinsics.checkNotNullParameter(eventType, "eventType");
             Bundle parameters = new Bundle();
-            parameters.putString("event", t7.c_2.a(eventType));
+            parameters.putString("event", eventType == 1 ? "MOBILE_APP_INSTALL" : "CUSTOM_APP_EVENTS");
             parameters.putString("app_id", applicationId);
             // Only event type 2 carries a custom_events field.
             if (2 == eventType) {
@@ -78,7 +81,7 @@ public final class EventParams implements x1 {
             return parameters;
 
         } catch (Throwable th) {
-            a_2.a(th, EventParams.class);
+            CrashShieldHandler.handleThrowable(th, EventParams.class);
         }
         return null;
     }
@@ -92,46 +95,46 @@ public final class EventParams implements x1 {
 
     public JSONArray buildCustomEventsJson(List appEvents, String applicationId) {
 
-        if (a_2.b(this))
+        if (CrashShieldHandler.isObjectCrashing(this))
             return null;
         try {
 
             JSONArray eventsArray = new JSONArray();
-            List filteredEvents = h_2.C(appEvents);
+            List filteredEvents = CollectionsKt.toMutableList(appEvents);
 
-            t2.a_2.b(filteredEvents);
+            EventDeactivationManager.processEvents(filteredEvents);
             boolean isOldAutoLoggedEnable = false;
-            if (!a_2.b(this)) {
+            if (!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                    // If the settings lookup fails or returns null, the flag stays false.
-                   p pSettings = c3.q_2.f(applicationId, false);
+                   FetchedAppSettings pSettings = FetchedAppSettingsManager.queryAppSettings(applicationId, false);
                    if (pSettings != null)
-                       isOldAutoLoggedEnable = pSettings.a;
+                       isOldAutoLoggedEnable = pSettings.supportsImplicitLogging();
                 } catch (Throwable th) {
-                    a_2.a(th, this);
+                    CrashShieldHandler.handleThrowable(th, this);
                 }
             }
 
-            for (d_2 appEvent : (List<d_2>) filteredEvents) {
-                // Events whose a() is false are never added to the array.
-                if (appEvent.a()) {
+            for (AppEvent appEvent : (List<AppEvent>) filteredEvents) {
+                // Events whose checksum is not valid are never added to the array.
+                if (appEvent.isChecksumValid()) {
 
-                    // Events with d false are always sent. Events with d true are sent only when
-                    // the flag is on.
-                    if (!appEvent.d || (appEvent.d && isOldAutoLoggedEnable)) {
-                        eventsArray.put(appEvent.c);
+                    // Explicit events are always sent. Implicit events are sent only when the flag
+                    // is on.
+                    if (!appEvent.getIsImplicit() || (appEvent.getIsImplicit() && isOldAutoLoggedEnable)) {
+                        eventsArray.put(appEvent.getJSONObject());
                     }
 
                 } else {
                     appEvent.toString();
-                    HashSet<h0_2> logging = v_2.a;
+                    Set<LoggingBehavior> logging = FacebookSdk.getLoggingBehaviors();
                 }
             }
 
             return eventsArray;
 
         } catch (Throwable th) {
-            a_2.a(th, this);
+            CrashShieldHandler.handleThrowable(th, this);
         }
         return null;
     }
@@ -162,7 +165,7 @@ public final class EventParams implements x1 {
         float Y = y * whitePoint[1];
         float Z = z * whitePoint[2];
 
-        return g0.a_2.a(X, Y, Z);
+        return ColorUtils.XYZToColor(X, Y, Z);
     }
 
     public static float srgbToLinear(int value) {

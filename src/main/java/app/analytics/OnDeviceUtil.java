@@ -1,16 +1,13 @@
 package app.analytics;
 
-import android.content.Context;
-
-import androidx.activity.k_2;
-
-import c3.e0_2;
-
-import h3.a_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.util.Set;
 
-import o2.v_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Decides whether on-device processing is used.
@@ -21,42 +18,30 @@ public final class OnDeviceUtil {
     /**
      * These event names are grouped as purchase events.
      */
-    public static final Set<String> purchaseEventNames = k_2.l(new String[]{
+    public static final Set<String> purchaseEventNames = SetsKt.setOf(new String[]{
             "fb_mobile_purchase", "StartTrial", "Subscribe"
     });
 
     /**
-     * Returns true only when v_2.g(v_2.b()) and e0_2.E() are both false and the e_2.b lookup found
-     * something.
+     * Returns true only when event and data usage are not limited, data processing is not
+     * restricted and the on-device service is available.
      */
     public static boolean isOnDeviceProcessingEnabled() {
 
-        if (a_2.b(OnDeviceUtil.class))
+        if (CrashShieldHandler.isObjectCrashing(OnDeviceUtil.class))
             return false;
         try {
 
             boolean enabled = false;
-            if (!v_2.g(v_2.b()) && !e0_2.E()) {
+            if (!FacebookSdk.getLimitEventAndDataUsage(FacebookSdk.getApplicationContext()) && !Utility.isDataProcessingRestricted()) {
 
                 boolean serviceAvailable;
-                if (!a_2.b(e_2.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper.class)) {
                     try {
-                        // look the service up once and cache the result
-                        if (e_2.a == null) {
-                            Context context = v_2.b();
-                            // The result is cached as a Boolean, so a false result is not looked
-                            // up again.
-                            e_2.a = e_2.b.a(context) != null;
-                        }
-                        Boolean available = e_2.a;
-                        // An uncached (null) value counts as unavailable.
-                        if (available != null) {
-                            serviceAvailable = available;
-                        } else {
-                            serviceAvailable = false;
-                        }
+                        // RemoteServiceWrapper looks the service up once and caches the result
+                        serviceAvailable = RemoteServiceWrapper.isServiceAvailable();
                     } catch (Throwable th) {
-                        a_2.a(th, e_2.class);
+                        CrashShieldHandler.handleThrowable(th, RemoteServiceWrapper.class);
                         // Any error during the lookup counts as unavailable.
                         serviceAvailable = false;
                     }
@@ -72,7 +57,7 @@ public final class OnDeviceUtil {
 
         } catch (Throwable th) {
             // Any other failure makes the method return false.
-            a_2.a(th, OnDeviceUtil.class);
+            CrashShieldHandler.handleThrowable(th, OnDeviceUtil.class);
         }
         return false;
     }

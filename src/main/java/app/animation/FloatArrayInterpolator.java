@@ -31,6 +31,6 @@ public abstract class FloatArrayInterpolator implements Interpolator {
         float f3 = (f - (((float) i) * f2)) / f2;
         float f4 = fArr[i];
         // Blends the two samples around f
-        return androidx.appcompat.widget.b_2.a(fArr[i + 1], f4, f3, f4);
+        return (fArr[i + 1] - f4) * f3 + f4;
     }
 }

@@ -8,8 +8,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import safeparcel.ParcelUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a GoogleSignInAccount from a field-tagged parcel, where each field starts with an int
@@ -20,7 +21,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // end is the position where this object stops, and the loop reads fields only until it
         // gets there.
-        int end = ParcelUtils.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String stringField2 = null;
         String stringField3 = null;
         String stringField4 = null;
@@ -41,52 +42,54 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
             // cases are plain numbers: '\b' is 8, '\t' 9, '\n' 10 and '\f' 12.
             switch ((char) header) {
                 case 1:
-                    intField1 = ParcelUtils.readInt(parcel, header);
+                    intField1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    stringField2 = ParcelUtils.createString(parcel, header);
+                    stringField2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    stringField3 = ParcelUtils.createString(parcel, header);
+                    stringField3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    stringField4 = ParcelUtils.createString(parcel, header);
+                    stringField4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    stringField5 = ParcelUtils.createString(parcel, header);
+                    stringField5 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    uriField6 = ParcelUtils.createParcelable(parcel, header, Uri.CREATOR);
+                    uriField6 = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 7:
-                    stringField7 = ParcelUtils.createString(parcel, header);
+                    stringField7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\b':
-                    longField8 = ParcelUtils.readLong(parcel, header);
+                    longField8 = SafeParcelReader.readLong(parcel, header);
                     break;
                 case '\t':
-                    stringField9 = ParcelUtils.createString(parcel, header);
+                    stringField9 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\n':
-                    scopesField10 = ParcelUtils.createTypedList(parcel, header, Scope.CREATOR);
+                    scopesField10 = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     break;
                 case 11:
-                    stringField11 = ParcelUtils.createString(parcel, header);
+                    stringField11 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\f':
-                    stringField12 = ParcelUtils.createString(parcel, header);
+                    stringField12 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown ids are skipped, so a parcel carrying extra fields still reads.
                 default:
-                    ParcelUtils.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at end.
-        ParcelUtils.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The arguments follow field ids 1 through 12 in order, and reordering them would put
         // values into the wrong fields.
-        return new GoogleSignInAccount(intField1, stringField2, stringField3, stringField4, stringField5, uriField6, stringField7, longField8, stringField9, scopesField10, stringField11, stringField12);
+        return HiddenConstructor.newInstance(GoogleSignInAccount.class,
+                new Class<?>[] {int.class, String.class, String.class, String.class, String.class, Uri.class, String.class, long.class, String.class, List.class, String.class, String.class},
+                intField1, stringField2, stringField3, stringField4, stringField5, uriField6, stringField7, longField8, stringField9, scopesField10, stringField11, stringField12);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -5,12 +5,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
 
-import safeparcel.ParcelUtils;
-import signin.SignInOptionsExtension;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a GoogleSignInOptions from a field-tagged parcel. Field ids run from 1 to 10, and
@@ -19,7 +19,7 @@ import signin.SignInOptionsExtension;
 public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelUtils.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Absent fields keep these defaults: 0, false or null.
         int intField1 = 0;
         boolean boolField4 = false;
@@ -37,45 +37,47 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
             // 8, 9 and 10.
             switch ((char) header) {
                 case 1:
-                    intField1 = ParcelUtils.readInt(parcel, header);
+                    intField1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    scopesField2 = ParcelUtils.createTypedList(parcel, header, Scope.CREATOR);
+                    scopesField2 = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     break;
                 case 3:
-                    accountField3 = ParcelUtils.createParcelable(parcel, header, Account.CREATOR);
+                    accountField3 = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 4:
-                    boolField4 = ParcelUtils.readBoolean(parcel, header);
+                    boolField4 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    boolField5 = ParcelUtils.readBoolean(parcel, header);
+                    boolField5 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    boolField6 = ParcelUtils.readBoolean(parcel, header);
+                    boolField6 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 7:
-                    stringField7 = ParcelUtils.createString(parcel, header);
+                    stringField7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\b':
-                    stringField8 = ParcelUtils.createString(parcel, header);
+                    stringField8 = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\t':
-                    extensionsField9 = ParcelUtils.createTypedList(parcel, header, SignInOptionsExtension.CREATOR);
+                    extensionsField9 = SafeParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
                     break;
                 case '\n':
-                    stringField10 = ParcelUtils.createString(parcel, header);
+                    stringField10 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown ids are skipped rather than rejected.
                 default:
-                    ParcelUtils.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelUtils.ensureAtEnd(parcel, end);
-        // The extensions list passes through GoogleSignInOptions.u before construction, and the
-        // other arguments follow ids 1 to 10.
-        return new GoogleSignInOptions(intField1, scopesField2, accountField3, boolField4, boolField5, boolField6, stringField7, stringField8, GoogleSignInOptions.u(extensionsField9), stringField10);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        // The arguments follow ids 1 to 9; play-services-auth 17.0.0 has no field 10, so
+        // stringField10 is read and dropped.
+        return HiddenConstructor.newInstance(GoogleSignInOptions.class,
+                new Class<?>[] {int.class, ArrayList.class, Account.class, boolean.class, boolean.class, boolean.class, String.class, String.class, ArrayList.class},
+                intField1, scopesField2, accountField3, boolField4, boolField5, boolField6, stringField7, stringField8, extensionsField9);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -12,6 +12,6 @@ public final class ScopeComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Scope scope = (Scope) first;
         Scope otherScope = (Scope) second;
-        return scope.d.compareTo(otherScope.d);
+        return scope.getScopeUri().compareTo(otherScope.getScopeUri());
     }
 }

@@ -8,8 +8,8 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Comparator;
 
 /**
- * Orders Scope objects by their d field. An element that is not a Scope throws ClassCastException,
- * and a null d throws NullPointerException.
+ * Orders Scope objects by their scope URI. An element that is not a Scope throws ClassCastException,
+ * and a null URI throws NullPointerException.
  */
 public final class ScopeNameComparator implements Comparator {
     public static final ScopeNameComparator INSTANCE = new ScopeNameComparator();
@@ -19,6 +19,6 @@ public final class ScopeNameComparator implements Comparator {
         Scope scope = (Scope) first;
         Scope otherScope = (Scope) second;
         Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
-        return scope.d.compareTo(otherScope.d);
+        return scope.getScopeUri().compareTo(otherScope.getScopeUri());
     }
 }

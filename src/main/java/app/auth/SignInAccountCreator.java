@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.SignInAccount;
 
-import safeparcel.ParcelUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SignInAccount from a field-tagged parcel that uses only ids 4, 7 and 8.
@@ -14,7 +14,7 @@ import safeparcel.ParcelUtils;
 public final class SignInAccountCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelUtils.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         GoogleSignInAccount accountField7 = null;
         // The two strings default to empty rather than null when their fields are absent, but the
         // account stays null.
@@ -25,19 +25,20 @@ public final class SignInAccountCreator implements Parcelable.Creator {
             char fieldId = (char) header;
             // '\b' is id 8. Ids other than 4, 7 and 8 fall through to the skip branch.
             if (fieldId == '\b') {
-                stringField8 = ParcelUtils.createString(parcel, header);
+                stringField8 = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 4) {
-                stringField4 = ParcelUtils.createString(parcel, header);
+                stringField4 = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 7) {
-                ParcelUtils.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                accountField7 = ParcelUtils.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
+                accountField7 = SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
             }
         }
-        ParcelUtils.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes id 4, then id 7, then id 8, which is not the order they are tested
         // above.
-        return new SignInAccount(stringField4, accountField7, stringField8);
+        return HiddenConstructor.newInstance(SignInAccount.class,
+                new Class<?>[] {String.class, GoogleSignInAccount.class, String.class}, stringField4, accountField7, stringField8);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -1,14 +1,13 @@
 package app.auth;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-
-import m4.h_2;
 
 /**
  * Holds the account and status exactly as passed in. Neither is checked, so either may be null.
  */
-public final class SignInResult implements h_2 {
+public final class SignInResult implements Result {
     public GoogleSignInAccount account;
     public Status status;
 

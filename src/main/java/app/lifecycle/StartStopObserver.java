@@ -1,10 +1,10 @@
 package app.lifecycle;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-public final class StartStopObserver implements i_2 {
+public final class StartStopObserver implements LifecycleEventObserver {
     public final LifecycleTracker owner;
 
     public StartStopObserver(LifecycleTracker owner) {
@@ -15,11 +15,11 @@ public final class StartStopObserver implements i_2 {
      * Only start and stop change isStarted; every other event leaves it at its last value.
      */
     @Override
-    public final void a(k_2 source, g_2.b_2 event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         LifecycleTracker owner = this.owner;
-        if (event == g_2.b_2.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             owner.isStarted = true;
-        } else if (event == g_2.b_2.ON_STOP) {
+        } else if (event == Lifecycle.Event.ON_STOP) {
             owner.isStarted = false;
         }
     }

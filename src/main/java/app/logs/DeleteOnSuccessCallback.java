@@ -3,34 +3,34 @@ package app.logs;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import network.Callbacks;
-import network.Response;
-
-import util.FileUtils;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 
 import org.json.JSONException;
 
 /**
  * Deletes the sent log files only when the server answers with success true. Every list element
- * must be an ErrorLogEntry, or the cast fails.
+ * must be an ErrorReportData, or the cast fails.
  */
-public final class DeleteOnSuccessCallback implements Callbacks.ResponseListener {
+public final class DeleteOnSuccessCallback implements GraphRequest.Callback {
   public final ArrayList logFiles;
 
   @Override
-  public final void onResponse(Response response) {
+  public final void onCompleted(GraphResponse response) {
     try {
       // Files are kept on an error, a missing body, success false, or a missing "success" key,
       // which raises a JSONException that is swallowed.
-      if (response.error != null) {
+      if (response.getError() != null) {
         return;
       } else {
-        if (response.jsonObject != null) {
-          if (response.jsonObject.getBoolean("success")) {
+        if (response.getJSONObject() != null) {
+          if (response.getJSONObject().getBoolean("success")) {
             Iterator iterator = this.logFiles.iterator();
             while (iterator.hasNext()) {
-              ErrorLogEntry errorLogEntry = (ErrorLogEntry) iterator.next();
-              FileUtils.deleteFile(errorLogEntry.fileName);
+              ErrorReportData errorLogEntry = (ErrorReportData) iterator.next();
+              errorLogEntry.clear();
             }
           }
         }

@@ -2,7 +2,7 @@ package app.random;
 
 import java.io.Serializable;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RandomBase {
 
@@ -21,8 +21,8 @@ public abstract class RandomBase {
         if (until <= from) {
             Integer fromValue = Integer.valueOf(from);
             Integer untilValue = Integer.valueOf(until);
-            NullChecks.requireParam(fromValue, "from");
-            NullChecks.requireParam(untilValue, "until");
+            Intrinsics.checkNotNullParameter(fromValue, "from");
+            Intrinsics.checkNotNullParameter(untilValue, "until");
             throw new IllegalArgumentException(new StringBuilder().append("Random range is empty: [").append(fromValue).append(", ").append(untilValue).append(").")
                     .toString().toString());
         }

@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandom2 extends RandomImpl {
     public final RandomStorage implStorage = new RandomStorage();
@@ -11,7 +11,7 @@ public final class ThreadLocalRandom2 extends RandomImpl {
     public final Random delegate() {
         Object obj = implStorage.get();
         // Checked before the cast, because casting null would pass through silently.
-        NullChecks.requireValue(obj, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(obj, "implStorage.get()");
         return (Random) obj;
     }
 }

@@ -2,11 +2,17 @@ package app.share;
 
 import android.content.ComponentName;
 import android.net.Uri;
-import android.os.RemoteException;
+
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class CustomTabPrefetcher extends q.d_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CustomTabPrefetcher extends CustomTabsServiceConnection {
 
     public static final SessionCreator helper = new SessionCreator();
 
@@ -15,9 +21,9 @@ public final class CustomTabPrefetcher extends q.d_2 {
      */
     public static final ReentrantLock lock = new ReentrantLock();
 
-    public static q.c_2 client;
+    public static CustomTabsClient client;
 
-    public static q.e_2 session;
+    public static CustomTabsSession session;
 
 
     public static final class SessionCreator {
@@ -27,17 +33,12 @@ public final class CustomTabPrefetcher extends q.d_2 {
             // Does nothing if a session already exists or no client has connected yet.
             lock.lock();
             if (session == null) {
-                q.c_2 client;
+                CustomTabsClient client;
                 if (CustomTabPrefetcher.client != null) {
                     client = CustomTabPrefetcher.client;
-                    q.b_2 callback = new q.b_2();
-                    q.e_2 newSession = null;
-                    try {
-                        if (client.a.J(callback)) {
-                            newSession = new q.e_2(client.a, callback, client.b);
-                        }
-                    } catch (RemoteException ignored) {
-                    }
+                    CustomTabsCallback callback = new CustomTabsCallback();
+                    // null when the service refuses the session or the call fails
+                    CustomTabsSession newSession = client.newSession(callback);
                     // Stored even when null, so a failed creation is tried again on the next call.
                     CustomTabPrefetcher.session = newSession;
                 }
@@ -49,28 +50,22 @@ public final class CustomTabPrefetcher extends q.d_2 {
 
 
     public static final void mayLaunchUrl(Uri url) {
-        y4.b_2.h(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Creates the session on demand, then uses it under the same lock. Without a client, the
         // call has no effect.
         helper.createSession();
         lock.lock();
-        q.e_2 currentSession = session;
+        CustomTabsSession currentSession = session;
         if (currentSession != null) {
-            try {
-                currentSession.a.W(currentSession.b, url);
-            } catch (RemoteException ignored) {
-            }
+            currentSession.mayLaunchUrl(url, null, null);
         }
         lock.unlock();
     }
 
     @Override
-    public final void a(ComponentName name, q.c_2 client) {
-        y4.b_2.h(name, "name");
-        try {
-          client.a.X();
-        } catch (RemoteException ignored) {
-        }
+    public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        client.warmup(0L);
         // Stored before createSession, which reads this field.
         CustomTabPrefetcher.client = client;
         helper.createSession();
@@ -78,7 +73,7 @@ public final class CustomTabPrefetcher extends q.d_2 {
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        y4.b_2.h(componentName, "componentName");
+        Intrinsics.checkNotNullParameter(componentName, "componentName");
     }
 
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import com.fenleto.expertplus.R;
 
 import java.util.HashMap;
@@ -11,15 +14,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import tracing.TraceState;
-
 /**
  * Creates each startup component at most once per process and caches its result. Dependencies are
  * created before the component that lists them.
  */
 public final class StartupManager {
     public final Context appContext;
-    public final HashSet<Class<? extends StartupComponent<?>>> discoveredClasses;
+    public final HashSet<Class<? extends Initializer<?>>> discoveredClasses;
     public final HashMap<Class<?>, Object> initializedComponents;
     public static final Object LOCK = new Object();
     public static volatile StartupManager instance;
@@ -50,9 +51,9 @@ public final class StartupManager {
      * again on that path, the dependencies form a cycle.
      */
     @SuppressWarnings("unchecked")
-    public final <T> T doInitialize(Class<? extends StartupComponent<?>> cls, Set<Class<?>> set) {
+    public final <T> T doInitialize(Class<? extends Initializer<?>> cls, Set<Class<?>> set) {
         T t;
-        boolean tracingEnabled = TraceState.isEnabled();
+        boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
                 Trace.beginSection(cls.getSimpleName());
@@ -65,10 +66,10 @@ public final class StartupManager {
             if (!this.initializedComponents.containsKey(cls)) {
                 set.add(cls);
                 try {
-                    StartupComponent<?> newInstance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    List<Class<? extends StartupComponent<?>>> dependencies = newInstance.getDependencies();
+                    Initializer<?> newInstance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    List<Class<? extends Initializer<?>>> dependencies = newInstance.dependencies();
                     if (!dependencies.isEmpty()) {
-                        for (Class<? extends StartupComponent<?>> cls2 : dependencies) {
+                        for (Class<? extends Initializer<?>> cls2 : dependencies) {
                             // Dependencies that are already cached are skipped. A dependency's
                             // result is only cached here; it is never passed to create().
                             if (!this.initializedComponents.containsKey(cls2)) {
@@ -98,8 +99,8 @@ public final class StartupManager {
      */
     @SuppressWarnings("unchecked")
     public final void discoverAndInitialize(Bundle metadata) {
-        // Does nothing when metadata is null. Keys are class names. A key whose class is not a
-        // StartupComponent is skipped, and an unknown class name throws StartupException.
+        // Does nothing when metadata is null. Keys are class names. A key whose class is not an
+        // Initializer is skipped, and an unknown class name throws StartupException.
         String startupValue = this.appContext.getString(R.string.androidx_startup);
         if (metadata != null) {
             try {
@@ -107,14 +108,14 @@ public final class StartupManager {
                 for (String key : metadata.keySet()) {
                     if (startupValue.equals(metadata.getString(key, null))) {
                         Class<?> componentClass = Class.forName(key);
-                        if (StartupComponent.class.isAssignableFrom(componentClass)) {
-                            this.discoveredClasses.add((Class<? extends StartupComponent<?>>) componentClass);
+                        if (Initializer.class.isAssignableFrom(componentClass)) {
+                            this.discoveredClasses.add((Class<? extends Initializer<?>>) componentClass);
                         }
                     }
                 }
                 // discoveredClasses keeps growing across calls. Classes created on an earlier call
                 // return their cached result.
-                for (Class<? extends StartupComponent<?>> cls : this.discoveredClasses) {
+                for (Class<? extends Initializer<?>> cls : this.discoveredClasses) {
                     doInitialize(cls, initializing);
                 }
             } catch (ClassNotFoundException e) {
