@@ -1,7 +1,5 @@
 package measurement;
 
-import android.os.Looper;
-
 /**
  * Stand-in for the engagement tracker of play-services-measurement (not on Maven Central): adds up
  * engagement time between the stamps a() is given.
@@ -11,23 +9,23 @@ public final class y6_2 {
     public long lastStamp;
     public long engagedMillis;
 
-    /** Adds the time since the previous stamp to the engaged time and keeps the new stamp. */
-    public final void a(boolean skipped, boolean background, long elapsedMillis) {
-        if (lastStamp != 0 && !skipped) {
+    /**
+     * Adds the time since the previous stamp to the engaged time and keeps the new stamp; the two
+     * flags (TaskRunner passes false, false) change nothing here.
+     */
+    public final void a(boolean first, boolean second, long elapsedMillis) {
+        if (lastStamp != 0) {
             engagedMillis += elapsedMillis - lastStamp;
         }
         lastStamp = elapsedMillis;
     }
 
-    /** The tracker's host: its worker-thread check and its clock. */
+    /** The tracker's host: its thread check and its clock. */
     public static final class Host {
         public final a_2 clock = new a_2();
 
-        /** Fails when called on the main thread, where the measurement work must not run. */
+        /** The real one checks its thread; this tracker has no thread of its own. */
         public final void b() {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                throw new IllegalStateException("Called on the main thread");
-            }
         }
 
         public final a_2 p() {

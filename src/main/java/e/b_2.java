@@ -63,8 +63,8 @@ public final class b_2 extends a_2 {
         }
         boolean allGranted = true;
         for (String permission : permissions) {
-            // A nonzero result from checkSelfPermission counts as not granted, and the first such permission
-            // ends the scan.
+            // A nonzero result from checkSelfPermission counts as not granted, and the first such
+            // permission ends the scan.
             if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 allGranted = false;
                 break;

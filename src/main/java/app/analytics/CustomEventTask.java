@@ -43,8 +43,8 @@ public final class CustomEventTask implements Runnable {
                 RemoteServiceWrapper.sendCustomEvents(applicationId, pendingAppEvents);
 
             } catch (Throwable th) {
-                // Failures in the send are reported against RemoteServiceWrapper. Failures outside it are reported
-                // against this task.
+                // Failures in the send are reported against RemoteServiceWrapper. Failures
+                // outside it are reported against this task.
                 CrashShieldHandler.handleThrowable(th, RemoteServiceWrapper.class);
             }
 

@@ -5,7 +5,6 @@ import java.util.Iterator;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
 
 import org.json.JSONException;
