@@ -805,7 +805,7 @@ public class FragmentDrawer extends Fragment {
         final UserParamsRequest request = new UserParamsRequest();
         // The loader dialog is shown or dismissed only through setLoading. onFailure does nothing,
         // so a failed request leaves the drawer closed and nothing opened.
-        request.execute(new DrawerClickListener() {
+        request.execute(new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -895,12 +895,5 @@ public class FragmentDrawer extends Fragment {
     @Override
     public final void P() {
         H = true;
-    }
-
-    /**
-     * The callback of verifyMembership. The launchers it posts reach this drawer through it.
-     */
-    public abstract class DrawerClickListener implements ApiCallback {
-        public final FragmentDrawer drawer = FragmentDrawer.this;
     }
 }
