@@ -2,7 +2,7 @@ package app.qa.listener;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements SwipeRefreshLayout.h_2 {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public RefreshListener(MyQuestionsFragment fragment) {
         this.fragment = fragment;
     }
@@ -11,15 +11,16 @@ public final class RefreshListener implements SwipeRefreshLayout.h_2 {
 
 
     @Override
-    public final void a() {
-        // Posted so the reset runs later on the UI thread. It reloads page 0 but leaves the
-        // fragment's page field as it was.
+    public final void onRefresh() {
+        // Posted so the reset runs later on the UI thread. It reloads page 0 and paging starts
+        // again from there.
         fragment.refreshLayout.post(new Runnable() {
             @Override
             public final void run() {
                 fragment.refreshLayout.setRefreshing(true);
                 fragment.refreshLayout.setRefreshing(true);
                 MyQuestionsFragment.questions.clear();
+                fragment.page = 0;
                 fragment.loadPage(0);
 
             }
