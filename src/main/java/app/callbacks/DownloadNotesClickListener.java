@@ -51,6 +51,6 @@ public final class DownloadNotesClickListener implements android.view.View.OnCli
       request.view = activity.containerToolbar;
       App.getApp().getRequestQueue();
       // Each click starts the callback with a new empty list.
-      request.execute(activity, new QuizNotesCallback(activity, new ArrayList<>()));
+      request.sendRequest(activity, new QuizNotesCallback(activity, new ArrayList<>()));
    }
 }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.activity.StartupActivity;
 import com.fenleto.expertplus.activity.ViewProfileActivity;
@@ -12,7 +13,8 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
-import u1.v_2;
+import com.android.volley.VolleyError;
+import com.facebook.login.LoginManager;
 
 /**
  * Handles the result of the account-delete request. The server body arrives in onError and is
@@ -46,13 +48,14 @@ public final class ProfileDeleteCallback implements ApiCallback {
                 editor.remove("userName");
                 editor.remove("IMAGE_URL");
                 editor.commit();
-                l3.x_2.b().d();
+                LoginManager.getInstance().logOut();
 
                 // The tokens are overwritten rather than removed, so both keys remain present in
                 // prefs.
                 editor.putString("ACCESS_TOKEN", "");
                 editor.putString("ACCESS_TOKEN_SECRET", "");
                 editor.commit();
+                App.getPreferences().setAccessToken(null);
                 Intent intent = new Intent(activity, StartupActivity.class);
                 intent.putExtra("page", "logout");
                 // CLEAR_TASK empties the back stack, so Back cannot return to the deleted profile.
@@ -66,7 +69,7 @@ public final class ProfileDeleteCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(v_2 ae) {
+    public final void onResponse(VolleyError ae) {
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
     }
 }

@@ -15,12 +15,12 @@ public final class ProfileDialogPresenter implements LoadingListener {
     }
 
     @Override
-    public final void showProgress() {
+    public final void show() {
         this.activity.progressDialog.show();
     }
 
     @Override
-    public final void hideProgress() {
+    public final void hide() {
         this.activity.progressDialog.dismiss();
     }
 }

@@ -2,6 +2,11 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.fenleto.expertplus.activity.ViewProfileActivity;
 
 import java.util.Objects;
@@ -14,7 +19,7 @@ import app.expert.ui.AppUtils;
 /**
  * Handles a failed profile-image upload by showing the server's error message.
  */
-public final class ProfileErrorHandler implements u1.q_2.a_2 {
+public final class ProfileErrorHandler implements Response.ErrorListener {
    public final ViewProfileActivity activity;
 
    public ProfileErrorHandler(ViewProfileActivity a) {
@@ -22,15 +27,15 @@ public final class ProfileErrorHandler implements u1.q_2.a_2 {
    }
 
    @Override
-   public final void a(u1.v_2 ae) {
+   public final void onErrorResponse(VolleyError ae) {
       // Dismissed first, so the dialog closes even when the body cannot be decoded or parsed.
       activity.progressDialog.dismiss();
       Objects.toString(ae);
-      u1.l_2 response = ae.c;
+      NetworkResponse response = ae.networkResponse;
       try {
          // A decoding failure falls to the outer catch and is only logged.
-         String errorString = new String(response.a,
-                                         v1.d_2.c(response.b, "utf-8"));
+         String errorString = new String(response.data,
+                                         HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 
          try {
             JSONObject obj         = new JSONObject(errorString);

@@ -14,12 +14,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.expert.ui.AppUtils;
+import com.android.volley.Response;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 import app.expert.ui.CircleTransformation;
 
 /**
  * Handles the upload response for a new profile picture.
  */
-public final class ProfileImageResponseHandler implements u1.q_2.b_2 {
+public final class ProfileImageResponseHandler implements Response.Listener<String> {
     public final ViewProfileActivity activity;
 
     public ProfileImageResponseHandler(ViewProfileActivity a) {
@@ -27,7 +30,7 @@ public final class ProfileImageResponseHandler implements u1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         // Both indicators are cleared first, so they go away even when parsing fails below.
         this.activity.progressDialog.dismiss();
         this.activity.imageLoadingProgress.setVisibility(View.GONE);
@@ -41,14 +44,14 @@ public final class ProfileImageResponseHandler implements u1.q_2.b_2 {
                 // "result" holds a JSON object encoded as a string, so it is parsed a second time.
                 JSONObject resultObj = new JSONObject(msg);
                 String imgData = resultObj.getString("profile_image_url");
-                f8.w_2 loader4 = App.getImageLoader().d(imgData);
-                loader4.c = true;
-                loader4.a();
-                loader4.f(new CircleTransformation());
-                f8.e_2 veekCallBck9;
-                veekCallBck9 = new f8.e_2() {
+                RequestCreator loader4 = App.getImageLoader().load(imgData);
+                loader4.noFade();
+                loader4.fit();
+                loader4.transform(new CircleTransformation());
+                Callback veekCallBck9;
+                veekCallBck9 = new Callback() {
                     @Override
-                    public final void b() {
+                    public final void onSuccess() {
                         // On load success the grey filter is removed and the update is confirmed.
                         // A load failure only hides the spinner.
                         activity.imageLoadingProgress.setVisibility(View.GONE);
@@ -59,12 +62,12 @@ public final class ProfileImageResponseHandler implements u1.q_2.b_2 {
                     }
 
                     @Override
-                    public final void a(java.lang.Exception e) {
+                    public final void onError(java.lang.Exception e) {
                         e.printStackTrace();
                         activity.imageLoadingProgress.setVisibility(View.GONE);
                     }
                 };
-                loader4.d(activity.profileImg, veekCallBck9);
+                loader4.into(activity.profileImg, veekCallBck9);
                 // The new URL is stored whether or not the image load above succeeds.
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.remove("IMAGE_URL");
@@ -75,15 +78,15 @@ public final class ProfileImageResponseHandler implements u1.q_2.b_2 {
                 // The drawer avatar is read back from the IMAGE_URL just committed. Any failure
                 // here is only logged and does not undo the stored URL.
                 try {
-                    f8.w_2 mImageLoader4;
+                    RequestCreator mImageLoader4;
                     mImageLoader4 = App.getImageLoader()
-                            .d(activity.prefs.getString("IMAGE_URL", ""));
-                    mImageLoader4.c = true;
-                    mImageLoader4.a();
-                    mImageLoader4.b(R.drawable.defaul_user_img);
-                    mImageLoader4.f(new CircleTransformation());
-                    mImageLoader4.c = true;
-                    mImageLoader4.d(FragmentDrawer.profileImage, null);
+                            .load(activity.prefs.getString("IMAGE_URL", ""));
+                    mImageLoader4.noFade();
+                    mImageLoader4.fit();
+                    mImageLoader4.placeholder(R.drawable.defaul_user_img);
+                    mImageLoader4.transform(new CircleTransformation());
+                    mImageLoader4.noFade();
+                    mImageLoader4.into(FragmentDrawer.profileImage, null);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

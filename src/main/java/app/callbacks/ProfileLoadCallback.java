@@ -12,9 +12,9 @@ import org.json.JSONObject;
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
 import app.expert.ui.CircleTransformation;
-import f8.e_2;
-import f8.w_2;
-import u1.v_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
+import com.android.volley.VolleyError;
 
 public final class ProfileLoadCallback implements ApiCallback {
     private final ViewProfileActivity activity;
@@ -64,21 +64,21 @@ public final class ProfileLoadCallback implements ApiCallback {
                 this.activity.firstNameEdit.setText(firstName);
                 this.activity.lastNameEdit.setText(lastName);
                 this.activity.userNameEdit.setText(userName);
-                w_2 imageRequest = App.getImageLoader().d(userImage);
-                imageRequest.c = true;
-                imageRequest.a();
-                imageRequest.f(new CircleTransformation());
+                RequestCreator imageRequest = App.getImageLoader().load(userImage);
+                imageRequest.noFade();
+                imageRequest.fit();
+                imageRequest.transform(new CircleTransformation());
                 // Both outcomes hide imageLoadingProgress; only b also clears the colour filter on
                 // profileImg.
-                imageRequest.d(this.activity.profileImg, new e_2() {
+                imageRequest.into(this.activity.profileImg, new Callback() {
                     @Override
-                    public final void b() {
+                    public final void onSuccess() {
                         ProfileLoadCallback.this.activity.profileImg.setColorFilter(null);
                         ProfileLoadCallback.this.activity.imageLoadingProgress.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public final void a(Exception e) {
+                    public final void onError(Exception e) {
                         ProfileLoadCallback.this.activity.imageLoadingProgress.setVisibility(View.GONE);
                     }
                 });
@@ -108,7 +108,7 @@ public final class ProfileLoadCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(v_2 error) {
+    public final void onResponse(VolleyError error) {
         // The argument is ignored, and a generic retry message is shown.
         AppUtils.showSnackbar(this.activity.rootLayout, this.activity.getResources().getString(R.string.pls_try));
     }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
-import u1.l_2;
-import u1.t_2;
-import u1.v_2;
-import v1.d_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public final class ProfileResponseCallback implements ApiCallback {
     private final ViewProfileActivity activity;
@@ -46,13 +46,13 @@ public final class ProfileResponseCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(v_2 error) {
-        l_2 response = error.c;
+    public final void onResponse(VolleyError error) {
+        NetworkResponse response = error.networkResponse;
         // Only a t_2 whose c is non-null is parsed. Any other argument shows nothing.
-        if ((error instanceof t_2) && response != null) {
+        if ((error instanceof ServerError) && response != null) {
             try {
                 String jsonString =
-                        new String(response.a, d_2.c(response.b, "utf-8"));
+                        new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                 JSONObject jObj = new JSONObject(jsonString);
                 if (jObj.getString("status").equalsIgnoreCase("false")) {
                     // "errors" is an array of arrays. The first string of each inner array is

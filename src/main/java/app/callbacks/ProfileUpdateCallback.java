@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
-import u1.v_2;
+import com.android.volley.VolleyError;
 
 public final class ProfileUpdateCallback implements ApiCallback {
     private final ViewProfileActivity activity;
@@ -23,7 +23,7 @@ public final class ProfileUpdateCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(v_2 error) {
+    public final void onResponse(VolleyError error) {
         // The argument is ignored, and a generic retry message is shown.
         AppUtils.showSnackbar(this.activity.rootLayout, this.activity.getResources().getString(R.string.pls_try));
     }

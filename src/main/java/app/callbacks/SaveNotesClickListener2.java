@@ -39,10 +39,10 @@ public final class SaveNotesClickListener2 implements android.view.View.OnClickL
             activity.notesProgress.setVisibility(View.VISIBLE);
             BaseRequestTask request = new ApiRequest("SAVE_NOTES", activity.courseId, activity.prefs.getString("user_id", ""), input.getText().toString(),
                     activity.lectureId, activity.getIntent().getExtras().getString("section_id"));
-            request.method = 1;
+            request.requestType = 1;
             request.view = activity.containerToolbar;
             App.getApp().getRequestQueue();
-            request.execute(activity, new SaveNotesResponseHandler(activity));
+            request.sendRequest(activity, new SaveNotesResponseHandler(activity));
         }
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
-import u1.v_2;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the SAVE_NOTES reply. The server body arrives in onError.
@@ -23,7 +23,7 @@ public final class SaveNotesResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(v_2 ae) {
+    public final void onResponse(VolleyError ae) {
         AppUtils.showSnackbar(activity.containerToolbar,
                 activity.getResources().getString(R.string.pls_try));
     }

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
@@ -33,7 +33,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * buttons. On submit it marks the answer right or wrong and appends the codes to QuizActivity's
  * shared lists.
  */
-public class QuizFragment extends n_2 {
+public class QuizFragment extends Fragment {
     public ScrollView scrollView;
     public Browser webView;
     public RadioGroup optionsGroup;
@@ -54,12 +54,12 @@ public class QuizFragment extends n_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final android.view.View G(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_quiz, container, false);
         scrollView = (ScrollView) rootView.findViewById(R.id.nestedScroll);
         loader = (MaterialProgressBar) rootView.findViewById(R.id.loader);
@@ -68,7 +68,7 @@ public class QuizFragment extends n_2 {
         webView = (Browser) rootView.findViewById(R.id.webViewQuestion);
         optionsGroup = (RadioGroup) rootView.findViewById(R.id.rdoGrpAnswers);
         submitButton = (TextView) rootView.findViewById(R.id.btnSubmit);
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
         submitButton.setTypeface(typeface);
         ((GradientDrawable) submitButton.getBackground()).setColor(AppColors.primaryColor);
         submitButton.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class QuizFragment extends n_2 {
                 // The listener is cast to QuizActivity.QuizAnswerHandler, so any other
                 // QuizAnswerListener implementation throws ClassCastException here.
                 if (answerListener != null) {
-                    ((QuizActivity.QuizAnswerHandler) answerListener).selectedAnswer = lastSelected;
+                    ((QuizActivity.QuizAnswerHandler) answerListener).maxIndex = lastSelected;
                     ((QuizActivity.QuizAnswerHandler) answerListener).quizActivity.btnNext.setVisibility(View.VISIBLE);
                 }
                 AppCompatRadioButton radioButton;
@@ -134,7 +134,7 @@ public class QuizFragment extends n_2 {
 
         // quiz must be set before the view is built. It is read here without a null check.
         for (int a = 0; a < quiz.getAnswers().size(); a++) {
-            AppCompatRadioButton button = new AppCompatRadioButton(b0());
+            AppCompatRadioButton button = new AppCompatRadioButton(requireActivity());
             // The transparent button drawable hides the radio circle, so selection shows only
             // through colours.
             button.setButtonDrawable(android.R.color.transparent);
@@ -206,8 +206,8 @@ public class QuizFragment extends n_2 {
     }
 
     @Override
-    public final void M() {
-        H = true;
+    public final void onPause() {
+        super.onPause();
         try {
             // Exceptions from the web view are only logged, so the pause still completes.
             webView.onPause();
@@ -217,8 +217,8 @@ public class QuizFragment extends n_2 {
     }
 
     @Override
-    public final void P() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
         try {
             // Exceptions from the web view are only logged, so the resume still completes.
             webView.onResume();

@@ -20,13 +20,13 @@ import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 
 import app.qa.listener.CameraCaptureListener;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CameraPreview extends j_2 implements SurfaceHolder.Callback, Camera.ShutterCallback, Camera.PictureCallback {
+public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Callback, Camera.ShutterCallback, Camera.PictureCallback {
 
     private SurfaceView preview;
     private Camera camera;
@@ -121,8 +121,8 @@ public class CameraPreview extends j_2 implements SurfaceHolder.Callback, Camera
             finish();
             String uriPath = uri.toString();
             AskQuestionFragment fragment = ((CameraCaptureListener) imageSink).fragment;
-            fragment.imageUri = Uri.parse(uriPath);
-            fragment.updateSelectedImage();
+            fragment.selectedFileUri = Uri.parse(uriPath);
+            fragment.uploadSelectedFile();
 
 
             this.camera.startPreview();

@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,6 +46,7 @@ import app.callbacks.DialogSubmitClickListener;
 import app.callbacks.DismissDialogClickListener;
 import app.callbacks.DownloadNotesClickListener;
 import app.callbacks.HideKeyboardOnTouchListener;
+import app.callbacks.NotesDownloadTask;
 import app.callbacks.QuizListListener;
 import app.callbacks.QuizLoadingListener;
 import app.callbacks.QuizProgressListener;
@@ -54,10 +56,11 @@ import app.course.QuizFragment;
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 import app.expert.ui.PrefsManager;
-import app.model.CourseItem;
-import app.model.QuizQuestion;
-import app.util.FontUtils;
+import app.fonts.FontUtils;
+import model.CourseItem;
+import model.QuizQuestion;
 
+import com.android.volley.VolleyError;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.Utils.NonScrollableViewPager;
@@ -70,7 +73,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QuizActivity extends g.j_2 {
+public class QuizActivity extends AppCompatActivity {
 
     public Typeface typeface;
     public String courseId, lectureId;
@@ -80,7 +83,7 @@ public class QuizActivity extends g.j_2 {
     public TextView btnPrevious, btnNext, pageNumber;
     public ArrayList<QuizQuestion> questions;
     public ArrayList<QuizQuestion> quizItems;
-    public Dialog optionsDialog,loaderDialog;
+    public Dialog notesDialog,loaderDialog;
     public NotesAdapter notesAdapter;
     public RelativeLayout containerToolbar, actionBarLayout, spinnerLayout, notesContainer;
     public TextView noText;
@@ -119,18 +122,18 @@ public class QuizActivity extends g.j_2 {
 
         // A missing "user_id" preference is sent as an empty string.
         BaseRequestTask task = new ApiRequest("STATUS_UPDATE", course_id, prefs.getString("user_id", ""), sectionId, lecture_id);
-        task.requestNeeded = 1;
+        task.requestType = 1;
         task.view = containerToolbar;
         App.getApp().getRequestQueue();
         task.sendRequest(QuizActivity.this, new ApiCallback() {
             @Override
-            public final void onError(u1.v_2 error) {
+            public final void onResponse(VolleyError error) {
                 // On error the user only sees a snackbar; there is no retry.
                 AppUtils.showSnackbar(containerToolbar, getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public final void onSuccess(String response) {
+            public final void onError(String response) {
                 try {
                     new JSONObject(response).getString("status").equalsIgnoreCase("true");
                 } catch (JSONException e) {
@@ -156,32 +159,13 @@ public class QuizActivity extends g.j_2 {
                 case DownloadManager.STATUS_PAUSED:
                 case DownloadManager.STATUS_PENDING:
                 case DownloadManager.STATUS_RUNNING:
-                    final Cursor cursor = c;
-                    Thread downloadThread = new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            boolean downloading = true;
-                            while (downloading) {
-                                int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                                if (cursor.getInt(cursor
-                                        .getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-                                    downloading = false;
-                                }
-                                QuizActivity.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-
-                                    }
-                                });
-                            }
-                        }
-                    });
+                    // Polled afresh until the download ends; a cursor is only a snapshot.
+                    Thread downloadThread = new Thread(new NotesDownloadTask(QuizActivity.this));
                     downloadThread.start();
                     break;
                 case DownloadManager.STATUS_FAILED:
                     downloadManager.remove(prefs.getLong("downloadId", 0));
-                    prefs.edit().clear().commit();
+                    prefs.edit().remove("downloadId").commit();
                 // FAILED falls through to this empty case, so nothing more runs after the removal.
                 case DownloadManager.STATUS_SUCCESSFUL:
 
@@ -278,6 +262,10 @@ public class QuizActivity extends g.j_2 {
         getIntent().getExtras().getString("course_name");
         lectureId = getIntent().getExtras().getString("lecture_id");
         questions = new ArrayList<>();
+        // The answer lists are static: a new attempt starts them empty, so only its own answers
+        // are sent.
+        questionCodes.clear();
+        answerCodes.clear();
         ArrayList<QuizQuestion> answers = new ArrayList<>();
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         Objects.requireNonNull(App.getPreferences());
@@ -294,8 +282,8 @@ public class QuizActivity extends g.j_2 {
         // Index into EnrolledCourseFragment.items, used when updating that row's status. getInt
         // gives 0 when "adap_pos" is missing.
         position = getIntent().getExtras().getInt("adap_pos");
-        z(toolbar);
-        x().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationContentDescription("gggggggggggggggggggggggggggggggg");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -329,8 +317,8 @@ public class QuizActivity extends g.j_2 {
         // Requests the quiz questions for this course and lecture. QuizListListener handles the
         // response.
         BaseRequestTask task = new ApiRequest("QUIZ_QUES", course, prefs.getString("user_id", ""), lectureId);
-        task.apiCallback = new QuizLoadingListener(QuizActivity.this, progressBar);
-        task.requestNeeded = 1;
+        task.callback = new QuizLoadingListener(QuizActivity.this, progressBar);
+        task.requestType = 1;
         task.view = containerToolbar;
         App.getApp().getRequestQueue();
         task.sendRequest(QuizActivity.this, new QuizListListener(QuizActivity.this));
@@ -363,10 +351,10 @@ public class QuizActivity extends g.j_2 {
                     ArrayList<String> temp = new ArrayList<>();
                     ArrayList<String> temp_ques = new ArrayList<>();
                     for (int i = 0; i < questions.size(); i++) {
-                        for (int j = 0; j < questions.get(i).getOptions().size(); j++) {
-                            if (((QuizQuestion) questions.get(i).getOptions().get(j)).selected) {
-                                temp.add(String.valueOf(((QuizQuestion) questions.get(i).getOptions().get(j)).optionId));
-                                temp_ques.add(String.valueOf(questions.get(i).questionId));
+                        for (int j = 0; j < questions.get(i).getAnswers().size(); j++) {
+                            if (((QuizQuestion) questions.get(i).getAnswers().get(j)).selected) {
+                                temp.add(String.valueOf(((QuizQuestion) questions.get(i).getAnswers().get(j)).code));
+                                temp_ques.add(String.valueOf(questions.get(i).id));
                             }
                         }
                     }
@@ -508,11 +496,12 @@ public class QuizActivity extends g.j_2 {
     public final class QuizAnswerHandler implements QuizFragment.QuizAnswerListener {
         // The next button stays visible only up to this page index.
         public int maxIndex = -1;
+        public final QuizActivity quizActivity = QuizActivity.this;
     }
 
-    public final ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void b(int i) {
+        public final void onPageScrollStateChanged(int i) {
 
         }
 
@@ -520,12 +509,12 @@ public class QuizActivity extends g.j_2 {
         public int previousPosition = -1;
 
         @Override
-        public final void a(int i, float v, int i1) {
+        public final void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public final void c(int i) {
+        public final void onPageSelected(int i) {
             // Treats i as the index of the page now shown. Example: i = 2 with 5 questions shows
             // "3 / 5".
             pageNumber.setText((i + 1) + " / " + questions.size());
@@ -546,7 +535,7 @@ public class QuizActivity extends g.j_2 {
                     fragment = null;
                 }
                 try {
-                    fragment.contentView.onPause();
+                    fragment.webView.onPause();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -604,19 +593,19 @@ public class QuizActivity extends g.j_2 {
                 holder.downloadButton = (TextView) convertView.findViewById(R.id.download);
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.downloadButton.setText(R.string.fa_trash);
-                holder.downloadButton.setTypeface(FontUtils.getTypeface(getApplicationContext()));
+                holder.downloadButton.setTypeface(FontUtils.getIconTypeface(getApplicationContext()));
                 holder.titleView.setTypeface(typeface);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.titleView.setText(items.get(position).title);
+            holder.titleView.setText(items.get(position).text);
             // The listener is set on every bind, not only on inflation. A recycled row then
             // deletes the note it currently shows.
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteNote(items.get(position).noteId);
+                    deleteNote(items.get(position).id);
                     // The row is removed locally right away, without waiting for the server's
                     // answer.
                     items.remove(position);
@@ -639,8 +628,8 @@ public class QuizActivity extends g.j_2 {
         }
 
         BaseRequestTask task = new ApiRequest("DELETE_NOTES", "" + note_id, prefs.getString("user_id", ""));
-        task.apiCallback = new QuizProgressListener(QuizActivity.this);
-        task.requestNeeded = 1;
+        task.callback = new QuizProgressListener(QuizActivity.this);
+        task.requestType = 1;
         task.view = containerToolbar;
         App.getApp().getRequestQueue();
         // QuizNoteDeleteCallback handles the server's reply. QuizProgressListener is attached to

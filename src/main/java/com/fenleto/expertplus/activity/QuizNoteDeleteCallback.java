@@ -9,7 +9,7 @@ import app.expert.ui.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the reply to deleting a quiz note.
@@ -24,7 +24,7 @@ public final class QuizNoteDeleteCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiError e) {
+    public void onResponse(VolleyError e) {
 
         AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
 

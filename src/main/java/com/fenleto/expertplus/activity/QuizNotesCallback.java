@@ -22,11 +22,12 @@ import app.expert.ui.AppUtils;
 
 import com.fenleto.expertplus.R;
 
-import compat.PermissionRequester;
 
 import model.CourseItem;
 
-import network.ApiError;
+import androidx.core.app.ActivityCompat;
+
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public final class QuizNotesCallback implements ApiCallback {
      * Failure case: shows a retry message and changes nothing else.
      */
     @Override
-    public void onResponse(ApiError e) {
+    public void onResponse(VolleyError e) {
 
         AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
 
@@ -123,7 +124,7 @@ public final class QuizNotesCallback implements ApiCallback {
                             // grant applies at install.
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                                     processEnqueue = false;
                                 }
                             }
@@ -151,7 +152,7 @@ public final class QuizNotesCallback implements ApiCallback {
                     }
                 });
                 txt.setText(activity.getResources().getString(R.string.download_header_txt));
-                activity.notesAdapter = activity.new QuizNotesAdapter(activity, notes);
+                activity.notesAdapter = activity.new NotesAdapter(activity, notes);
                 resourceList.setAdapter(activity.notesAdapter);
 
                 activity.notesDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

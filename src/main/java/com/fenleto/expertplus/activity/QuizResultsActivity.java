@@ -75,7 +75,7 @@ public class QuizResultsActivity extends Activity {
         statusUpdateRequestTask.requestType = 1;
         statusUpdateRequestTask.view = rootLayout;
         // Every sendRequest in this class is preceded by this call.
-        App.getInstance().prepareRequest();
+        App.getInstance().getRequestQueue();
         statusUpdateRequestTask.sendRequest(this, new QuizResultsListener(this));
     }
 
@@ -191,7 +191,7 @@ public class QuizResultsActivity extends Activity {
         quizScoreRequest.requestType = 1;
         quizScoreRequest.callback = new QuizResultsLoadingListener(this);
         quizScoreRequest.view = rootLayout;
-        App.getInstance().prepareRequest();
+        App.getInstance().getRequestQueue();
         quizScoreRequest.sendRequest(this, new QuizScoreListener(this));
 
     }

@@ -39,8 +39,12 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import upload.ImageUploadRequest;
 
@@ -67,13 +71,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import activity.contract.StartIntentContract;
-
-import app.PermissionRequester;
-
-import content.PermissionCheck;
-
-import compat.BaseActivity;
 
 import java.io.File;
 import java.util.Objects;
@@ -83,11 +80,10 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.ApiError;
-import network.HttpErrorException;
-import network.RawResponse;
-
-import charset.CharsetUtil;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
@@ -98,7 +94,7 @@ import app.expert.ui.PrefsManager;
  * or email, deletes the account, and replaces the profile image by going from camera or gallery to
  * a square crop and then an upload.
  */
-public class ViewProfileActivity extends BaseActivity {
+public class ViewProfileActivity extends AppCompatActivity {
     public TextView headerText0, headerText3, headerText2, headerText5, headerText4,saveBtn,changePasswordBtn,updateImgBtn,emailText,removeBtn,noBtn,changeEmailBtn;
     public EditText firstNameEdit,lastNameEdit,userNameEdit;
     public CheckBox announcementCheck,promotionCheck;
@@ -144,11 +140,11 @@ public class ViewProfileActivity extends BaseActivity {
         toolbar.setBackgroundColor(AppColors.primaryColor);
 
                 toolbar.setNavigationIcon(R.drawable.btn_back);
-        setToolbar(toolbar);
-        getToolbarActionBar().hide();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().hide();
         // Gallery result. The picked URI is kept in tempImageUri and sent to the cropper. A
         // cancelled pick, or one without a data URI, does nothing.
-        galleryLauncher = registerForActivityResult(new StartIntentContract(), new ActivityResultCallback<ActivityResult>() {
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 Objects.toString(result);
@@ -185,7 +181,7 @@ public class ViewProfileActivity extends BaseActivity {
         // The camera writes to the URI placed in EXTRA_OUTPUT, and the result intent is not read.
         // The image is found only through tempImageUri, which must be set before launch and
         // survives recreation through the saved instance state.
-        cameraLauncher = registerForActivityResult(new StartIntentContract(), new ActivityResultCallback<ActivityResult>() {
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 Objects.toString(result);
@@ -299,7 +295,7 @@ public class ViewProfileActivity extends BaseActivity {
         req.callback = new ProfileProgressListener(this);
         req.view = rootLayout;
         App.getApp().getRequestQueue();
-        req.send(this,
+        req.sendRequest(this,
                 new ProfileLoadCallback(this));
 
 
@@ -339,7 +335,7 @@ public class ViewProfileActivity extends BaseActivity {
                     req.requestType=1;
 
                     App.getApp().getRequestQueue();
-                    req.send(self,
+                    req.sendRequest(self,
                             new ProfileUpdateCallback(self,fname,lname));
 
                 }
@@ -375,7 +371,7 @@ public class ViewProfileActivity extends BaseActivity {
                     req.view = rootLayout;
                     req.callback = new ProfileDialogPresenter(self);
                     App.getApp().getRequestQueue();
-                    req.send(self,
+                    req.sendRequest(self,
                             new ProfileResponseCallback(self));
                 }
             }
@@ -420,7 +416,7 @@ public class ViewProfileActivity extends BaseActivity {
                         req.callback = new ProfileDialogHandler(self);
                         req.view = rootLayout;
                         App.getApp().getRequestQueue();
-                        req.send(self,
+                        req.sendRequest(self,
                                 new ProfileDeleteCallback(self));
                     }
                 });
@@ -549,12 +545,12 @@ public class ViewProfileActivity extends BaseActivity {
                             // The index follows pickerOptions order: 0 is camera, 1 is gallery.
                             // Reordering the strings in onCreate changes which action runs.
                             if (which == 0) {
-                                int cameraPermission = PermissionCheck.checkPermission(self, Manifest.permission.CAMERA);
+                                int cameraPermission = ContextCompat.checkSelfPermission(self, Manifest.permission.CAMERA);
                                 if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                                     // CAMERA and WRITE_EXTERNAL_STORAGE are requested together.
                                     // The answer arrives in onRequestPermissionsResult under
                                     // cameraRequestCode, which starts the camera itself.
-                                    PermissionRequester.requestPermissions(self,
+                                    ActivityCompat.requestPermissions(self,
                                             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             cameraRequestCode);
                                 } else {
@@ -586,14 +582,14 @@ public class ViewProfileActivity extends BaseActivity {
                                     // The gallery is opened directly only when
                                     // READ_EXTERNAL_STORAGE is already granted. Otherwise the
                                     // request result reopens it under galleryRequestCode.
-                                    int readExtPermission = PermissionCheck.checkPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                    int readExtPermission = ContextCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE);
                                     if (readExtPermission == PackageManager.PERMISSION_GRANTED) {
                                         Intent pickPhotoIntent = new Intent();
                                         pickPhotoIntent.setAction(Intent.ACTION_PICK);
                                         pickPhotoIntent.setType("image/*");
                                         galleryLauncher.launch(pickPhotoIntent);
                                     } else {
-                                        PermissionRequester.requestPermissions(self, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, galleryRequestCode);
+                                        ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, galleryRequestCode);
                                     }
 
                             }
@@ -620,29 +616,29 @@ public class ViewProfileActivity extends BaseActivity {
         req.requestType = 1;
         req.callback = new LoadingListener() {
             @Override
-            public void onLoadStart() {
+            public void show() {
                 progressDialog.show();
             }
 
             @Override
-            public void onLoadEnd() {
+            public void hide() {
                 progressDialog.dismiss();
             }
         };
         App.getApp().getRequestQueue();
-        req.send(this,
+        req.sendRequest(this,
                 new ApiCallback() {
                     @Override
-                    public void onError(ApiError response) {
+                    public void onResponse(VolleyError response) {
                         // Only HTTP errors that carry a body are parsed. Any other failure, or a
                         // body that is not the expected JSON, shows nothing to the user.
-                        RawResponse networkResponse = response.networkResponse;
-                        if (response instanceof HttpErrorException) {
+                        NetworkResponse networkResponse = response.networkResponse;
+                        if (response instanceof ServerError) {
                             if (networkResponse != null) {
                                 try {
                                     // The body is decoded with the charset from the response
                                     // headers, falling back to utf-8.
-                                    String jsonString = new String(networkResponse.data, CharsetUtil.getCharset(networkResponse.headers, "utf-8"));
+                                    String jsonString = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                                     JSONObject jsonObject = new JSONObject(jsonString);
                                     String status = jsonObject.getString("status");
                                     if (status.equalsIgnoreCase("false")) {
@@ -650,7 +646,7 @@ public class ViewProfileActivity extends BaseActivity {
                                         // array of arrays, with the message at index 0.
                                         JSONArray errorsArray = new JSONArray(jsonObject.getString("errors"));
                                         for (int i = 0; i < errorsArray.length(); i++) {
-                                            JSONArray json = errorsArray.getJSONArray(0);
+                                            JSONArray json = errorsArray.getJSONArray(i);
                                             String err = json.getString(0);
                                             AppUtils.showSnackbar(rootLayout, err);
                                         }
@@ -668,7 +664,7 @@ public class ViewProfileActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String response) {
+                    public void onError(String response) {
 
 
                         try {
