@@ -179,7 +179,10 @@ final class QuizProfileApi {
         s.on("upload", req -> {
             JSONObject u = user(s, req);
             byte[] image = req.files.get("cimage");
-            if (image == null || image.length == 0) throw new StubServer.Fail("Please choose an image.");
+            if (image == null || image.length == 0) {
+                // The upload's handlers read a refusal as {"errors":{"message":…}}.
+                return new JSONObject().put("status", "false").put("errors", new JSONObject().put("message", "Please choose an image."));
+            }
             String name = "user" + u.getString("id") + "_" + System.nanoTime() + ".jpg";
             JSONObject images = s.data.optJSONObject("profile_images");
             if (images == null) s.data.put("profile_images", images = new JSONObject());

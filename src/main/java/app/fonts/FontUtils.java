@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 /**
- * The icon font (Font Awesome) from the assets, loaded once.
+ * The icon font (FontAwesome 4, from assets), loaded once and shared.
  */
 public final class FontUtils {
     private static Typeface iconTypeface;
