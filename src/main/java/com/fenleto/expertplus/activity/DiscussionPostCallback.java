@@ -53,7 +53,9 @@ public final class DiscussionPostCallback implements ApiCallback {
                 String pendingInteger = result.getString("discussion_id");
                 // Built from the sent title and description plus the server's discussion_id, so
                 // the post appears without reloading the list.
-                EnrolledCourseDiscussionFragment.discussions.add(new DiscussionItem("1", "Myself", "", pendingInteger, title, description, "Just now", "0"));
+                EnrolledCourseDiscussionFragment.discussions.add(new DiscussionItem(activity.prefs.getString("user_id", ""),
+                        activity.prefs.getString("userName", ""), activity.prefs.getString("IMAGE_URL", ""),
+                        pendingInteger, title, description, "Just now", "0"));
                 // Setting the adapter again makes the list rebuild its rows from the updated
                 // discussions.
                 EnrolledCourseDetailActivity.discussionList.setAdapter(EnrolledCourseDetailActivity.discussionAdapter);
