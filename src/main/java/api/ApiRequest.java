@@ -1,6 +1,7 @@
 package api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -191,11 +192,11 @@ public final class ApiRequest extends BaseRequestTask
             } else if (action.equalsIgnoreCase("STUDENTS_ENROLLED")) {
                 return new StringBuilder().append(AppColors.studentsEnrolledUrl).append("?course_id=").append(userId).toString();
             } else if (action.equalsIgnoreCase("ADD_ANNOUNCEMENT")) {
-                return new StringBuilder().append(AppColors.addAnnouncementUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).append("&announcement=").append(value.replace(" ", "%20")).toString();
+                return new StringBuilder().append(AppColors.addAnnouncementUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).append("&announcement=").append(Uri.encode(value)).toString();
             } else if (action.equalsIgnoreCase("ANNOUNCEMENTS")) {
                 return new StringBuilder().append(AppColors.announcementsUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).toString();
             } else if (action.equalsIgnoreCase("EDIT_ANNOUNCEMENT")) {
-                return new StringBuilder().append(AppColors.editAnnouncementUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).append("&announcement=").append(value.replace(" ", "%20")).append("&announcement_id=").append(extra).toString();
+                return new StringBuilder().append(AppColors.editAnnouncementUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).append("&announcement=").append(Uri.encode(value)).append("&announcement_id=").append(extra).toString();
             } else if (action.equalsIgnoreCase("DEL_ANNOUNCEMENT")) {
                 return new StringBuilder().append(AppColors.deleteAnnouncementUrl).append("?announcement_id=").append(courseId).append("&user_id=").append(userId).toString();
             } else if (action.equalsIgnoreCase("FORGOT_PWD")) {
@@ -225,7 +226,7 @@ public final class ApiRequest extends BaseRequestTask
             } else if (action.equalsIgnoreCase("VIEW_DISCUSSIONS")) {
                 return new StringBuilder().append(AppColors.viewDiscussionsUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).toString();
             } else if (action.equalsIgnoreCase("SEARCH_DISCUSSIONS")) {
-                return new StringBuilder().append(AppColors.searchDiscussionsUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).append("&dis_search=").append(value.replace(" ", "%20")).toString();
+                return new StringBuilder().append(AppColors.searchDiscussionsUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).append("&dis_search=").append(Uri.encode(value)).toString();
             } else if (action.equalsIgnoreCase("ADD_DISCUSSION")) {
                 return new StringBuilder().append(AppColors.addDiscussionUrl)
                         .append("?course_id=").append(courseId)
@@ -237,21 +238,21 @@ public final class ApiRequest extends BaseRequestTask
                 return new StringBuilder().append(AppColors.editDiscussionUrl)
                         .append("?course_id=").append(courseId)
                         .append("&user_id=").append(userId)
-                        .append("&desc_title=").append(title.replace(" ", "%20"))
-                        .append("&desc_cnt=").append(description.replace(" ", "%20"))
+                        .append("&desc_title=").append(Uri.encode(title))
+                        .append("&desc_cnt=").append(Uri.encode(description))
                         .append("&discussion_id=").append(other).toString();
             } else if (action.equalsIgnoreCase("ADD_REPLY")) {
                 return new StringBuilder().append(AppColors.addReplyUrl)
                         .append("?course_id=").append(courseId)
                         .append("&user_id=").append(userId)
                         .append("&discussion_id=").append(value)
-                        .append("&reply_cmt=").append(extra.replaceAll(" ", "%20")).toString();
+                        .append("&reply_cmt=").append(Uri.encode(extra)).toString();
             } else if (action.equalsIgnoreCase("EDIT_REPLY")) {
                 return new StringBuilder().append(AppColors.editReplyUrl)
                         .append("?course_id=").append(courseId)
                         .append("&user_id=").append(userId)
                         .append("&reply_id=").append(value)
-                        .append("&reply_cmt=").append(extra.replaceAll(" ", "%20")).toString();
+                        .append("&reply_cmt=").append(Uri.encode(extra)).toString();
             } else if (action.equalsIgnoreCase("DEL_DIS_REPLY")) {
                 if (courseId.contains("reply"))
                     return new StringBuilder().append(AppColors.deleteReplyUrl)
@@ -384,7 +385,7 @@ public final class ApiRequest extends BaseRequestTask
                         .append("&user_id=")
                         .append(userId)
                         .append("&notes=")
-                        .append(title.replaceAll(" ", "%20"))
+                        .append(Uri.encode(title))
                         .append("&lecture_id=")
                         .append(description)
                         .append("&section_id=")

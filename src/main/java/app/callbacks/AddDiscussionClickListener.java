@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,15 +35,16 @@ public final class AddDiscussionClickListener implements android.view.View.OnCli
         } else {
             String title = titleInput.getText().toString();
             String body = bodyInput.getText().toString();
+            // Sent URL-encoded, so &, # and ? stay part of the text.
             BaseRequestTask request = new ApiRequest("ADD_DISCUSSION",
                     activity.getIntent().getExtras().getString("course_id"), activity.prefs
-                    .getString("user_id", ""), title, body,
+                    .getString("user_id", ""), Uri.encode(title), Uri.encode(body),
                     activity.lectureId);
-            request.method = 1;
+            request.requestType = 1;
             request.view = activity.containerToolbar;
             App.getApp().getRequestQueue();
             // The title and body go to the callback as well as the request.
-            request.execute(activity, new DiscussionPostCallback(activity, title, body));
+            request.sendRequest(activity, new DiscussionPostCallback(activity, title, body));
             // Dismissed as soon as the request starts, without waiting for the server reply.
             dialog.dismiss();
         }

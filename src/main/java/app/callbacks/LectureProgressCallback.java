@@ -18,12 +18,12 @@ public final class LectureProgressCallback implements LoadingListener {
     }
 
     @Override
-    public final void showProgress() {
+    public final void show() {
         this.activity.notesLoadingBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void hideProgress() {
+    public final void hide() {
         this.activity.notesLoadingBar.setVisibility(View.GONE);
     }
 }

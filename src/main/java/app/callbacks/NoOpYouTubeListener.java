@@ -1,7 +1,28 @@
 package app.callbacks;
 
+import com.google.android.youtube.player.YouTubePlayer;
+
 /**
- * Declares no members, so it compiles only while the interface requires no method bodies.
+ * A playback listener that ignores every event.
  */
-public final class NoOpYouTubeListener implements com.google.android.youtube.player.a_2.b_2 {
+public final class NoOpYouTubeListener implements YouTubePlayer.PlaybackEventListener {
+    @Override
+    public void onPlaying() {
+    }
+
+    @Override
+    public void onPaused() {
+    }
+
+    @Override
+    public void onStopped() {
+    }
+
+    @Override
+    public void onBuffering(boolean isBuffering) {
+    }
+
+    @Override
+    public void onSeekTo(int newPositionMillis) {
+    }
 }

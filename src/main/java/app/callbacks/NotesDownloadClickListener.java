@@ -36,9 +36,9 @@ public final class NotesDownloadClickListener implements View.OnClickListener {
         // stored) and lecture.
         BaseRequestTask request = new ApiRequest("DLD_NOTES", this.activity.courseId,
                 this.activity.prefs.getString("user_id", ""), this.activity.lectureId);
-        request.rootView = this.activity.rootLayout;
-        App.getApp().prepareRequest();
+        request.view = this.activity.rootLayout;
+        App.getApp().getRequestQueue();
         // LectureNotesCallback starts from a fresh empty list on each click.
-        request.execute(this.activity, new LectureNotesCallback(this.activity, new ArrayList()));
+        request.sendRequest(this.activity, new LectureNotesCallback(this.activity, new ArrayList()));
     }
 }

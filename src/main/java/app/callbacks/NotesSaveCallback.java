@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
-import u1.v_2;
+import com.android.volley.VolleyError;
 
 public final class NotesSaveCallback implements ApiCallback {
     private final LectureDetailActivity activity;
@@ -18,7 +18,7 @@ public final class NotesSaveCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(v_2 error) {
+    public final void onResponse(VolleyError error) {
         AppUtils.showSnackbar(this.activity.rootLayout, this.activity.getResources().getString(R.string.pls_try));
     }
 

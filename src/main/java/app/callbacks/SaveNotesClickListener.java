@@ -43,10 +43,10 @@ public final class SaveNotesClickListener implements View.OnClickListener {
         BaseRequestTask request = new ApiRequest("SAVE_NOTES", this.activity.courseId,
                 this.activity.prefs.getString("user_id", ""), this.noteEdit.getText().toString(),
                 this.activity.lectureId, this.activity.getIntent().getExtras().getString("section_id"));
-        request.method = 1;
-        request.rootView = this.activity.rootLayout;
+        request.requestType = 1;
+        request.view = this.activity.rootLayout;
         // prepareRequest runs before every execute in these listeners.
-        App.getApp().prepareRequest();
-        request.execute(this.activity, new NotesSaveCallback(this.activity));
+        App.getApp().getRequestQueue();
+        request.sendRequest(this.activity, new NotesSaveCallback(this.activity));
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiCallback;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.expert.ui.AppUtils;
 
 /**
@@ -26,12 +26,12 @@ public final class AnnouncementAddCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onResponse(VolleyError error) {
         AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onError(String response) {
         // Runs before the status check, so emptyText is hidden even when the add fails.
         fragment.emptyText.setVisibility(View.GONE);
         try {

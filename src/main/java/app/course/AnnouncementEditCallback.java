@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiCallback;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.expert.ui.AppUtils;
 
 /**
@@ -21,14 +21,14 @@ public final class AnnouncementEditCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onResponse(VolleyError error) {
 
         AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.pls_try));
 
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onError(String response) {
         // Any other status shows nothing, and JSON that fails to parse is only printed.
         try {
             JSONObject jsonObject = new JSONObject(response);

@@ -20,10 +20,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import api.ApiCallback;
-import com.fenleto.expertplus.api.ApiError;
+import com.android.volley.VolleyError;
 import api.ApiRequest;
 import api.BaseRequestTask;
 import api.LoadingListener;
@@ -31,7 +33,7 @@ import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 import app.expert.ui.CircleTransformation;
 import app.expert.ui.PrefsManager;
-import com.fenleto.expertplus.image.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import com.fenleto.expertplus.model.Announcement;
 
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import org.json.JSONObject;
  * Lists one course's announcements and lets the owner add, edit or delete them. The list is
  * fetched once, the first time the page becomes visible.
  */
-public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
+public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment {
 
     public ListView sectionListView;
     public SharedPreferences preferences;
@@ -74,21 +76,21 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        Bundle args = this.i;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         args.getInt("position");
         // The course id from the arguments is the id for the list request and the course sent with
         // add and edit requests.
         courseId = args.getString("course_id");
         // One typeface, loaded once and reused by the fragment's views, both dialogs and every
         // list row.
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
 
 
     }
     @Override
-    public final View G(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.course_curriculum_fragment, container, false);
@@ -117,7 +119,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
         addAnnouncementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addDialog = new Dialog(b0(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                addDialog = new Dialog(requireActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 addDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 addDialog.setContentView(R.layout.add_announcement);
                 dialogToolbar = (RelativeLayout) addDialog.findViewById(R.id.container_toolbar);
@@ -158,8 +160,8 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
                             apiRequest.callback = new FooterVisibilityListener(CourseAnnouncementsFragment.this);
                             apiRequest.requestType = 1;
                             apiRequest.view = containerToolbar;
-                            androidx.fragment.app.q_2 activity = b0();
-                            App.getApp().beforeRequest();
+                            FragmentActivity activity = requireActivity();
+                            App.getApp().getRequestQueue();
                             apiRequest.sendRequest(activity,
                                     new AnnouncementAddCallback(CourseAnnouncementsFragment.this, courseId));
 
@@ -186,32 +188,32 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
         BaseRequestTask apiRequest = new ApiRequest("ANNOUNCEMENTS", id, preferences.getString("user_id", ""));
         apiRequest.callback = new LoadingListener() {
             @Override
-            public void onShow() {
+            public void show() {
                 loadingProgress.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void onHide() {
+            public void hide() {
                 loadingProgress.setVisibility(View.GONE);
             }
         };
         apiRequest.requestType = 1;
         apiRequest.view = containerToolbar;
-        androidx.fragment.app.q_2 activity = b0();
-        App.getApp().beforeRequest();
+        FragmentActivity activity = requireActivity();
+        App.getApp().getRequestQueue();
         apiRequest.sendRequest(activity,
                 new ApiCallback() {
                     @Override
-                    public void onError(ApiError error) {
+                    public void onResponse(VolleyError error) {
                         AppUtils.showSnackbar(containerToolbar,
                                 App.getApp().getResources().getString(R.string.pls_try));
 
                     }
 
                     @Override
-                    public void onResponse(String response) {
-                        if (B()) {
+                    public void onError(String response) {
+                        if (isAdded()) {
                             try {
 
                                 JSONObject object = new JSONObject(response);
@@ -230,7 +232,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
                                     if (jsonObject.length() == 0) {
 
                                         emptyText.setVisibility(View.VISIBLE);
-                                        emptyText.setText(x().getString(R.string.no_ann));
+                                        emptyText.setText(getResources().getString(R.string.no_ann));
                                     }
                                     else {
                                         emptyText.setVisibility(View.GONE);
@@ -248,7 +250,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
                                         String date = jsonObjectabout.getString("data");
                                         String announcement_id=jsonObjectabout.getString("announcement_id");
                                         announcements.add(new Announcement(userName, user_img, description, isOwner, date,announcement_id));
-                                        adapter = new AnnouncementAdapter(b0(), announcements);
+                                        adapter = new AnnouncementAdapter(requireActivity(), announcements);
                                         sectionListView.setAdapter(adapter);
                                     }
                                     // isOwner is only set inside the loop, so with an empty result
@@ -277,8 +279,8 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
                 });
     }
     @Override
-    public final void l0(boolean visible) {
-        super.l0(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         // Load the announcements only the first time the page becomes visible
         if (visible && !announcementsLoaded) {
@@ -355,7 +357,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
             // Shows the user name in bold black, followed by the posted_an_ann string.
             String disString = "<font color='#000000'><b>"
                     + items.get(position).userName
-                    +"</b></font> "+ x().getString(R.string.posted_an_ann);
+                    +"</b></font> "+ getResources().getString(R.string.posted_an_ann);
             holder.userNameView.setText(Html.fromHtml(disString));
             holder.dateTimeView.setText(items.get(position).date);
             holder.titleView.setVisibility(View.GONE);
@@ -364,9 +366,9 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
             // An empty image URL skips the load. Otherwise the image is cropped to a circle, with
             // the default user picture as placeholder and on error.
             if(items.get(position).userImage.length()!=0) {
-                ImageRequest req = App.getImageLoader().load(items.get(position).userImage);
+                RequestCreator req = App.getImageLoader().load(items.get(position).userImage);
                 req.transform(new CircleTransformation());
-                req.allowHardwareConfig = true;
+                req.noFade();
                 req.placeholder(R.drawable.defaul_user_img);
                 req.error(R.drawable.defaul_user_img);
                 req.into(holder.profileImageView, null);
@@ -389,8 +391,8 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.n_2 {
                     apiRequest.callback = new HeaderVisibilityListener(fragment);
                     apiRequest.requestType = 1;
                     apiRequest.view = fragment.containerToolbar;
-                    androidx.fragment.app.q_2 activity = fragment.b0();
-                    App.getApp().beforeRequest();
+                    FragmentActivity activity = fragment.requireActivity();
+                    App.getApp().getRequestQueue();
                     apiRequest.sendRequest(activity, new DeleteResponseCallback(fragment));
                     items.remove(position);
                     adapter.notifyDataSetChanged();

@@ -18,7 +18,6 @@ import com.fenleto.expertplus.R;
 
 import app.adapters.SectionListAdapter;
 import api.ApiRequest;
-import api.CourseApiRequest;
 import app.expert.ui.AppColors;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
@@ -44,25 +43,25 @@ public class CurriculumFragment extends Fragment {
     public RelativeLayout toolbarContainer;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        i.getInt("position");
-        courseId = i.getString("course_id");
-        face = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getInt("position");
+        courseId = getArguments().getString("course_id");
+        face = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
     }
 
     @Override
-    public final void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // loaded is set right after sending, so a failed request is not retried when the tab is
         // shown again.
         if (isVisibleToUser && !loaded) {
-            ApiRequest request = new CourseApiRequest("CURRICULUM", courseId);
+            ApiRequest request = new ApiRequest("CURRICULUM", courseId);
             request.requestType = 1;
-            request.callback = new CurriculumRequestStartListener(this);
+            request.callback = new OptionalViewVisibilityListener(this);
             request.view = toolbarContainer;
-            FragmentActivity activity = b0();
+            FragmentActivity activity = requireActivity();
             App.getApp().getRequestQueue();
             request.sendRequest(activity, new CurriculumResponseHandler(CurriculumFragment.this));
             loaded = true;
@@ -86,8 +85,8 @@ public class CurriculumFragment extends Fragment {
         return rootView;
     }
     @Override
-    public final void J() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -7,8 +7,8 @@ import com.fenleto.expertplus.R;
 
 import app.adapters.SectionListAdapter;
 import api.ApiCallback;
-import models.Chapter;
-import network.ApiError;
+import model.Chapter;
+import com.android.volley.VolleyError;
 import app.expert.ui.AppUtils;
 
 import org.json.JSONArray;
@@ -27,12 +27,12 @@ public final class CurriculumResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onError(String response) {
         // A new adapter is built on every response, even one whose status is not "true". It is
         // attached to the list only after the whole result parses.
-        fragment.curriculumAdapter = new SectionListAdapter(fragment.b0());
+        fragment.curriculumAdapter = new SectionListAdapter(fragment.requireActivity());
 
-        if (fragment.B()) {
+        if (fragment.isAdded()) {
             try {
                 JSONObject responseObj = new JSONObject(response);
                 String status = responseObj.getString("status");
@@ -44,7 +44,7 @@ public final class CurriculumResponseHandler implements ApiCallback {
                     // adapter.
                     if (curriculumArray.length() == 0) {
                         fragment.emptyText.setVisibility(View.VISIBLE);
-                        fragment.emptyText.setText(fragment.x().getString(R.string.no_curriculum));
+                        fragment.emptyText.setText(fragment.getResources().getString(R.string.no_curriculum));
                     } else {
                         fragment.emptyText.setVisibility(View.GONE);
                     }
@@ -54,9 +54,9 @@ public final class CurriculumResponseHandler implements ApiCallback {
 
                         SectionListAdapter adapter = fragment.curriculumAdapter;
                         // Sections are numbered from 1, so the third entry becomes "SECTION 3 :
-                        // <name>". The header's index in items is recorded in sectionPositions.
-                        adapter.items.add(new Chapter("SECTION " + (i + 1) + " : " + sec_name));
-                        adapter.sectionPositions.add(adapter.items.size() - 1);
+                        // <name>". The header's index in rows is recorded in sectionHeader.
+                        adapter.rows.add(new Chapter("SECTION " + (i + 1) + " : " + sec_name));
+                        adapter.sectionHeader.add(adapter.rows.size() - 1);
                         adapter.notifyDataSetChanged();
 
                         String lecture = obj.getString("lecture");
@@ -72,13 +72,13 @@ public final class CurriculumResponseHandler implements ApiCallback {
                             SectionListAdapter lectureAdapter = fragment.curriculumAdapter;
                             // lectureNumber runs across sections. With two lectures per section,
                             // the second section's lectures get 3 and 4.
-                            lectureAdapter.items.add(new Chapter(fragment.lectureNumber, name, duration, des, type));
+                            lectureAdapter.rows.add(new Chapter(fragment.lectureNumber, name, duration, des, type));
                             lectureAdapter.notifyDataSetChanged();
 
                             fragment.lectureNumber++;
                         }
                     }
-                    fragment.b0();
+                    fragment.requireActivity();
                     fragment.sectionList.setAdapter(fragment.curriculumAdapter);
                 }
             } catch (JSONException e) {
@@ -89,7 +89,7 @@ public final class CurriculumResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onResponse(VolleyError error) {
         AppUtils.showSnackbar(fragment.toolbarContainer, App.getApp().getResources().getString(R.string.pls_try));
     }
 }

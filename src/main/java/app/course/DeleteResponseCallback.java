@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiCallback;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.expert.ui.AppUtils;
 
 /**
@@ -25,13 +25,13 @@ public final class DeleteResponseCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onResponse(VolleyError error) {
 
         AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onError(String response) {
 
         // Any other status, or JSON that fails to parse, leaves toolbarProgress as it was; parse
         // errors are only printed.

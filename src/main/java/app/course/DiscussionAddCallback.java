@@ -8,7 +8,7 @@ import com.fenleto.expertplus.R;
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
 import model.DiscussionItem;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,9 +47,9 @@ public final class DiscussionAddCallback implements ApiCallback {
                 // preferences become "". A missing key aborts the whole add, with only a stack
                 // trace.
                 EnrolledCourseDiscussionFragment.discussions.add(new DiscussionItem(
-                        fragment.preferences.getString("user_id", ""),
-                        fragment.preferences.getString("userName", ""),
-                        fragment.preferences.getString("IMAGE_URL", ""),
+                        fragment.prefs.getString("user_id", ""),
+                        fragment.prefs.getString("userName", ""),
+                        fragment.prefs.getString("IMAGE_URL", ""),
                         discussion_id,
                         fragment.titleEdit.getText().toString(),
                         fragment.contentEdit.getText().toString(),
@@ -66,7 +66,7 @@ public final class DiscussionAddCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiError error) {
+    public void onResponse(VolleyError error) {
         AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.pls_try));
     }
 }

@@ -8,7 +8,7 @@ import com.fenleto.expertplus.R;
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
 import model.DiscussionItem;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +26,7 @@ public final class DiscussionListCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiError error) {
+    public void onResponse(VolleyError error) {
         AppUtils.showToast(App.getApp().getResources().getString(R.string.pls_try));
     }
 
@@ -76,7 +76,7 @@ public final class DiscussionListCallback implements ApiCallback {
                     fragment.noResultsText.setVisibility(View.GONE);
                 }
                 // A new adapter over the same shared list is built on every reply.
-                EnrolledCourseDiscussionFragment.DiscussionListAdapter listAdapter = fragment.new DiscussionListAdapter(fragment.b0(), EnrolledCourseDiscussionFragment.searchResults);
+                EnrolledCourseDiscussionFragment.DiscussionListAdapter listAdapter = fragment.new DiscussionListAdapter(fragment.requireActivity(), EnrolledCourseDiscussionFragment.searchResults);
                 fragment.discussionListView.setAdapter(listAdapter);
             }
         } catch (JSONException e) {

@@ -13,20 +13,25 @@ import com.fenleto.expertplus.App;
 public final class DownloadClickListener implements View.OnClickListener {
 
     public final EnrolledCourseFragment.SectionedLectureAdapter adapter;
+    /** The tapped row's position in adapter.items. */
+    public final int position;
 
-    public DownloadClickListener(final EnrolledCourseFragment.SectionedLectureAdapter adapter) {
+    public DownloadClickListener(final EnrolledCourseFragment.SectionedLectureAdapter adapter, int position) {
         this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         final EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
-        // Acts on adapter.holder, which belongs to the row most recently built in getView.
-        adapter.holder.downloadButton.setVisibility(View.GONE);
-        adapter.holder.progressBar.setVisibility(View.VISIBLE);
+        // Acts on the tapped row: its holder is the tag of the button's row.
+        final EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder =
+                (EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder) ((View) view.getParent()).getTag();
+        holder.downloadButton.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.VISIBLE);
         adapter.fragment.downloadManager = (DownloadManager) App.getApp().getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri =
-                Uri.parse("http://www.androidbegin.com/tutorial/AndroidCommercial.3gp");
+        // The tapped lecture's own file.
+        Uri uri = Uri.parse(adapter.items.get(position).url);
 
         // Create request for android download managers
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -45,7 +50,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         adapter.fragment.intent.getLongExtra(
                 DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
-        DownloadProgressTracker mThreadObj = new DownloadProgressTracker(it);
+        DownloadProgressTracker mThreadObj = new DownloadProgressTracker(it, holder);
         // Polling loops until the download ends, so it runs on its own thread, away from the UI
         // thread.
         new Thread(mThreadObj).start();

@@ -4,14 +4,17 @@ import android.app.DownloadManager;
 import android.database.Cursor;
 
 /**
- * Queries downloadId in a loop with no pause until its status is successful or failed. Every
- * reading is posted to the UI thread.
+ * Queries downloadId every 100 ms until its status is successful or failed. Every reading is
+ * posted to the UI thread, for the row that started the download.
  */
 public final class DownloadProgressTracker implements Runnable {
     public final EnrolledCourseFragment.SectionedLectureAdapter adapter;
+    public final EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder;
 
-    public DownloadProgressTracker(EnrolledCourseFragment.SectionedLectureAdapter adapter) {
+    public DownloadProgressTracker(EnrolledCourseFragment.SectionedLectureAdapter adapter,
+                                   EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder) {
         this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
@@ -38,8 +41,13 @@ public final class DownloadProgressTracker implements Runnable {
 
             // Status is checked before posting, so the final successful or failed reading is also
             // shown.
-            adapter.fragment.b0().runOnUiThread(new ProgressUpdateTask(it, bytes_total, bytes_downloaded));
+            adapter.fragment.requireActivity().runOnUiThread(new ProgressUpdateTask(it, holder, bytes_total, bytes_downloaded));
             cursor.close();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 }

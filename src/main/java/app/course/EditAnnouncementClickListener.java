@@ -20,7 +20,7 @@ public final class EditAnnouncementClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        final Dialog dialog = new Dialog(this.adapter.getFragment().b0(), R.style.MyMaterialTheme);
+        final Dialog dialog = new Dialog(this.adapter.getFragment().requireActivity(), R.style.MyMaterialTheme);
         dialog.requestWindowFeature(1);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.add_announcement);
@@ -32,7 +32,7 @@ public final class EditAnnouncementClickListener implements View.OnClickListener
         this.adapter.getFragment().postButton = dialog.findViewById(R.id.post_btn);
         CourseAnnouncementsFragment fragment = this.adapter.getFragment();
         // Same layout as the add dialog; only the button label changes to the update string.
-        fragment.postButton.setText(fragment.x().getString(R.string.upd_ann));
+        fragment.postButton.setText(fragment.getResources().getString(R.string.upd_ann));
         ImageButton backButton = dialog.findViewById(R.id.back_btn);
         fragment = this.adapter.getFragment();
         fragment.postButton.setTypeface(fragment.typeface);

@@ -12,12 +12,12 @@ public final class EmptyStateListener implements LoadingListener {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         this.fragment.toolbarProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onHide() {
+    public void hide() {
         this.fragment.toolbarProgress.setVisibility(View.GONE);
     }
 }

@@ -28,7 +28,7 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.ListFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ApiCallback;
@@ -39,11 +39,11 @@ import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 import app.expert.ui.CircleTransformation;
 import app.expert.ui.PrefsManager;
-import imaging.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import measurement.EmptyResponseCallback;
 import model.DiscussionItem;
 import model.ReplyItem;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EnrolledCourseDiscussionFragment extends o0_2 {
+public class EnrolledCourseDiscussionFragment extends ListFragment {
     public String courseId;
     /**
      * The edit, delete and reply paths call notifyDataSetChanged on both of these static adapters.
@@ -98,11 +98,11 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
      * here. prefs must be set before any request, since each one reads "user_id" from it.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        i.getInt("position");
-        courseId = i.getString("course_id");
-        typeface = Typeface.createFromAsset(this.b0().getAssets(),
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getInt("position");
+        courseId = getArguments().getString("course_id");
+        typeface = Typeface.createFromAsset(this.requireActivity().getAssets(),
                 "OpenSans-Regular.ttf");
         Objects.requireNonNull(App.getInstance());
         // requireNonNull throws early if App has no instance, before prefs is read from
@@ -115,7 +115,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
      * loaded from l0, not here.
      */
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.enrolled_course_discussion, container, false);
         addDiscussionFab = (FloatingActionButton) rootView.findViewById(R.id.add_discussion);
         addDiscussionFab.setColorNormal(AppColors.secondaryColor);
@@ -128,7 +128,15 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
         searchButton = (FloatingActionButton) rootView.findViewById(R.id.searchDiscussion);
 
         actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.right_labels);
-        actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.b_2() {});
+        actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+            @Override
+            public void onMenuExpanded() {
+            }
+
+            @Override
+            public void onMenuCollapsed() {
+            }
+        });
         addDiscussionButton.setColorNormal(AppColors.accentColor);
         addDiscussionButton.setColorPressed(AppColors.accentColor);
         searchButton.setColorNormal(AppColors.accentColor);
@@ -143,10 +151,10 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
 
 
         searchButton.setOnClickListener(view -> {
-            actionsMenu.a(true);
+            actionsMenu.collapseImmediately();
 
             // Each tap builds a new dialog and points the shared view fields into it.
-            searchDialog = new Dialog(b0(), R.style.MyMaterialTheme);
+            searchDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
             searchDialog.setContentView(R.layout.view_all_discussion_dialog);
             Window window = searchDialog.getWindow();
             window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -183,8 +191,8 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             searchEditText.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
-                    b0();
-                    InputMethodManager imm = (InputMethodManager) b0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    requireActivity();
+                    InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // A failure to hide the keyboard is only printed, and the search still runs.
                     try {
                         imm.hideSoftInputFromWindow(searchEditText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -196,10 +204,10 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                     searchResults = new ArrayList<>();
                     BaseRequestTask request = new ApiRequest("SEARCH_DISCUSSIONS",courseId,prefs.getString("user_id",""),s);
                     request.requestType = 1;
-                    request.callback = new SearchLoadingListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new DiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
-                    request.sendRequest(b0(), new SearchResultsCallback(EnrolledCourseDiscussionFragment.this));
+                    request.sendRequest(requireActivity(), new DiscussionListCallback(EnrolledCourseDiscussionFragment.this));
                     // Returning false keeps SearchView's default submit handling.
                     return false;
                 }
@@ -211,7 +219,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                     if(searchEditText.getQuery().length()==0){
                         discussionListView.setVisibility(View.VISIBLE);
                         noResultsText.setVisibility(View.GONE);
-                        filteredAdapter = new FilteredDiscussionAdapter(b0(),discussions);
+                        filteredAdapter = new FilteredDiscussionAdapter(requireActivity(),discussions);
                         discussionListView.setAdapter(filteredAdapter);
 
                     }
@@ -246,9 +254,9 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 }
         ));
         addDiscussionButton.setOnClickListener(view -> {
-            actionsMenu.a(false);
+            actionsMenu.collapse();
 
-            addDialog = new Dialog(b0(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            addDialog = new Dialog(requireActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             Window window = addDialog.getWindow();
             window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -276,7 +284,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             // getView wires the post button. With no lectures the spinner just shows the prompt
             // text.
             if(lectures.size()!=0){
-                LectureSpinnerAdapter lectureSpinnerAdapter = new LectureSpinnerAdapter(b0());
+                LectureSpinnerAdapter lectureSpinnerAdapter = new LectureSpinnerAdapter(requireActivity());
                 lectureSpinner.setAdapter(lectureSpinnerAdapter);
             }else{
                 lectureSpinner.setPrompt("Lectures");
@@ -290,8 +298,8 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
     }
 
     @Override
-    public final void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Discussions load the first time this is called with true. The loaded flag stops later
         // calls from loading again.
         if (isVisibleToUser && !loaded) {
@@ -307,7 +315,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
         BaseRequestTask request = new ApiRequest("VIEW_DISCUSSIONS",course_id,prefs.getString("user_id", ""));
         request.callback = new LoadingListener() {
             @Override
-            public void onLoadingStart() {
+            public void show() {
                 // During a pull-to-refresh the swipe spinner is already showing, so the centre bar
                 // stays hidden.
                 if(refreshing){
@@ -319,25 +327,25 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void hide() {
                 loadingProgress.setVisibility(View.GONE);
             }
         };
         request.requestType = 1;
         request.view = rootLayout;
         App.getApp().getRequestQueue();
-        request.sendRequest(b0(), new ApiCallback() {
-            // This callback receives an ApiError and only shows the retry message. Parsing happens
+        request.sendRequest(requireActivity(), new ApiCallback() {
+            // This callback receives an VolleyError and only shows the retry message. Parsing happens
             // in the other callback.
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
             public void onError(String response) {
-                // When B() is false, nothing changes, not even the refresh indicator.
-                if (B()){
+                // When isAdded() is false, nothing changes, not even the refresh indicator.
+                if (isAdded()){
                     JSONObject jsonObject = null;
                     swipeRefresh.setRefreshing(false);
                     // The list is cleared before parsing. A malformed body or a false status
@@ -382,7 +390,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                             // Index 0 of lectures is always this prompt row, placed ahead of the
                             // server's lectures. LectureSpinnerAdapter shows it without the
                             // "number:" prefix.
-                            lectures.add(new DiscussionItem("",x().getString(R.string.sel_lec),""));
+                            lectures.add(new DiscussionItem("",getResources().getString(R.string.sel_lec),""));
                             for(int i=0;i<lectureArray.length() ;i++){
                                 obj=lectureArray.getJSONObject(i);
                                 String lecture_id = obj.getString("lecture_id");
@@ -391,12 +399,12 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                                 lectures.add(new DiscussionItem(lecture_id,lecture_name,lecture_order));
                             }
 
-                            b0();
+                            requireActivity();
                             // Both adapters wrap the same static discussions list. An edit or
                             // removal through either one shows in both once each is notified.
-                            discussionAdapter = new DiscussionAdapter(b0(),discussions);
-                            filteredAdapter = new FilteredDiscussionAdapter(b0(),discussions);
-                            o0(discussionAdapter);
+                            discussionAdapter = new DiscussionAdapter(requireActivity(),discussions);
+                            filteredAdapter = new FilteredDiscussionAdapter(requireActivity(),discussions);
+                            setListAdapter(discussionAdapter);
                         }
 
                     } catch (JSONException e) {
@@ -465,26 +473,26 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             }
             // The user name and the lecture order are shown bold on one line around the posted_in
             // text, parsed as HTML.
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
 
             holder.username.setText(Html.fromHtml(lectureName));
             holder.dateTime.setText(items.get(i).addedDate);
             holder.discussionTitle.setText(items.get(i).title);
             holder.discussionContent.setText(items.get(i).content);
-            holder.replyCount.setText(String.valueOf(items.get(i).replyCount) + " "+x().getString(R.string.replies));
+            holder.replyCount.setText(String.valueOf(items.get(i).replyCount) + " "+getResources().getString(R.string.replies));
             // Only a non-empty image URL starts a load. The placeholder and error drawable cover
             // slow and failed loads.
             if (items.get(i).userImage.length() != 0) {
-                ImageRequest request = App.getImageLoader().load(items.get(i).userImage);
+                RequestCreator request = App.getImageLoader().load(items.get(i).userImage);
                 request.placeholder(R.drawable.defaul_user_img);
                 request.transform(new CircleTransformation());
-                request.fitToView=true;
+                request.fit();
                 request.placeholder(R.drawable.defaul_user_img);
                 request.error(R.drawable.defaul_user_img);
                 request.into(holder.profileImage, null);
             }
             holder.editButton.setOnClickListener(view1 -> {
-                final Dialog dialog = new Dialog(b0(), R.style.MyMaterialTheme);
+                final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 // requestWindowFeature has to run before setContentView, or the window throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
@@ -555,7 +563,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
             holder.replyCount.setOnClickListener(view13 -> {
-                replyDialog = new Dialog(b0(), R.style.MyMaterialTheme);
+                replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 // requestWindowFeature has to run before setContentView, or the window throws.
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = replyDialog.getWindow();
@@ -690,22 +698,22 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             holder.dateTime.setText(items.get(i).addedDate);
             holder.discussionTitle.setText(items.get(i).title);
             holder.discussionContent.setText(items.get(i).content);
-            holder.replyCount.setText(String.valueOf(items.get(i).replyCount) + " "+x().getString(R.string.replies));
+            holder.replyCount.setText(String.valueOf(items.get(i).replyCount) + " "+getResources().getString(R.string.replies));
             if (items.get(i).userImage.length() != 0) {
 
-                ImageRequest request = App.getImageLoader().load(items.get(i).userImage);
+                RequestCreator request = App.getImageLoader().load(items.get(i).userImage);
                 request.placeholder(R.drawable.defaul_user_img);
                 request.error(R.drawable.defaul_user_img);
-                request.fitToView=true;
+                request.fit();
                 request.transform(new CircleTransformation());
                 request.into(holder.profileImage, null);
 
             }
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
             holder.username.setText(Html.fromHtml(lectureName));
 
             holder.editButton.setOnClickListener(view2 -> {
-                final Dialog dialog = new Dialog(b0(), R.style.MyMaterialTheme);
+                final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -766,7 +774,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
             holder.replyCount.setOnClickListener(view12 -> {
-                replyDialog = new Dialog(b0(), R.style.MyMaterialTheme);
+                replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 replyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 replyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -893,23 +901,23 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             holder.dateTime.setText(items.get(i).addedDate);
             holder.discussionTitle.setText(items.get(i).title);
             holder.discussionContent.setText(items.get(i).content);
-            holder.replyCount.setText(String.valueOf(items.get(i).replyCount) + " "+x().getString(R.string.replies));
+            holder.replyCount.setText(String.valueOf(items.get(i).replyCount) + " "+getResources().getString(R.string.replies));
             if (items.get(i).userImage.length() != 0) {
-                ImageRequest request = App.getImageLoader().load(items.get(i).userImage);
+                RequestCreator request = App.getImageLoader().load(items.get(i).userImage);
                 request.transform(new CircleTransformation());
-                request.fitToView=true;
+                request.fit();
                 request.placeholder(R.drawable.defaul_user_img);
                 request.error(R.drawable.defaul_user_img);
                 request.into(holder.profileImage, null);
 
             }
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+x().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
 
 
             holder.username.setText(Html.fromHtml(lectureName));
 
             holder.editButton.setOnClickListener(view2 -> {
-                final Dialog dialog = new Dialog(b0(), R.style.MyMaterialTheme);
+                final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -973,7 +981,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
             holder.replyCount.setOnClickListener(view12 -> {
-                replyDialog = new Dialog(b0(), R.style.MyMaterialTheme);
+                replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 replyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 replyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -1131,12 +1139,12 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                     }
                     BaseRequestTask request = new ApiRequest("ADD_DISCUSSION",course_id,prefs.getString("user_id", ""),disTitle,disContent,lec_id);
                     request.requestType = 1;
-                    request.callback = new AddDiscussionLoadingListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new EmptyTextVisibilityListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
                     // The lecture name and order go to the callback, not the request; the request
                     // carries only the lecture id.
-                    request.sendRequest(b0(), new AddDiscussionCallback(EnrolledCourseDiscussionFragment.this, lec_name, lec_order, course_id));
+                    request.sendRequest(requireActivity(), new DiscussionAddCallback(EnrolledCourseDiscussionFragment.this, lec_name, lec_order, course_id));
 
                     // The dialog closes as soon as the request is queued. The outcome is left to
                     // AddDiscussionCallback and AddDiscussionLoadingListener.
@@ -1219,10 +1227,10 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             if (replies.get(i).userImage.length() != 0) {
 
 
-                ImageRequest request = App.getImageLoader().load(replies.get(i).userImage);
+                RequestCreator request = App.getImageLoader().load(replies.get(i).userImage);
                 request.placeholder(R.drawable.defaul_user_img);
                 request.error(R.drawable.defaul_user_img);
-                request.fitToView=true;
+                request.fit();
                 request.transform(new CircleTransformation());
                 request.into(holder.profileImage, null);
 
@@ -1247,10 +1255,10 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                     // answer only reaches EmptyResponseCallback.
                     replies.get(selectedPosition).replyText = replyEdit.getText().toString();
                     BaseRequestTask request = new ApiRequest("EDIT_REPLY",courseId,prefs.getString("user_id", ""),replies.get(selectedPosition).replyId,replyEdit.getText().toString());
-                    request.callback = new EditReplyLoadingListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new ListVisibilityListener(EnrolledCourseDiscussionFragment.this);
                     request.requestType = 1;
                     App.getApp().getRequestQueue();
-                    request.sendRequest(b0(), new EmptyResponseCallback());
+                    request.sendRequest(requireActivity(), new EmptyResponseCallback());
                     repliesAdapter.notifyDataSetChanged();
                     replyEdit.setText("");
                     replyEdit.setHint("Type in your reply");
@@ -1304,20 +1312,20 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
         request.view = rootLayout;
         request.callback = new LoadingListener() {
             @Override
-            public void onLoadingStart() {
+            public void show() {
                 repliesProgress.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void hide() {
                 repliesProgress.setVisibility(View.GONE);
 
             }
         };
         App.getApp().getRequestQueue();
-        request.sendRequest(b0(), new ApiCallback() {
+        request.sendRequest(requireActivity(), new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -1346,7 +1354,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
                         }
                         // The adapter is built only after the whole array parses with a true
                         // status. Otherwise the list gets no new adapter.
-                        repliesAdapter = new RepliesAdapter(b0(),replies,position);
+                        repliesAdapter = new RepliesAdapter(requireActivity(),replies,position);
                         repliesList.setAdapter(repliesAdapter);
                     }
                 } catch (JSONException e) {
@@ -1369,19 +1377,19 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
         request.requestType = 1;
         request.callback = new LoadingListener() {
             @Override
-            public void onLoadingStart() {
+            public void show() {
                 repliesProgress.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void hide() {
                 repliesProgress.setVisibility(View.GONE);
             }
         };
         App.getApp().getRequestQueue();
-        request.sendRequest(b0(), new ApiCallback() {
+        request.sendRequest(requireActivity(), new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showToast(App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -1418,20 +1426,20 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
         request.requestType = 1;
         request.callback = new LoadingListener() {
             @Override
-            public void onLoadingStart() {
+            public void show() {
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void hide() {
                 loadingProgress.setVisibility(View.GONE);
             }
         };
         request.view = rootLayout;
         App.getApp().getRequestQueue();
-        request.sendRequest(b0(), new ApiCallback() {
+        request.sendRequest(requireActivity(), new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -1458,7 +1466,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
         request.requestType = 1;
         request.callback = new LoadingListener() {
             @Override
-            public void onLoadingStart() {
+            public void show() {
                 // A type containing "reply" drives the replies dialog's progress bar. Any other
                 // type, such as "discussion", drives the main one.
                 if(type.contains("reply")){
@@ -1469,7 +1477,7 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void hide() {
                 if(type.contains("reply")){
                     repliesProgress.setVisibility(View.GONE);
                 }else{
@@ -1478,9 +1486,9 @@ public class EnrolledCourseDiscussionFragment extends o0_2 {
             }
         };
         App.getApp().getRequestQueue();
-        request.sendRequest(b0(), new ApiCallback() {
+        request.sendRequest(requireActivity(), new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showToast(App.getApp().getResources().getString(R.string.pls_try));
             }
 

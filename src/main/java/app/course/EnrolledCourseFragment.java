@@ -2,6 +2,7 @@ package app.course;
 
 import android.app.DownloadManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -82,11 +83,11 @@ public class EnrolledCourseFragment extends ListFragment {
 	}
 
 	@Override
-	public final void F(Bundle savedInstanceState) {
-		super.F(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// prefs must be set here because loadLectures reads user_id from it during onCreateView.
 		prefs = App.getPreferences().sharedPreferences;
-		Bundle bundle = i;
+		Bundle bundle = getArguments();
 
 		position = bundle.getInt("position");
 		// course_id is sent as the curriculum request parameter and passed on to every lecture or
@@ -95,13 +96,13 @@ public class EnrolledCourseFragment extends ListFragment {
 		float progress = bundle.getFloat("progress_percentage");
 
 		// Kept in a field because DownloadClickListener reads an extra from it.
-		intent = new Intent(b0(), getClass());
-		PendingIntent pendingIntent = PendingIntent.getActivity(b0(), 0, intent,
+		intent = new Intent(requireActivity(), getClass());
+		PendingIntent pendingIntent = PendingIntent.getActivity(requireActivity(), 0, intent,
 				PendingIntent.FLAG_IMMUTABLE);
 
 		// Loaded once and applied to every row in getView, so it must exist before onCreateView
 		// runs.
-		typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+		typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
 	}
 
 	/**
@@ -109,7 +110,7 @@ public class EnrolledCourseFragment extends ListFragment {
 	 * progressBar, toolbarContainer and emptyText.
 	 */
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.enrolled_course_sectioned_list, container, false);
 
 		progressBar = (ProgressBar) rootView.findViewById(R.id.loading_progress);
@@ -123,16 +124,16 @@ public class EnrolledCourseFragment extends ListFragment {
 				GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
 
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		b0().registerReceiver(null, filter);
+		requireActivity().registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED);
 		// certificateUrl is read when the button is clicked, not when the listener is set. It
 		// holds whatever the last response stored, and null before any response.
 		EnrolledCourseDetailActivity.certificateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View  view) {
-				Intent intent = new Intent(b0(), CertificateActivity.class);
+				Intent intent = new Intent(requireActivity(), CertificateActivity.class);
 				intent.putExtra("certi_url", certificateUrl);
 				startActivity(intent);
-				b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+				requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 			}
 		});
 
@@ -148,10 +149,10 @@ public class EnrolledCourseFragment extends ListFragment {
 		resourceNames = new ArrayList<String>();
 		resourceTypes = new ArrayList<String>();
 		BaseRequestTask lectureListRequest = new ApiRequest("SUBSCRIBED_CURRICULUM", course_id, prefs.getString("user_id", ""));
-		lectureListRequest.loadingListener = new ProgressVisibilityListener(EnrolledCourseFragment.this);
+		lectureListRequest.callback = new ProgressVisibilityListener(EnrolledCourseFragment.this);
 		lectureListRequest.requestType = 1;
 		lectureListRequest.view = toolbarContainer;
-		FragmentActivity activity = b0();
+		FragmentActivity activity = requireActivity();
 		App.getApp().getRequestQueue();
 		lectureListRequest.sendRequest(activity, new LectureListCallback(this));
 
@@ -162,15 +163,31 @@ public class EnrolledCourseFragment extends ListFragment {
 	 * response replaces the adapter.
 	 */
 	@Override
-	public final void P() {
-		super.P();
+	public void onResume() {
+		super.onResume();
 		resourceLinks = new ArrayList<String>();
 		resourceNames = new ArrayList<String>();
 		resourceTypes = new ArrayList<String>();
-		b0();
-		sectionAdapter = new SectionedLectureAdapter(b0(), items);
+		requireActivity();
+		sectionAdapter = new SectionedLectureAdapter(requireActivity(), items);
 		setListAdapter(sectionAdapter);
 		sectionAdapter.notifyDataSetChanged();
+	}
+
+	/** When a download ends, the list is set again so its row shows the download icon again. */
+	public final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId && sectionAdapter != null) {
+				setListAdapter(sectionAdapter);
+			}
+		}
+	};
+
+	@Override
+	public void onDestroyView() {
+		requireActivity().unregisterReceiver(downloadReceiver);
+		super.onDestroyView();
 	}
 
 	public  int courseCompleted;
@@ -189,8 +206,8 @@ public class EnrolledCourseFragment extends ListFragment {
 
 
 		/**
-		 * Overwritten on every getView call. DownloadClickListener and ProgressUpdateTask read
-		 * this field at the moment they run.
+		 * Overwritten on every getView call. The download helpers take the tapped row's own holder
+		 * from its tag instead.
 		 */
 		public ViewHolder holder;
 		public LayoutInflater inflater;
@@ -226,7 +243,7 @@ public class EnrolledCourseFragment extends ListFragment {
 		@Override
 		public Object getItem(int position) {
 
-			return items.get(EnrolledCourseFragment.this.position);
+			return items.get(position);
 		}
 
 		@Override
@@ -245,7 +262,7 @@ public class EnrolledCourseFragment extends ListFragment {
 
 		@Override
 		public long getItemId(int position) {
-			return EnrolledCourseFragment.this.position;
+			return position;
 		}
 
 		@Override
@@ -346,7 +363,7 @@ public class EnrolledCourseFragment extends ListFragment {
 						// A quiz opens QuizActivity with ids only. Every other type opens
 						// LectureDetailActivity with its content, links and status.
 						if(items.get(position).type.equalsIgnoreCase("quiz")){
-							lectureDetailsIntent = new Intent(b0(), QuizActivity.class);
+							lectureDetailsIntent = new Intent(requireActivity(), QuizActivity.class);
 							lectureDetailsIntent.putExtra("course_id", courseId);
 							lectureDetailsIntent.putExtra("adap_pos", position);
 							lectureDetailsIntent.putExtra("lecture_id", item.lectureId);
@@ -354,7 +371,7 @@ public class EnrolledCourseFragment extends ListFragment {
 
 
 						}else{
-							lectureDetailsIntent = new Intent(b0(), LectureDetailActivity.class);
+							lectureDetailsIntent = new Intent(requireActivity(), LectureDetailActivity.class);
 							lectureDetailsIntent.putExtra("type", item.type);
 							lectureDetailsIntent.putExtra("url", item.url);
 							lectureDetailsIntent.putExtra("adap_pos", position);
@@ -374,10 +391,10 @@ public class EnrolledCourseFragment extends ListFragment {
 						}
 
 						startActivity(lectureDetailsIntent);
-						b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+						requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
 					}
 				});
-				holder.downloadButton.setOnClickListener(new DownloadClickListener(this));
+				holder.downloadButton.setOnClickListener(new DownloadClickListener(this, position));
 
 			} else if (viewType == ITEM_VIEW_TYPE_SECTION) {
 				// Always index 0, so every section header gets the same color.

@@ -16,12 +16,12 @@ public final class HeaderVisibilityListener implements LoadingListener {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         this.fragment.toolbarProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onHide() {
+    public void hide() {
         this.fragment.toolbarProgress.setVisibility(View.GONE);
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiCallback;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.expert.ui.AppUtils;
 import model.CourseItem;
 
@@ -30,7 +30,7 @@ public final class LectureListCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onError(ApiError error) {
+	public void onResponse(VolleyError error) {
 		try {
 
 			AppUtils.showSnackbar(fragment.toolbarContainer, App.getApp().getResources().getString(R.string.pls_try));
@@ -39,8 +39,8 @@ public final class LectureListCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onResponse(String response) {
-		if (fragment.B()) {
+	public void onError(String response) {
+		if (fragment.isAdded()) {
 			try {
 				JSONObject object = new JSONObject(response);
 
@@ -121,10 +121,10 @@ public final class LectureListCallback implements ApiCallback {
 						EnrolledCourseDetailActivity.certificateButton.setVisibility(View.VISIBLE);
 					} else
 						EnrolledCourseDetailActivity.certificateButton.setVisibility(View.INVISIBLE);
-					fragment.b0();
+					fragment.requireActivity();
 					// A new adapter is set over the refilled list, and setting it is what makes
 					// the list redraw.
-					EnrolledCourseFragment.sectionAdapter = fragment.new SectionedLectureAdapter(fragment.b0(), EnrolledCourseFragment.items);
+					EnrolledCourseFragment.sectionAdapter = fragment.new SectionedLectureAdapter(fragment.requireActivity(), EnrolledCourseFragment.items);
 
 					fragment.setListAdapter(EnrolledCourseFragment.sectionAdapter);
 

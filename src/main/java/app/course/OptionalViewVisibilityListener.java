@@ -5,8 +5,8 @@ import android.view.View;
 import api.LoadingListener;
 
 /**
- * optionalView may be null; the request then runs with no visible loading indicator and nothing
- * throws.
+ * Shows and hides CurriculumFragment.loadingProgress; when it is null the request runs with no
+ * visible loading indicator and nothing throws.
  */
 public final class OptionalViewVisibilityListener implements LoadingListener {
     public final CurriculumFragment fragment;
@@ -16,16 +16,16 @@ public final class OptionalViewVisibilityListener implements LoadingListener {
     }
 
     @Override
-    public void onShow() {
-        View loadingProgress = this.fragment.optionalView;
+    public void show() {
+        View loadingProgress = this.fragment.loadingProgress;
         if(loadingProgress != null){
             loadingProgress.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onHide() {
-        View loadingProgress = this.fragment.optionalView;
+    public void hide() {
+        View loadingProgress = this.fragment.loadingProgress;
         if(loadingProgress != null){
             loadingProgress.setVisibility(View.GONE);
         }

@@ -6,11 +6,14 @@ package app.course;
  */
 public final class ProgressUpdateTask implements Runnable{
     public final EnrolledCourseFragment.SectionedLectureAdapter adapter;
+    public final EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder;
     public final int bytes_total;
     public final int bytes_downloaded;
 
-    public ProgressUpdateTask(EnrolledCourseFragment.SectionedLectureAdapter adapter, int bytes_total, int bytes_downloaded) {
+    public ProgressUpdateTask(EnrolledCourseFragment.SectionedLectureAdapter adapter,
+                              EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder, int bytes_total, int bytes_downloaded) {
         this.adapter = adapter;
+        this.holder = holder;
         this.bytes_total = bytes_total;
         this.bytes_downloaded = bytes_downloaded;
     }
@@ -19,7 +22,7 @@ public final class ProgressUpdateTask implements Runnable{
     public void run() {
         EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
         // Raw byte counts keep the ratio without overflowing int
-        it.holder.progressBar.setMax(bytes_total);
-        it.holder.progressBar.setProgress(bytes_downloaded);
+        holder.progressBar.setMax(bytes_total);
+        holder.progressBar.setProgress(bytes_downloaded);
     }
 }

@@ -16,12 +16,12 @@ public final class ProgressVisibilityListener implements LoadingListener {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         this.fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onHide() {
+    public void hide() {
         this.fragment.progressBar.setVisibility(View.GONE);
     }
 }

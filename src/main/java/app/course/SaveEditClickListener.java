@@ -3,6 +3,8 @@ package app.course;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fenleto.expertplus.App;
 import api.BaseRequestTask;
 import api.ApiRequest;
@@ -34,8 +36,8 @@ public final class SaveEditClickListener implements View.OnClickListener {
         apiRequest.callback = new EmptyStateListener(fragment);
         apiRequest.requestType = 1;
         apiRequest.view = fragment.containerToolbar;
-        androidx.fragment.app.q_2 activity = fragment.b0();
-        App.getApp().beforeRequest();
+        FragmentActivity activity = fragment.requireActivity();
+        App.getApp().getRequestQueue();
         apiRequest.sendRequest(activity, new AnnouncementEditCallback(fragment));
     }
 

@@ -20,8 +20,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 
 import api.ApiRequest;
-import api.CourseApiRequest;
-import image.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import models.StudentItem;
 import app.expert.ui.AppColors;
 import app.expert.ui.CircleTransformation;
@@ -47,26 +46,26 @@ public class StudentsEnrolledFragment extends Fragment {
     public Typeface typeface;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        i.getInt("position");
-        courseId = i.getString("course_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getInt("position");
+        courseId = getArguments().getString("course_id");
         // This typeface is applied in onCreateView and again to every list row.
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
     }
     @Override
-    public final void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // loaded is set right after sending, before any reply. A failed request is therefore not
         // repeated when the tab is shown again.
         if (isVisibleToUser && !loaded) {
 
-            ApiRequest request = new CourseApiRequest("STUDENTS_ENROLLED", courseId);
-            request.callback = new StudentsRequestStartListener(this);
+            ApiRequest request = new ApiRequest("STUDENTS_ENROLLED", courseId);
+            request.callback = new BannerVisibilityListener(this);
             request.requestType = 1;
             request.view = toolbarContainer;
-            FragmentActivity activity = b0();
+            FragmentActivity activity = requireActivity();
             App.getApp().getRequestQueue();
             request.sendRequest(activity, new StudentsResponseHandler(StudentsEnrolledFragment.this));
             loaded = true;
@@ -150,9 +149,9 @@ public class StudentsEnrolledFragment extends Fragment {
             holder.authorName.setText(item.name);
             // Every bind starts a new load into a possibly recycled ImageView. The default user
             // image shows while loading and when the load fails.
-            ImageRequest request = App.getImageLoader().load(item.imageUrl);
+            RequestCreator request = App.getImageLoader().load(item.imageUrl);
             request.transform(new CircleTransformation());
-            request.noFade = true;
+            request.noFade();
             request.placeholder(R.drawable.defaul_user_img);
             request.error(R.drawable.defaul_user_img);
             request.into(holder.authorImage, null);

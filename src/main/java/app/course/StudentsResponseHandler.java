@@ -7,7 +7,7 @@ import com.fenleto.expertplus.R;
 
 import api.ApiCallback;
 import models.StudentItem;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.expert.ui.AppUtils;
 
 import java.util.ArrayList;
@@ -28,13 +28,13 @@ public final class StudentsResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onResponse(VolleyError error) {
         AppUtils.showSnackbar(fragment.toolbarContainer, App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onResponse(String response) {
-        if (fragment.B()) {
+    public final void onError(String response) {
+        if (fragment.isAdded()) {
             try {
                 JSONObject responseObj = new JSONObject(response);
                 String status = responseObj.getString("status");
@@ -65,10 +65,10 @@ public final class StudentsResponseHandler implements ApiCallback {
                         fragment.students.add(new StudentItem(name, imageUrl));
                     }
 
-                    fragment.b0();
+                    fragment.requireActivity();
                     // StudentsAdapter is an inner class, so it is created through the fragment
                     // instance.
-                    fragment.adapter = fragment.new StudentsAdapter(fragment.b0(), fragment.students);
+                    fragment.adapter = fragment.new StudentsAdapter(fragment.requireActivity(), fragment.students);
                     fragment.sectionList.setAdapter(fragment.adapter);
                 }
             } catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -31,9 +32,9 @@ import app.callbacks.CertificateProgressTask;
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 
-import d0.b_2;
+import androidx.core.app.ActivityCompat;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -87,14 +88,14 @@ public class CertificateActivity extends Activity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a_2.a(CertificateActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(CertificateActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     startDownload();
-                } else if (b_2.d(CertificateActivity.this,
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(CertificateActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    b_2.c(CertificateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                    ActivityCompat.requestPermissions(CertificateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 } else {
-                    b_2.c(CertificateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                    ActivityCompat.requestPermissions(CertificateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 }
             }
         });
@@ -114,7 +115,16 @@ public class CertificateActivity extends Activity {
         webView.setWebViewClient(new CertificatePageClient());
         webView.requestFocusFromTouch();
         webView.setWebChromeClient(new WebChromeClient());
+        // The receiver reads these before any download of this screen has started.
+        downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        prefs = App.getPreferences().sharedPreferences;
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+    }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     public void onBackPressed() {
@@ -150,7 +160,8 @@ public class CertificateActivity extends Activity {
                             int bytes_downloaded = cursor.getInt(cursor
                                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                     downloading = false;
                                 }
                                 runOnUiThread(new ProgressRunnable());
@@ -185,7 +196,7 @@ public class CertificateActivity extends Activity {
                         break;
                     case DownloadManager.STATUS_FAILED:
                         downloadManager.remove(prefs.getLong("downloadId", 0));
-                        prefs.edit().clear().apply();
+                        prefs.edit().remove("downloadId").apply();
                         break;
                 }
             }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the reply to posting a discussion from the quiz screen, then adds the post to the shared
@@ -36,7 +36,7 @@ public final class DiscussionPostCallback implements ApiCallback {
      * Failure case: shows a retry message and adds nothing.
      */
     @Override
-    public void onResponse(ApiError e) {
+    public void onResponse(VolleyError e) {
 
         AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
 

@@ -3,16 +3,16 @@ package com.fenleto.expertplus.activity;
 import api.LoadingListener;
 
 /**
- * Listener whose error and completion callbacks both do nothing.
+ * Loading listener whose show and hide callbacks both do nothing.
  */
 public final class EnrolledCallbackStubA implements LoadingListener {
     @Override
-    public void onError() {
+    public void show() {
 
     }
 
     @Override
-    public void onComplete() {
+    public void hide() {
 
     }
 }

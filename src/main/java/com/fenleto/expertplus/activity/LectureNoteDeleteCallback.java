@@ -9,7 +9,7 @@ import app.expert.ui.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the reply to deleting a lecture note.
@@ -27,7 +27,7 @@ public final class LectureNoteDeleteCallback implements ApiCallback {
      * Failure case: shows a retry message only.
      */
     @Override
-    public void onResponse(ApiError e) {
+    public void onResponse(VolleyError e) {
 
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
 

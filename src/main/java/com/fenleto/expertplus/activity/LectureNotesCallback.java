@@ -19,11 +19,11 @@ import app.expert.ui.AppUtils;
 
 import com.fenleto.expertplus.R;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import model.CourseItem;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public final class LectureNotesCallback implements ApiCallback {
      * Receives the failure case; it only shows a retry message and changes no view state.
      */
     @Override
-    public void onResponse(ApiError e) {
+    public void onResponse(VolleyError e) {
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
     }
 
@@ -127,7 +127,7 @@ public final class LectureNotesCallback implements ApiCallback {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 boolean result = true;
                                 if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                                     result = false;
                                 }
 

@@ -1,0 +1,16 @@
+package measurement;
+
+import com.android.volley.VolleyError;
+
+import api.ApiCallback;
+
+/** A request callback that ignores both the reply and the error. */
+public final class EmptyResponseCallback implements ApiCallback {
+    @Override
+    public void onError(String response) {
+    }
+
+    @Override
+    public void onResponse(VolleyError error) {
+    }
+}
