@@ -85,6 +85,7 @@ public class QuestionsListTest {
         QaHostActivity activity = Robolectric.buildActivity(QaHostActivity.class).setup().get();
         QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
+        TestServer.waitFor(() -> !QuestionsListFragment.questions.isEmpty());
         list.searchView.setQuery("colour palettes", true);
         TestServer.waitFor(() -> QuestionsListFragment.questions.size() == 1 && list.questionsList.getChildCount() == 1);
         list.questionsList.getChildAt(0).performClick();
