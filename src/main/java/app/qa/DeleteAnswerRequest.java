@@ -14,8 +14,8 @@ public final class DeleteAnswerRequest extends StringRequest {
     public final int answerId;
 
     /**
-     * Request that deletes one answer. The adapter is kept only so o() can read the stored user
-     * id.
+     * Request that deletes one answer. The adapter is kept only so getParams() can read the stored
+     * user id.
      */
     public DeleteAnswerRequest(AnswersAdapter adapter, String url, Response.Listener listener, Response.ErrorListener errorListener, int answerId) {
         super(1, url, listener, errorListener);

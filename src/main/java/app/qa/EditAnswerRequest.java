@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Edit request. reply_text is read from the EditText when o() runs, so it holds whatever the field
- * contains at that moment.
+ * Edit request. reply_text is read from the EditText when getParams() runs, so it holds whatever
+ * the field contains at that moment.
  */
 public final class EditAnswerRequest extends StringRequest {
     public final AnswersAdapter adapter;

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -199,5 +200,20 @@ public class AskQuestionTest {
         assertEquals(View.GONE, form.loadingProgress.getVisibility());
         assertTrue(form.askQuestionButton.isEnabled());
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("AddQuestion") != null);
+    }
+
+    @Test
+    public void withTheCameraAllowedThePhotoTakenIsUploaded() throws Exception {
+        AskQuestionFragment form = openForm();
+        shadowOf(App.getApp()).grantPermissions(Manifest.permission.CAMERA);
+        addFile(form, 0);
+        ShadowActivity shadow = shadowOf(host);
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // The camera app writes the photo where it was asked to.
+        Files.write(form.pickerHelper.imageFile.toPath(), png());
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        TestServer.waitFor(() -> form.attachedFiles.size() == 1);
+        assertEquals("2", server.find("qa_files", "id", form.attachedFiles.get(0).id).getString("user_id"));
     }
 }
