@@ -130,6 +130,12 @@ final class BusinessApi {
             return new JSONObject().put("status", "true").put("message", "Course assigned");
         });
 
+        // The two checkouts are a billing service: these stand-ins never take a payment. Their
+        // pages (business-payment/<user>/<package>, membershipmobile/<user>/<plan>) never reach
+        // the paid addresses the screens watch for, so the checkout always stays unpaid.
+        s.on("business-payment", req -> checkout(s, req, "business_packages"));
+        s.on("membershipmobile", req -> checkout(s, req, "membership_plans"));
+
         s.on("membership", req -> {
             JSONObject current = activeMembership(s, req.get("user_id"));
             JSONArray rows = new JSONArray();
@@ -163,6 +169,13 @@ final class BusinessApi {
             s.find("users", "id", user).put("membership", "0");
             return StubServer.ok(new JSONObject().put("membership_status", "Cancelled")).put("message", "Membership cancelled");
         });
+    }
+
+    static String checkout(StubServer s, StubServer.Req req, String offers) throws Exception {
+        if (req.rest.length < 2 || s.find("users", "id", req.rest[0]) == null || s.find(offers, "id", req.rest[1]) == null) {
+            throw new StubServer.Fail(404, "No such checkout.");
+        }
+        return "<html><body>Payment is not available.</body></html>";
     }
 
     static JSONObject refuse(String key, String message) throws Exception {
