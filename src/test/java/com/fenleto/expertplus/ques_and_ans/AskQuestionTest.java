@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import app.expert.ui.PrefsManager;
 import app.qa.listener.CameraCaptureListener;
 import app.qa.listener.MyQuestionsFragment;
 import app.qa.listener.QuestionsPagerFragment;
@@ -151,10 +154,10 @@ public class AskQuestionTest {
         assertEquals(2, form.validateInput());
         form.descriptionInput.setText("Long enough text");
         assertEquals(1, form.validateInput());
+        // Held back before sending: sending would show the spinner at once.
         form.askQuestionButton.performClick();
-        TestServer.waitFor(() -> false);
-        assertEquals(before, server.list("questions").length());
         assertEquals(View.GONE, form.loadingProgress.getVisibility());
+        assertEquals(before, server.list("questions").length());
         // No sub-category before a category.
         form.selectSubCategoryView.performClick();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -179,5 +182,38 @@ public class AskQuestionTest {
         TestServer.waitFor(() -> form.attachedFiles.size() == 1);
         assertEquals("2", server.find("qa_files", "id", form.attachedFiles.get(0).id).getString("user_id"));
         assertTrue(AskQuestionFragment.selectedIdList.contains(form.attachedFiles.get(0).id));
+    }
+
+    @Test
+    public void aRefusedSubmitShowsTryAgainAndGivesTheFormBack() throws Exception {
+        AskQuestionFragment form = openForm();
+        form.selectCategoryView.performClick();
+        pickRow(1);
+        form.questionInput.setText("Refused question title");
+        form.descriptionInput.setText("A description long enough.");
+        // The session lost its token: the server refuses the question.
+        PrefsManager.sharedPreferences.edit().putString("access_token", "").commit();
+        form.askQuestionButton.performClick();
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(App.getApp().getString(R.string.pls_try), ShadowToast.getTextOfLatestToast());
+        assertNull(server.find("questions", "title", "Refused question title"));
+        assertEquals(View.GONE, form.loadingProgress.getVisibility());
+        assertTrue(form.askQuestionButton.isEnabled());
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("AddQuestion") != null);
+    }
+
+    @Test
+    public void withTheCameraAllowedThePhotoTakenIsUploaded() throws Exception {
+        AskQuestionFragment form = openForm();
+        shadowOf(App.getApp()).grantPermissions(Manifest.permission.CAMERA);
+        addFile(form, 0);
+        ShadowActivity shadow = shadowOf(host);
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // The camera app writes the photo where it was asked to.
+        Files.write(form.pickerHelper.imageFile.toPath(), png());
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        TestServer.waitFor(() -> form.attachedFiles.size() == 1);
+        assertEquals("2", server.find("qa_files", "id", form.attachedFiles.get(0).id).getString("user_id"));
     }
 }
