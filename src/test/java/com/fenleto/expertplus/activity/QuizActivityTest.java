@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -222,6 +223,18 @@ public class QuizActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Loops & classes", ((TextView) row.findViewById(R.id.lecture_name)).getText().toString());
+
+        // With storage allowed, the download goes to the DownloadManager.
+        shadowOf(App.getApp()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup dialog = quiz.notesDialog.findViewById(R.id.container_toolbar);
+        for (int i = 0; i < dialog.getChildCount(); i++) {
+            // The dialog's own download button, not a row's trash icon of the same id.
+            if (dialog.getChildAt(i).getId() == R.id.download) dialog.getChildAt(i).performClick();
+        }
+        DownloadManager.Request request = shadowOf(quiz.downloadManager)
+                .getRequest(PrefsManager.sharedPreferences.getLong("downloadId", -1));
+        assertEquals(quiz.pendingText, shadowOf(request).getUri().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
         row.findViewById(R.id.download).performClick();
         run(() -> server.find("notes", "user_id", userId) == null);
