@@ -1,12 +1,14 @@
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The stub server's endpoints for one area of the app: quizzes, quiz notes and the profile. */
+/**
+ * The stub server's endpoints for one area of the app: quizzes and the profile. The quiz's status,
+ * notes and discussion requests share EnrolledApi's lecture endpoints.
+ */
 final class QuizProfileApi {
     static void register(StubServer s) {
         s.on("quizQuestions", req -> {
@@ -59,70 +61,6 @@ final class QuizProfileApi {
                     .put("user_id", userId).put("course_id", req.get("course_id")).put("lecture_id", lectureId)
                     .put("question_id", req.get("question_id")).put("answer_id", req.get("answer_id")));
             return StubServer.ok(score);
-        });
-        onIfAbsent(s, "statusUpdate", req -> {
-            JSONObject user = user(s, req);
-            String lectureId = req.need("lecture_id");
-            JSONObject enrolment = null;
-            JSONArray enrolments = s.list("enrolments");
-            for (int i = 0; i < enrolments.length(); i++) {
-                JSONObject e = enrolments.getJSONObject(i);
-                if (e.getString("user_id").equals(user.getString("id")) && e.getString("course_id").equals(req.get("course_id"))) {
-                    enrolment = e;
-                }
-            }
-            if (enrolment == null) throw new StubServer.Fail("Not enrolled in this course");
-            JSONArray done = enrolment.getJSONArray("completed_lectures");
-            for (int i = done.length() - 1; i >= 0; i--) {
-                if (done.getString(i).equals(lectureId)) done.remove(i);
-            }
-            if (req.get("status").equals("1")) done.put(Integer.parseInt(lectureId));
-            return StubServer.ok("Status updated");
-        });
-        onIfAbsent(s, "saveNotes", req -> {
-            String userId = user(s, req).getString("id");
-            String text = req.need("notes");
-            s.list("notes").put(new JSONObject().put("id", s.nextId("notes")).put("user_id", userId)
-                    .put("course_id", req.get("course_id")).put("lecture_id", req.get("lecture_id"))
-                    .put("section_id", req.get("section_id")).put("notes", text));
-            return StubServer.ok("Notes saved");
-        });
-        onIfAbsent(s, "myNotes", req -> {
-            JSONArray hints = new JSONArray();
-            for (JSONObject n : myNotes(s, req)) {
-                hints.put(new JSONObject().put("note_id", n.getString("id")).put("notes", n.getString("notes")));
-            }
-            return new JSONObject().put("status", "true").put("note_hint", hints)
-                    .put("downloadable_notes", s.base + "/expertplus/api-droid/user/notesCsv?course_id=" + req.get("course_id")
-                            + "&user_id=" + req.get("user_id") + "&lecture_id=" + req.get("lecture_id"));
-        });
-        onIfAbsent(s, "notesCsv", req -> {
-            StringBuilder csv = new StringBuilder("note_id,notes\n");
-            for (JSONObject n : myNotes(s, req)) {
-                csv.append(n.getString("id")).append(",\"").append(n.getString("notes").replace("\"", "\"\"")).append("\"\n");
-            }
-            return csv.toString().getBytes(StandardCharsets.UTF_8);
-        });
-        onIfAbsent(s, "deleteNotes", req -> {
-            String userId = user(s, req).getString("id");
-            JSONArray notes = s.list("notes");
-            for (int i = 0; i < notes.length(); i++) {
-                JSONObject n = notes.getJSONObject(i);
-                if (n.getString("id").equals(req.need("note_id"))) {
-                    if (!n.getString("user_id").equals(userId)) throw new StubServer.Fail(403, "Not your note");
-                    notes.remove(i);
-                    return StubServer.ok("Note deleted");
-                }
-            }
-            throw new StubServer.Fail(404, "No such note");
-        });
-        onIfAbsent(s, "addDiscussion", req -> {
-            String userId = user(s, req).getString("id");
-            int id = s.nextId("discussions");
-            s.list("discussions").put(new JSONObject().put("id", id).put("course_id", req.need("course_id"))
-                    .put("user_id", userId).put("lecture_id", req.get("lecture_id"))
-                    .put("title", req.need("desc_title")).put("content", req.need("desc_cnt")));
-            return StubServer.ok(new JSONArray().put(new JSONObject().put("discussion_id", String.valueOf(id))));
         });
         s.on("profile", req -> {
             JSONObject u = user(s, req);
@@ -199,29 +137,10 @@ final class QuizProfileApi {
         });
     }
 
-    /** Registers endpoint under name unless another area already serves it. */
-    private static void onIfAbsent(StubServer s, String name, StubServer.Endpoint endpoint) {
-        if (!s.endpoints.containsKey(name)) s.on(name, endpoint);
-    }
-
     /** The stored user named by user_id. */
     private static JSONObject user(StubServer s, StubServer.Req req) throws Exception {
         JSONObject u = s.find("users", "id", req.need("user_id"));
         if (u == null) throw new StubServer.Fail(404, "No such user");
         return u;
-    }
-
-    /** The notes of user_id for course_id and lecture_id. */
-    private static java.util.List<JSONObject> myNotes(StubServer s, StubServer.Req req) throws Exception {
-        java.util.List<JSONObject> mine = new java.util.ArrayList<>();
-        JSONArray notes = s.list("notes");
-        for (int i = 0; i < notes.length(); i++) {
-            JSONObject n = notes.getJSONObject(i);
-            if (n.getString("user_id").equals(req.get("user_id")) && n.getString("course_id").equals(req.get("course_id"))
-                    && n.getString("lecture_id").equals(req.get("lecture_id"))) {
-                mine.add(n);
-            }
-        }
-        return mine;
     }
 }
