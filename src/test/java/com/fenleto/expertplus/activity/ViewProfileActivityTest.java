@@ -177,6 +177,8 @@ public class ViewProfileActivityTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(in.read() >= 0);
         }
+        // Loaded back from the server, round, into the profile picture.
+        QuizActivityTest.waitForSnackbar(activity.rootLayout, string(R.string.msg_pic_updated));
     }
 
     @Test
