@@ -405,6 +405,9 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                             discussionAdapter = new DiscussionAdapter(requireActivity(),discussions);
                             filteredAdapter = new FilteredDiscussionAdapter(requireActivity(),discussions);
                             setListAdapter(discussionAdapter);
+                            // Posts made from the quiz screen are shown through these.
+                            EnrolledCourseDetailActivity.discussionList = getListView();
+                            EnrolledCourseDetailActivity.discussionAdapter = discussionAdapter;
                         }
 
                     } catch (JSONException e) {

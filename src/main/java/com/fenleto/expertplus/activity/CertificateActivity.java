@@ -153,6 +153,7 @@ public class CertificateActivity extends Activity {
                     boolean downloading = true;
                     while(downloading) {
                         try {
+                            Thread.sleep(100);
                             DownloadManager.Query q = new DownloadManager.Query();
                             q.setFilterById(downloadId);
                             Cursor cursor = downloadManager.query(q);
