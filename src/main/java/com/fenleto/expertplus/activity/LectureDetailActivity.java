@@ -272,7 +272,7 @@ public class LectureDetailActivity extends AppCompatActivity {
         discussionDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         discussionDialog.setContentView(R.layout.add_discussion);
         discussionDialog.findViewById(R.id.action_bar_layout).setBackgroundColor(AppColors.primaryColor);
-        discussionDialog.findViewById(R.id.lectures).setVisibility(View.GONE);
+        discussionDialog.findViewById(R.id.spinner_layout).setVisibility(View.GONE);
         discussionDialog.findViewById(R.id.back_btn).setOnClickListener(v -> discussionDialog.dismiss());
         discussionDialog.findViewById(R.id.post_btn).setOnClickListener(new ValidateAndSubmitClickListener(this,
                 discussionDialog.findViewById(R.id.dis_title), discussionDialog.findViewById(R.id.dis_content),

@@ -1,0 +1,139 @@
+package app.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.TestServer;
+import com.fenleto.expertplus.activity.EnrolledCourseDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.expert.ui.PrefsManager;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnrolledCourseDiscussionFragmentTest {
+    StubServer server;
+
+    /** The student's enrolled screen of course 1, on its discussions tab once they are listed. */
+    EnrolledCourseDiscussionFragment open() throws Exception {
+        server = TestServer.start();
+        App.getPreferences();
+        PrefsManager.sharedPreferences.edit().putString("user_id", "2").commit();
+        EnrolledCourseDiscussionFragment.discussionAdapter = null;
+        Intent intent = new Intent(App.getApp(), EnrolledCourseDetailActivity.class).putExtra("course_id", "1");
+        EnrolledCourseDetailActivity a = Robolectric.buildActivity(EnrolledCourseDetailActivity.class, intent).setup().get();
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+        EnrolledCourseDiscussionFragment f = null;
+        for (Fragment each : a.getSupportFragmentManager().getFragments()) {
+            if (each instanceof EnrolledCourseDiscussionFragment) f = (EnrolledCourseDiscussionFragment) each;
+        }
+        TestServer.waitFor(() -> EnrolledCourseDiscussionFragment.discussionAdapter != null);
+        return f;
+    }
+
+    JSONObject find(String key, String field, String value) {
+        try {
+            return server.find(key, field, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    View row(ListView list, String title) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (EnrolledCourseDiscussionFragment.discussions.get(i).title.equals(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void discussionsAreAddedSearchedEditedAndDeleted() throws Exception {
+        EnrolledCourseDiscussionFragment f = open();
+        f.addDiscussionButton.performClick();
+        f.lectureSpinner.setSelection(2);
+        TestServer.waitFor(() -> "2".equals(f.selectedLectureId));
+        f.titleEdit.setText("Loops & #tips?");
+        f.contentEdit.setText("for or while?");
+        f.postButton.performClick();
+        TestServer.waitFor(() -> find("discussions", "title", "Loops & #tips?") != null);
+        assertEquals(2, find("discussions", "title", "Loops & #tips?").getInt("lecture_id"));
+        TestServer.waitFor(() -> EnrolledCourseDiscussionFragment.discussions.get(0).title.equals("Loops & #tips?"));
+
+        f.searchButton.performClick();
+        ((SearchView) f.searchDialog.findViewById(R.id.search_txt)).setQuery("#tips", true);
+        TestServer.waitFor(() -> EnrolledCourseDiscussionFragment.searchResults.size() == 1);
+        assertEquals("Loops & #tips?", EnrolledCourseDiscussionFragment.searchResults.get(0).title);
+        f.searchDialog.dismiss();
+
+        row(f.getListView(), "Loops & #tips?").findViewById(R.id.edit).performClick();
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.discussion_content)).setText("while & for");
+        edit.findViewById(R.id.post_discussion).performClick();
+        TestServer.waitFor(() -> find("discussions", "comment", "while & for") != null);
+
+        String id = find("discussions", "comment", "while & for").optString("id");
+        row(f.getListView(), "Loops & #tips?").findViewById(R.id.delete).performClick();
+        TestServer.waitFor(() -> find("discussions", "id", id) == null);
+        assertNull(find("discussions", "id", id));
+    }
+
+    @Test
+    public void repliesAreViewedAddedEditedAndDeleted() throws Exception {
+        EnrolledCourseDiscussionFragment f = open();
+        row(f.getListView(), "javac not found").findViewById(R.id.reply).performClick();
+        TestServer.waitFor(() -> f.repliesAdapter != null && f.replies.size() > 0);
+        assertEquals("Add the JDK's bin folder to PATH.", f.replies.get(0).replyText);
+        assertEquals(View.INVISIBLE, row(f.repliesList, 0).findViewById(R.id.edit).getVisibility());
+
+        f.replyEdit.setText("Thanks & #done?");
+        f.replyButton.performClick();
+        TestServer.waitFor(() -> find("replies", "reply", "Thanks & #done?") != null);
+        TestServer.waitFor(() -> f.replies.size() == 2);
+        String id = f.replies.get(1).replyId;
+
+        row(f.repliesList, 1).findViewById(R.id.edit).performClick();
+        f.replyEdit.setText("Thanks, fixed & done");
+        f.editReplyButton.performClick();
+        TestServer.waitFor(() -> find("replies", "reply", "Thanks, fixed & done") != null);
+
+        row(f.repliesList, 1).findViewById(R.id.delete).performClick();
+        TestServer.waitFor(() -> find("replies", "id", id) == null);
+        assertNull(find("replies", "id", id));
+        assertNotNull(find("replies", "id", "1"));
+    }
+
+    @Test
+    public void aStudentCannotDeleteAnotherUsersReply() throws Exception {
+        EnrolledCourseDiscussionFragment f = open();
+        row(f.getListView(), "javac not found").findViewById(R.id.reply).performClick();
+        f.deleteItem("1", "reply");
+        String retry = f.getString(R.string.pls_try);
+        TestServer.waitFor(() -> retry.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(retry, ShadowToast.getTextOfLatestToast());
+        assertNotNull(find("replies", "id", "1"));
+    }
+
+    View row(ListView list, int i) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(i);
+    }
+}
