@@ -53,6 +53,8 @@ public class CourseItem {
         this.type = type;
         this.duration = duration;
         this.content = content;
+        // The curriculum row shows the name followed by this text.
+        this.text = content;
         this.links = links;
         this.linkNames = linkNames;
         this.lectureOrder = lectureOrder;

@@ -146,6 +146,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
         emptyText.setTypeface(typeface);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+        EnrolledCourseDetailActivity.discussionList = (ListView) rootView.findViewById(android.R.id.list);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
 
 
@@ -405,8 +406,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                             discussionAdapter = new DiscussionAdapter(requireActivity(),discussions);
                             filteredAdapter = new FilteredDiscussionAdapter(requireActivity(),discussions);
                             setListAdapter(discussionAdapter);
-                            // Posts made from the quiz screen are shown through these.
-                            EnrolledCourseDetailActivity.discussionList = getListView();
+                            // Posts made from the quiz screen are shown through it.
                             EnrolledCourseDetailActivity.discussionAdapter = discussionAdapter;
                         }
 

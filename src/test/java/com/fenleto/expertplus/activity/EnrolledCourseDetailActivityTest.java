@@ -1,7 +1,6 @@
 package com.fenleto.expertplus.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -70,6 +69,8 @@ public class EnrolledCourseDetailActivityTest {
         TestServer.waitFor(() -> EnrolledCourseFragment.items.size() == 6);
         ListView list = a.findViewById(android.R.id.list);
         shadowOf(list).populateItems();
+        assertEquals("Installing the JDK: Install a JDK and check javac.",
+                ((TextView) list.getChildAt(1).findViewById(R.id.chap_title)).getText().toString());
         list.getChildAt(1).findViewById(R.id.item_layout).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LectureDetailActivity.class.getName(), next.getComponent().getClassName());
