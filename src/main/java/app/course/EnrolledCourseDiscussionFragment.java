@@ -112,7 +112,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
     /**
      * This builds the screen and wires the search, add and refresh actions. The list itself is
-     * loaded from l0, not here.
+     * loaded from setUserVisibleHint, not here.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -336,7 +336,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         request.view = rootLayout;
         App.getApp().getRequestQueue();
         request.sendRequest(requireActivity(), new ApiCallback() {
-            // This callback receives an VolleyError and only shows the retry message. Parsing happens
+            // This callback receives a VolleyError and only shows the retry message. Parsing happens
             // in the other callback.
             @Override
             public void onResponse(VolleyError error) {

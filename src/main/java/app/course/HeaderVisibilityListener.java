@@ -5,7 +5,7 @@ import android.view.View;
 import api.LoadingListener;
 
 /**
- * Shows CourseAnnouncementsFragment.toolbarProgress on onShow and hides it on onHide; the view
+ * Shows CourseAnnouncementsFragment.toolbarProgress on show and hides it on hide; the view
  * must already exist.
  */
 public final class HeaderVisibilityListener implements LoadingListener {

@@ -78,6 +78,12 @@ public class EnrolledCourseDetailActivityTest {
         assertEquals("https://demo.example/expertplus/files/lecture1.mp4", next.getStringExtra("url"));
         assertEquals(1, next.getIntExtra("adap_pos", -1));
         assertEquals("jdk-guide.pdf", next.getStringArrayListExtra("links_name").get(0));
+
+        list.getChildAt(5).findViewById(R.id.item_layout).performClick();
+        Intent quiz = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("4", quiz.getStringExtra("lecture_id"));
+        assertEquals("1", quiz.getStringExtra("course_id"));
     }
 
     @Test
