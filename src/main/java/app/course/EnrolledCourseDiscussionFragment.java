@@ -112,7 +112,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
     /**
      * This builds the screen and wires the search, add and refresh actions. The list itself is
-     * loaded from l0, not here.
+     * loaded from setUserVisibleHint, not here.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,6 +146,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
         emptyText.setTypeface(typeface);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+        EnrolledCourseDetailActivity.discussionList = (ListView) rootView.findViewById(android.R.id.list);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
 
 
@@ -335,7 +336,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         request.view = rootLayout;
         App.getApp().getRequestQueue();
         request.sendRequest(requireActivity(), new ApiCallback() {
-            // This callback receives an VolleyError and only shows the retry message. Parsing happens
+            // This callback receives a VolleyError and only shows the retry message. Parsing happens
             // in the other callback.
             @Override
             public void onResponse(VolleyError error) {
@@ -405,6 +406,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                             discussionAdapter = new DiscussionAdapter(requireActivity(),discussions);
                             filteredAdapter = new FilteredDiscussionAdapter(requireActivity(),discussions);
                             setListAdapter(discussionAdapter);
+                            // Posts made from the quiz screen are shown through it.
+                            EnrolledCourseDetailActivity.discussionAdapter = discussionAdapter;
                         }
 
                     } catch (JSONException e) {
