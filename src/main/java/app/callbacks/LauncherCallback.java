@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 import app.expert.ui.AppColors;
-import u1.v_2;
+import com.android.volley.VolleyError;
 
 /**
  * Applies branding from the launcher response, then picks the first screen, starts it and closes
@@ -92,9 +92,11 @@ public final class LauncherCallback implements ApiCallback {
     }
 
     /**
-     * The argument is ignored; routing happens only in onError.
+     * An error routes like a reply with no body: the default currency and colours, then the first
+     * screen.
      */
     @Override
-    public final void onResponse(v_2 error) {
+    public final void onResponse(VolleyError error) {
+        onError(null);
     }
 }

@@ -32,6 +32,7 @@ public final class TwitterAuthTask implements Runnable {
             this.activity.accountType = user.getName();
             this.activity.userId = user.getId();
             editor.putString("NAME", user.getName());
+            editor.commit();
         } catch (TwitterException e) {
             e.printStackTrace();
         }

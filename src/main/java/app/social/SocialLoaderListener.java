@@ -25,15 +25,15 @@ public final class SocialLoaderListener implements LoadingListener
     }
 
     @Override
-    public final void hideLoader()
+    public final void hide()
     {
         owner.dialog.dismiss();
     }
 
     @Override
-    public final void showLoader()
+    public final void show()
     {
-        // Each call builds a new dialog in owner.dialog, and hideLoader dismisses whichever one is
+        // Each call builds a new dialog in owner.dialog, and hide dismisses whichever one is
         // current.
         owner.dialog = new Dialog(owner.context, android.R.style.Theme_Translucent_NoTitleBar);
         owner.dialog.setContentView(R.layout.social_loader_layout);

@@ -15,11 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
-import network.HttpErrorException;
-import network.NetworkResponse;
-
-import httputil.CharsetUtil;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public final class SocialLoginCallback implements ApiCallback {
     public final SocialCheckRequest owner;
@@ -29,16 +28,16 @@ public final class SocialLoginCallback implements ApiCallback {
     }
 
     /**
-     * Only an HttpErrorException carrying a response is read; any other error is ignored.
+     * Only a ServerError carrying a response is read; any other error is ignored.
      */
     @Override
-    public final void onResponse(ApiError volleyError) {
+    public final void onResponse(VolleyError volleyError) {
         NetworkResponse networkResponse = volleyError.networkResponse;
-        if ((volleyError instanceof HttpErrorException) && networkResponse != null) {
+        if ((volleyError instanceof ServerError) && networkResponse != null) {
             try {
                 // Decodes the body with the charset from the response headers, falling back to
                 // utf-8.
-                String str = new String(networkResponse.data, CharsetUtil.parseCharset(networkResponse.headers, "utf-8"));
+                String str = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                 JSONObject jSONObject = new JSONObject(str);
                 if (jSONObject.getString("status").equalsIgnoreCase("false")) {
                     // errors is a JSON array of arrays. The first string of each inner array is

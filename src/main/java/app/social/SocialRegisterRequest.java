@@ -23,11 +23,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
-import network.HttpErrorException;
-import network.NetworkResponse;
-
-import httputil.CharsetUtil;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.expert.ui.NetworkReceiver;
 import app.expert.ui.PrefsManager;
@@ -144,15 +143,15 @@ public final class SocialRegisterRequest
         apirequest.callback = new LoadingListener() {
 
             @Override
-            public void hideLoader()
+            public void hide()
             {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void showLoader()
+            public void show()
             {
-                // showLoader creates a new ProgressDialog on each call, and hideLoader dismisses
+                // show creates a new ProgressDialog on each call, and hide dismisses
                 // the latest one.
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setCancelable(false);
@@ -213,16 +212,16 @@ public final class SocialRegisterRequest
             }
 
             @Override
-            public void onResponse(ApiError volleyError)
+            public void onResponse(VolleyError volleyError)
             {
                 NetworkResponse networkResponse = volleyError.networkResponse;
-                // Only an HttpErrorException carrying a response is read; any other error leaves
+                // Only a ServerError carrying a response is read; any other error leaves
                 // loginButton as it is.
-                if ((volleyError instanceof HttpErrorException) && networkResponse != null)
+                if ((volleyError instanceof ServerError) && networkResponse != null)
                 {
                     try
                     {
-                        String s = new String(networkResponse.data, CharsetUtil.parseCharset(networkResponse.headers, "utf-8"));
+                        String s = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                         JSONObject jsonobject = new JSONObject(s);
                         // Re-enabled once the body parses as JSON, even if the errors field then
                         // fails to parse.

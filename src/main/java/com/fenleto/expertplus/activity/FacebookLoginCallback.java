@@ -2,17 +2,17 @@ package com.fenleto.expertplus.activity;
 
 import android.os.Bundle;
 
-import app.share.z_2;
-
-import o2.b0_2;
-import o2.b_2;
-import o2.p;
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
 
 /**
- * Receives the Facebook login result. It requests the fields id, email and name only when b_2.a()
- * returns non-null.
+ * Receives the Facebook login result. It requests the fields id, email and name only when a current access
+ * token is set.
  */
-public final class FacebookLoginCallback implements p {
+public final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     public final StartupActivity.WelcomePagesAdapter adapter;
     public FacebookLoginCallback(StartupActivity.WelcomePagesAdapter adapter) {
@@ -20,24 +20,23 @@ public final class FacebookLoginCallback implements p {
     }
 
     @Override
-    public void c(Object o) {
-        z_2 result = (z_2) o;
-        b_2 accessToken = b_2.a();
+    public void onSuccess(LoginResult result) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            b0_2 request = b0_2.n.i(result.a, new StartupDialogHolder(this));
+            GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), new StartupDialogHolder(this));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,email,name");
-            // The parameters are set before request.d() so that call uses them.
-            request.d = parameters;
-            request.d();
+            // The parameters are set before executeAsync() so that call uses them.
+            request.setParameters(parameters);
+            request.executeAsync();
         }
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 
     @Override
-    public void b() {
+    public void onError(FacebookException error) {
     }
 }

@@ -30,12 +30,12 @@ public final class OAuthWebViewClient extends WebViewClient {
             if (url.contains("oauth_verifier") && !handled) {
                 handled = true;
                 Uri uri = Uri.parse(url);
-                host.parent.activity.oauthSecret = uri.getQueryParameter("oauth_verifier");
-                host.parent.activity.progressDialog.dismiss();
-                host.parent.activity.showLoader();
+                host.host.activity.oauthSecret = uri.getQueryParameter("oauth_verifier");
+                host.host.activity.progressDialog.dismiss();
+                host.host.activity.showSocialLoaderDialog();
             } else if (url.contains("denied")) {
-                host.parent.activity.progressDialog.dismiss();
-                AppUtils.showSnackbar(StartupActivity.flipView, host.parent.activity.getResources().getString(R.string.permission_denied));
+                host.host.activity.progressDialog.dismiss();
+                AppUtils.showSnackbar(StartupActivity.flipView, host.host.activity.getResources().getString(R.string.permission_denied));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,10 +22,10 @@ import app.expert.ui.PrefsManager;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.google.android.material.snackbar.Snackbar;
-
-import g.j_2;
 
 import java.util.Objects;
 
@@ -33,7 +33,7 @@ import java.util.Objects;
  * This activity handles the signIn user interface
  * the user is validated against the API and signed in if success
  */
-public class SigninActivity extends j_2 {
+public class SigninActivity extends AppCompatActivity {
 
     public ActionProcessButton signinButton;
 
@@ -119,14 +119,14 @@ public class SigninActivity extends j_2 {
         // Built once with the registration-success text and indefinite length. It is shown below
         // only when the user arrives from registration.
         snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.msg_register_success), Snackbar.LENGTH_INDEFINITE);
-        View snackBarView = snackbar.c;
+        View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(AppColors.primaryColor);
         TextView snackText = (TextView) snackBarView.findViewById(R.id.snackbar_text);
         snackText.setTextColor(Color.WHITE);
 
         String fromPage = getIntent().getExtras().getString("from_page");
         if (fromPage.equalsIgnoreCase("register")) {
-            snackbar.l();
+            snackbar.show();
         }
 
         signinButton.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class SigninActivity extends j_2 {
                 email = emailInput.getText().toString();
                 password = passwordInput.getText().toString();
 
-                snackbar.b(3);
+                snackbar.dismiss();
 
                 // Only emptiness is checked. Whitespace-only input passes and is sent unchanged.
                 if (!emailInput.getText().toString().isEmpty() && !passwordInput.getText().toString().isEmpty()) {
@@ -149,12 +149,12 @@ public class SigninActivity extends j_2 {
                     ApiRequest loginRequestTask = new ApiRequest("LOGIN", email, password, SigninActivity.this);
                     loginRequestTask.view = rootLayout;
                     loginRequestTask.requestType = 1;
-                    App.getInstance().prepareRequest();
+                    App.getApp().getRequestQueue();
                     // The password is also handed to the listener, separately from the request.
                     loginRequestTask.sendRequest(SigninActivity.this, new SigninResponseListener(SigninActivity.this, password));
 
                     // Disabling the button with endless progress blocks a second login while one
-                    // is pending. Nothing in this class enables it again.
+                    // is pending. SigninResponseListener enables it again when the login fails.
                     signinButton.setMode(ActionProcessButton.Mode.ENDLESS);
                     signinButton.setProgress(1);
                     signinButton.setEnabled(false);

@@ -25,43 +25,36 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c3.d_2;
-
-import app.callbacks.RequestTokenTask;
 import app.callbacks.TwitterAuthTask;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-
-import i5.i_2;
-import i5.l_2;
-
-import j4.n_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.share.x_2;
-
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import o2.i0_2;
-import o2.l0_2;
-import o2.p;
-
 import se.emilsjolander.flipview.FlipView;
+import se.emilsjolander.flipview.OverFlipMode;
 
 import app.social.SocialCheckRequest;
 
@@ -77,7 +70,7 @@ import app.expert.ui.PrefsManager;
  * Entry screen: a flip view of welcome pages that ends in a login page offering e-mail, Google,
  * Facebook and Twitter sign-in. This activity is also the flip view's flip and over-flip listener.
  */
-public class StartupActivity extends Activity implements FlipView.b_2, FlipView.c_2 {
+public class StartupActivity extends Activity implements FlipView.OnFlipListener, FlipView.OnOverFlipListener {
 	public static FlipView flipView;
 	public WelcomePagesAdapter pagerAdapter;
 
@@ -103,8 +96,8 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 	public Long userId;
 	public String accountType;
 	public StartupStateHandler startupStateHandler;
-	public l0_2 startupCallbackHandler;
-	public d_2 callbackManager;
+	public ProfileTracker startupCallbackHandler;
+	public CallbackManager callbackManager;
 
 	/**
 	 * Sets up preferences, the Twitter client and the page adapter before wiring the flip view,
@@ -124,14 +117,18 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 		prefs = PrefsManager.sharedPreferences;
 		// Loaded once and shared by every text view the adapter inflates.
 		typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
-		callbackManager = new d_2();
+		callbackManager = CallbackManager.Factory.create();
 
 		setContentView(R.layout.flip_view_main);
 		startupStateHandler = new StartupStateHandler();
-		startupCallbackHandler = new l0_2() {};
+		startupCallbackHandler = new ProfileTracker() {
+			@Override
+			protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+			}
+		};
 
-		startupStateHandler.b();
-		startupCallbackHandler.a();
+		startupStateHandler.startTracking();
+		startupCallbackHandler.startTracking();
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -161,48 +158,46 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 		flipView = (FlipView) findViewById(R.id.flip_view);
 		flipView.setAdapter(pagerAdapter);
 		flipView.setOnFlipListener(this);
-		// Keep rocking the current page to hint at the next one
-		int currentPage = flipView.E;
-		// The last page has no next page to hint at, so it does not rock.
-		if (currentPage < flipView.w - 1) {
-			// Each page spans 180 degrees of flip. Page 1 therefore rocks between 180 and 225
-			// degrees, 600 ms each way, reversing without end.
-			float startAngle = currentPage * 180;
-			flipView.f = ValueAnimator.ofFloat(startAngle, startAngle + 45.0F);
-			flipView.f.setInterpolator(flipView.g);
-			flipView.f.addUpdateListener(new bb.a_2(flipView));
-			flipView.f.addListener(new bb.b_2(flipView));
-			flipView.f.setDuration(600L);
-			flipView.f.setRepeatMode(ValueAnimator.REVERSE);
-			flipView.f.setRepeatCount(ValueAnimator.INFINITE);
-			flipView.f.start();
-		}
-		flipView.setOverFlipMode(bb.d_2.GLOW);
+		// Keep rocking the current page to hint at the next one; the last page has no next page,
+		// so it does not rock.
+		flipView.peakNext(false);
+		flipView.setOverFlipMode(OverFlipMode.GLOW);
 		flipView.setEmptyView(findViewById(R.id.empty_view));
 		flipView.setOnOverFlipListener(this);
 	}
 
 	/**
-	 * Registered on the Facebook button before FacebookLoginCallback; on success it only calls
-	 * i0_2.a().
+	 * Registered on the Facebook button before FacebookLoginCallback; on success it only fetches
+	 * the current profile.
 	 */
-	public final p loginListener = new p() {
+	public final FacebookCallback<LoginResult> loginListener = new FacebookCallback<LoginResult>() {
 
 		@Override
-		public void c(Object o) {
-			i0_2.a();
+		public void onSuccess(LoginResult o) {
+			Profile.fetchProfileForCurrentAccessToken();
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 
 		}
 
 		@Override
-		public void b() {
+		public void onError(FacebookException error) {
 
 		}
 	};
+
+	/** Flipping needs no action: each page is drawn by the adapter. */
+	@Override
+	public void onFlippedToPage(FlipView v, int position, long id) {
+	}
+
+	/** Flipping past either end is only shown by the over-flip glow. */
+	@Override
+	public void onOverFlip(FlipView v, OverFlipMode mode, boolean overFlippingPrevious,
+			float overFlipDistance, float flipDistancePerPage) {
+	}
 
 	/**
 	 * Holds three intro pages plus a login page at index 3, or only the login page after logout.
@@ -212,7 +207,8 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 		public ArrayList<PageItem> pages = new ArrayList<PageItem>();
 		public Context context;
 		public LayoutInflater inflater;
-		public i4.a_2 googleSignInClient;
+		public GoogleSignInClient googleSignInClient;
+		public final StartupActivity activity = StartupActivity.this;
 		public String page;
 
 		/**
@@ -367,64 +363,15 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 						.setBackgroundColor(AppColors.accentColor);
 
 				// Default sign-in options with the e-mail scope added
-				GoogleSignInOptions defaultOptions = GoogleSignInOptions.m;
-				Objects.requireNonNull(defaultOptions, "null reference");
-				// Copied into a new set so the shared defaults stay untouched; adding a scope that
-				// is already present changes nothing.
-				HashSet<Scope> scopes = new HashSet<>(defaultOptions.d);
-				boolean serverAuthCodeRequested = defaultOptions.g;
-				boolean forceCodeForRefreshToken = defaultOptions.h;
-				boolean idTokenRequested = defaultOptions.f;
-				String serverClientId = defaultOptions.i;
-				Account account = defaultOptions.e;
-				String hostedDomain = defaultOptions.j;
-				Map<Integer, j4.a_2> extensions = GoogleSignInOptions.u(defaultOptions.k);
-				String logSessionId = defaultOptions.l;
-				scopes.add(GoogleSignInOptions.n);
-				if (scopes.contains(GoogleSignInOptions.q)) {
-					Scope redundantScope = GoogleSignInOptions.p;
-					if (scopes.contains(redundantScope)) {
-						scopes.remove(redundantScope);
-					}
-				}
-				if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-					scopes.add(GoogleSignInOptions.o);
-				}
-				// Every other field is passed through unchanged, so only the scope list differs
-				// from the defaults.
-				GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
-						idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken,
-						serverClientId, hostedDomain, extensions, logSessionId);
+				GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+						.requestEmail().build();
 				// Each inflation replaces this client. The click handler reads the field at click
 				// time, so it always uses the latest one.
-				googleSignInClient = new i4.a_2(StartupActivity.this, gso);
+				googleSignInClient = GoogleSignIn.getClient(StartupActivity.this, gso);
 				holder.joinWithGoogleLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						i4.a_2 client = googleSignInClient;
-						Context clientContext = client.a;
-						int mode = client.b();
-						int modeIndex = mode - 1;
-						if (mode == 0) {
-							throw null;
-						}
-						Intent intent;
-						// Pick the sign-in intent that fits the client's implementation
-						if (modeIndex != 2) {
-							if (modeIndex != 3) {
-								GoogleSignInOptions options = client.d;
-								n_2.a.a("getNoImplementationSignInIntent()");
-								intent = n_2.a(clientContext, options);
-								intent.setAction("com.google.android.gms.auth.NO_IMPL");
-							} else {
-								intent = n_2.a(clientContext, client.d);
-							}
-						} else {
-							GoogleSignInOptions options = client.d;
-							n_2.a.a("getFallbackSignInIntent()");
-							intent = n_2.a(clientContext, options);
-							intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-						}
+						Intent intent = googleSignInClient.getSignInIntent();
 						// 9001 must match the request code checked in onActivityResult.
 						startActivityForResult(intent, 9001);
 					}
@@ -463,29 +410,19 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 				});
 
 				holder.joinWithTwitterLayout
-						.setOnClickListener(new View.OnClickListener() {
-
-							@Override
-							public void onClick(View v) {
-								// Here this is the click listener, not the activity. The task is
-								// queued on the activity's executor behind any earlier Twitter
-								// task.
-								executor.execute(new RequestTokenTask(this));
-							}
-
-						});
+						.setOnClickListener(new LoginClickListener(this));
 
 				holder.joinWithFacebookLayout
 						.setOnClickListener(new FacebookLoginClickListener(holder));
 
-				List<String> permissionNeeds = Collections.singletonList("public_profile, email");
+				List<String> permissionNeeds = Arrays.asList("public_profile", "email");
 				holder.facebookLoginButton.setPermissions(permissionNeeds);
-				holder.facebookLoginButton.j(callbackManager, loginListener);
+				holder.facebookLoginButton.registerCallback(callbackManager, loginListener);
 
-				x_2 manager = x_2.b();
-				manager.d();
+				LoginManager manager = LoginManager.getInstance();
+				manager.logOut();
 				// Here this is the adapter.
-				holder.facebookLoginButton.j(callbackManager, new FacebookLoginCallback(this));
+				holder.facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
 				convertView.setTag(holder);
 			} else {
@@ -557,7 +494,7 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 
 				@Override
 				public void onClick(View v) {
-					flipView.h(3);
+					flipView.flipTo(3);
 					pagerAdapter.notifyDataSetChanged();
 				}
 			});
@@ -642,48 +579,25 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 		loaderDialog.dismiss();
 		if (requestCode == 9001) {
 			// Read the Google sign-in result out of the returned intent
-			i4.b_2 signInResult;
-			// With no returned intent, or no account in it, the result carries no account; a
-			// missing status falls back to Status.j.
-			if (data == null) {
-				signInResult = new i4.b_2(null, Status.j);
-			} else {
-				Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-				GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data
-						.getParcelableExtra("googleSignInAccount");
-				if (signedInAccount == null) {
-					signInResult = new i4.b_2(null, status == null ? Status.j : status);
-				} else {
-					signInResult = new i4.b_2(signedInAccount, Status.h);
-				}
-			}
-			GoogleSignInAccount resultAccount = signInResult.d;
-			i_2 task;
-			// The task carries the account only when the status check passes and an account came
-			// back; otherwise it is built from the status alone.
-			if (signInResult.c.s() && resultAccount != null) {
-				task = l_2.d(resultAccount);
-			} else {
-				task = l_2.c(w4.b_2.c(signInResult.c));
-			}
+			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 			// Only a successful task reaches the profile read and the social check.
-			if (task.k()) {
-				GoogleSignInAccount account = (GoogleSignInAccount) task.h();
-				email = account.d;
-				displayName = account.f;
-				// Splits account.g on whitespace. "Ann Lee Ray" gives first name "Ann" and last
+			if (task.isSuccessful()) {
+				GoogleSignInAccount account = task.getResult();
+				email = account.getEmail();
+				displayName = account.getDisplayName();
+				// Splits the display name on whitespace. "Ann Lee Ray" gives first name "Ann" and last
 				// name "Lee"; a single word gives an empty last name.
-				String arr[] = account.g.split("\\s");
+				String arr[] = displayName.split("\\s");
 				String fName = null, lName = null;
 				for (int i = 0; i < arr.length; i++) {
 					fName = arr[0];
 					lName = arr.length > 1 ? arr[1] : "";
 				}
-				new SocialCheckRequest(this, email, displayName, fName, lName, "google+", "",
+				new SocialCheckRequest(this, account.getId(), email, fName, lName, "google+", "",
 						flipView);
 			}
 		}
@@ -696,13 +610,11 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (startupStateHandler.c) {
-			startupStateHandler.b.d(startupStateHandler.a);
-			startupStateHandler.c = false;
+		if (startupStateHandler.isTracking()) {
+			startupStateHandler.stopTracking();
 		}
-		if (startupCallbackHandler.c) {
-			startupCallbackHandler.b.d(startupCallbackHandler.a);
-			startupCallbackHandler.c = false;
+		if (startupCallbackHandler.isTracking()) {
+			startupCallbackHandler.stopTracking();
 		}
 	}
 
@@ -720,6 +632,6 @@ public class StartupActivity extends Activity implements FlipView.b_2, FlipView.
 	@Override
 	public void onResume() {
 		super.onResume();
-		i0_2.a();
+		Profile.fetchProfileForCurrentAccessToken();
 	}
 }

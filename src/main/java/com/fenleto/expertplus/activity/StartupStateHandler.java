@@ -1,11 +1,13 @@
 package com.fenleto.expertplus.activity;
 
-import o2.g_2;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
 
 /**
- * Overrides a() with no action. The fields and b() that the activity uses come from g_2.
+ * Tracks the Facebook access token with no action on a change; the activity starts and stops the
+ * tracking.
  */
-public final class StartupStateHandler extends g_2 {
+public final class StartupStateHandler extends AccessTokenTracker {
 
 
     public StartupStateHandler() {
@@ -13,6 +15,6 @@ public final class StartupStateHandler extends g_2 {
     }
 
     @Override
-    public void a() {
+    protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
     }
 }
