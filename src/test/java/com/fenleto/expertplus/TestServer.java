@@ -15,13 +15,14 @@ public final class TestServer {
     public static StubServer start() throws Exception {
         if (server == null) {
             server = new StubServer(0, "stubs/server/seed.json");
-            System.setProperty("expertplus.server", server.base);
-            // twitter4j reads its OAuth and REST addresses from these settings: the stub answers them.
-            System.setProperty("twitter4j.oauth.requestTokenURL", server.base + "/oauth/request_token");
-            System.setProperty("twitter4j.oauth.authorizationURL", server.base + "/oauth/authorize");
-            System.setProperty("twitter4j.oauth.accessTokenURL", server.base + "/oauth/access_token");
-            System.setProperty("twitter4j.restBaseURL", server.base + "/1.1/");
         }
+        // Set on every call: each Robolectric sandbox (its own class loader) has its own server.
+        System.setProperty("expertplus.server", server.base);
+        // twitter4j reads its OAuth and REST addresses from these settings: the stub answers them.
+        System.setProperty("twitter4j.oauth.requestTokenURL", server.base + "/oauth/request_token");
+        System.setProperty("twitter4j.oauth.authorizationURL", server.base + "/oauth/authorize");
+        System.setProperty("twitter4j.oauth.accessTokenURL", server.base + "/oauth/access_token");
+        System.setProperty("twitter4j.restBaseURL", server.base + "/1.1/");
         return server;
     }
 
