@@ -1,7 +1,5 @@
 package com.fenleto.expertplus.activity;
 
-import android.accounts.Account;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
