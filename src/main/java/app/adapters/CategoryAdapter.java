@@ -13,8 +13,8 @@ import com.fenleto.expertplus.R;
 
 import java.util.List;
 
-import app.model.ItemClickCallback;
-import app.model.Category2;
+import model.ItemClickCallback;
+import model.Category;
 
 // RecyclerView adapter for the category list.  Binds the category label
 // and forwards taps to the supplied callback.
@@ -25,10 +25,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
      */
     public static Typeface typeface;
 
-    public ItemClickCallback<Category2> listener;
-    public List<Category2> categories;
+    public ItemClickCallback<Category> listener;
+    public List<Category> categories;
 
-    public CategoryAdapter(List<Category2> categories) {
+    public CategoryAdapter(List<Category> categories) {
         this.categories = categories;
     }
 
@@ -41,10 +41,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder vh = (CategoryViewHolder) holder;
-        Category2 item = categories.get(position);
+        Category item = categories.get(position);
         // The listener is read at bind time, so setting it later only reaches rows bound after
         // that.
-        ItemClickCallback<Category2> callback = listener;
+        ItemClickCallback<Category> callback = listener;
 
         vh.title.setTypeface(typeface);
         vh.title.setText(item.getName());
@@ -52,7 +52,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.category_list_item, parent, false);
         return new CategoryViewHolder(v);

@@ -2,16 +2,16 @@ package app.adapters;
 
 import android.view.View;
 
-import app.model.ItemClickCallback;
-import app.model.Category2;
+import model.ItemClickCallback;
+import model.Category;
 
 // Click on a category row fires the supplied callback.
 public final class CategoryClickListener implements View.OnClickListener {
-    public final ItemClickCallback<Category2> callback;
-    public final Category2 category;
+    public final ItemClickCallback<Category> callback;
+    public final Category category;
     public final int position;
 
-    public CategoryClickListener(ItemClickCallback<Category2> callback, Category2 category, int position) {
+    public CategoryClickListener(ItemClickCallback<Category> callback, Category category, int position) {
         this.callback = callback;
         this.category = category;
         this.position = position;

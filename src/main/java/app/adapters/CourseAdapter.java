@@ -14,12 +14,12 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import app.imageloader.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import app.model.ItemClickCallback;
-import app.model.Course;
+import model.ItemClickCallback;
+import model.Course;
 
 import app.expert.ui.AppColors;
 import app.expert.ui.RoundedCornersTransform;
@@ -83,9 +83,9 @@ public final class CourseAdapter extends RecyclerView.Adapter {
         // If setting the rating fails, the bar keeps whatever value the recycled row last had.
         try { vh.ratingBar.setRating(item.rating); } catch (Exception ignore) { }
         // The cover is loaded through the app-wide loader with rounded corners and no fade-in.
-        ImageRequest request = App.getImageLoader().load(item.getImageUrl());
+        RequestCreator request = App.getImageLoader().load(item.getImageUrl());
         request.transform(new RoundedCornersTransform());
-        request.noFade = true;
+        request.noFade();
         request.into(vh.coverImage, new EmptyImageCallback());
         // The listener is rebuilt on every bind so a recycled row fires for the course it now
         // shows.
@@ -93,7 +93,7 @@ public final class CourseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.horizontal_course_item, parent, false);
         return new CourseViewHolder(v);

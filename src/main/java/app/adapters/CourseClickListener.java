@@ -2,8 +2,8 @@ package app.adapters;
 
 import android.view.View;
 
-import app.model.ItemClickCallback;
-import app.model.Course;
+import model.ItemClickCallback;
+import model.Course;
 
 // Click on a course row fires the supplied callback.
 public final class CourseClickListener implements View.OnClickListener {

@@ -1,9 +1,9 @@
 package app.adapters;
 
-import app.imageloader.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 // No-op ImageLoadCallback used when we don't care about the result.
-public final class EmptyImageCallback implements ImageLoadCallback {
+public final class EmptyImageCallback implements Callback {
     /**
      * Both outcomes are ignored, so load errors are silently dropped.
      */

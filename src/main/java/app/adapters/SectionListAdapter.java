@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.TreeSet;
 
 import app.fonts.FontUtils;
-import app.model.Chapter;
+import model.Chapter;
 import app.expert.ui.AppColors;
 
 // Adapter for the lesson accordion list.  Rows are either section headers

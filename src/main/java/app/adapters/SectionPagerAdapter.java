@@ -1,21 +1,21 @@
 package app.adapters;
 
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 import app.course.QuizFragment;
-import app.model.QuizQuestion;
+import model.QuizQuestion;
 
 // Pager adapter that returns the fragment for each position from a
 // pre-built list, one per quiz question.
-public final class SectionPagerAdapter extends g0_2 {
+public final class SectionPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<QuizQuestion> items;
     public ArrayList<QuizFragment> fragments;
 
-    public SectionPagerAdapter(y_2 fm, ArrayList<QuizQuestion> quizAdapter, QuizFragment.QuizAnswerListener quizAnswerListener) {
+    public SectionPagerAdapter(FragmentManager fm, ArrayList<QuizQuestion> quizAdapter, QuizFragment.QuizAnswerListener quizAnswerListener) {
         super(fm, 1);
         // A null question list becomes an empty one, which gives a count of zero.
         if (quizAdapter != null) {
@@ -42,14 +42,14 @@ public final class SectionPagerAdapter extends g0_2 {
     }
 
     @Override
-    public final int f() {
+    public final int getCount() {
         // The count comes from the question list but fragments exist only for the questions
         // present at construction, so both lists must stay the same length.
         return items.size();
     }
 
     @Override
-    public final n_2 o(int i) {
+    public final Fragment getItem(int i) {
         return fragments.get(i);
     }
 }

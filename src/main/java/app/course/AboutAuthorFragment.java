@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
@@ -26,7 +26,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Page that shows the course author's name, picture and about text. They are fetched once with the
  * "ABOUT_AUTHOR" request for the given course id.
  */
-public class AboutAuthorFragment extends n_2 {
+public class AboutAuthorFragment extends Fragment {
 
     public String courseId;
     public ImageView authorImage;
@@ -41,19 +41,19 @@ public class AboutAuthorFragment extends n_2 {
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Expects "course_id" in the arguments, as newInstance sets it.
-        courseId = i.getString("course_id");
+        courseId = getArguments().getString("course_id");
         // The typeface is created here, before the views exist, so the view setup below can apply
         // it.
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
     }
 
 
     @Override
-    public final void l0(boolean visible) {
-        super.l0(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Load the author details only the first time the page becomes visible.
         if (visible && !loaded) {
             BaseRequestTask request = new ApiRequest("ABOUT_AUTHOR", courseId);
@@ -61,7 +61,7 @@ public class AboutAuthorFragment extends n_2 {
             request.callback = new AboutAuthorProgressListener(this);
             request.view = rootLayout;
             App.getApp().getRequestQueue();
-            request.sendRequest(b0(), new AboutAuthorResponseCallback(this));
+            request.sendRequest(requireActivity(), new AboutAuthorResponseCallback(this));
             // loaded is set right after sending, whatever the outcome. A failed load is therefore
             // not retried when the page becomes visible again.
             loaded = true;
@@ -78,12 +78,12 @@ public class AboutAuthorFragment extends n_2 {
         Bundle args = new Bundle();
         args.putInt("position", sectionNumber);
         args.putString("course_id", courseId);
-        fragment.g0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.about_author_fragment, container, false);
         authorImage = (ImageView) rootView.findViewById(R.id.author_img);
         authorName = (TextView) rootView.findViewById(R.id.author_name);
@@ -98,7 +98,7 @@ public class AboutAuthorFragment extends n_2 {
     }
 
     @Override
-    public final void J() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

@@ -8,8 +8,8 @@ import com.fenleto.expertplus.R;
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
 import app.expert.ui.CircleTransformation;
-import images.ImageRequest;
-import network.ApiError;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,8 +24,8 @@ public final class AboutAuthorResponseCallback implements ApiCallback {
 
     @Override
     public void onError(String response) {
-        // Nothing is parsed or shown unless fragment.B() returns true.
-        if (!fragment.B())
+        // Nothing is parsed or shown unless the fragment is still added.
+        if (!fragment.isAdded())
             return;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -41,13 +41,13 @@ public final class AboutAuthorResponseCallback implements ApiCallback {
                 // "about" is HTML, so it is rendered as styled text rather than shown with its
                 // tags.
                 fragment.authorDesignation.setText(Html.fromHtml(auth_desg));
-                ImageRequest request = App.getImageLoader().load(auth_image);
+                RequestCreator request = App.getImageLoader().load(auth_image);
                 request.transform(new CircleTransformation());
-                request.fit = true;
+                request.fit();
                 // The default user image is shown both while loading and when the load fails.
                 request.placeholder(R.drawable.defaul_user_img);
                 request.error(R.drawable.defaul_user_img);
-                request.into(fragment.authorImage, null);
+                request.into(fragment.authorImage);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public final class AboutAuthorResponseCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiError error) {
+    public void onResponse(VolleyError error) {
         AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.pls_try));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import api.LoadingListener;
 
 /**
- * Shows StudentsEnrolledFragment.loadingProgress on onShow and hides it on onHide; the view must
+ * Shows StudentsEnrolledFragment.loadingProgress on show and hides it on hide; the view must
  * already exist.
  */
 public final class BannerVisibilityListener implements LoadingListener {
@@ -16,12 +16,12 @@ public final class BannerVisibilityListener implements LoadingListener {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
       this.fragment.loadingProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onHide() {
+    public void hide() {
      this.fragment.loadingProgress.setVisibility(View.GONE);
     }
 }

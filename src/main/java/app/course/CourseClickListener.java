@@ -43,7 +43,7 @@ public final class CourseClickListener implements View.OnClickListener {
         // Only "1" opens EnrolledCourseDetailActivity. Any other value, including an empty string,
         // opens CourseDetailActivity, which also receives the price.
         if (enrolled.equalsIgnoreCase("1")) {
-            intent = new Intent(fragment.b0(), EnrolledCourseDetailActivity.class);
+            intent = new Intent(fragment.requireActivity(), EnrolledCourseDetailActivity.class);
             intent.putExtra("course_id", courseId);
             intent.putExtra("is_wishlisted", isWishlisted);
             intent.putExtra("course_name", courseName);
@@ -52,7 +52,7 @@ public final class CourseClickListener implements View.OnClickListener {
             key = "share_url";
             value = shareUrl;
         } else {
-            intent = new Intent(fragment.b0(), CourseDetailActivity.class);
+            intent = new Intent(fragment.requireActivity(), CourseDetailActivity.class);
             intent.putExtra("course_id", courseId);
             intent.putExtra("is_wishlisted", isWishlisted);
             intent.putExtra("course_name", courseName);
@@ -65,7 +65,7 @@ public final class CourseClickListener implements View.OnClickListener {
         }
         // This extra is added last, after the branch-specific ones.
         intent.putExtra(key, value);
-        fragment.m0(intent);
-        fragment.b0().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+        fragment.startActivity(intent);
+        fragment.requireActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
     }
 }

@@ -27,7 +27,7 @@ import api.ApiRequest;
 import api.BaseRequestTask;
 import app.expert.ui.AppColors;
 import app.expert.ui.CircleTransformation;
-import imageloader.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import model.Review;
 
@@ -51,30 +51,30 @@ public class CourseCurriculumFragment extends Fragment {
     public boolean reviewsLoaded = false;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.i.getInt("position");
-        courseId = this.i.getString("course_id");
+        getArguments().getInt("position");
+        courseId = getArguments().getString("course_id");
 
         // Shared by the empty-state text and every review row. If it is still null when they are
         // styled, they keep the default font.
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
     }
 
     @Override
-    public final void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Reviews are requested only once, the first time the page becomes visible
         if (isVisibleToUser && !reviewsLoaded) {
             // The listener and container are attached before sendRequest so they are already in
             // place when the request starts.
             BaseRequestTask request = new ApiRequest("REVIEW", courseId);
-            request.loadingListener = new EmptyViewListener(this);
-            request.containerView = toolbarContainer;
-            FragmentActivity activity = b0();
-            App.getInstance().beforeRequest();
+            request.callback = new EmptyViewListener(this);
+            request.view = toolbarContainer;
+            FragmentActivity activity = requireActivity();
+            App.getInstance().getRequestQueue();
             request.sendRequest(activity, new ReviewsResponseHandler(this));
             // Set right after sending, not when a response arrives, so a failed request is not
             // retried when the page becomes visible again.
@@ -165,10 +165,10 @@ public class CourseCurriculumFragment extends Fragment {
                 holder.ratingBar.setRating(0);
             }
 
-            ImageRequest imageRequest = App.getImageLoader().load(reviews.get(position).imageUrl);
+            RequestCreator imageRequest = App.getImageLoader().load(reviews.get(position).imageUrl);
             // The profile picture is cropped to a circle before it is placed in the row.
             imageRequest.transform(new CircleTransformation());
-            imageRequest.into(holder.profileImage, null);
+            imageRequest.into(holder.profileImage);
 
             return convertView;
         }

@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import api.ApiRequest;
 import api.BaseRequestTask;
@@ -32,8 +33,6 @@ import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 import app.expert.ui.FullscreenHelper;
 import app.expert.ui.PrefsManager;
-
-import remote.RemoteWrapperException;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
@@ -54,10 +53,9 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import java.util.Objects;
 
-import youtubeinit.ResultSwitchMap;
-import youtubeinit.YouTubeInitResult;
-
-import youtubeplayer.YouTubePlayerStub;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -66,7 +64,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * embedded YouTube player depending on sourceType. Landscape switches the video to fullscreen and
  * hides the activity's action bar.
  */
-public class CourseDetailFragment extends androidx.fragment.app.n_2 implements MediaPlayer.OnCompletionListener {
+public class CourseDetailFragment extends Fragment implements MediaPlayer.OnCompletionListener {
     public CoordinatorLayout rootLayout;
     public SharedPreferences preferences;
     public TextView playbackErrorText;
@@ -93,7 +91,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
     public FullscreenHelper orientationHelper;
 
     public String courseId;
-    public com.google.android.youtube.player.b_2 youtubeFragment;
+    public YouTubePlayerSupportFragment youtubeFragment;
 
     public View divider1;
     public View divider2;
@@ -122,7 +120,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
         // These keys are read back under the same names when the arguments are consumed.
         args.putInt("position", position);
         args.putString("course_id", courseId);
-        fragment.g0(args);
+        fragment.setArguments(args);
 
         fragment.thumbnailImage = coverImage;
         fragment.bannerImage = bg;
@@ -131,10 +129,10 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        i.getInt("position");
-        courseId = i.getString("course_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getInt("position");
+        courseId = getArguments().getString("course_id");
 
         // Fails fast with NullPointerException if the app preferences are unavailable. The field
         // itself is then read from PrefsManager.
@@ -142,18 +140,18 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
         preferences = PrefsManager.sharedPreferences;
 
         // Open Sans is loaded once here and applied to all text views when the view is built.
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
     @Override
-    public View G(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        orientationHelper = new FullscreenHelper(b0());
+        orientationHelper = new FullscreenHelper(requireActivity());
         View view = inflater.inflate(R.layout.course_overview_fragment, container, false);
         courseOverLayout = (RelativeLayout) view.findViewById(R.id.course_over);
         rootLayout = (CoordinatorLayout) view.findViewById(R.id.root_layout);
@@ -175,11 +173,11 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
 
         // The YouTube fragment is placed into R.id.fragment_youtube_player up front. Its view is
         // made visible only when a YouTube intro is played.
-        youtubeFragment = new com.google.android.youtube.player.b_2();
-        androidx.fragment.app.y_2 transaction = this.u;
-        androidx.fragment.app.a_2 transaction1 = new androidx.fragment.app.a_2(transaction);
-        transaction1.f(R.id.fragment_youtube_player, youtubeFragment);
-        transaction1.d();
+        youtubeFragment = new YouTubePlayerSupportFragment();
+        androidx.fragment.app.FragmentManager transaction = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction1 = transaction.beginTransaction();
+        transaction1.replace(R.id.fragment_youtube_player, youtubeFragment);
+        transaction1.commit();
 
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
@@ -194,7 +192,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
 
         // This local font-awesome face shadows the Open Sans field. The play icon is a text glyph,
         // so it needs this font.
-        Typeface typeface = Typeface.createFromAsset(b0().getAssets(), "fonts/fontawesome-webfont" +
+        Typeface typeface = Typeface.createFromAsset(requireActivity().getAssets(), "fonts/fontawesome-webfont" +
                 ".ttf");
         playIcon.setTypeface(typeface);
 
@@ -213,7 +211,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
                 .setAllocator(new DefaultAllocator(true, 16))
                 .setBufferDurationsMs(2000, 5000, 500, 1000)
                 .setTargetBufferBytes(-1)
-                .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
+                .setPrioritizeTimeOverSizeThresholds(true).build();
 
 
         playerView.setControllerVisibilityListener(new ControllerVisibilityListener());
@@ -311,7 +309,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
                 shrinkButton.setVisibility(View.VISIBLE);
                 // Forcing landscape triggers onConfigurationChanged, which hides the action bar
                 // and enters fullscreen while the player is visible.
-                b0().setRequestedOrientation(ActivityInfo
+                requireActivity().setRequestedOrientation(ActivityInfo
                         .SCREEN_ORIENTATION_LANDSCAPE);
             }
         });
@@ -322,7 +320,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
                 shrinkButton.setVisibility(View.GONE);
                 fullscreenButton.setVisibility(View.VISIBLE);
                 try {
-                    b0().setRequestedOrientation(ActivityInfo
+                    requireActivity().setRequestedOrientation(ActivityInfo
                             .SCREEN_ORIENTATION_PORTRAIT);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -332,7 +330,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
                     @Override
                     public void run() {
                         try {
-                            b0().setRequestedOrientation(ActivityInfo
+                            requireActivity().setRequestedOrientation(ActivityInfo
                                     .SCREEN_ORIENTATION_FULL_USER);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -356,14 +354,14 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
         courseOverReq.view = rootLayout;
         courseOverReq.callback = new RatingVisibilityListener(this);
 
-        androidx.fragment.app.q_2 activity = b0();
-        App.getInstance().prepare();
+        FragmentActivity activity = requireActivity();
+        App.getInstance().getRequestQueue();
         courseOverReq.sendRequest(activity, new CourseDetailResponseHandler(this));
 
 
         // Reuses an existing controller if there is one instead of creating another.
         if (mediaController == null) {
-            mediaController = new MediaController(b0());
+            mediaController = new MediaController(requireActivity());
         }
 
         //hide mediacontroller on scrolling
@@ -394,51 +392,23 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
                 else if(sourceType.equalsIgnoreCase("youtube")){
                     // The YouTube view is shown before initialization so the player has a visible
                     // surface.
-                    youtubeFragment.J.setVisibility(View.VISIBLE);
-                    youtubeFragment.o0(AppUtils.getStringSafe(R.string.youtube_key),
-                            new com.google.android.youtube.player.a_2.a_3() {
+                    youtubeFragment.getView().setVisibility(View.VISIBLE);
+                    youtubeFragment.initialize(AppUtils.getStringSafe(R.string.youtube_key),
+                            new YouTubePlayer.OnInitializedListener() {
                                 @Override
-                                public void b(com.google.android.youtube.player.a_2 provider, boolean wasRestored) {
+                                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                                     // cue the intro video, then start playback
-                                    YouTubePlayerStub player = (YouTubePlayerStub) provider;
-                                    try {
-                                        // RemoteException is checked and the callback cannot
-                                        // declare it, so it is rethrown unchecked.
-                                        player.service.cueVideo(youtubeVideoId);
-                                    } catch (RemoteException e) {
-                                        throw new RemoteWrapperException(e);
-                                    }
-                                    // Runs between cueing and play, so playback starts on the cued
-                                    // intro video.
-                                    player.prepare();
-                                    try {
-                                        player.service.play();
-                                    } catch (RemoteException e) {
-                                        throw new RemoteWrapperException(e);
-                                    }
+                                    player.cueVideo(youtubeVideoId);
+                                    player.play();
                                 }
                                 @Override
-                                public void i(YouTubeInitResult result) {
-                                    // cases 1 to 3 show the result's error dialog
-                                    boolean userRecoverable;
-                                    // The result's ordinal is mapped through ResultSwitchMap, so
-                                    // the case numbers are positions in that table, not ordinals.
-                                    switch (ResultSwitchMap.resultCases[result.ordinal()]) {
-                                        case 1:
-                                        case 2:
-                                        case 3:
-                                            userRecoverable = true;
-                                            break;
-                                        default:
-                                            userRecoverable = false;
-                                            break;
-                                    }
-                                    if (userRecoverable) {
+                                public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+                                    if (result.isUserRecoverableError()) {
                                         // Recoverable results show their own dialog. All other
                                         // results only show a toast naming the result.
-                                        result.getErrorDialog(b0()).show();
+                                        result.getErrorDialog(requireActivity(), 0).show();
                                     } else {
-                                        Toast.makeText(b0(), "YouTubePlayer.onInitializationFailure(): " + result.toString(), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(requireActivity(), "YouTubePlayer.onInitializationFailure(): " + result.toString(), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -451,7 +421,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
     }
 
     @Override
-    public void M() {
+    public void onPause() {
         //stop playing video when paused
 
         if (playerView != null && playerView.getVisibility() == View.VISIBLE) {
@@ -464,7 +434,7 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
                 exoPlayer.setPlayWhenReady(false);
             }
         }
-        super.M();
+        super.onPause();
     }
 
     @Override
@@ -474,13 +444,13 @@ public class CourseDetailFragment extends androidx.fragment.app.n_2 implements M
 
         try {
             //if in course activity, hide actionbar
-            if (b0() instanceof CourseDetailActivity) {
+            if (requireActivity() instanceof CourseDetailActivity) {
                 // Fullscreen handling applies only while the player view is on screen. This keeps
                 // the fullscreen and shrink buttons consistent when the user rotates the device
                 // instead of tapping them.
                 if (playerView != null && playerView.isShown()) {
                     //hide actionbar
-                    View actionBarLayout = ((CourseDetailActivity) b0()).findViewById(R.id.action_bar_layout);
+                    View actionBarLayout = ((CourseDetailActivity) requireActivity()).findViewById(R.id.action_bar_layout);
 
                     ImageButton fullscreenButton = (ImageButton) playerView.findViewById(R.id.exo_fullscreen);
                     ImageButton shrinkButton = (ImageButton) playerView.findViewById(R.id.exo_shrink);

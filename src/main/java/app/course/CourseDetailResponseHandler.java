@@ -10,8 +10,8 @@ import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.activity.CourseDetailActivity;
 
 import api.ApiCallback;
-import image.ImageRequest;
-import network.ApiError;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.RequestCreator;
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 
@@ -31,13 +31,13 @@ public final class CourseDetailResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onResponse(VolleyError error) {
         AppUtils.showSnackbar(fragment.courseOverLayout, App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onResponse(String response) {
-        if (fragment.B()) {
+    public final void onError(String response) {
+        if (fragment.isAdded()) {
             // These views are shown before parsing, so they appear even when status is not "true".
             fragment.courseRating.setVisibility(View.VISIBLE);
             fragment.divider1.setVisibility(View.VISIBLE);
@@ -101,9 +101,9 @@ public final class CourseDetailResponseHandler implements ApiCallback {
                         // and the JSONException catch below does not cover that.
                         fragment.courseRating.setRating(Float.parseFloat(rating));
 
-                        if (fragment.B()) {
-                            fragment.enrolledCount.setText(enrolledCount + "  " + fragment.x().getString(R.string.msg_stud_enrlled));
-                            fragment.totalRatings.setText(totalRatings + " " + fragment.x().getString(R.string.msg_ratings));
+                        if (fragment.isAdded()) {
+                            fragment.enrolledCount.setText(enrolledCount + "  " + fragment.getResources().getString(R.string.msg_stud_enrlled));
+                            fragment.totalRatings.setText(totalRatings + " " + fragment.getResources().getString(R.string.msg_ratings));
                         } else {
                             fragment.enrolledCount.setText(enrolledCount + "  Students enrolled");
                             fragment.totalRatings.setText(totalRatings + " Ratings");
@@ -115,22 +115,22 @@ public final class CourseDetailResponseHandler implements ApiCallback {
                             fragment.coverImageContainer.setVisibility(View.VISIBLE);
                             Uri videoUri = Uri.parse(fragment.videoUrl);
                             fragment.videoImage.setVisibility(View.VISIBLE);
-                            fragment.youtubeFragment.J.setVisibility(View.GONE);
+                            fragment.youtubeFragment.getView().setVisibility(View.GONE);
 
                             // For uploaded video the cover comes from course_image, not from
                             // video_image.
-                            ImageRequest request = App.getImageLoader().load(thumbnailImage);
-                            request.noFade = true;
+                            RequestCreator request = App.getImageLoader().load(thumbnailImage);
+                            request.noFade();
                             request.fit();
-                            request.into(fragment.videoImage, null);
+                            request.into(fragment.videoImage);
                         } else if (fragment.sourceType.equalsIgnoreCase("youtube")) {
                             fragment.coverImageContainer.setVisibility(View.VISIBLE);
-                            fragment.youtubeFragment.J.setVisibility(View.GONE);
+                            fragment.youtubeFragment.getView().setVisibility(View.GONE);
                             fragment.videoImage.setVisibility(View.VISIBLE);
-                            ImageRequest request = App.getImageLoader().load(fragment.courseSubtitle);
-                            request.noFade = true;
+                            RequestCreator request = App.getImageLoader().load(fragment.courseSubtitle);
+                            request.noFade();
                             request.fit();
-                            request.into(fragment.videoImage, null);
+                            request.into(fragment.videoImage);
                             // The playback progress view is hidden only in the youtube branch.
                             fragment.playbackProgress.setVisibility(View.GONE);
                         }

@@ -1,19 +1,19 @@
 package app.course;
 
-import f8.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Both overrides have empty bodies; the passed exception is dropped.
  */
-public final class CourseImageCallback implements e_2 {
+public final class CourseImageCallback implements Callback {
 
     @Override
-    public final void b() {
+    public final void onSuccess() {
 
     }
 
     @Override
-    public final void a(Exception e) {
+    public final void onError(Exception e) {
 
     }
 }

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import api2.ResponseListener;
+import api2.ApiCallback;
 import model.Course;
 
 /**
  * Replaces the shared course list with the parsed "result" array and installs a fresh adapter.
  */
-public final class CourseListCallback implements ResponseListener {
+public final class CourseListCallback implements ApiCallback {
     public final CourseListFragment fragment;
 
     public CourseListCallback(CourseListFragment fragment) {
@@ -36,7 +36,7 @@ public final class CourseListCallback implements ResponseListener {
                 }
                 temp.clear();
 
-                CourseListFragment.courseAdapter = fragment.new CourseAdapter(fragment.b0(), CourseListFragment.courses);
+                CourseListFragment.courseAdapter = fragment.new CourseAdapter(fragment.requireActivity(), CourseListFragment.courses);
                 fragment.coursesList.setAdapter(CourseListFragment.courseAdapter);
             }
         } catch (Exception e) {

@@ -58,15 +58,15 @@ import api.ApiRequest;
 import api.BaseRequestTask;
 import api.CourseParamsRequest;
 import api.LoadingListener;
-import api.error.ApiError;
-import app.course.model.Course;
-import app.course.model.CourseItem;
+import model.Course;
+import model.CourseItem;
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 import app.expert.ui.NetworkReceiver;
 import app.expert.ui.PrefsManager;
-import image.ImageLoadCallback;
-import image.ImageRequest;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one of several course lists, chosen by the which_list argument: wishlist, all courses, my
@@ -412,7 +412,7 @@ public class CourseListFragment extends Fragment {
                 if (mostViewedRadio.isChecked()) {
                     sortOrder = "mostviewed";
                 }
-                if (TextUtils.isEmpty(selectedPrice) || TextUtils.isEmpty(instructionLevel) || TextUtils.isEmpty(sortOrder)) {
+                if (!TextUtils.isEmpty(selectedPrice) || !TextUtils.isEmpty(instructionLevel) || !TextUtils.isEmpty(sortOrder)) {
                     titleText.setVisibility(View.GONE);
                     loadFilteredCourses("", selectedPrice, instructionLevel, sortOrder, 1);
                     pageNumber = 1;
@@ -679,7 +679,7 @@ public class CourseListFragment extends Fragment {
         // when none is stored.
         BaseRequestTask request = new ApiRequest("COURSE", type, prefs.getString("user_id", ""), "" + page);
         request.view = rootLayout;
-        request.listener = new LoadingListener() {
+        request.callback = new LoadingListener() {
             @Override
             public void show() {
                 // Page 1 shows the full-screen spinner. Later pages show only the bottom spinner
@@ -703,7 +703,7 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -788,7 +788,7 @@ public class CourseListFragment extends Fragment {
         // Type is "all" or "completed", as chosen by the spinner or the my-courses mode.
         BaseRequestTask request = new ApiRequest("MYCOURSE", type, prefs.getString("user_id", ""), "" + page);
         request.view = rootLayout;
-        request.listener = new LoadingListener() {
+        request.callback = new LoadingListener() {
             @Override
             public void show() {
                 if (page == 1) {
@@ -810,7 +810,7 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -889,7 +889,7 @@ public class CourseListFragment extends Fragment {
         // The user id comes before the category here, unlike the other requests. Empty strings
         // mean no filter on that field.
         BaseRequestTask request = new ApiRequest("FILTER_COURSELIST", prefs.getString("user_id", ""), categoryId, priceRange, instructionLevel, sortOrder, "" + page);
-        request.listener = new LoadingListener() {
+        request.callback = new LoadingListener() {
             @Override
             public void show() {
                 if (page == 1) {
@@ -912,7 +912,7 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -950,7 +950,7 @@ public class CourseListFragment extends Fragment {
                                 String scorePerFiveRating = courseJson.getString("rating");
                                 String price2 = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
-                                String subscribed = courseJson.getString("is_subscibed");
+                                String subscribed = courseJson.getString("is_subscribed");
                                 String wishlisted = courseJson.getString("is_wishlist");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
@@ -981,7 +981,7 @@ public class CourseListFragment extends Fragment {
     public void loadWishlist(final int page) {
         // The page number comes before the user id in this request.
         BaseRequestTask request = new ApiRequest("COURSE_WISHLIST", "" + page, prefs.getString("user_id", ""));
-        request.listener = new LoadingListener() {
+        request.callback = new LoadingListener() {
             @Override
             public void show() {
                 if (page == 1) {
@@ -1004,7 +1004,7 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -1074,7 +1074,7 @@ public class CourseListFragment extends Fragment {
     public void searchCourses(final String searchText, final int page) {
         // The search text is sent as given, and a null value reaches the request unchanged.
         BaseRequestTask request = new ApiRequest("SEARCH_COURSELIST", searchText, prefs.getString("user_id", ""), "" + page);
-        request.listener = new LoadingListener() {
+        request.callback = new LoadingListener() {
             @Override
             public void show() {
                 if (page == 1) {
@@ -1096,7 +1096,7 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(ApiError error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -1239,10 +1239,9 @@ public class CourseListFragment extends Fragment {
             // that background.
             int color = randomColor();
             holder.coverImage.setBackgroundColor(color);
-            ImageRequest imageRequest = App.getImageLoader().load(courses.get(position).getImageUrl());
-            imageRequest.fadeIn = true;
-            imageRequest.fetch();
-            imageRequest.into(holder.coverImage, new ImageLoadCallback() {
+            RequestCreator imageRequest = App.getImageLoader().load(courses.get(position).getImageUrl());
+            imageRequest.fit();
+            imageRequest.into(holder.coverImage, new Callback() {
 
                 @Override
                 public void onSuccess() {
@@ -1382,14 +1381,14 @@ public class CourseListFragment extends Fragment {
                 // the status as it was before the tap, together with the clicked item.
                 if (votedStatus.equalsIgnoreCase("1")) {
                     BaseRequestTask request = new ApiRequest("SET_FEAT_UNFEAT", itemId, prefs.getString("user_id", ""), "0");
-                    request.listener = new ProgressBarListener(circleLoading);
+                    request.callback = new ProgressBarListener(circleLoading);
                     request.requestType = 1;
                     FragmentActivity activity = requireActivity();
                     App.getApp().getRequestQueue();
                     request.sendRequest(activity, new LikeableItemCallback(CourseListFragment.this, votedStatus, courseClicked));
                 } else {
                     BaseRequestTask request = new ApiRequest("SET_FEAT_UNFEAT", itemId, prefs.getString("user_id", ""), "1");
-                    request.listener = new ProgressBarListener(circleLoading);
+                    request.callback = new ProgressBarListener(circleLoading);
                     request.requestType = 1;
                     FragmentActivity activity = requireActivity();
                     App.getApp().getRequestQueue();
@@ -1419,10 +1418,9 @@ public class CourseListFragment extends Fragment {
 
             int color = randomColor();
             holder.coverImage.setBackgroundColor(color);
-            ImageRequest imageRequest = App.getImageLoader().load(courses.get(position).getImageUrl());
-            imageRequest.fadeIn = true;
-            imageRequest.fetch();
-            imageRequest.into(holder.coverImage, new ImageLoadCallback() {
+            RequestCreator imageRequest = App.getImageLoader().load(courses.get(position).getImageUrl());
+            imageRequest.fit();
+            imageRequest.into(holder.coverImage, new Callback() {
 
                 @Override
                 public void onSuccess() {

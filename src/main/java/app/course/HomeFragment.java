@@ -43,7 +43,7 @@ import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 import app.expert.ui.PrefsManager;
 
-import f8.w_2;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -56,7 +56,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u1.v_2;
+import com.android.volley.VolleyError;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
         // Throws NullPointerException early if the prefs manager is null, before the static prefs
         // are read.
-        Objects.requireNonNull(App.getPrefsManager());
+        Objects.requireNonNull(App.getPreferences());
         prefs = PrefsManager.sharedPreferences;
         AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
     }
@@ -237,12 +237,12 @@ public class HomeFragment extends Fragment {
         request.view = rootLayout;
         request.callback = new LoadingListener(){
             @Override
-            public void showLoading(){
+            public void show(){
                 progressBar.setVisibility(View.VISIBLE);
                 loadingDialog.show();
             }
             @Override
-            public void hideLoading(){
+            public void hide(){
                 progressBar.setVisibility(View.GONE);
                 loadingDialog.dismiss();
             }
@@ -251,13 +251,13 @@ public class HomeFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onError(v_2 error) {
+            public void onResponse(VolleyError error) {
                 // Any request error shows only a generic retry message. The lists stay as the new
                 // empty ones created above.
-                AppUtils.showSnackbar(null, App.getApp().getResources().getString(R.string.pls_try));
+                AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
             @Override
-            public void onResponse(String resp) {
+            public void onError(String resp) {
 				// Headings are made visible before parsing, so a section hidden by an earlier load
 				// shows again. The empty checks below then hide it if still empty.
 				contentView.setVisibility(View.VISIBLE);
@@ -451,10 +451,10 @@ public class HomeFragment extends Fragment {
                 holder.originalPriceText.setText(R.string.free_txt);
             } else {holder.originalPriceText.setText(AppColors.currencyCode + " " + courses.get(position).price);
             }
-            w_2 request = App.getImageLoader().d(courses.get(position).courseImage);
-            request.c = true;
-            request.a();
-            request.d(holder.coverImage, new CourseImageCallback());
+            RequestCreator request = App.getImageLoader().load(courses.get(position).courseImage);
+            request.noFade();
+            request.fit();
+            request.into(holder.coverImage, new CourseImageCallback());
 
             // The listener is set again on every bind, so a recycled row opens the course at its
             // current position, not the one it was first inflated for.
@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment {
             View itemView = inflater.inflate(R.layout.pager_item, container, false);
             RelativeLayout imageView = (RelativeLayout)itemView.findViewById(R.id.imageView);
             ImageView iv = (ImageView) itemView.findViewById(R.id.slider_bg);
-            App.getImageLoader().d(images.get(position)).d(iv, null);
+            App.getImageLoader().load(images.get(position)).into(iv);
             container.addView(itemView);
 
             // The banner click listener has an empty body, so tapping a banner does nothing.

@@ -6,7 +6,7 @@ import com.fenleto.expertplus.R;
 import api.ApiCallback;
 import app.expert.ui.AppUtils;
 import model.CourseItem;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,9 +33,9 @@ public final class LikeableItemCallback implements ApiCallback {
                 // The result value is read only to require it. Without "result" the item is not
                 // updated.
                 jsonObject.getString("result");
-                // likeStatus becomes the opposite of the vote sent: "1" gives "0", and any other
+                // featured becomes the opposite of the vote sent: "1" gives "0", and any other
                 // value gives "1".
-                item.likeStatus = voteValue.equalsIgnoreCase("1") ? "0" : "1";
+                item.featured = voteValue.equalsIgnoreCase("1") ? "0" : "1";
                 CourseListFragment.enrolledAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
@@ -44,7 +44,7 @@ public final class LikeableItemCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiError error) {
+    public void onResponse(VolleyError error) {
         AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.pls_try));
     }
 }

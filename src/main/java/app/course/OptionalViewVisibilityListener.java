@@ -16,7 +16,7 @@ public final class OptionalViewVisibilityListener implements LoadingListener {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         View loadingProgress = this.fragment.optionalView;
         if(loadingProgress != null){
             loadingProgress.setVisibility(View.VISIBLE);
@@ -24,7 +24,7 @@ public final class OptionalViewVisibilityListener implements LoadingListener {
     }
 
     @Override
-    public void onHide() {
+    public void hide() {
         View loadingProgress = this.fragment.optionalView;
         if(loadingProgress != null){
             loadingProgress.setVisibility(View.GONE);

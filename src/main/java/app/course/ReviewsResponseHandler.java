@@ -8,7 +8,7 @@ import com.fenleto.expertplus.R;
 import app.expert.ui.AppUtils;
 import api.ApiCallback;
 import model.Review;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class ReviewsResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onResponse(VolleyError error) {
         AppUtils.showSnackbar(
             owner.toolbarContainer,
             App.getApp().getResources().getString(R.string.pls_try)
@@ -36,12 +36,12 @@ public final class ReviewsResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onError(String result) {
         JSONObject jsonObject;
         String status;
         String response;
-        // When owner.B() is false, the response is dropped and no view is touched.
-        if(!owner.B()) {
+        // When the fragment is no longer added, the response is dropped and no view is touched.
+        if(!owner.isAdded()) {
             return;
         }
         try {
@@ -77,10 +77,9 @@ public final class ReviewsResponseHandler implements ApiCallback {
                     String rating = item.getString("rating");
                     String timestamp = item.getString("review_date");
                     owner.reviews.add(new Review(username, profile, message, rating, timestamp));
-                    owner.b0();
                     // The adapter is rebuilt after each review. With 3 reviews, three adapters are
                     // made, and the last one holds all 3.
-                    owner.adapter = owner.new ReviewAdapter(owner.b0(), owner.reviews);
+                    owner.adapter = owner.new ReviewAdapter(owner.requireActivity(), owner.reviews);
                     owner.listView.setAdapter(owner.adapter);
                 }
             }

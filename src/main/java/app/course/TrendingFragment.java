@@ -28,9 +28,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,20 +50,20 @@ import api.ApiTask;
 import app.adapters.CourseAdapter;
 import app.expert.ui.AppColors;
 import app.expert.ui.PrefsManager;
-import imageloading.ImageRequest;
-import imageloading.ImageTransform;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 import model.Course;
 import model.CourseItem;
 import model.ItemClickCallback;
-import scrollcontrol.ScrollController;
-import scrollhelper.HorizontalScrollHelper;
-import scrollstate.ScrollState;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
 
 /**
  * Screen of course sections, each a horizontal row, plus a recommended list shown only to
  * logged-in users. Each section header opens a CourseListFragment for its own list type.
  */
-public class TrendingFragment extends n_2 {
+public class TrendingFragment extends Fragment {
 
     public MaterialRippleLayout trendingRipple, staffRipple, newRipple, digitalRipple, recommendedRipple;
     public HorizontalScrollView trendingScroll, staffScroll, newScroll, digitalScroll;
@@ -97,7 +97,7 @@ public class TrendingFragment extends n_2 {
      * rectangle, so only the top corners end up rounded. For a 200x100 source, the rectangle
      * covers y 50 to 100, leaving the two bottom corners square.
      */
-    public final class RoundedTransform implements ImageTransform {
+    public final class RoundedTransform implements Transformation {
         private final int margin = 0;
         private final int radius = 12;
 
@@ -139,22 +139,22 @@ public class TrendingFragment extends n_2 {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Prefs are read from PrefsManager.sharedPreferences after App.getPreferences() runs. The call's
         // return value is discarded.
-        super.F(savedInstanceState);
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+        super.onCreate(savedInstanceState);
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
         App.getPreferences();
         prefs = PrefsManager.sharedPreferences;
     }
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.trending_fragment, container, false);
         scrollRoot = (ScrollView) rootView.findViewById(R.id.scroll_root);
-        // The controller is created around the scroll state and not kept in a field.
-        ScrollState scrollState = new ScrollState(scrollRoot);
-        new ScrollController(scrollState);
+        // The bounce decorator is created around the scroll view's adapter and not kept in a field.
+        ScrollViewOverScrollDecorAdapter scrollState = new ScrollViewOverScrollDecorAdapter(scrollRoot);
+        new VerticalOverScrollBounceEffectDecorator(scrollState);
         trendingRoot = (CoordinatorLayout)rootView.findViewById(R.id.trending_root);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
         noCoursesText = (TextView)rootView.findViewById(R.id.no_courses_txt);
@@ -163,19 +163,19 @@ public class TrendingFragment extends n_2 {
         scrollRoot.setBackgroundColor(Color.WHITE);
         trendingScroll = (HorizontalScrollView) rootView.findViewById(R.id.trending_hs_scroll);
         trendingLinear = (LinearLayout) rootView.findViewById(R.id.trending_linear);
-        HorizontalScrollHelper.attach(trendingScroll);
+        OverScrollDecoratorHelper.setUpOverScroll(trendingScroll);
         staffScroll = (HorizontalScrollView) rootView.findViewById(R.id.staff_viewed_hs_scroll);
         staffLinear = (LinearLayout) rootView.findViewById(R.id.staff_viewed_linear);
         boolean isLoggedIn = App.getPreferences().isLoggedIn();
         // Whether the recommended block is visible is decided once, when the view is built.
         rootView.findViewById(R.id.layoutRecommended).setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
-        HorizontalScrollHelper.attach(staffScroll);
+        OverScrollDecoratorHelper.setUpOverScroll(staffScroll);
         newScroll = (HorizontalScrollView) rootView.findViewById(R.id.new_hs_scroll);
         newLinear = (LinearLayout) rootView.findViewById(R.id.new_linear);
-        HorizontalScrollHelper.attach(newScroll);
+        OverScrollDecoratorHelper.setUpOverScroll(newScroll);
         digitalScroll = (HorizontalScrollView) rootView.findViewById(R.id.digital_viewed_hs_scroll);
         digitalLinear = (LinearLayout) rootView.findViewById(R.id.digital_viewed_linear);
-        HorizontalScrollHelper.attach(digitalScroll);
+        OverScrollDecoratorHelper.setUpOverScroll(digitalScroll);
         trendingLayout = (RelativeLayout) rootView.findViewById(R.id.trending_layout);
         newLayout = (RelativeLayout)rootView.findViewById(R.id.new_layout);
         digitalLayout = (RelativeLayout)rootView.findViewById(R.id.digital_viewed_layout);
@@ -199,8 +199,7 @@ public class TrendingFragment extends n_2 {
         }
         progressBar.setVisibility(View.GONE);
         recommendedList = (RecyclerView) rootView.findViewById(R.id.recyclerRecommended);
-        o();
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         courseAdapter = new CourseAdapter(recommendedCourses);
         // Each view-all background must be a GradientDrawable, or these casts throw
         // ClassCastException.
@@ -240,7 +239,7 @@ public class TrendingFragment extends n_2 {
         staffViewAll.setTypeface(typeface, Typeface.BOLD);
         noCoursesText.setTypeface(typeface);
         recommendedViewAll.setTypeface(typeface);
-        Context context = b0();
+        Context context = requireActivity();
         // Translucent, untitled, centred, wrap-content loader dialog. It cannot be cancelled by
         // the user, so only DialogLoaderListener.hide() closes it.
         loaderDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -258,7 +257,7 @@ public class TrendingFragment extends n_2 {
         courseAdapter.listener = new ItemClickCallback<Course>() {
             @Override
             public void onItemClick(Course data) {
-                m0(data.createIntent(b0()));
+                startActivity(data.createIntent(requireActivity()));
             }
         };
         recommendedList.setLayoutManager(layoutManager);
@@ -279,17 +278,17 @@ public class TrendingFragment extends n_2 {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "trending");
                 bundle.putString("which_list","courses");
-                bundle.putString("title", x().getString(R.string.trending));
+                bundle.putString("title", getResources().getString(R.string.trending));
                 listFragment = new CourseListFragment();
-                listFragment.g0(bundle);
+                listFragment.setArguments(bundle);
                 if (listFragment != null) {
-                    y_2 fragmentManager = b0().t();
-                    a_2 transaction = new a_2(fragmentManager);
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // fade transition
-                    transaction.f = 4099;
-                    transaction.e(R.id.container_body, listFragment, null, 1);
-                    transaction.c(null);
-                    transaction.d();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.add(R.id.container_body, listFragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
 
             }
@@ -300,18 +299,18 @@ public class TrendingFragment extends n_2 {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "staff_picks");
                 bundle.putString("which_list","courses");
-                bundle.putString("title", x().getString(R.string.staff_picks));
+                bundle.putString("title", getResources().getString(R.string.staff_picks));
                 listFragment = new CourseListFragment();
-                listFragment.g0(bundle);
+                listFragment.setArguments(bundle);
                 if (listFragment != null) {
-                    b0();
-                    y_2 fragmentManager = b0().t();
-                    a_2 transaction = new a_2(fragmentManager);
+                    requireActivity();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // fade transition
-                    transaction.f = 4099;
-                    transaction.e(R.id.container_body, listFragment, null, 1);
-                    transaction.c(null);
-                    transaction.d();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.add(R.id.container_body, listFragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             }
         });
@@ -321,22 +320,22 @@ public class TrendingFragment extends n_2 {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "recommended");
                 bundle.putString("which_list","recommended");
-                bundle.putString("title",x().getString(R.string.str_recommended_courses));
+                bundle.putString("title",getResources().getString(R.string.str_recommended_courses));
                 CourseListFragment fragment = new CourseListFragment();
                 // The list fragment gets this fragment's own recommendedCourses list by reference,
                 // so both see the same items.
-                fragment.courses = recommendedCourses;
+                fragment.recommendedCourses = recommendedCourses;
                 listFragment = fragment;
-                listFragment.g0(bundle);
+                listFragment.setArguments(bundle);
                 if (listFragment != null) {
-                    b0();
-                    y_2 fragmentManager = b0().t();
-                    a_2 transaction = new a_2(fragmentManager);
+                    requireActivity();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // fade transition
-                    transaction.f = 4099;
-                    transaction.e(R.id.container_body, listFragment, null, 1);
-                    transaction.c(null);
-                    transaction.d();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.add(R.id.container_body, listFragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             }
         });
@@ -346,18 +345,18 @@ public class TrendingFragment extends n_2 {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "digital_marketing");
                 bundle.putString("which_list","courses");
-                bundle.putString("title", x().getString(R.string.digi_marketing));
+                bundle.putString("title", getResources().getString(R.string.digi_marketing));
                 listFragment = new CourseListFragment();
-                listFragment.g0(bundle);
+                listFragment.setArguments(bundle);
                 if (listFragment != null) {
-                    b0();
-                    y_2 fragmentManager = b0().t();
-                    a_2 transaction = new a_2(fragmentManager);
+                    requireActivity();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // fade transition
-                    transaction.f = 4099;
-                    transaction.e(R.id.container_body, listFragment, null, 1);
-                    transaction.c(null);
-                    transaction.d();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.add(R.id.container_body, listFragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             }
         });
@@ -367,18 +366,18 @@ public class TrendingFragment extends n_2 {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "note_worthy");
                 bundle.putString("which_list","courses");
-                bundle.putString("title", x().getString(R.string.new_noteworthy));
+                bundle.putString("title", getResources().getString(R.string.new_noteworthy));
                 listFragment = new CourseListFragment();
-                listFragment.g0(bundle);
+                listFragment.setArguments(bundle);
                 if (listFragment != null) {
-                    b0();
-                    y_2 fragmentManager = b0().t();
-                    a_2 transaction = new a_2(fragmentManager);
+                    requireActivity();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // fade transition
-                    transaction.f = 4099;
-                    transaction.e(R.id.container_body, listFragment, null, 1);
-                    transaction.c(null);
-                    transaction.d();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.add(R.id.container_body, listFragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             }
         });
@@ -387,13 +386,13 @@ public class TrendingFragment extends n_2 {
         // fragment.
         CourseDetailActivity.pendingRequest = new ApiTask() {
             @Override
-            public void run() {
+            public void onComplete() {
                 fetchTrending();
             }
         };
         BuyPaidCourses.paymentListener = new ApiTask() {
             @Override
-            public void run() {
+            public void onComplete() {
                 fetchTrending();
             }
         };
@@ -402,8 +401,8 @@ public class TrendingFragment extends n_2 {
     }
 
     @Override
-    public void J() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
         // Once context is cleared, any later fetchTrending sends its request with a null context.
         context = null;
     }
@@ -416,20 +415,20 @@ public class TrendingFragment extends n_2 {
         trendingReq.callback = new DialogLoaderListener(TrendingFragment.this);
         trendingReq.view = trendingRoot;
         Context context = TrendingFragment.this.context;
-        App.getApp().checkNetwork();
+        App.getApp().getRequestQueue();
         trendingReq.sendRequest(context, new TrendingResponseHandler(TrendingFragment.this));
     }
 
     @Override
-    public void E(Context context) {
-        super.E(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // This context is what fetchTrending hands to the request.
         this.context = context;
     }
 
     @Override
-    public void P() {
-        H = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -445,11 +444,11 @@ public class TrendingFragment extends n_2 {
         String imageUrl = courseItem.getImageUrl();
         String courseId = courseItem.getId();
         String rating = courseItem.getRating();
-        // A missing enrollment count is passed on as an empty string.
-        String enrollmentCount = courseItem.enrollmentCount != null ? courseItem.enrollmentCount : "";
+        // A missing subscription flag is passed on as an empty string.
+        String enrolled = courseItem.subscription != null ? courseItem.subscription : "";
         String wishlist = courseItem.getWishlist();
         String shareUrl = courseItem.getShareUrl();
-        fragment.b0();
+        fragment.requireActivity();
         LayoutInflater inflater = (LayoutInflater) App.getApp().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View courseView = inflater.inflate(R.layout.horizontal_course_item, null);
         //UI initializing
@@ -487,12 +486,12 @@ public class TrendingFragment extends n_2 {
             fragment.ratingBar.setRating(Float.parseFloat(rating));
         } catch (Exception e) {
         }
-        ImageRequest request = App.getImageLoader().load(imageUrl);
+        RequestCreator request = App.getImageLoader().load(imageUrl);
         // RoundedTransform is an inner class, so it needs this fragment instance.
         request.transform(fragment.new RoundedTransform());
-        request.into(fragment.courseCover, null);
+        request.into(fragment.courseCover);
         //Item click listener
-        fragment.itemLayout.setOnClickListener(new CourseClickListener(fragment,enrollmentCount,courseId,wishlist,courseTitle,courseAuthor,imageUrl,shareUrl,actualPrice));
+        fragment.itemLayout.setOnClickListener(new CourseClickListener(fragment,enrolled,courseId,wishlist,courseTitle,courseAuthor,imageUrl,shareUrl,actualPrice));
         return courseView;
     }
 }

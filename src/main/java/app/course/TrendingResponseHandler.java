@@ -7,9 +7,9 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 
 import api.ApiCallback;
-import models.Course;
-import models.CourseItem;
-import network.ApiError;
+import com.android.volley.VolleyError;
+import model.Course;
+import model.CourseItem;
 import app.expert.ui.AppUtils;
 
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ public final class TrendingResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onResponse(VolleyError error) {
         AppUtils.showSnackbar(fragment.trendingRoot, App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onResponse(String response) {
-        if (fragment.B()) {
+    public final void onError(String response) {
+        if (fragment.isAdded()) {
             // Headers, the root layout and all four ripple views are shown before parsing. They
             // stay visible even when status is not "true" or parsing fails.
             fragment.scrollRoot.setBackgroundColor(Color.parseColor("#f5f5f5"));
@@ -154,9 +154,9 @@ public final class TrendingResponseHandler implements ApiCallback {
                         fragment.recommendedRipple.setVisibility(
                                 recommendedCourses.size() >= fragment.spanCount ?
                                         View.VISIBLE : View.GONE);
-                        fragment.courseAdapter.c();
+                        fragment.courseAdapter.notifyDataSetChanged();
                         boolean empty = recommendedCourses.isEmpty();
-                        View emptyView = fragment.recommendedEmptyView;
+                        View emptyView = fragment.noDataView;
                         // The empty view may be absent, hence the null check.
                         if (emptyView != null) {
                             emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);

@@ -39,7 +39,7 @@ public final class RecommendedCallback implements ApiCallback {
                 // duplicate courses.
                 owner.adapter.courses.clear();
                 owner.adapter.courses.addAll(courses);
-                owner.adapter.c();
+                owner.adapter.notifyDataSetChanged();
             }
 
         } catch (Exception ex) { ex.printStackTrace(); }

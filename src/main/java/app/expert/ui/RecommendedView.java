@@ -74,7 +74,7 @@ public final class RecommendedView {
         }
 
         // for list
-        adapter.clickListener = listener;
+        adapter.listener = listener;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false); // no scrolling
@@ -120,7 +120,7 @@ public final class RecommendedView {
                     loader.execute(new RecommendedCallback(this));
                 }
             } else if (visibility) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }

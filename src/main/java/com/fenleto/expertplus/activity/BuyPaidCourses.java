@@ -174,11 +174,11 @@ public class BuyPaidCourses extends Activity implements WebProgressClient.Progre
             if (url.contains("successmob") || url.contains("stripemob")) {
                 paymentDone = true;
                 if (paymentListener != null) {
-                    paymentListener.onPaymentSuccess();
+                    paymentListener.onComplete();
                 }
                 HomeActivity.needsRefresh = true;
                 try {
-                    CourseListFragment.courses.get(position).isPurchased = "1";
+                    CourseListFragment.courses.get(position).subscription = "1";
                     CourseListFragment.courseAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.toString();

@@ -17,9 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -27,7 +28,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.youtube.player.b_2;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import api.ApiCallback;
 import api.ApiRequest;
@@ -47,8 +48,6 @@ import app.expert.ui.AppUtils;
 import app.expert.ui.PrefsManager;
 import app.expert.ui.RecommendedView;
 
-import g.j_2;
-
 import model.Course;
 import model.ItemClickCallback;
 
@@ -58,10 +57,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.v_2;
+import com.android.volley.VolleyError;
 
 /*Here we display the course full details and we can enroll from here*/
-public class CourseDetailActivity extends j_2 {
+public class CourseDetailActivity extends AppCompatActivity {
     public RelativeLayout toolbarContainer;
     public SharedPreferences userPrefs;
     public String courseId, price, isWishlisted, shareUrl, courseAuthor, courseImage, courseName;
@@ -145,9 +144,9 @@ public class CourseDetailActivity extends j_2 {
         // changing the floating action button tint as per our accent color
         buyButton.setColorNormal(AppColors.accentColor);
         buyButton.setColorPressed(AppColors.accentColor);
-        pagerAdapter = new CourseDetailPagerAdapter(t());
+        pagerAdapter = new CourseDetailPagerAdapter(getSupportFragmentManager());
         // changing the tab font and their colors
-        tabStrip.e(typeface);
+        tabStrip.setTypeface(typeface, Typeface.NORMAL);
         tabStrip.setIndicatorColor(AppColors.primaryColor);
         tabStrip.setTextColor(AppColors.primaryColor);
         ((TextView) findViewById(R.id.actionbar_text)).setTypeface(typeface, Typeface.BOLD);
@@ -305,7 +304,7 @@ public class CourseDetailActivity extends j_2 {
         App.getApp().getRequestQueue();
         WISHLIST.sendRequest(CourseDetailActivity.this, new ApiCallback() {
             @Override
-            public void onResponse(v_2 error) {
+            public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(toolbarContainer, getResources().getString(R.string.pls_try));
             }
 
@@ -315,10 +314,12 @@ public class CourseDetailActivity extends j_2 {
                 try {
                     jObject = new JSONObject(result);
 
-                    if (jObject.getString("status").equalsIgnoreCase("true")) {
-                        String errorMessage = jObject.getString("result");
+                    if (!jObject.getString("status").equalsIgnoreCase("true")) {
+                        // A refusal puts the icons back to the state before the tap.
+                        addedToWishlistIcon.setVisibility(action.equalsIgnoreCase("1") ? View.GONE : View.VISIBLE);
+                        addToWishlistIcon.setVisibility(action.equalsIgnoreCase("1") ? View.VISIBLE : View.GONE);
                     } else {
-                        // When status is not "true", the icons are set to match the requested
+                        // When the server confirms, the icons are set to match the requested
                         // action.
                         if (action.equalsIgnoreCase("1")) {
                             addedToWishlistIcon.setVisibility(View.VISIBLE);
@@ -350,7 +351,7 @@ public class CourseDetailActivity extends j_2 {
      * Four tabs: overview, curriculum, reviews and instructor. The title array fixes the page
      * count at 4.
      */
-    public final class CourseDetailPagerAdapter extends g0_2 implements ViewPager.j_2 {
+    public final class CourseDetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
         public final String[] pageTitles = new String[]{getResources().getString(R.string.course_overview),
                 getResources().getString(R.string.course_curriculum), getResources().getString(R.string.cours_reviews), getResources().getString(R.string.abt_instructor)};
         /**
@@ -359,12 +360,12 @@ public class CourseDetailActivity extends j_2 {
          */
         public CourseDetailFragment currentPlayer;
 
-        public CourseDetailPagerAdapter(y_2 fm) {
+        public CourseDetailPagerAdapter(FragmentManager fm) {
             super(fm, 0);
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             /*
              * if we swipe to other page then we need to stop any playing preview video or audio from overview page through its instance.
              */
@@ -374,10 +375,9 @@ public class CourseDetailActivity extends j_2 {
                     // Each player is paused inside its own try, so if one fails the other still
                     // stops.
                     try {
-                        b_2 youTubePlayer = player.youTubePlayer;
+                        YouTubePlayerSupportFragment youTubePlayer = player.youtubeFragment;
                         if (youTubePlayer != null) {
-                            youTubePlayer.Y.g();
-                            youTubePlayer.H = true;
+                            youTubePlayer.onPause();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -395,27 +395,27 @@ public class CourseDetailActivity extends j_2 {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             // Valid positions are 0 to 3; any other position throws.
             return pageTitles[position];
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return pageTitles.length;
         }
 
 
         @Override
-        public n_2 o(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     /*assigning the pager to the current pager object which will be used to pause the preview while we swipe to other page*/
@@ -424,19 +424,19 @@ public class CourseDetailActivity extends j_2 {
                 // The curriculum and reviews tabs get the same two arguments, the page position
                 // and the course id.
                 case 1: {
-                    n_2 fragment = new CurriculumFragment();
+                    Fragment fragment = new CurriculumFragment();
                     Bundle args = new Bundle();
                     args.putInt("position", position);
                     args.putString("course_id", courseId);
-                    fragment.g0(args);
+                    fragment.setArguments(args);
                     return fragment;
                 }
                 case 2: {
-                    n_2 fragment = new CourseCurriculumFragment();
+                    Fragment fragment = new CourseCurriculumFragment();
                     Bundle args = new Bundle();
                     args.putInt("position", position);
                     args.putString("course_id", courseId);
-                    fragment.g0(args);
+                    fragment.setArguments(args);
                     return fragment;
                 }
                 case 3:

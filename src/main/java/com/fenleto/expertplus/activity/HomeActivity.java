@@ -12,14 +12,14 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.fragments.FragmentDrawer;
-
-import g.j_2;
 
 import app.course.CourseListFragment;
 import app.course.DrawerStateListener;
@@ -32,7 +32,7 @@ import app.expert.ui.PrefsManager;
 /**
  * Main screen: toolbar, navigation drawer, search box and the home fragment in container_body.
  */
-public class HomeActivity extends j_2 {
+public class HomeActivity extends AppCompatActivity {
     public CourseListFragment searchFragment = null;
     public static SearchView searchView;
     public SharedPreferences userPrefs;
@@ -62,8 +62,8 @@ public class HomeActivity extends j_2 {
 
         int OldColor = AppColors.primaryColor;
 
-        z(toolbar);
-        x().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         App.getPreferences();
         userPrefs = PrefsManager.sharedPreferences;
@@ -92,14 +92,14 @@ public class HomeActivity extends j_2 {
                 bundle.putString("which_list", "search");
                 bundle.putString("search_txt", query);
                 searchFragment = new CourseListFragment();
-                searchFragment.g0(bundle);
+                searchFragment.setArguments(bundle);
                 if (null != searchFragment) {
-                    y_2 fm = t();
-                    a_2 ft;
-                    ft = new a_2(fm);
-                    ft.e(R.id.container_body, searchFragment, null, 1);
-                    ft.c(null);
-                    ft.d();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction ft;
+                    ft = fm.beginTransaction();
+                    ft.add(R.id.container_body, searchFragment, null);
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
                 // Returning false lets SearchView also run its default submit handling.
                 return false;
@@ -112,33 +112,31 @@ public class HomeActivity extends j_2 {
         });
 
 
-        drawer = (FragmentDrawer) t().E(R.id.fragment_navigation_drawer);
+        drawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // wiring the navigation drawer to the layout and the toolbar
-        drawer.containerView = drawer.b0().findViewById(R.id.fragment_navigation_drawer);
+        drawer.drawerView = drawer.requireActivity().findViewById(R.id.fragment_navigation_drawer);
         drawer.drawerLayout = drawerLayout;
-        DrawerStateListener drawerToggle = drawer.drawerToggle = new DrawerStateListener(drawer, drawer.b0(), drawerLayout, toolbar, toolbar);
-        drawer.drawerLayout.setDrawerListener(drawerToggle);
+        DrawerStateListener drawerToggle = drawer.drawerStateListener = new DrawerStateListener(drawer, drawer.requireActivity(), drawerLayout, toolbar, toolbar);
+        drawer.drawerLayout.addDrawerListener(drawerToggle);
         // Posted to the drawer's message queue, so it runs only after onCreate returns.
         drawer.drawerLayout.post(new DrawerSyncRunnable(drawer));
         // getCurrentFocus() can be null here; the resulting exception is caught and printed.
         try {
-            if (drawer.drawerLayout.o(drawer.containerView)) {
+            if (drawer.drawerLayout.isDrawerOpen(drawer.drawerView)) {
                 ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(drawer.b0().getCurrentFocus().getWindowToken(), 0);
+                        .hideSoftInputFromWindow(drawer.requireActivity().getCurrentFocus().getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        drawer.H = true;
 
-        t();
         HomeFragment fragment = new HomeFragment();
-        y_2 fm = t();
-        a_2 ft;
-        ft = new a_2(fm);
-        ft.f(R.id.container_body, fragment);
-        ft.d();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft;
+        ft = fm.beginTransaction();
+        ft.replace(R.id.container_body, fragment);
+        ft.commit();
     }
 
     @Override
@@ -146,12 +144,12 @@ public class HomeActivity extends j_2 {
         super.onResume();
         // The search box is hidden again on every return to this screen.
         searchView.setVisibility(View.GONE);
-        x().r();
+        getSupportActionBar().show();
         if (needsRefresh) {
             if (null != instance) {
-                y_2 fm = instance.t();
+                FragmentManager fm = instance.getSupportFragmentManager();
                 try {
-                    fm.x(fm.new m_2(-1, 1), false);
+                    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -166,8 +164,8 @@ public class HomeActivity extends j_2 {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back goes to the drawer while its check passes; only otherwise does the activity handle
         // it, with the exit animation.
-        if (drawer.n()) {
-            drawer.b();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
             overridePendingTransition(R.anim.enter, R.anim.exit);

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u1.v_2;
+import com.android.volley.VolleyError;
 
 /**
  * Callback for the drawer's category request. The JSON body arrives as the string passed to
@@ -28,7 +28,7 @@ public final class DrawerListResponse implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(v_2 error) {
+    public final void onResponse(VolleyError error) {
 
     }
     @Override
@@ -58,9 +58,9 @@ public final class DrawerListResponse implements ApiCallback {
                     drawer.categories.add(new Category(name, id));
                 }
 
-                drawer.b0();
+                drawer.requireActivity();
                 // The adapter is rebuilt on every response so that it wraps the new list.
-                drawer.categoryAdapter = drawer.new CategoryAdapter(drawer.b0(), drawer.categories);
+                drawer.categoryAdapter = drawer.new CategoryAdapter(drawer.requireActivity(), drawer.categories);
                 drawer.categoriesList.setAdapter(drawer.categoryAdapter);
 
                 TextUtils.isEmpty(drawer.prefs.getString("user_id", ""));

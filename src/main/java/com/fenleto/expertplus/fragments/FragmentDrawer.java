@@ -39,34 +39,29 @@ import com.fenleto.expertplus.activity.StartupActivity;
 import com.fenleto.expertplus.activity.ViewProfileActivity;
 import com.fenleto.expertplus.business_package.BusinessPackage;
 
-import adapter.FilterAdapter;
-
 import api.ApiRequest;
 import api.BaseRequestTask;
 import api.UserParamsRequest;
 
-import network.ApiCallback;
+import api2.ApiCallback;
 
 import app.course.CourseListFragment;
 import app.course.DrawerProgressListener;
 import app.course.DrawerStateListener;
 import app.course.HomeFragment;
-import course.TrendingFragment;
+import app.course.TrendingFragment;
 
 import app.expert.ui.AppColors;
-import ui.AppConfig;
 import app.expert.ui.AppUtils;
 import app.expert.ui.CircleTransformation;
 import app.expert.ui.PrefsManager;
 
 import app.qa.listener.QuestionsPagerFragment;
 
-import share.CourseFragment;
-
-import imaging.ImageRequest;
+import com.facebook.login.LoginManager;
+import com.squareup.picasso.RequestCreator;
 
 import model.Category;
-import model.FilterOption;
 import model.ItemClickCallback;
 
 import java.util.ArrayList;
@@ -120,12 +115,10 @@ public class FragmentDrawer extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // AppConfig is loaded before the stored preferences are read and any view is built.
-        AppConfig.load();
         prefs = App.getPreferences().sharedPreferences;
         // createFromAsset throws if the font file is missing from assets. The icon font is loaded
         // from a fonts/ subfolder in onCreateView.
-        typeface = Typeface.createFromAsset(b0().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
     }
 
     @Override
@@ -150,7 +143,7 @@ public class FragmentDrawer extends Fragment {
         loginSignupLayout = rootView.findViewById(R.id.layoutLoginSignUp);
         // Arrows and menu icons are text glyphs drawn with this icon font, e.g. the fa_angle_right
         // and fa_angle_down strings.
-        iconTypeface = Typeface.createFromAsset(b0().getAssets(), "fonts/fontawesome-webfont.ttf");
+        iconTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "fonts/fontawesome-webfont.ttf");
         membershipPlansLayout = (RelativeLayout) rootView.findViewById(R.id.membership_plans_layout);
 
         // Both branches give the same visibility, so the stored user_id does not change what is
@@ -264,28 +257,28 @@ public class FragmentDrawer extends Fragment {
         myCourseText.setTypeface(typeface);
         wishListText.setTypeface(typeface);
 
-        priceFilterList.setLayoutManager(new LinearLayoutManager(b0()));
+        priceFilterList.setLayoutManager(new LinearLayoutManager(requireActivity()));
         {
-            ArrayList<FilterOption> courseOptions = new ArrayList<>();
+            ArrayList<Category> courseOptions = new ArrayList<>();
             // Each value is a "min-max" pair passed to CourseListFragment as selected_price. "0-0"
             // selects free courses and "1-49" covers 1 through 49.
-            courseOptions.add(new FilterOption("Free", "0-0"));
-            courseOptions.add(new FilterOption("Less than USD 50", "1-49"));
-            courseOptions.add(new FilterOption("USD 50 - USD 99", "50-99"));
-            courseOptions.add(new FilterOption("USD 100 - USD 199", "100-199"));
-            courseOptions.add(new FilterOption("USD 200 - USD 299", "200-299"));
-            courseOptions.add(new FilterOption("USD 400 - USD 499", "400-499"));
-            FilterAdapter adapter = new FilterAdapter(courseOptions);
-            adapter.clickListener = new ItemClickCallback<FilterOption>() {
+            courseOptions.add(new Category("Free", "0-0"));
+            courseOptions.add(new Category("Less than USD 50", "1-49"));
+            courseOptions.add(new Category("USD 50 - USD 99", "50-99"));
+            courseOptions.add(new Category("USD 100 - USD 199", "100-199"));
+            courseOptions.add(new Category("USD 200 - USD 299", "200-299"));
+            courseOptions.add(new Category("USD 400 - USD 499", "400-499"));
+            app.adapters.CategoryAdapter adapter = new app.adapters.CategoryAdapter(courseOptions);
+            adapter.listener = new ItemClickCallback<Category>() {
                 @Override
-                public void onItemClick(FilterOption option) {
+                public void onItemClick(Category option) {
                     drawerLayout.closeDrawer(drawerView);
                     Bundle bundle = new Bundle();
                     bundle.putString("which_list", "filterBy");
                     // The title is the filter_by string, a space, then the option label, e.g.
                     // filter_by + " " + "Free".
-                    bundle.putString("title", x().getString(R.string.filter_by) + " " + option.getLabel());
-                    bundle.putString("selected_price", option.getValue());
+                    bundle.putString("title", getResources().getString(R.string.filter_by) + " " + option.getName());
+                    bundle.putString("selected_price", option.getId());
                     // Only one of the three filter keys carries the chosen value; the other two
                     // are always put as empty strings. The level and type lists below follow the
                     // same rule.
@@ -293,7 +286,7 @@ public class FragmentDrawer extends Fragment {
                     bundle.putString("sort", "");
                     Fragment fragment = new CourseListFragment();
                     fragment.setArguments(bundle);
-                    FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     // add keeps earlier fragments in container_body under the new one.
@@ -306,27 +299,27 @@ public class FragmentDrawer extends Fragment {
             priceFilterList.setAdapter(adapter);
         }
 
-        levelFilterList.setLayoutManager(new LinearLayoutManager(b0()));
+        levelFilterList.setLayoutManager(new LinearLayoutManager(requireActivity()));
         {
-            ArrayList<FilterOption> instructionLevels = new ArrayList<>();
-            instructionLevels.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_approp_for_all), "all"));
-            instructionLevels.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_beginner), "beginner"));
-            instructionLevels.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_intermediate), "intermediate"));
-            instructionLevels.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_advancd), "advanced"));
-            FilterAdapter adapter = new FilterAdapter(instructionLevels);
-            adapter.clickListener = new ItemClickCallback<FilterOption>() {
+            ArrayList<Category> instructionLevels = new ArrayList<>();
+            instructionLevels.add(new Category(AppUtils.getStringSafe(R.string.sort_approp_for_all), "all"));
+            instructionLevels.add(new Category(AppUtils.getStringSafe(R.string.sort_beginner), "beginner"));
+            instructionLevels.add(new Category(AppUtils.getStringSafe(R.string.sort_intermediate), "intermediate"));
+            instructionLevels.add(new Category(AppUtils.getStringSafe(R.string.sort_advancd), "advanced"));
+            app.adapters.CategoryAdapter adapter = new app.adapters.CategoryAdapter(instructionLevels);
+            adapter.listener = new ItemClickCallback<Category>() {
                 @Override
-                public void onItemClick(FilterOption option) {
+                public void onItemClick(Category option) {
                     drawerLayout.closeDrawer(drawerView);
                     Bundle bundle = new Bundle();
                     bundle.putString("which_list", "filterBy");
-                    bundle.putString("title", x().getString(R.string.filter_by) + " " + option.getLabel());
+                    bundle.putString("title", getResources().getString(R.string.filter_by) + " " + option.getName());
                     bundle.putString("selected_price", "");
-                    bundle.putString("instruction_level", option.getValue());
+                    bundle.putString("instruction_level", option.getId());
                     bundle.putString("sort", "");
                     Fragment fragment = new CourseListFragment();
                     fragment.setArguments(bundle);
-                    FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     fragmentTransaction.add(R.id.container_body, fragment, null);
@@ -337,29 +330,29 @@ public class FragmentDrawer extends Fragment {
             levelFilterList.setAdapter(adapter);
         }
 
-        typeFilterList.setLayoutManager(new LinearLayoutManager(b0()));
+        typeFilterList.setLayoutManager(new LinearLayoutManager(requireActivity()));
         {
-            ArrayList<FilterOption> sortItems = new ArrayList<>();
-            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_featured), "featured"));
-            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_free_courses), "freecourses"));
-            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_top_rating), "toprated"));
-            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_top_free), "topfree"));
-            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_top_paid), "toppaid"));
-            sortItems.add(new FilterOption(AppUtils.getStringSafe(R.string.sort_most_viewed), "mostviewed"));
-            FilterAdapter adapter = new FilterAdapter(sortItems);
-            adapter.clickListener = new ItemClickCallback<FilterOption>() {
+            ArrayList<Category> sortItems = new ArrayList<>();
+            sortItems.add(new Category(AppUtils.getStringSafe(R.string.sort_featured), "featured"));
+            sortItems.add(new Category(AppUtils.getStringSafe(R.string.sort_free_courses), "freecourses"));
+            sortItems.add(new Category(AppUtils.getStringSafe(R.string.sort_top_rating), "toprated"));
+            sortItems.add(new Category(AppUtils.getStringSafe(R.string.sort_top_free), "topfree"));
+            sortItems.add(new Category(AppUtils.getStringSafe(R.string.sort_top_paid), "toppaid"));
+            sortItems.add(new Category(AppUtils.getStringSafe(R.string.sort_most_viewed), "mostviewed"));
+            app.adapters.CategoryAdapter adapter = new app.adapters.CategoryAdapter(sortItems);
+            adapter.listener = new ItemClickCallback<Category>() {
                 @Override
-                public void onItemClick(FilterOption option) {
+                public void onItemClick(Category option) {
                     drawerLayout.closeDrawer(drawerView);
                     Bundle bundle = new Bundle();
                     bundle.putString("which_list", "filterBy");
-                    bundle.putString("title", x().getString(R.string.filter_by) + " " + option.getLabel());
+                    bundle.putString("title", getResources().getString(R.string.filter_by) + " " + option.getName());
                     bundle.putString("selected_price", "");
                     bundle.putString("instruction_level", "");
-                    bundle.putString("sort", option.getValue());
+                    bundle.putString("sort", option.getId());
                     Fragment fragment = new CourseListFragment();
                     fragment.setArguments(bundle);
-                    FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                    FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     fragmentTransaction.add(R.id.container_body, fragment, null);
@@ -383,10 +376,10 @@ public class FragmentDrawer extends Fragment {
                 drawerLayout.closeDrawer(drawerView);
                 Bundle bundle = new Bundle();
                 bundle.putString("which_list", "my_courses");
-                bundle.putString("title", x().getString(R.string.my_courses));
+                bundle.putString("title", getResources().getString(R.string.my_courses));
                 Fragment fragment = new CourseListFragment();
                 fragment.setArguments(bundle);
-                FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 fragmentTransaction.add(R.id.container_body, fragment, null);
@@ -430,22 +423,22 @@ public class FragmentDrawer extends Fragment {
             @Override
             public void onClick(View v) {
                 drawerLayout.closeDrawer(drawerView);
-                Intent loginIntent = new Intent(b0(), SigninActivity.class);
+                Intent loginIntent = new Intent(requireActivity(), SigninActivity.class);
                 // SigninActivity is told it was opened from "startup", and the sign-up screen is
                 // opened with type "mail".
                 loginIntent.putExtra("from_page", "startup");
                 startActivity(loginIntent);
-                b0().overridePendingTransition(R.anim.open_next, R.anim.close_main);
+                requireActivity().overridePendingTransition(R.anim.open_next, R.anim.close_main);
             }
         });
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.closeDrawer(drawerView);
-                Intent loginIntent = new Intent(b0(), SignupActivity.class);
+                Intent loginIntent = new Intent(requireActivity(), SignupActivity.class);
                 loginIntent.putExtra("type", "mail");
                 startActivity(loginIntent);
-                b0().overridePendingTransition(R.anim.open_next, R.anim.close_main);
+                requireActivity().overridePendingTransition(R.anim.open_next, R.anim.close_main);
             }
         });
         logoutButton.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +456,7 @@ public class FragmentDrawer extends Fragment {
                 editor.remove("IMAGE_URL");
                 editor.apply();
 
-                CourseFragment.getInstance().logOut();
+                LoginManager.getInstance().logOut();
                 // The same editor is reused after apply(). The tokens are put as empty strings
                 // rather than removed, so the keys remain present with no value. commit() writes
                 // to disk before returning, so the restarted task reads the blanked values.
@@ -492,23 +485,23 @@ public class FragmentDrawer extends Fragment {
                 // finishes. The new task may start before it completes.
                 CookieManager.getInstance().removeAllCookies(null);
 
-                Intent mainIntent = new Intent(b0(), StartupActivity.class);
+                Intent mainIntent = new Intent(requireActivity(), StartupActivity.class);
                 mainIntent.putExtra("page", "logout");
                 // CLEAR_TASK with NEW_TASK ends every activity in the task, so Back cannot return
                 // to signed-in screens after logout.
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mainIntent);
-                b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+                requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.closeDrawer(drawerView);
-                Intent loginIntent = new Intent(b0(), ViewProfileActivity.class);
+                Intent loginIntent = new Intent(requireActivity(), ViewProfileActivity.class);
                 startActivity(loginIntent);
-                b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+                requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 
@@ -518,10 +511,10 @@ public class FragmentDrawer extends Fragment {
                 drawerLayout.closeDrawer(drawerView);
                 Bundle bundle = new Bundle();
                 bundle.putString("which_list", "wishlist");
-                bundle.putString("title", x().getString(R.string.my_wishlist));
+                bundle.putString("title", getResources().getString(R.string.my_wishlist));
                 Fragment fragment = new CourseListFragment();
                 fragment.setArguments(bundle);
-                FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 fragmentTransaction.add(R.id.container_body, fragment, null);
@@ -535,9 +528,9 @@ public class FragmentDrawer extends Fragment {
         // fragment.
         BaseRequestTask request = new ApiRequest("CATEGORIES_LIST");
         request.callback = new DrawerProgressListener(this);
-        FragmentActivity activity = b0();
+        FragmentActivity activity = requireActivity();
         // The request manager is prepared before sendRequest is called.
-        App.getRequestManager().prepare();
+        App.getApp().getRequestQueue();
         request.sendRequest(activity, new DrawerListResponse(this));
 
         // The tint stays only while there is no stored image URL. Once a load is started it is
@@ -546,12 +539,12 @@ public class FragmentDrawer extends Fragment {
         // The stored URL is loaded into a circle, fitted to the view, with no fade. The default
         // user image shows until the load finishes.
         if (!TextUtils.isEmpty(prefs.getString("IMAGE_URL", ""))) {
-            ImageRequest imageRequest = App.getImageLoader().load(prefs.getString("IMAGE_URL", ""));
-            imageRequest.noFade = true;
+            RequestCreator imageRequest = App.getImageLoader().load(prefs.getString("IMAGE_URL", ""));
+            imageRequest.noFade();
             imageRequest.fit();
             imageRequest.placeholder(R.drawable.defaul_user_img);
             imageRequest.transform(new CircleTransformation());
-            imageRequest.into(profileImage, null);
+            imageRequest.into(profileImage);
             profileImage.setColorFilter(null);
         }
 
@@ -566,16 +559,16 @@ public class FragmentDrawer extends Fragment {
                         // and StartupActivity is started with the same "logout" page extra used by
                         // logout.
                         if (!TextUtils.isEmpty(prefs.getString("user_id", ""))) {
-                            Intent loginIntent = new Intent(b0(), ViewProfileActivity.class);
+                            Intent loginIntent = new Intent(requireActivity(), ViewProfileActivity.class);
                             startActivity(loginIntent);
                         } else {
-                            Intent mainIntent = new Intent(b0(), StartupActivity.class);
+                            Intent mainIntent = new Intent(requireActivity(), StartupActivity.class);
                             mainIntent.putExtra("page", "logout");
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                                     | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(mainIntent);
                         }
-                        b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+                        requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                     }
                 }, 350);
             }
@@ -590,9 +583,9 @@ public class FragmentDrawer extends Fragment {
                 if (!TextUtils.isEmpty(prefs.getString("user_id", ""))) {
                     verifyMembership(false);
                 } else {
-                    Intent loginIntent = new Intent(b0(), BusinessPackage.class);
+                    Intent loginIntent = new Intent(requireActivity(), BusinessPackage.class);
                     startActivity(loginIntent);
-                    b0().overridePendingTransition(R.anim.enter, R.anim.exit);
+                    requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             }
         });
@@ -617,7 +610,7 @@ public class FragmentDrawer extends Fragment {
                         // stack.
                         currentFragment = new QuestionsPagerFragment();
                         if (currentFragment != null) {
-                            FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                             fragmentTransaction.add(R.id.container_body, currentFragment, "Ques");
@@ -639,7 +632,7 @@ public class FragmentDrawer extends Fragment {
                     public void run() {
                         currentFragment = new HomeFragment();
                         if (currentFragment != null) {
-                            FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                             fragmentTransaction.add(R.id.container_body, currentFragment, null);
@@ -659,7 +652,7 @@ public class FragmentDrawer extends Fragment {
                     public void run() {
                         currentFragment = new TrendingFragment();
                         if (currentFragment != null) {
-                            FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                             // Each click adds a new TrendingFragment under the tag "TrendingFrag",
@@ -753,7 +746,7 @@ public class FragmentDrawer extends Fragment {
                             currentFragment = new CourseListFragment();
                             currentFragment.setArguments(bundle);
                             if (currentFragment != null) {
-                                FragmentManager fragmentManager = b0().getSupportFragmentManager();
+                                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 // When the back stack holds exactly one entry, that entry is
                                 // popped and the category list is added in its place, so picking
@@ -762,8 +755,8 @@ public class FragmentDrawer extends Fragment {
                                 // before this commit, so it runs first. This path has no fade and
                                 // a null back stack name; with zero entries or two or more, the
                                 // list is added on top under the name "category".
-                                if (b0().getSupportFragmentManager().getBackStackEntryCount() != 0 && b0().getSupportFragmentManager().getBackStackEntryCount() <= 1) {
-                                    FragmentManager fm = b0().getSupportFragmentManager();
+                                if (requireActivity().getSupportFragmentManager().getBackStackEntryCount() != 0 && requireActivity().getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+                                    FragmentManager fm = requireActivity().getSupportFragmentManager();
                                     fm.popBackStack();
                                     fragmentTransaction.add(R.id.container_body, currentFragment, null);
                                     fragmentTransaction.addToBackStack(null);
@@ -794,7 +787,7 @@ public class FragmentDrawer extends Fragment {
      * isForMembership true checks "membership"; false checks "business_plan".
      */
     public final void verifyMembership(final boolean isForMembership) {
-        final Dialog p = new Dialog(b0(), R.style.NewDialog);
+        final Dialog p = new Dialog(requireActivity(), R.style.NewDialog);
         p.setContentView(R.layout.loader_layout);
         ((MaterialProgressBar) p.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         p.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -805,7 +798,7 @@ public class FragmentDrawer extends Fragment {
         final UserParamsRequest request = new UserParamsRequest();
         // The loader dialog is shown or dismissed only through setLoading. onFailure does nothing,
         // so a failed request leaves the drawer closed and nothing opened.
-        request.execute(new ApiCallback() {
+        request.execute(new DrawerClickListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -846,7 +839,7 @@ public class FragmentDrawer extends Fragment {
             }
 
             @Override
-            public void onFailure() {
+            public void onNoConnection() {
 
             }
 
@@ -893,7 +886,14 @@ public class FragmentDrawer extends Fragment {
     }
 
     @Override
-    public final void P() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * The membership check's callback; the launchers it posts open their screens from its drawer.
+     */
+    public abstract class DrawerClickListener implements ApiCallback {
+        public final FragmentDrawer drawer = FragmentDrawer.this;
     }
 }

@@ -1,0 +1,89 @@
+package model;
+
+import org.json.JSONObject;
+
+/**
+ * One row of a course list. Browse lists fill the price and the subscription flag; the
+ * my-courses list fills the completion progress and the featured flag instead.
+ */
+public class CourseItem {
+    public String title, author, price, imageUrl, id, rating, subscription, wishlisted, shareUrl, description;
+    public String progress = "", featured, isPurchased, enrollmentCount, category;
+
+    public CourseItem(String title, String author, String price, String imageUrl, String id, String rating,
+                      String subscription, String wishlisted, String shareUrl, String description) {
+        this.title = title;
+        this.author = author;
+        this.price = price;
+        this.imageUrl = imageUrl;
+        this.id = id;
+        this.rating = rating;
+        this.subscription = subscription;
+        this.wishlisted = wishlisted;
+        this.shareUrl = shareUrl;
+        this.description = description;
+    }
+
+    /** An enrolled course: the completion percentage stands where the browse lists have the price. */
+    public CourseItem(String title, String author, String progress, String imageUrl, String id, String wishlisted,
+                      String shareUrl, String rating, String description, String featured, String price) {
+        this(title, author, price, imageUrl, id, rating, "1", wishlisted, shareUrl, description);
+        this.progress = progress;
+        this.featured = featured;
+    }
+
+    /** A course of the browse rows; category and enrolment count are optional. */
+    public static CourseItem fromJson(JSONObject o) throws org.json.JSONException {
+        CourseItem item = new CourseItem(o.getString("course_name"), o.getString("author"), o.getString("price"),
+                o.getString("course_image"), o.getString("course_id"), o.getString("rating"),
+                o.getString("is_subscribed"), o.getString("is_wishlist"), o.getString("share_url"),
+                o.optString("course_description", ""));
+        item.category = o.optString("category_name", null);
+        item.enrollmentCount = o.optString("total_student_enrolled", null);
+        return item;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getAuthorName() {
+        return author;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getWishlisted() {
+        return wishlisted;
+    }
+
+    public String getWishlist() {
+        return wishlisted;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+}
