@@ -176,6 +176,17 @@ final class CourseApi {
             if (add) list.put(new JSONObject().put("user_id", Integer.parseInt(user)).put("course_id", Integer.parseInt(courseId)));
             return StubServer.ok(add ? "Added to your wishlist." : "Removed from your wishlist.");
         });
+        // The checkout is a billing service: this stand-in never takes a payment; its page for a
+        // course and user (payment-form/<course>/<user>) always ends on the unpaid outcome.
+        s.on("payment-form", req -> {
+            if (req.rest.length < 2) throw new StubServer.Fail(404, "No such checkout.");
+            course(s, req.rest[0]);
+            if (s.find("users", "id", req.rest[1]) == null) throw new StubServer.Fail(404, "No such user.");
+            String pending = "/expertplus/paymentpending/" + req.rest[0] + "/" + req.rest[1];
+            return "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + pending + "\"></head>"
+                    + "<body>Payment is not available.</body></html>";
+        });
+        s.on("paymentpending", req -> "<html><body>Payment pending.</body></html>");
         s.on("buyFree", req -> {
             String user = req.need("user_id");
             if (s.find("users", "id", user) == null) throw new StubServer.Fail("No such user.");

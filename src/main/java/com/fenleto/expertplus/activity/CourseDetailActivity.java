@@ -306,6 +306,9 @@ public class CourseDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(VolleyError error) {
                 AppUtils.showSnackbar(toolbarContainer, getResources().getString(R.string.pls_try));
+                // A failed change puts the icons back to the state before the tap.
+                addedToWishlistIcon.setVisibility(action.equalsIgnoreCase("1") ? View.GONE : View.VISIBLE);
+                addToWishlistIcon.setVisibility(action.equalsIgnoreCase("1") ? View.VISIBLE : View.GONE);
             }
 
             @Override
