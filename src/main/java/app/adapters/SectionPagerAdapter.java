@@ -2,7 +2,7 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import model.QuizQuestion;
 
 // Pager adapter that returns the fragment for each position from a
 // pre-built list, one per quiz question.
-public final class SectionPagerAdapter extends FragmentPagerAdapter {
+public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<QuizQuestion> items;
     public ArrayList<QuizFragment> fragments;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import api.LoadingListener;
 
 /**
- * optionalView may be null; the request then runs with no visible loading indicator and nothing
- * throws.
+ * Shows and hides CurriculumFragment.loadingProgress; when it is null the request runs with no
+ * visible loading indicator and nothing throws.
  */
 public final class OptionalViewVisibilityListener implements LoadingListener {
     public final CurriculumFragment fragment;
@@ -17,7 +17,7 @@ public final class OptionalViewVisibilityListener implements LoadingListener {
 
     @Override
     public void show() {
-        View loadingProgress = this.fragment.optionalView;
+        View loadingProgress = this.fragment.loadingProgress;
         if(loadingProgress != null){
             loadingProgress.setVisibility(View.VISIBLE);
         }
@@ -25,7 +25,7 @@ public final class OptionalViewVisibilityListener implements LoadingListener {
 
     @Override
     public void hide() {
-        View loadingProgress = this.fragment.optionalView;
+        View loadingProgress = this.fragment.loadingProgress;
         if(loadingProgress != null){
             loadingProgress.setVisibility(View.GONE);
         }

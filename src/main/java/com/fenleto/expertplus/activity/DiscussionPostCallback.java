@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the reply to posting a discussion from the quiz screen, then adds the post to the shared
@@ -36,7 +36,7 @@ public final class DiscussionPostCallback implements ApiCallback {
      * Failure case: shows a retry message and adds nothing.
      */
     @Override
-    public void onResponse(ApiError e) {
+    public void onResponse(VolleyError e) {
 
         AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
 
@@ -53,7 +53,9 @@ public final class DiscussionPostCallback implements ApiCallback {
                 String pendingInteger = result.getString("discussion_id");
                 // Built from the sent title and description plus the server's discussion_id, so
                 // the post appears without reloading the list.
-                EnrolledCourseDiscussionFragment.discussions.add(new DiscussionItem("1", "Myself", "", pendingInteger, title, description, "Just now", "0"));
+                EnrolledCourseDiscussionFragment.discussions.add(new DiscussionItem(activity.prefs.getString("user_id", ""),
+                        activity.prefs.getString("userName", ""), activity.prefs.getString("IMAGE_URL", ""),
+                        pendingInteger, title, description, "Just now", "0"));
                 // Setting the adapter again makes the list rebuild its rows from the updated
                 // discussions.
                 EnrolledCourseDetailActivity.discussionList.setAdapter(EnrolledCourseDetailActivity.discussionAdapter);

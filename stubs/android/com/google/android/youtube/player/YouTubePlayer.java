@@ -29,4 +29,17 @@ public interface YouTubePlayer {
 
         void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
     }
+
+    /** Told of playback events: playing, paused, stopped, buffering and seeks. */
+    interface PlaybackEventListener {
+        void onPlaying();
+
+        void onPaused();
+
+        void onStopped();
+
+        void onBuffering(boolean isBuffering);
+
+        void onSeekTo(int newPositionMillis);
+    }
 }
