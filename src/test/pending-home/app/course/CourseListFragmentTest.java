@@ -1,0 +1,130 @@
+package app.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.HomeTestSupport;
+import com.fenleto.expertplus.R;
+import com.fenleto.expertplus.TestServer;
+import com.fenleto.expertplus.activity.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** H4: the course lists, each opened with the arguments its callers pass. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseListFragmentTest {
+    private HomeActivity activity;
+
+    private CourseListFragment open(String whichList, String... keyValues) throws Exception {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("which_list", whichList);
+        args.putString("title", whichList);
+        for (int i = 0; i < keyValues.length; i += 2) args.putString(keyValues[i], keyValues[i + 1]);
+        CourseListFragment fragment = new CourseListFragment();
+        fragment.setArguments(args);
+        CourseListFragment.courses.clear();
+        CourseListFragment.courseAdapter = null;
+        CourseListFragment.enrolledAdapter = null;
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.container_body, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void theFilterDialogSendsPriceLevelAndSortTogether() throws Exception {
+        HomeTestSupport.session("");
+        CourseListFragment list = open("all_courses", "selected_category_id", "1");
+        TestServer.waitFor(() -> CourseListFragment.courses.size() == 2);
+        list.filterButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.free)).setChecked(true);
+        ((RadioButton) dialog.findViewById(R.id.beginner)).setChecked(true);
+        ((RadioButton) dialog.findViewById(R.id.featured)).setChecked(true);
+        dialog.findViewById(R.id.apply).performClick();
+        TestServer.waitFor(() -> CourseListFragment.courses.size() == 1);
+        assertEquals("1", CourseListFragment.courses.get(0).getId());
+        assertEquals("0-0", list.selectedPrice);
+    }
+
+    @Test
+    public void aTypedListAsksTheNextPageAtTheEnd() throws Exception {
+        HomeTestSupport.session("");
+        CourseListFragment list = open("courses", "type", "trending");
+        TestServer.waitFor(() -> CourseListFragment.courses.size() == 3);
+        assertEquals("Advanced Java", CourseListFragment.courses.get(0).getTitle());
+        list.coursesList.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.coursesList.layout(0, 0, 800, 3000);
+        assertEquals(2, list.pageNumber);
+        TestServer.waitFor(() -> !list.loadingMore);
+        // page 2 is empty: the rows stay and the empty text stays hidden
+        assertEquals(3, CourseListFragment.courses.size());
+        assertEquals(View.GONE, list.emptyText.getVisibility());
+    }
+
+    @Test
+    public void theWishlistListsTheUsersCourses() throws Exception {
+        HomeTestSupport.session("2");
+        open("wishlist");
+        TestServer.waitFor(() -> CourseListFragment.courseAdapter != null);
+        assertEquals(1, CourseListFragment.courses.size());
+        assertEquals("3", CourseListFragment.courses.get(0).getId());
+        assertEquals("1", CourseListFragment.courses.get(0).getWishlisted());
+    }
+
+    @Test
+    public void myCoursesToggleTheFeaturedFlagAndFilterCompleted() throws Exception {
+        HomeTestSupport.session("2");
+        CourseListFragment list = open("my_courses");
+        TestServer.waitFor(() -> CourseListFragment.enrolledAdapter != null);
+        assertEquals("1", CourseListFragment.courses.get(0).getId());
+        String before = CourseListFragment.courses.get(0).featured;
+        View row = CourseListFragment.enrolledAdapter.getView(0, null, list.coursesList);
+        row.findViewById(R.id.featured_txt).performClick();
+        String expected = before.equals("1") ? "0" : "1";
+        TestServer.waitFor(() -> expected.equals(CourseListFragment.courses.get(0).featured));
+        JSONObject enrolment = TestServer.server.list("enrolments").getJSONObject(0);
+        assertEquals(expected, enrolment.getString("is_featured"));
+        row = CourseListFragment.enrolledAdapter.getView(0, null, list.coursesList);
+        String label = App.getApp().getString(expected.equals("1") ? R.string.unfeatured : R.string.featured_txt);
+        assertEquals(label, ((android.widget.TextView) row.findViewById(R.id.featured_txt)).getText().toString());
+
+        ((Spinner) list.typeSpinner).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.waitFor(() -> CourseListFragment.courses.isEmpty());
+        assertEquals(View.VISIBLE, list.emptyText.getVisibility());
+    }
+
+    @Test
+    public void theRecommendedListIsFetchedWhenNotHandedOver() throws Exception {
+        HomeTestSupport.session("2");
+        open("recommended", "type", "recommended");
+        TestServer.waitFor(() -> CourseListFragment.courses.size() == 2);
+        // the courses the student is not enrolled in
+        assertEquals("2", CourseListFragment.courses.get(0).getId());
+        assertEquals("3", CourseListFragment.courses.get(1).getId());
+    }
+
+    @Test
+    public void aRefusedListShowsTheRetryMessage() throws Exception {
+        HomeTestSupport.session("");
+        CourseListFragment list = open("my_courses");
+        String retry = App.getApp().getString(R.string.pls_try);
+        TestServer.waitFor(() -> HomeTestSupport.findText(list.rootLayout, retry) != null);
+        assertNotNull(HomeTestSupport.findText(list.rootLayout, retry));
+    }
+}
