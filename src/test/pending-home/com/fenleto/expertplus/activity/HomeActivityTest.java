@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
 import com.fenleto.expertplus.App;
@@ -100,6 +101,17 @@ public class HomeActivityTest {
         TestServer.waitFor(() -> CourseListFragment.courseAdapter != null && CourseListFragment.courseAdapter.getCount() > 0);
         // Programming and its sub-category Java
         assertEquals(2, CourseListFragment.courses.size());
+
+        // a price filter of the drawer lists the courses in that band
+        RecyclerView.Adapter prices = drawer.priceFilterList.getAdapter();
+        RecyclerView.ViewHolder row = prices.onCreateViewHolder(drawer.priceFilterList, 0);
+        prices.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseListFragment filtered = (CourseListFragment) top(activity);
+        assertEquals("1-49", filtered.getArguments().getString("selected_price"));
+        TestServer.waitFor(() -> CourseListFragment.courses.size() == 1);
+        assertEquals("Design systems", CourseListFragment.courses.get(0).getTitle());
     }
 
     @Test
@@ -110,6 +122,9 @@ public class HomeActivityTest {
         activity.findViewById(R.id.course_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TrendingFrag"));
+        activity.findViewById(R.id.question_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Ques"));
 
         activity.findViewById(R.id.btnLogin).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
