@@ -12,7 +12,7 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.HomeTestSupport;
 import com.fenleto.expertplus.R;
@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.course.CourseListFragment;
@@ -39,12 +39,6 @@ public class HomeActivityTest {
         GridView grid = activity.findViewById(R.id.grid_view);
         TestServer.waitFor(() -> grid.getAdapter() != null && activity.drawer.categoryAdapter != null);
         return activity;
-    }
-
-    private static void setField(String name, Object value) throws Exception {
-        Field field = FacebookSdk.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private Fragment top(HomeActivity activity) {
@@ -137,20 +131,14 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(shadows = {StartupActivityTest.LocalGraph.class, StartupActivityTest.PlainGraphConnection.class})
     public void logoutClearsTheSessionAndOpensStartup() throws Exception {
         HomeTestSupport.session("2");
+        // Android creates the Facebook SDK's init provider at start; Robolectric only on demand.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         App.getPreferences().setAccessToken("token-2");
         HomeActivity activity = open();
-        // The Facebook SDK is set up here as the app's start-up provider would, without its
-        // network tasks, so that the logout's LoginManager can run.
-        setField("sdkInitialized", Boolean.TRUE);
-        setField("applicationContext", App.getApp());
-        FacebookSdk.setApplicationId("0");
-        try {
-            activity.findViewById(R.id.btnLogout).performClick();
-        } finally {
-            setField("sdkInitialized", Boolean.FALSE);
-        }
+        activity.findViewById(R.id.btnLogout).performClick();
         assertEquals("", App.getPreferences().getUserId());
         assertTrue(!App.getPreferences().hasToken());
         Intent next = shadowOf(activity).getNextStartedActivity();
