@@ -31,7 +31,7 @@ public abstract class BaseRequestTask {
         Objects.requireNonNull(App.getPreferences());
         // Must be set before queueing, because AuthorizedJsonRequest reads the access token
         // through prefs.
-        this.prefs = PrefsManager.sharedPreferences;
+        this.prefs = PrefsManager.preferences;
         if (NetworkReceiver.isConnected()) {
             SuccessHandlerListener successListener = new SuccessHandlerListener(this, callback);
             StringResponseListener stringListener = new StringResponseListener(this, callback);

@@ -45,7 +45,7 @@ public abstract class ApiCall {
         // The token header is added only when preferences report a token, and it is read again on
         // every call.
         if (App.getPreferences().hasToken()) {
-            headers.put("Authorization", "Bearer ".concat(App.getPreferences().getAccessToken()));
+            headers.put("Authorization", "Bearer ".concat(App.getPreferences().getToken()));
         }
         return headers;
     }

@@ -71,7 +71,7 @@ public final class CourseAdapter extends RecyclerView.Adapter {
         } else {
             // A non-zero price such as "12.50" shows the currency symbol, a space, then
             // getPriceText(), not the parsed float.
-            vh.originalPrice.setText(AppColors.currencyCode + " " + item.getPriceText());
+            vh.originalPrice.setText(AppColors.currencySymbol + " " + item.getPriceText());
         }
         try {
             // A null category clears the label, and surrounding whitespace is trimmed.

@@ -85,7 +85,7 @@ public final class SectionListAdapter extends BaseAdapter {
                     holder.image = (ImageView) convertView.findViewById(R.id.img);
                     // These styles are set only when the row is first created, and recycled rows
                     // keep them.
-                    holder.number.setBackgroundColor(AppColors.primaryColor);
+                    holder.number.setBackgroundColor(AppColors.themeColor);
                     holder.number.setTypeface(typeface);
                     holder.duration.setTypeface(typeface);
                     holder.title.setTypeface(typeface);
@@ -107,11 +107,11 @@ public final class SectionListAdapter extends BaseAdapter {
                 vh.number.setText(String.valueOf(rows.get(position).number));
                 holder.title.setText(rows.get(position).title);
                 holder.description.setText(rows.get(position).description);
-                vh.expandArrow.setTextColor(AppColors.primaryColor);
+                vh.expandArrow.setTextColor(AppColors.themeColor);
                 vh.expandArrow.setTypeface(FontUtils.getIconTypeface(context));
-                holder.expandArrow.setTextColor(AppColors.primaryColor);
+                holder.expandArrow.setTextColor(AppColors.themeColor);
                 holder.expandArrow.setTypeface(FontUtils.getIconTypeface(context));
-                holder.typeBadge.setTextColor(AppColors.primaryColor);
+                holder.typeBadge.setTextColor(AppColors.themeColor);
                 holder.typeBadge.setTypeface(FontUtils.getIconTypeface(context));
                 // Type matching ignores case: text/txt, pdf, mp3, and mp4/youtube. Any other type
                 // sets neither badge nor duration, so the row keeps what a recycled view showed. A

@@ -64,14 +64,19 @@ public final class LauncherCallback implements ApiCallback {
             AppColors.primaryColorSoft = Color.parseColor("#B3158d8e");
             AppColors.primaryColorSoftAlt = Color.parseColor("#B3158d8e");
         }
+        // The theme colour and currency are read under these other names too.
+        AppColors.themeColor = AppColors.primary = AppColors.PRIMARY_COLOR = AppColors.statusBarColor = AppColors.buttonColor
+                = AppColors.progressColor = AppColors.profileImageTint = AppColors.avatarTint = AppColors.primaryColor;
+        AppColors.accent = AppColors.ACCENT_COLOR = AppColors.accentColor;
+        AppColors.currencySymbol = AppColors.currency = AppColors.currencyCode;
 
 
         // No "isFirstLaunch" entry means first run, which opens StartupActivity with an empty
         // page.
-        if (App.getPreferences().sharedPreferences.getString("isFirstLaunch", null) == null) {
+        if (App.getPreferences().prefs.getString("isFirstLaunch", null) == null) {
             this.screen.intent = new Intent(this.screen, StartupActivity.class);
             this.screen.intent.putExtra("page", "");
-        } else if (App.getPreferences().sharedPreferences.getString("isFirstLaunch", null) != null) {
+        } else if (App.getPreferences().prefs.getString("isFirstLaunch", null) != null) {
             // With the flag stored but no user_id, StartupActivity opens with page "logout";
             // otherwise HomeActivity opens.
             if (this.screen.prefs.getString("user_id", "none").equals("none")) {
@@ -83,7 +88,7 @@ public final class LauncherCallback implements ApiCallback {
         }
         // The flag is written only after routing is decided, so only the first launch takes the
         // empty-page path.
-        SharedPreferences.Editor editor = App.getPreferences().sharedPreferences.edit();
+        SharedPreferences.Editor editor = App.getPreferences().prefs.edit();
         editor.putString("isFirstLaunch", "true");
         editor.commit();
         this.screen.startActivity(this.screen.intent);

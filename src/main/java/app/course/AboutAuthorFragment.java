@@ -89,7 +89,7 @@ public class AboutAuthorFragment extends Fragment {
         authorName = (TextView) rootView.findViewById(R.id.author_name);
         authorDesignation = (TextView) rootView.findViewById(R.id.author_designation);
         progressBar = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         ScrollView mainLayout = (ScrollView) rootView.findViewById(R.id.root_layout);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.root);
         authorDesignation.setTypeface(typeface);

@@ -93,7 +93,7 @@ public final class CourseDetailResponseHandler implements ApiCallback {
                         if (price.equalsIgnoreCase("0")) {
                             fragment.originalPrice.setText(R.string.free_txt);
                         } else {
-                            fragment.originalPrice.setText(AppColors.currencyCode + " " + price);
+                            fragment.originalPrice.setText(AppColors.currencySymbol + " " + price);
                         }
                         fragment.courseAuthor.setText(authorName);
                         fragment.courseOverviewText.setText(Html.fromHtml(courseOverview));

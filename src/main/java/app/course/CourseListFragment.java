@@ -137,7 +137,7 @@ public class CourseListFragment extends Fragment {
         // This throws NullPointerException at once if the app preferences are not available,
         // before the shared prefs are read.
         Objects.requireNonNull(App.getPreferences());
-        this.prefs = PrefsManager.sharedPreferences;
+        this.prefs = PrefsManager.prefs;
         // The font is loaded once per fragment and reused by the title, the dialog and every list
         // row.
         typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
@@ -231,7 +231,7 @@ public class CourseListFragment extends Fragment {
         filterButton.setOnClickListener(v -> {
             filterDialog = new Dialog(requireActivity(), R.style.DialogAnimation);
             filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            filterDialog.getWindow().setStatusBarColor(AppColors.primaryColor);
+            filterDialog.getWindow().setStatusBarColor(AppColors.statusBarColor);
             // The window is stretched to full screen so the filter pane covers the course list.
             filterDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             filterDialog.setContentView(R.layout.filter_layout);
@@ -244,7 +244,7 @@ public class CourseListFragment extends Fragment {
             rightLayout.startAnimation(anim_toolbar);
 
             final LinearLayout menu = filterDialog.findViewById(R.id.menu);
-            menu.setBackgroundColor(AppColors.primaryColor);
+            menu.setBackgroundColor(AppColors.statusBarColor);
             priceList = filterDialog.findViewById(R.id.price);
             insLevelList = filterDialog.findViewById(R.id.ins_level);
             sortByList = filterDialog.findViewById(R.id.sort_by);
@@ -311,11 +311,11 @@ public class CourseListFragment extends Fragment {
             mostViewedRadio.setTypeface(typeface);
             // These labels must match the price ranges the apply button sends. For example, this
             // button's label reads 50 to 99 and it sends "50-99".
-            lessThanFiftyRadio.setText(getResources().getString(R.string.less_than) + " " + AppColors.currencyCode + " 50");
-            fiftyRadio.setText(AppColors.currencyCode + " 50" + " - " + AppColors.currencyCode + " 99");
-            hundredRadio.setText(AppColors.currencyCode + " 100" + " - " + AppColors.currencyCode + " 199");
-            twoHundredRadio.setText(AppColors.currencyCode + " 200" + " - " + AppColors.currencyCode + " 299");
-            fourHundredRadio.setText(AppColors.currencyCode + " 400" + " - " + AppColors.currencyCode + " 499");
+            lessThanFiftyRadio.setText(getResources().getString(R.string.less_than) + " " + AppColors.currencySymbol + " 50");
+            fiftyRadio.setText(AppColors.currencySymbol + " 50" + " - " + AppColors.currencySymbol + " 99");
+            hundredRadio.setText(AppColors.currencySymbol + " 100" + " - " + AppColors.currencySymbol + " 199");
+            twoHundredRadio.setText(AppColors.currencySymbol + " 200" + " - " + AppColors.currencySymbol + " 299");
+            fourHundredRadio.setText(AppColors.currencySymbol + " 400" + " - " + AppColors.currencySymbol + " 499");
             // Only one of the three option lists is visible at a time. The chosen tab gets the
             // accent text colour and a coloured icon, and the other two are set back to white.
             priceLayout.setOnClickListener(view1 -> {
@@ -1224,7 +1224,7 @@ public class CourseListFragment extends Fragment {
             if (courses.get(position).getPrice().equalsIgnoreCase("0") || courses.get(position).getPrice().equalsIgnoreCase("0.00")) {
                 holder.price.setText(R.string.free_txt);
             } else {
-                holder.price.setText(AppColors.currencyCode + " " + courses.get(position).getPrice());
+                holder.price.setText(AppColors.currencySymbol + " " + courses.get(position).getPrice());
             }
 
             // A rating that is missing or not a number is ignored, and the bar keeps its current

@@ -76,7 +76,7 @@ public class CurriculumFragment extends Fragment {
 
         sectionList = (ListView) rootView.findViewById(R.id.section_listview);
         loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
-        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
 
         toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);

@@ -107,7 +107,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         Objects.requireNonNull(App.getInstance());
         // requireNonNull throws early if App has no instance, before prefs is read from
         // PrefsManager.
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.preferences;
     }
 
     /**
@@ -118,11 +118,11 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.enrolled_course_discussion, container, false);
         addDiscussionFab = (FloatingActionButton) rootView.findViewById(R.id.add_discussion);
-        addDiscussionFab.setColorNormal(AppColors.secondaryColor);
-        addDiscussionFab.setColorPressed(AppColors.primaryDarkColor);
+        addDiscussionFab.setColorNormal(AppColors.secondary);
+        addDiscussionFab.setColorPressed(AppColors.primaryDark);
         TextView viewAll = (TextView) rootView.findViewById(R.id.view_all);
         loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
-        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
         addDiscussionButton = (FloatingActionButton) rootView.findViewById(R.id.addDiscussion);
         searchButton = (FloatingActionButton) rootView.findViewById(R.id.searchDiscussion);
@@ -137,10 +137,10 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             public void onMenuCollapsed() {
             }
         });
-        addDiscussionButton.setColorNormal(AppColors.accentColor);
-        addDiscussionButton.setColorPressed(AppColors.accentColor);
-        searchButton.setColorNormal(AppColors.accentColor);
-        searchButton.setColorPressed(AppColors.accentColor);
+        addDiscussionButton.setColorNormal(AppColors.accent);
+        addDiscussionButton.setColorPressed(AppColors.accent);
+        searchButton.setColorNormal(AppColors.accent);
+        searchButton.setColorPressed(AppColors.accent);
 
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
@@ -167,12 +167,12 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             discussionListView = (ListView) searchDialog.findViewById(R.id.dis_listview);
             actionBarLayout = (RelativeLayout) searchDialog.findViewById(R.id.action_bar_layout);
             noResultsText = (TextView) searchDialog.findViewById(R.id.no_results_text);
-            actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+            actionBarLayout.setBackgroundColor(AppColors.primary);
 
             ImageButton backButton = (ImageButton) searchDialog.findViewById(R.id.back_btn);
             SearchView searchEditText = (SearchView) searchDialog.findViewById(R.id.search_txt);
             searchProgress = (MaterialProgressBar) searchDialog.findViewById(R.id.loading_progress);
-            searchProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+            searchProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
             searchEditText.setSubmitButtonEnabled(true);
             searchEditText.onActionViewExpanded();
@@ -265,11 +265,11 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             toolbarContainer = (RelativeLayout) addDialog.findViewById(R.id.container_toolbar);
             actionBarText = (TextView) addDialog.findViewById(R.id.actionbar_text);
             actionBarLayout = (RelativeLayout) addDialog.findViewById(R.id.action_bar_layout);
-            actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+            actionBarLayout.setBackgroundColor(AppColors.primary);
             titleEdit = (EditText) addDialog.findViewById(R.id.dis_title);
             contentEdit = (EditText) addDialog.findViewById(R.id.dis_content);
             postButton = (Button) addDialog.findViewById(R.id.post_btn);
-            postButton.setBackgroundColor(AppColors.accentColor);
+            postButton.setBackgroundColor(AppColors.accent);
             lectureSpinner = (Spinner) addDialog.findViewById(R.id.lectures);
             ImageView backButton = (ImageView) addDialog.findViewById(R.id.back_btn);
 
@@ -458,7 +458,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
                 holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
                 holder.replyCount = (TextView) view.findViewById(R.id.reply);
-                holder.replyCount.setTextColor(AppColors.accentColor);
+                holder.replyCount.setTextColor(AppColors.accent);
                 holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
                 holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
                 holder.editButton = (ImageView) view.findViewById(R.id.edit);
@@ -468,7 +468,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 holder.discussionTitle.setTypeface(typeface,Typeface.BOLD);
                 holder.discussionContent.setTypeface(typeface);
                 holder.replyCount.setTypeface(typeface,Typeface.BOLD);
-                holder.discussionTitle.setTextColor(AppColors.primaryColor);
+                holder.discussionTitle.setTextColor(AppColors.primary);
 
                 view.setTag(holder);
             } else {
@@ -500,7 +500,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-                window.setStatusBarColor(AppColors.primaryDarkColor);
+                window.setStatusBarColor(AppColors.primaryDark);
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT
                         , WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.setContentView(R.layout.edit_discussion_dialog);
@@ -516,7 +516,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
                 ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
                 actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+                actionBarLayout.setBackgroundColor(AppColors.primary);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
                 titleTxt.setTypeface(typeface);
@@ -578,19 +578,19 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
                 actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
                 repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
-                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
                 ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
 
                 replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
                 actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+                actionBarLayout.setBackgroundColor(AppColors.primary);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
                 replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
-                replyButton.setBackgroundColor(AppColors.accentColor);
+                replyButton.setBackgroundColor(AppColors.accent);
                 editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
-                editReplyButton.setBackgroundColor(AppColors.accentColor);
+                editReplyButton.setBackgroundColor(AppColors.accent);
                 replyEdit.setTypeface(typeface);
                 replyButton.setTypeface(typeface);
                 editReplyButton.setTypeface(typeface);
@@ -682,7 +682,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
                 holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
                 holder.replyCount = (TextView) view.findViewById(R.id.reply);
-                holder.replyCount.setTextColor(AppColors.accentColor);
+                holder.replyCount.setTextColor(AppColors.accent);
                 holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
                 holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
                 holder.editButton = (ImageView) view.findViewById(R.id.edit);
@@ -691,7 +691,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 holder.discussionTitle.setTypeface(typeface,Typeface.BOLD);
                 holder.discussionContent.setTypeface(typeface);
                 holder.replyCount.setTypeface(typeface,Typeface.BOLD);
-                holder.discussionTitle.setTextColor(AppColors.primaryColor);
+                holder.discussionTitle.setTextColor(AppColors.primary);
 
 
                 view.setTag(holder);
@@ -735,7 +735,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
                 ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
                 actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+                actionBarLayout.setBackgroundColor(AppColors.primary);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
                 titleTxt.setTypeface(typeface);
@@ -789,19 +789,19 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
                 actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
                 repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
-                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
                 ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
 
                 replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
                 actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+                actionBarLayout.setBackgroundColor(AppColors.primary);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
                 replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
-                replyButton.setBackgroundColor(AppColors.accentColor);
+                replyButton.setBackgroundColor(AppColors.accent);
                 editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
-                editReplyButton.setBackgroundColor(AppColors.accentColor);
+                editReplyButton.setBackgroundColor(AppColors.accent);
                 replyEdit.setTypeface(typeface);
                 replyButton.setTypeface(typeface);
                 editReplyButton.setTypeface(typeface);
@@ -884,7 +884,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
                 holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
                 holder.replyCount = (TextView) view.findViewById(R.id.reply);
-                holder.replyCount.setTextColor(AppColors.accentColor);
+                holder.replyCount.setTextColor(AppColors.accent);
                 holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
                 holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
                 holder.editButton = (ImageView) view.findViewById(R.id.edit);
@@ -894,7 +894,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 holder.discussionTitle.setTypeface(typeface,Typeface.BOLD);
                 holder.discussionContent.setTypeface(typeface);
                 holder.replyCount.setTypeface(typeface,Typeface.BOLD);
-                holder.discussionTitle.setTextColor(AppColors.primaryColor);
+                holder.discussionTitle.setTextColor(AppColors.primary);
 
 
                 view.setTag(holder);
@@ -938,7 +938,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
                 ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
                 actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+                actionBarLayout.setBackgroundColor(AppColors.primary);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
                 titleTxt.setTypeface(typeface);
@@ -996,19 +996,19 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
                 actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
                 repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
-                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+                repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
                 ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
 
                 replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
                 actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
-                actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+                actionBarLayout.setBackgroundColor(AppColors.primary);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
                 replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
                 editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
-                replyButton.setBackgroundColor(AppColors.accentColor);
-                editReplyButton.setBackgroundColor(AppColors.accentColor);
+                replyButton.setBackgroundColor(AppColors.accent);
+                editReplyButton.setBackgroundColor(AppColors.accent);
                 replyEdit.setTypeface(typeface);
                 replyButton.setTypeface(typeface);
                 editReplyButton.setTypeface(typeface);

@@ -86,7 +86,7 @@ public class EnrolledCourseFragment extends ListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// prefs must be set here because loadLectures reads user_id from it during onCreateView.
-		prefs = App.getPreferences().sharedPreferences;
+		prefs = App.getPreferences().prefs;
 		Bundle bundle = getArguments();
 
 		position = bundle.getInt("position");
@@ -115,12 +115,12 @@ public class EnrolledCourseFragment extends ListFragment {
 
 		progressBar = (ProgressBar) rootView.findViewById(R.id.loading_progress);
 
-		progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+		progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 		toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
 		emptyText = (TextView)rootView.findViewById(R.id.no_txt);
 		emptyText.setTypeface(typeface);
 		loadLectures(courseId);
-				int[] colors = {0, AppColors.primaryColor};
+				int[] colors = {0, AppColors.primary};
 				GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
 
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -298,10 +298,10 @@ public class EnrolledCourseFragment extends ListFragment {
 				GradientDrawable gradientDrawable = (GradientDrawable) holder.progressBar.getProgressDrawable();
 
 				// Set the Color of the Progress Bar
-				gradientDrawable.setColor(AppColors.primaryColor);
+				gradientDrawable.setColor(AppColors.primary);
 				holder.chapterTitle.setTypeface(typeface);
 				holder.chapterNumber.setTypeface(typeface);
-				holder.chapterNumber.setBackgroundColor(AppColors.primaryColor);
+				holder.chapterNumber.setBackgroundColor(AppColors.primary);
 				holder.statusText.setTypeface(typeface);
 				holder.durationText.setTypeface(typeface);
 				rowView.setTag(holder);

@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
         // Throws NullPointerException early if the prefs manager is null, before the static prefs
         // are read.
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
         AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
     }
 
@@ -449,7 +449,7 @@ public class HomeFragment extends Fragment {
             // as the currency symbol, a space, then the price, e.g. "X 12.50" for symbol X.
             if(courses.get(position).price.equalsIgnoreCase("0") || courses.get(position).price.equalsIgnoreCase("0.00")) {
                 holder.originalPriceText.setText(R.string.free_txt);
-            } else {holder.originalPriceText.setText(AppColors.currencyCode + " " + courses.get(position).price);
+            } else {holder.originalPriceText.setText(AppColors.currencySymbol + " " + courses.get(position).price);
             }
             RequestCreator request = App.getImageLoader().load(courses.get(position).courseImage);
             request.noFade();

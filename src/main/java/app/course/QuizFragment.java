@@ -64,13 +64,13 @@ public class QuizFragment extends Fragment {
         scrollView = (ScrollView) rootView.findViewById(R.id.nestedScroll);
         loader = (MaterialProgressBar) rootView.findViewById(R.id.loader);
         loader.setVisibility(View.GONE);
-        loader.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loader.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         webView = (Browser) rootView.findViewById(R.id.webViewQuestion);
         optionsGroup = (RadioGroup) rootView.findViewById(R.id.rdoGrpAnswers);
         submitButton = (TextView) rootView.findViewById(R.id.btnSubmit);
         typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
         submitButton.setTypeface(typeface);
-        ((GradientDrawable) submitButton.getBackground()).setColor(AppColors.primaryColor);
+        ((GradientDrawable) submitButton.getBackground()).setColor(AppColors.buttonColor);
         submitButton.setVisibility(View.GONE);
         optionsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -155,7 +155,7 @@ public class QuizFragment extends Fragment {
                     selectedPosition = id;
                     answeredIndex = id;
                     ((AppCompatRadioButton) view).setTextColor(Color.WHITE);
-                    ((AppCompatRadioButton) view).setBackgroundColor(AppColors.primaryColor);
+                    ((AppCompatRadioButton) view).setBackgroundColor(AppColors.themeColor);
                     if (autoScroll && scrollView != null) {
                         // The scroll waits 200 ms so the submit button can appear and be laid out
                         // first. It runs only for the first selection, because autoScroll is then

@@ -80,7 +80,7 @@ public class StudentsEnrolledFragment extends Fragment {
         sectionList = (ListView) rootView.findViewById(R.id.section_listview);
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
-        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
         emptyText.setTypeface(typeface);
         return rootView;

@@ -140,12 +140,12 @@ public class TrendingFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Prefs are read from PrefsManager.sharedPreferences after App.getPreferences() runs. The call's
+        // Prefs are read from PrefsManager.preferences after App.getPreferences() runs. The call's
         // return value is discarded.
         super.onCreate(savedInstanceState);
         typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
         App.getPreferences();
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.preferences;
     }
 
     @Override
@@ -204,30 +204,30 @@ public class TrendingFragment extends Fragment {
         // Each view-all background must be a GradientDrawable, or these casts throw
         // ClassCastException.
         GradientDrawable trendingViewAllDrawable = (GradientDrawable) trendingViewAll.getBackground();
-        trendingViewAllDrawable.setStroke(1, AppColors.primaryColor);
-        trendingViewAllDrawable.setColor(AppColors.primaryColor);
+        trendingViewAllDrawable.setStroke(1, AppColors.themeColor);
+        trendingViewAllDrawable.setColor(AppColors.themeColor);
         GradientDrawable newViewAllDrawable = (GradientDrawable) newViewAll.getBackground();
-        newViewAllDrawable.setStroke(1,AppColors.primaryColor);
-        newViewAllDrawable.setColor(AppColors.primaryColor);
+        newViewAllDrawable.setStroke(1,AppColors.themeColor);
+        newViewAllDrawable.setColor(AppColors.themeColor);
         GradientDrawable staffViewAllDrawable = (GradientDrawable)staffViewAll.getBackground();
-        staffViewAllDrawable.setStroke(1, AppColors.primaryColor);
-        staffViewAllDrawable.setColor(AppColors.primaryColor);
+        staffViewAllDrawable.setStroke(1, AppColors.themeColor);
+        staffViewAllDrawable.setColor(AppColors.themeColor);
         GradientDrawable digitalViewAllDrawable = (GradientDrawable)digitalViewAll.getBackground();
-        digitalViewAllDrawable.setStroke(1, AppColors.primaryColor);
-        digitalViewAllDrawable.setColor(AppColors.primaryColor);
+        digitalViewAllDrawable.setStroke(1, AppColors.themeColor);
+        digitalViewAllDrawable.setColor(AppColors.themeColor);
         GradientDrawable recommendedViewAllDrawable = (GradientDrawable)recommendedViewAll.getBackground();
-        recommendedViewAllDrawable.setStroke(1, AppColors.primaryColor);
-        recommendedViewAllDrawable.setColor(AppColors.primaryColor);
+        recommendedViewAllDrawable.setStroke(1, AppColors.themeColor);
+        recommendedViewAllDrawable.setColor(AppColors.themeColor);
         trendingRipple = (MaterialRippleLayout)rootView.findViewById(R.id.trending_ripple);
         newRipple = (MaterialRippleLayout)rootView.findViewById(R.id.new_ripple);
         staffRipple = (MaterialRippleLayout)rootView.findViewById(R.id.staff_viewed_ripple);
         digitalRipple = (MaterialRippleLayout)rootView.findViewById(R.id.digital_viewed_ripple);
         recommendedRipple = (MaterialRippleLayout)rootView.findViewById(R.id.recommended_ripple);
-        trendingRipple.setBackgroundColor(AppColors.primaryColor);
-        newRipple.setBackgroundColor(AppColors.primaryColor);
-        digitalRipple.setBackgroundColor(AppColors.primaryColor);
-        staffRipple.setBackgroundColor(AppColors.primaryColor);
-        recommendedRipple.setBackgroundColor(AppColors.primaryColor);
+        trendingRipple.setBackgroundColor(AppColors.themeColor);
+        newRipple.setBackgroundColor(AppColors.themeColor);
+        digitalRipple.setBackgroundColor(AppColors.themeColor);
+        staffRipple.setBackgroundColor(AppColors.themeColor);
+        recommendedRipple.setBackgroundColor(AppColors.themeColor);
         trendingText.setTypeface(typeface, Typeface.BOLD);
         newText.setTypeface(typeface, Typeface.BOLD);
         staffText.setTypeface(typeface, Typeface.BOLD);
@@ -247,7 +247,7 @@ public class TrendingFragment extends Fragment {
         // This local progress bar is the dialog's spinner and shadows the progressBar field, which
         // stays hidden.
         MaterialProgressBar progressBar = (MaterialProgressBar) loaderDialog.findViewById(R.id.loading_progress);
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         progressBar.setVisibility(View.VISIBLE);
         Window loaderWindow = loaderDialog.getWindow();
         loaderWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -471,7 +471,7 @@ public class TrendingFragment extends Fragment {
         if (actualPrice.equalsIgnoreCase("0") || actualPrice.equalsIgnoreCase("0.00")) {
             fragment.originalPrice.setText(R.string.free_txt);
         } else {
-            fragment.originalPrice.setText(AppColors.currencyCode + " " + actualPrice);
+            fragment.originalPrice.setText(AppColors.currencySymbol + " " + actualPrice);
         }
         try {
             String category = courseItem.category;

@@ -46,7 +46,7 @@ public final class AnswersAdapter extends RecyclerView.Adapter {
         // Throws a NullPointerException at once if app preferences are not ready. The
         // SharedPreferences object itself comes from PrefsManager.
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
         this.answers = answers;
         this.questionId = questionId;
         this.emptyView = emptyView;
@@ -101,11 +101,11 @@ public final class AnswersAdapter extends RecyclerView.Adapter {
                 // The background of your_answer in reply_questions must be a GradientDrawable, or
                 // this cast throws. The stroke is 1 pixel wide.
                 GradientDrawable drawable = (GradientDrawable) yourQuestion.getBackground();
-                drawable.setStroke(1, AppColors.primaryColor);
+                drawable.setStroke(1, AppColors.themeColor);
                 TextView replyButton = dialog.findViewById(R.id.reply_ques);
-                replyButton.setBackgroundColor(AppColors.primaryColor);
+                replyButton.setBackgroundColor(AppColors.themeColor);
                 RelativeLayout titleAnsLay = dialog.findViewById(R.id.title_rply);
-                titleAnsLay.setBackgroundColor(AppColors.primaryColor);
+                titleAnsLay.setBackgroundColor(AppColors.themeColor);
                 ImageView close = dialog.findViewById(R.id.close);
                 close.setOnClickListener(new DismissDialogListener(dialog));
                 replyButton.setOnClickListener(new SubmitReplyListener(AnswersAdapter.this, yourQuestion, dialog, position, answerId, questionId));

@@ -61,7 +61,7 @@ public final class FileUploadAdapter extends RecyclerView.Adapter {
         uploads = uploadList;
         // Throws NullPointerException when App has no preferences.
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.preferences;
         this.mode = mode;
         // One worker thread, so downloads run one at a time in click order.
         this.executor = Executors.newSingleThreadExecutor();

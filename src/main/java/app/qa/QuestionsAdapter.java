@@ -89,10 +89,10 @@ public final class QuestionsAdapter extends RecyclerView.Adapter {
             divider = v.findViewById(R.id.divider);
             // Colors and typefaces are set once when the holder is created, not on each bind. A
             // later themeColor change only affects holders created afterwards.
-            subjectView.setTextColor(AppColors.primaryColor);
-            divider.setBackgroundColor(AppColors.primaryColor);
-            answerCountView.setTextColor(AppColors.primaryColor);
-            timeView.setTextColor(AppColors.primaryColor);
+            subjectView.setTextColor(AppColors.themeColor);
+            divider.setBackgroundColor(AppColors.themeColor);
+            answerCountView.setTextColor(AppColors.themeColor);
+            timeView.setTextColor(AppColors.themeColor);
             titleView.setTypeface(App.getTypeface());
             descriptionView.setTypeface(App.getTypeface());
             subjectView.setTypeface(App.getTypeface());

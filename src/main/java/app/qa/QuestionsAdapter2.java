@@ -108,10 +108,10 @@ public final class QuestionsAdapter2 extends RecyclerView.Adapter {
             divider = itemView.findViewById(R.id.divider);
             // Theme colour and typeface are applied once per holder, not on each bind. userName
             // gets the typeface but keeps its layout colour.
-            subjectTitle.setTextColor(AppColors.primaryColor);
-            divider.setBackgroundColor(AppColors.primaryColor);
-            answerCount.setTextColor(AppColors.primaryColor);
-            timeUpdate.setTextColor(AppColors.primaryColor);
+            subjectTitle.setTextColor(AppColors.themeColor);
+            divider.setBackgroundColor(AppColors.themeColor);
+            answerCount.setTextColor(AppColors.themeColor);
+            timeUpdate.setTextColor(AppColors.themeColor);
             title.setTypeface(App.getTypeface());
             description.setTypeface(App.getTypeface());
             subjectTitle.setTypeface(App.getTypeface());

@@ -38,7 +38,7 @@ public final class SocialLoaderListener implements LoadingListener
         owner.dialog = new Dialog(owner.context, android.R.style.Theme_Translucent_NoTitleBar);
         owner.dialog.setContentView(R.layout.social_loader_layout);
         MaterialProgressBar materialprogressbar = (MaterialProgressBar)owner.dialog.findViewById(R.id.loading_progress);
-        materialprogressbar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        materialprogressbar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         materialprogressbar.setVisibility(View.VISIBLE);
         // -1 is MATCH_PARENT for both sizes. Flag 2 is FLAG_DIM_BEHIND, so dimAmount 0.7 darkens
         // the screen behind.

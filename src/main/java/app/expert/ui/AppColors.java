@@ -16,6 +16,15 @@ public final class AppColors {
     public static int secondaryColor = 0xFFE6985A;
     public static String currencyCode = "USD";
 
+    /** Other names of the same theme colours and currency; the launcher sets them with the above. */
+    public static int themeColor = primaryColor, primary = primaryColor, PRIMARY_COLOR = primaryColor,
+            statusBarColor = primaryColor, buttonColor = primaryColor, progressColor = primaryColor,
+            profileImageTint = primaryColor, avatarTint = primaryColor;
+    public static int accent = accentColor, ACCENT_COLOR = accentColor;
+    public static int primaryDark = primaryDarkColor, secondary = secondaryColor;
+    public static String currencySymbol = currencyCode, currency = currencyCode;
+    public static final String logTag = TAG;
+
     /** Placeholders: the app ships no Twitter consumer key pair. */
     public static String twitterConsumerKey = "";
     public static String twitterConsumerSecret = "";

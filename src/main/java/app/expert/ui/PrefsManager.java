@@ -9,6 +9,8 @@ import android.text.TextUtils;
 public final class PrefsManager {
     public static PrefsManager instance;
     public static SharedPreferences sharedPreferences;
+    /** The same file under the other names the callers use. */
+    public static SharedPreferences prefs, preferences;
 
     public String getUserId() {
         return sharedPreferences.getString("user_id", "");
@@ -18,6 +20,14 @@ public final class PrefsManager {
         return sharedPreferences.getString("access_token", "");
     }
 
+    public String getAuthToken() {
+        return getAccessToken();
+    }
+
+    public String getToken() {
+        return getAccessToken();
+    }
+
     public boolean hasToken() {
         return !TextUtils.isEmpty(getAccessToken());
     }
@@ -25,6 +35,10 @@ public final class PrefsManager {
     /** A null token signs the session out. */
     public void setAccessToken(String token) {
         sharedPreferences.edit().putString("access_token", token).commit();
+    }
+
+    public void setSession(String token) {
+        setAccessToken(token);
     }
 
     public boolean isLoggedIn() {

@@ -26,7 +26,7 @@ public final class ApiRequest extends MultipartRequest {
     @Override
     public final Map<String, String> getHeaders() {
         Map<String, String> result = new HashMap<>();
-        result.put("Authorization", App.getPreferences().getAccessToken());
+        result.put("Authorization", App.getPreferences().getAuthToken());
         return result;
     }
 

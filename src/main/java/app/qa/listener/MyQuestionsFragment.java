@@ -66,7 +66,7 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.questions_list, viewGroup, false);
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.preferences;
         // A new list every time the view is created. The adapter below wraps this same instance,
         // so clearing or adding to questions elsewhere changes what it holds.
         questions = new ArrayList<>();

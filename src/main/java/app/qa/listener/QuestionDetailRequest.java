@@ -25,7 +25,7 @@ public final class QuestionDetailRequest extends StringRequest {
     public final Map<String, String> getHeaders() {
         // Each call builds a new map holding the stored auth token.
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Authorization", App.getPreferences().getAccessToken());
+        headers.put("Authorization", App.getPreferences().getAuthToken());
         return headers;
     }
 
@@ -38,7 +38,7 @@ public final class QuestionDetailRequest extends StringRequest {
         HashMap<String, String> params = new HashMap();
         params.put("user_id", page.prefs.getString("user_id", ""));
         params.put("question_id", page.questionId);
-        String LogTag = AppColors.TAG;
+        String LogTag = AppColors.logTag;
         params.toString();
         return params;
     }

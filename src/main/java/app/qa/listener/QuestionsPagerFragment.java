@@ -48,7 +48,7 @@ public class QuestionsPagerFragment extends Fragment {
         // Tab titles are fixed when the fragment is created: two tabs when the stored user_id is
         // non-empty, otherwise one. A later login or logout is not picked up until the fragment is
         // created again.
-        if (!TextUtils.isEmpty(PrefsManager.sharedPreferences.getString("user_id", ""))) {
+        if (!TextUtils.isEmpty(PrefsManager.preferences.getString("user_id", ""))) {
             tabTitles = new String[]{getResources().getString(R.string.all_quest), getResources().getString(R.string.my_ques)};
         } else {
             tabTitles = new String[]{getResources().getString(R.string.all_quest)};

@@ -28,7 +28,7 @@ public final class ReplyRequest extends StringRequest {
     @Override
     public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Authorization", App.getPreferences().getAccessToken());
+        headers.put("Authorization", App.getPreferences().getAuthToken());
         return headers;
     }
 

@@ -23,7 +23,7 @@ public final class SubmitQuestionRequest extends StringRequest {
     @Override
     public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Authorization", App.getPreferences().getAccessToken());
+        headers.put("Authorization", App.getPreferences().getAuthToken());
         return headers;
     }
 

@@ -66,6 +66,7 @@ public class App extends Application {
                     PrefsManager.instance = new PrefsManager();
                     // Mode 0 is Context.MODE_PRIVATE.
                     PrefsManager.sharedPreferences = context.getSharedPreferences("app_preferences", 0);
+                    PrefsManager.prefs = PrefsManager.preferences = PrefsManager.sharedPreferences;
                 }
                 manager = PrefsManager.instance;
             }

@@ -34,7 +34,7 @@ public class BuyFreeCourses extends Activity {
         HomeActivity.needsRefresh = true;
 
         intent = getIntent();
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
         if (intent != null) {
             courseId = intent.getStringExtra("course_id");
             shareUrl = intent.getStringExtra("share_url");

@@ -60,7 +60,7 @@ public class BuyPaidCourses extends Activity implements WebProgressClient.Progre
         prefs = App.getPreferences().sharedPreferences;
         intent = getIntent();
 
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
         if (intent != null) {
             courseId = intent.getStringExtra("course_id");
             shareUrl = intent.getStringExtra("share_url");

@@ -60,7 +60,7 @@ public class CertificateActivity extends Activity {
 
 
 
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
         webView = findViewById(R.id.web_view);
         downloadButton = findViewById(R.id.download);
         backButton = findViewById(R.id.back_btn);

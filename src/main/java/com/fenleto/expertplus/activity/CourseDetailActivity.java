@@ -99,10 +99,10 @@ public class CourseDetailActivity extends AppCompatActivity {
         // getting the intent
         intent = getIntent();
         // changing the status bar color to suit the accent colors
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
         // retrieving the shared preferences which will provide us a common file to store the application values
         App.getPreferences();
-        userPrefs = PrefsManager.sharedPreferences;
+        userPrefs = PrefsManager.preferences;
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         /*accessing the intent extras and retrieving each valuable course information for further reference*/
         if (intent != null) {

@@ -49,7 +49,7 @@ public class Forgot_Password extends Activity {
         //loading the typeface from asset directory
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         //changing the color of the status bar which will suite the apps accent color
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
         emailField = (TextView) findViewById(R.id.email);
         resetButton = (TextView) findViewById(R.id.reset_pwd);
         //changing the color of accent colors for the layouts at design

@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity {
         instance = HomeActivity.this;
         setContentView(R.layout.activity_main);
 
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -66,7 +66,7 @@ public class HomeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         App.getPreferences();
-        userPrefs = PrefsManager.sharedPreferences;
+        userPrefs = PrefsManager.preferences;
 
         searchView = (SearchView) findViewById(R.id.search_txt);
         // The search box starts hidden and appears only through the search menu item.

@@ -45,10 +45,10 @@ public class Launcher_Screen extends Activity {
 
         progressBar = (MaterialProgressBar) findViewById(R.id.loading_progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("#158d8e")));
-        // Throws NullPointerException here, before PrefsManager.sharedPreferences is read, when
+        // Throws NullPointerException here, before PrefsManager.prefs is read, when
         // App.getPreferences() returns null.
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
 
         if (!NetworkReceiver.isConnected()) {
             Toast.makeText(Launcher_Screen.this, getResources().getString(R.string.err_no_internet), Toast.LENGTH_LONG).show();

@@ -101,7 +101,7 @@ public final class LectureNotesCallback implements ApiCallback {
                 // The download button's background must be a GradientDrawable in the layout; any
                 // other drawable throws ClassCastException, which is not caught here.
                 GradientDrawable gd = (GradientDrawable) downloadBtn.getBackground();
-                gd.setColor(AppColors.primaryColor);
+                gd.setColor(AppColors.buttonColor);
                 // Also the snackbar anchor used by LectureNoteDeleteCallback.
                 activity.mediaLayout = (RelativeLayout) activity.notesDialog.findViewById(R.id.container_toolbar);
                 txt.setTypeface(activity.typeface);

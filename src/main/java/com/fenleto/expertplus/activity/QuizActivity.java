@@ -219,11 +219,11 @@ public class QuizActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_questions);
         Objects.requireNonNull(App.getPreferences());
-        // The prefs reference and its editor come from PrefsManager.sharedPreferences, after the null check
+        // The prefs reference and its editor come from PrefsManager.prefs, after the null check
         // above.
-        prefsEditor = (prefs = PrefsManager.sharedPreferences).edit();
+        prefsEditor = (prefs = PrefsManager.prefs).edit();
         Window window = getWindow();
-        window.setStatusBarColor(AppColors.primaryColor);
+        window.setStatusBarColor(AppColors.statusBarColor);
         ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class QuizActivity extends AppCompatActivity {
         ArrayList<QuizQuestion> answers = new ArrayList<>();
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
         btnNext.setTypeface(typeface, Typeface.BOLD);
         btnPrevious.setTypeface(typeface, Typeface.BOLD);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -449,7 +449,7 @@ public class QuizActivity extends AppCompatActivity {
             Objects.requireNonNull(App.getPreferences());
             // Pre-fills the notes editor with the locally stored "notes" value, or empty text when
             // none is stored.
-            editText.setText(PrefsManager.sharedPreferences.getString("notes", ""));
+            editText.setText(PrefsManager.prefs.getString("notes", ""));
 
             back.setOnClickListener(new DialogSubmitClickListener(QuizActivity.this, editText, disDialog));
             saveNotes.setOnClickListener(new SaveNotesClickListener2(QuizActivity.this, editText));

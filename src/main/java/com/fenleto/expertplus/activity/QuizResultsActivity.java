@@ -87,13 +87,13 @@ public class QuizResultsActivity extends Activity {
 
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
 
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         backButton = (ImageButton) findViewById(R.id.back_btn);
         correct = (TextView) findViewById(R.id.correct);
         incorrect = (TextView) findViewById(R.id.incorrect);
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
         RelativeLayout actionbarLayout = (RelativeLayout) findViewById(R.id.action_bar_layout);
         actionbarLayout.setBackgroundColor(AppColors.primaryColor);
         average = (TextView) findViewById(R.id.average);
@@ -103,7 +103,7 @@ public class QuizResultsActivity extends Activity {
         parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
         retakeButton = (Button) findViewById(R.id.retake_quiz);
-        retakeButton.setBackgroundColor(AppColors.primaryColor);
+        retakeButton.setBackgroundColor(AppColors.buttonColor);
         submitText = (TextView) findViewById(R.id.submit);
         TextView actionbarText = (TextView) findViewById(R.id.actionbar_text);
         actionbarText.setTypeface(typeface);

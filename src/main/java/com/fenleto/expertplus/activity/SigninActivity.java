@@ -66,9 +66,9 @@ public class SigninActivity extends AppCompatActivity {
         typeface = Typeface.createFromAsset(SigninActivity.this.getAssets(), "OpenSans-Regular.ttf");
 
         // Fails fast if App.getPreferences() returns null. prefs is then taken from
-        // PrefsManager.sharedPreferences.
+        // PrefsManager.prefs.
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
 
         signinButton = (ActionProcessButton) findViewById(R.id.signin_btn);
         emailInput = (EditText) findViewById(R.id.signin_email);
@@ -83,7 +83,7 @@ public class SigninActivity extends AppCompatActivity {
 
         upperLayout.setBackgroundColor(AppColors.primaryColor);
 
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
         emailInput.setTypeface(typeface);
         passwordInput.setTypeface(typeface);
         headingText.setTypeface(typeface);

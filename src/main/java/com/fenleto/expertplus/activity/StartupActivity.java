@@ -104,7 +104,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setStatusBarColor(AppColors.primaryColor);
+		getWindow().setStatusBarColor(AppColors.statusBarColor);
 		executor = Executors.newSingleThreadExecutor();
 		mainHandler = new Handler(Looper.getMainLooper());
 		uiHandler = new Handler(Looper.getMainLooper());
@@ -112,7 +112,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 		// Throws NullPointerException here if App.getPreferences() returns null, so prefs is never
 		// read in that case.
 		Objects.requireNonNull(App.getPreferences());
-		prefs = PrefsManager.sharedPreferences;
+		prefs = PrefsManager.prefs;
 		// Loaded once and shared by every text view the adapter inflates.
 		typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
 		callbackManager = CallbackManager.Factory.create();

@@ -224,9 +224,9 @@ public class ViewProfileActivity extends AppCompatActivity {
         // Fails fast with NullPointerException if the app preferences are unavailable before prefs
         // is read.
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
         Window window = this.getWindow();
-        window.setStatusBarColor(AppColors.primaryColor);
+        window.setStatusBarColor(AppColors.statusBarColor);
             optionsAdapter=new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,pickerOptions);
         pickerDialogBuilder = new AlertDialog.Builder(this);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
@@ -289,7 +289,7 @@ public class ViewProfileActivity extends AppCompatActivity {
         newPasswordEdit.setTypeface(openSansTypeface);
         confirmPasswordEdit.setTypeface(openSansTypeface);
 
-        profileImg.setColorFilter(AppColors.primaryColor);
+        profileImg.setColorFilter(AppColors.profileImageTint);
         // Loads the profile on every create. A missing user_id is sent as an empty string.
         BaseRequestTask req = new ApiRequest("GET_PROFILE", prefs.getString("user_id", ""));
         req.callback = new ProfileProgressListener(this);

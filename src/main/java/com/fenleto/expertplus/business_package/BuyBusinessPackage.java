@@ -41,9 +41,9 @@ public class BuyBusinessPackage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buy_paid_courses_webview);
         // The return value is unused. This call stays before the next line, which reads
-        // PrefsManager.sharedPreferences.
+        // PrefsManager.preferences.
         App.getPreferences();
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.preferences;
         getWindow().setStatusBarColor(AppColors.primaryDarkColor);
         Intent intent = getIntent();
         if(intent!=null){

@@ -103,7 +103,7 @@ public class User_Detail_Activity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(AppColors.primaryColor);
         App.getPreferences();
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.preferences;
         getWindow().setStatusBarColor(AppColors.primaryDarkColor);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

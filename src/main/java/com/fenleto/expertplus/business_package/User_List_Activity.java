@@ -89,7 +89,7 @@ public class User_List_Activity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class User_List_Activity extends AppCompatActivity {
         // Throws NullPointerException here if App has no prefs manager, before its static
         // preferences are read below.
         Objects.requireNonNull(App.getPreferences());
-        preferences = PrefsManager.sharedPreferences;
+        preferences = PrefsManager.preferences;
         searchView = findViewById(R.id.search_txt);
         // Search starts hidden, and closing it hides it again.
         searchView.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class FragmentDrawer extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = App.getPreferences().sharedPreferences;
+        prefs = App.getPreferences().prefs;
         // createFromAsset throws if the font file is missing from assets. The icon font is loaded
         // from a fonts/ subfolder in onCreateView.
         typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
@@ -155,7 +155,7 @@ public class FragmentDrawer extends Fragment {
 
         profileImage = (ImageView) rootView.findViewById(R.id.profile_img);
 
-        navHeader.setBackgroundColor(AppColors.primaryColor);
+        navHeader.setBackgroundColor(AppColors.primary);
 
         // Login state here comes from isLoggedIn(). The profile, business package and membership
         // actions check for a non-empty user_id instead.
@@ -206,13 +206,13 @@ public class FragmentDrawer extends Fragment {
         typeFilterList = (RecyclerView) rootView.findViewById(R.id.recyclerFilterType);
 
         priceFilterIcon.setTypeface(iconTypeface);
-        priceFilterIcon.setTextColor(AppColors.primaryColor);
+        priceFilterIcon.setTextColor(AppColors.primary);
 
         levelFilterIcon.setTypeface(iconTypeface);
-        levelFilterIcon.setTextColor(AppColors.primaryColor);
+        levelFilterIcon.setTextColor(AppColors.primary);
 
         typeFilterIcon.setTypeface(iconTypeface);
-        typeFilterIcon.setTextColor(AppColors.primaryColor);
+        typeFilterIcon.setTextColor(AppColors.primary);
 
         priceFilterArrow.setTypeface(iconTypeface);
         levelFilterArrow.setTypeface(iconTypeface);
@@ -228,21 +228,21 @@ public class FragmentDrawer extends Fragment {
             businessPackageLayout.setVisibility(View.GONE);
 
         categoryArrow.setTypeface(iconTypeface);
-        homeIcon.setTextColor(AppColors.primaryColor);
+        homeIcon.setTextColor(AppColors.primary);
         homeIcon.setTypeface(iconTypeface);
-        courseIcon.setTextColor(AppColors.primaryColor);
+        courseIcon.setTextColor(AppColors.primary);
         courseIcon.setTypeface(iconTypeface);
-        questionIcon.setTextColor(AppColors.primaryColor);
+        questionIcon.setTextColor(AppColors.primary);
         questionIcon.setTypeface(iconTypeface);
-        myCourseIcon.setTextColor(AppColors.primaryColor);
+        myCourseIcon.setTextColor(AppColors.primary);
         myCourseIcon.setTypeface(iconTypeface);
-        wishListIcon.setTextColor(AppColors.primaryColor);
+        wishListIcon.setTextColor(AppColors.primary);
         wishListIcon.setTypeface(iconTypeface);
-        membershipIcon.setTextColor(AppColors.primaryColor);
+        membershipIcon.setTextColor(AppColors.primary);
         membershipIcon.setTypeface(iconTypeface);
-        businessPackageIcon.setTextColor(AppColors.primaryColor);
+        businessPackageIcon.setTextColor(AppColors.primary);
         businessPackageIcon.setTypeface(iconTypeface);
-        categoryIcon.setTextColor(AppColors.primaryColor);
+        categoryIcon.setTextColor(AppColors.primary);
         categoryIcon.setTypeface(iconTypeface);
         homeText.setTypeface(typeface);
         courseText.setTypeface(typeface);
@@ -465,19 +465,19 @@ public class FragmentDrawer extends Fragment {
                 editor.commit();
 
                 PrefsManager preferences = App.getPreferences();
-                // These edits go through the static PrefsManager.sharedPreferences, not the prefs field
+                // These edits go through the static PrefsManager.prefs, not the prefs field
                 // captured in onCreate, and each key gets its own editor and apply().
-                SharedPreferences.Editor userIdEditor = PrefsManager.sharedPreferences.edit();
+                SharedPreferences.Editor userIdEditor = PrefsManager.prefs.edit();
                 userIdEditor.remove("user_id");
                 userIdEditor.apply();
-                SharedPreferences.Editor userNameEditor = PrefsManager.sharedPreferences.edit();
+                SharedPreferences.Editor userNameEditor = PrefsManager.prefs.edit();
                 userNameEditor.remove("userName");
                 userNameEditor.apply();
-                preferences.setAccessToken(null);
-                SharedPreferences.Editor imageEditor = PrefsManager.sharedPreferences.edit();
+                preferences.setSession(null);
+                SharedPreferences.Editor imageEditor = PrefsManager.prefs.edit();
                 imageEditor.remove("IMAGE_URL");
                 imageEditor.apply();
-                SharedPreferences.Editor emailEditor = PrefsManager.sharedPreferences.edit();
+                SharedPreferences.Editor emailEditor = PrefsManager.prefs.edit();
                 emailEditor.remove("email");
                 emailEditor.apply();
 
@@ -535,7 +535,7 @@ public class FragmentDrawer extends Fragment {
 
         // The tint stays only while there is no stored image URL. Once a load is started it is
         // cleared so the loaded photo shows in its own colours.
-        profileImage.setColorFilter(AppColors.primaryColor);
+        profileImage.setColorFilter(AppColors.avatarTint);
         // The stored URL is loaded into a circle, fitted to the view, with no fade. The default
         // user image shows until the load finishes.
         if (!TextUtils.isEmpty(prefs.getString("IMAGE_URL", ""))) {
@@ -789,7 +789,7 @@ public class FragmentDrawer extends Fragment {
     public final void verifyMembership(final boolean isForMembership) {
         final Dialog p = new Dialog(requireActivity(), R.style.NewDialog);
         p.setContentView(R.layout.loader_layout);
-        ((MaterialProgressBar) p.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        ((MaterialProgressBar) p.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
         p.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The dialog cannot be cancelled with Back, so it stays up until setLoading(false)
         // dismisses it.

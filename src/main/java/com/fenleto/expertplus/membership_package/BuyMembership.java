@@ -44,10 +44,10 @@ public class BuyMembership extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buy_paid_courses_webview);
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
 
         intent = getIntent();
-        getWindow().setStatusBarColor(AppColors.primaryColor);;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);;
 
         if (intent != null) {
             // Without this extra, pkgId stays null and the URL ends in "/null".
@@ -58,9 +58,9 @@ public class BuyMembership extends Activity {
         webView = findViewById(R.id.checkout_webview);
         backButton = findViewById(R.id.back_btn);
         loadingBar = findViewById(R.id.loading_progress);
-        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         RelativeLayout parentLayout = findViewById(R.id.action_bar_layout);
-        parentLayout.setBackgroundColor(AppColors.primaryColor);
+        parentLayout.setBackgroundColor(AppColors.themeColor);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
         // Checkout pages are always fetched fresh. No form data, DOM storage, database or location

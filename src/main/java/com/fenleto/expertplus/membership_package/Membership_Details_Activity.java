@@ -51,11 +51,11 @@ public class Membership_Details_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_details);
         RelativeLayout parentLayout = findViewById(R.id.action_bar_layout);
-        parentLayout.setBackgroundColor(AppColors.primaryColor);
+        parentLayout.setBackgroundColor(AppColors.themeColor);
         loadingBar = findViewById(R.id.loading_progress);
-        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         loadingBar.setVisibility(View.VISIBLE);
-        getWindow().setStatusBarColor(AppColors.primaryColor);;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);;
 
         ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -86,16 +86,16 @@ public class Membership_Details_Activity extends AppCompatActivity {
         TextView price_plan = findViewById(R.id.price_plan);
         planView = findViewById(R.id.purchase_plan);
         TextView Renew_plan = findViewById(R.id.Renew_plan);
-        member_plan.setTextColor(AppColors.primaryColor);
-        member_id.setTextColor(AppColors.primaryColor);
-        staus_plan.setTextColor(AppColors.primaryColor);
-        price_plan.setTextColor(AppColors.primaryColor);
-        planView.setTextColor(AppColors.primaryColor);
-        Renew_plan.setTextColor(AppColors.primaryColor);
+        member_plan.setTextColor(AppColors.themeColor);
+        member_id.setTextColor(AppColors.themeColor);
+        staus_plan.setTextColor(AppColors.themeColor);
+        price_plan.setTextColor(AppColors.themeColor);
+        planView.setTextColor(AppColors.themeColor);
+        Renew_plan.setTextColor(AppColors.themeColor);
         TextView renew_view = findViewById(R.id.Renewview);
 
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.prefs;
 
          memberView = findViewById(R.id.memberview);
          memberIdView = findViewById(R.id.memberid);
@@ -105,9 +105,9 @@ public class Membership_Details_Activity extends AppCompatActivity {
          renewView = findViewById(R.id.Renewview);
 
         changeButton = findViewById(R.id.change);
-        changeButton.setBackgroundColor(AppColors.primaryColor);
+        changeButton.setBackgroundColor(AppColors.buttonColor);
         cancelButton = findViewById(R.id.cancel);
-        cancelButton.setBackgroundColor(AppColors.primaryColor);
+        cancelButton.setBackgroundColor(AppColors.buttonColor);
 
 
         String url = AppColors.membershipDetailsUrl + "?user_id=" + prefs.getString("user_id", "");

@@ -58,9 +58,9 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_plan_main);
         RelativeLayout actionBarLayout = findViewById(R.id.action_bar_layout);
-        actionBarLayout.setBackgroundColor(AppColors.primaryColor);
+        actionBarLayout.setBackgroundColor(AppColors.themeColor);
         loadingBar = findViewById(R.id.loading_progress);
-        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         recyclerView = findViewById(R.id.membership_recyclerview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mLayoutManager.setOrientation(1);
@@ -69,8 +69,8 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         recyclerView.scrollToPosition(0);
         recyclerView.setNestedScrollingEnabled(false);
         Objects.requireNonNull(App.getPreferences());
-        prefs = PrefsManager.sharedPreferences;
-        getWindow().setStatusBarColor(AppColors.primaryColor);;
+        prefs = PrefsManager.prefs;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);;
 
         parentLayout = findViewById(R.id.parent_relative);
         backButton = findViewById(R.id.back_btn);
@@ -91,8 +91,8 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         // Retry policy of the request
         request.setRetryPolicy(new DefaultRetryPolicy());
         TextView membershipText = findViewById(R.id.membership_txt);
-        membershipText.setTextColor(AppColors.primaryColor);
-        findViewById(R.id.mem_div).setBackgroundColor(AppColors.primaryColor);
+        membershipText.setTextColor(AppColors.themeColor);
+        findViewById(R.id.mem_div).setBackgroundColor(AppColors.themeColor);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class Membership_Plan_Activity extends AppCompatActivity {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.membership_plan_repeat_item, viewGroup, false);
             PlanViewHolder vh = new PlanViewHolder(v);
             LinearLayout linearLayout = v.findViewById(R.id.linear_basic);
-            linearLayout.setBackgroundColor(AppColors.primaryColor);
+            linearLayout.setBackgroundColor(AppColors.themeColor);
             return vh;
         }
 
@@ -159,7 +159,7 @@ public class Membership_Plan_Activity extends AppCompatActivity {
             holder.continueButton.setOnClickListener(new PlanClickListener(this, i, pkgId));
 
             // Currency and price are joined by one space, e.g. "$" and "49" give "$ 49".
-            holder.moneyText.setText(AppColors.currencyCode+" "+plans.get(i).price);
+            holder.moneyText.setText(AppColors.currency+" "+plans.get(i).price);
             holder.contentText.setText(plans.get(i).description);
             holder.headingText.setText(plans.get(i).name);
         }

@@ -259,7 +259,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         loadingProgress = rootView.findViewById(R.id.main_loading_progress);
         toolbarContainer = rootView.findViewById(R.id.container_toolbar);
         toolbar = rootView.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(AppColors.primaryColor);
+        toolbar.setBackgroundColor(AppColors.themeColor);
         ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         // Throws if the activity still has no support action bar after the toolbar is installed.
@@ -287,7 +287,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         descriptionLabel = rootView.findViewById(R.id.Description);
         addFileLabel = rootView.findViewById(R.id.Add_file);
         RelativeLayout layout=rootView.findViewById(R.id.ask_question_actionbar);
-        layout.setBackgroundColor(AppColors.primaryColor);
+        layout.setBackgroundColor(AppColors.themeColor);
         addFileLayoutText = rootView.findViewById(R.id.addfilelayouttext);
         attachedFiles = new ArrayList<Attachment>();
         rootScroll = rootView.findViewById(R.id.root_scroll);
@@ -304,12 +304,12 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         descriptionInput = rootView.findViewById(R.id.select_description_type);
         rootLinearScroll = rootView.findViewById(R.id.root_linear);
         rootLinearScroll.setOnTouchListener(HideKeyboardTouchListener.instance);
-        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         loadingProgress.setVisibility(View.GONE);
         Objects.requireNonNull(App.getPreferences());
-        pref=PrefsManager.sharedPreferences;
+        pref=PrefsManager.preferences;
         addFileLayout=rootView.findViewById(R.id.add_file_title);
-        addFileLayout.setBackgroundColor(AppColors.primaryColor);
+        addFileLayout.setBackgroundColor(AppColors.themeColor);
         selectCategoryView.setOnClickListener(this);
         selectSubCategoryView.setOnClickListener(this);
         addFileLayout.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         addFileLabel.setTypeface(App.getTypeface());
         addFileLayoutText.setTypeface(App.getTypeface());
         askQuestionButton.setTypeface(App.getTypeface());
-        askQuestionButton.setBackgroundColor(AppColors.primaryColor);
+        askQuestionButton.setBackgroundColor(AppColors.themeColor);
         questionInput.setTypeface(App.getTypeface());
         descriptionInput.setTypeface(App.getTypeface());
         // receives images captured by the camera screen
@@ -469,7 +469,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 categoryDialog.setTitle(R.string.app_name);
                 listView = categoryDialog.findViewById(R.id.listcategory);
                 dialogProgress = categoryDialog.findViewById(R.id.loading_progress);
-                dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+                dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
                 dialogProgress.setVisibility(View.VISIBLE);
                 // The category list is reset and refetched every time the dialog opens.
                 categoryList = new ArrayList<Category3>();
@@ -493,7 +493,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     subCategoryDialog.setTitle(R.string.app_name);
                     listView = subCategoryDialog.findViewById(R.id.listcategory);
                     dialogProgress = subCategoryDialog.findViewById(R.id.loading_progress);
-                    dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+                    dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
                     dialogProgress.setVisibility(View.VISIBLE);
                     // For selectCategoryId 7 the request goes to subCategoryUrl +
                     // "?category_id=7".

@@ -140,7 +140,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
         viewsCountView = (TextView) findViewById(R.id.views_count);
         editButton = (TextView) findViewById(R.id.edit);
         progressBar = findViewById(R.id.main_loading_progress);
-        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.PRIMARY_COLOR));
         editButton.setOnClickListener(this);
         deleteButton = (TextView) findViewById(R.id.delete);
         descriptionView = (TextView) findViewById(R.id.description_question);
@@ -148,7 +148,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
         questionTitleView = (TextView) findViewById(R.id.question_title);
         addAnswerButton = (FloatingActionButton) findViewById(R.id.add_answer);
         App.getInstance();
-        prefs = PrefsManager.sharedPreferences;
+        prefs = PrefsManager.preferences;
         // An empty or missing stored user_id counts as signed out, and the add button is hidden.
         if (!TextUtils.isEmpty(prefs.getString("user_id", ""))) {
             addAnswerButton.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
         // receives scroll events.
         rootScroll.setOnScrollChangeListener(new QuestionDetailScrollListener(this, linearLayoutManager));
 
-        addAnswerButton.setColorNormal(AppColors.accentColor);
-        addAnswerButton.setColorPressed(AppColors.accentColor);
+        addAnswerButton.setColorNormal(AppColors.ACCENT_COLOR);
+        addAnswerButton.setColorPressed(AppColors.ACCENT_COLOR);
 
         // The first call sends type "1", shows the spinner and fills the views. The second sends
         // type "2", and its response body is never read.
@@ -184,7 +184,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
         questionTitleView.setTypeface(App.getTypeface());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(AppColors.primaryColor);
+        toolbar.setBackgroundColor(AppColors.PRIMARY_COLOR);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -228,7 +228,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 final EditText answerInput = (EditText) dialog.findViewById(R.id.your_answer);
 
                 RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.title_rply);
-                relativeLayout.setBackgroundColor(AppColors.primaryColor);
+                relativeLayout.setBackgroundColor(AppColors.PRIMARY_COLOR);
 
                 // Resets paging before any reply is sent; loadAnswers(0) replaces the list instead
                 // of appending.
@@ -236,10 +236,10 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 // The cast requires the input's background to be a GradientDrawable; any other
                 // drawable throws ClassCastException. The stroke is 1 pixel wide.
                 GradientDrawable answerInputBackground = (GradientDrawable) answerInput.getBackground();
-                answerInputBackground.setStroke(1, AppColors.primaryColor);
+                answerInputBackground.setStroke(1, AppColors.PRIMARY_COLOR);
 
                 TextView replyButton = (TextView) dialog.findViewById(R.id.reply_ques);
-                replyButton.setBackgroundColor(AppColors.primaryColor);
+                replyButton.setBackgroundColor(AppColors.PRIMARY_COLOR);
 
                 ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
                 closeButton.setOnClickListener(new DismissDialogListener(dialog));

@@ -89,11 +89,11 @@ public class QuestionsListFragment extends Fragment {
 
         loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
         requireActivity().getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
 
         questionsList.setOnTouchListener(new HideKeyboardTouchListener2());
         bottomProgress = (MaterialProgressBar) rootView.findViewById(R.id.bottom_progress);
-        bottomProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        bottomProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
@@ -115,7 +115,7 @@ public class QuestionsListFragment extends Fragment {
         }
 
         loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
-        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
         questionAdapter = new QuestionsAdapter(requireActivity(), questions);
         questionsList.setAdapter(questionAdapter);
 
@@ -127,8 +127,8 @@ public class QuestionsListFragment extends Fragment {
 
         searchView.setSubmitButtonEnabled(true);
         searchView.clearFocus();
-        addQuestionButton.setColorNormal(AppColors.primaryColor);
-        addQuestionButton.setColorPressed(AppColors.primaryColor);
+        addQuestionButton.setColorNormal(AppColors.buttonColor);
+        addQuestionButton.setColorPressed(AppColors.buttonColor);
 
         // Any failure while hiding the keyboard is only logged and does not stop setup.
         try {
