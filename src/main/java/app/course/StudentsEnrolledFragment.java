@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,8 +149,9 @@ public class StudentsEnrolledFragment extends Fragment {
             StudentItem item = students.get(position);
             holder.authorName.setText(item.name);
             // Every bind starts a new load into a possibly recycled ImageView. The default user
-            // image shows while loading and when the load fails.
-            RequestCreator request = App.getImageLoader().load(item.imageUrl);
+            // image shows while loading, when the load fails and when the student has no picture
+            // (Picasso refuses an empty path, so none is loaded then).
+            RequestCreator request = App.getImageLoader().load(TextUtils.isEmpty(item.imageUrl) ? null : item.imageUrl);
             request.transform(new CircleTransformation());
             request.noFade();
             request.placeholder(R.drawable.defaul_user_img);

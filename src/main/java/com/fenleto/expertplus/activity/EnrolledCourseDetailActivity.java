@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.astuetz.PagerSlidingTabStrip;
 import com.fenleto.expertplus.R;
 
+import app.course.AboutAuthorFragment;
 import app.course.CourseAnnouncementsFragment;
 import app.course.EnrolledCourseDiscussionFragment;
 import app.course.EnrolledCourseFragment;
@@ -24,8 +25,8 @@ import app.course.StudentsEnrolledFragment;
 import app.expert.ui.AppColors;
 
 /**
- * A course the user is enrolled in: its curriculum with progress, announcements, discussions and
- * enrolled students, one tab each. The certificate button shows once the course is completed.
+ * A course the user is enrolled in: its curriculum with progress, announcements, discussions,
+ * enrolled students and its author, one tab each. The certificate button shows once the course is completed.
  */
 public class EnrolledCourseDetailActivity extends AppCompatActivity {
     /** Set up by this screen; the curriculum tab shows it and wires its click. */
@@ -83,12 +84,12 @@ public class EnrolledCourseDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * The four tabs. The tabs after the curriculum load when first shown (setUserVisibleHint), so
+     * The five tabs. The tabs after the curriculum load when first shown (setUserVisibleHint), so
      * the pager keeps that behaviour.
      */
     public final class EnrolledPagerAdapter extends FragmentPagerAdapter {
         public final String[] pageTitles = {getString(R.string.course_curriculum), getString(R.string.enr_announcements),
-                getString(R.string.short_discussions), getString(R.string.msg_stud_enrlled)};
+                getString(R.string.short_discussions), getString(R.string.msg_stud_enrlled), getString(R.string.abt_instructor)};
 
         public EnrolledPagerAdapter(FragmentManager fm) {
             super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
@@ -113,8 +114,10 @@ public class EnrolledCourseDetailActivity extends AppCompatActivity {
                 fragment = new CourseAnnouncementsFragment();
             } else if (position == 2) {
                 fragment = new EnrolledCourseDiscussionFragment();
-            } else {
+            } else if (position == 3) {
                 fragment = new StudentsEnrolledFragment();
+            } else {
+                fragment = new AboutAuthorFragment();
             }
             Bundle args = new Bundle();
             args.putInt("position", position);

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.course.AboutAuthorFragment;
 import app.course.EnrolledCourseFragment;
 import app.course.StudentsEnrolledFragment;
 import app.expert.ui.PrefsManager;
@@ -87,12 +88,17 @@ public class EnrolledCourseDetailActivityTest {
     }
 
     @Test
-    public void studentsTabListsTheEnrolledStudentsWhenShown() throws Exception {
+    public void studentsAndAuthorTabsLoadWhenShown() throws Exception {
         EnrolledCourseDetailActivity a = open();
         ViewPager pager = a.findViewById(R.id.pager);
         pager.setCurrentItem(3);
         TestServer.waitFor(() -> students(a) != null && students(a).students != null);
         assertEquals("Sam Student", students(a).students.get(0).name);
+
+        pager.setCurrentItem(4);
+        AboutAuthorFragment about = (AboutAuthorFragment) a.getSupportFragmentManager().getFragments().get(4);
+        TestServer.waitFor(() -> about.authorName.getText().length() > 0);
+        assertEquals("Ada Author", about.authorName.getText().toString());
     }
 
     static EnrolledCourseFragment curriculum(EnrolledCourseDetailActivity a) {
