@@ -55,6 +55,9 @@ import com.squareup.picasso.Transformation;
 import model.Course;
 import model.CourseItem;
 import model.ItemClickCallback;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
 
 /**
  * Screen of course sections, each a horizontal row, plus a recommended list shown only to
@@ -149,8 +152,9 @@ public class TrendingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.trending_fragment, container, false);
         scrollRoot = (ScrollView) rootView.findViewById(R.id.scroll_root);
-        // Scrolling past either end always shows the overscroll effect, on the page and on each row.
-        scrollRoot.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        // The bounce decorator is created around the scroll view's adapter and not kept in a field.
+        ScrollViewOverScrollDecorAdapter scrollState = new ScrollViewOverScrollDecorAdapter(scrollRoot);
+        new VerticalOverScrollBounceEffectDecorator(scrollState);
         trendingRoot = (CoordinatorLayout)rootView.findViewById(R.id.trending_root);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
         noCoursesText = (TextView)rootView.findViewById(R.id.no_courses_txt);
@@ -159,19 +163,19 @@ public class TrendingFragment extends Fragment {
         scrollRoot.setBackgroundColor(Color.WHITE);
         trendingScroll = (HorizontalScrollView) rootView.findViewById(R.id.trending_hs_scroll);
         trendingLinear = (LinearLayout) rootView.findViewById(R.id.trending_linear);
-        trendingScroll.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        OverScrollDecoratorHelper.setUpOverScroll(trendingScroll);
         staffScroll = (HorizontalScrollView) rootView.findViewById(R.id.staff_viewed_hs_scroll);
         staffLinear = (LinearLayout) rootView.findViewById(R.id.staff_viewed_linear);
         boolean isLoggedIn = App.getPreferences().isLoggedIn();
         // Whether the recommended block is visible is decided once, when the view is built.
         rootView.findViewById(R.id.layoutRecommended).setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
-        staffScroll.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        OverScrollDecoratorHelper.setUpOverScroll(staffScroll);
         newScroll = (HorizontalScrollView) rootView.findViewById(R.id.new_hs_scroll);
         newLinear = (LinearLayout) rootView.findViewById(R.id.new_linear);
-        newScroll.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        OverScrollDecoratorHelper.setUpOverScroll(newScroll);
         digitalScroll = (HorizontalScrollView) rootView.findViewById(R.id.digital_viewed_hs_scroll);
         digitalLinear = (LinearLayout) rootView.findViewById(R.id.digital_viewed_linear);
-        digitalScroll.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        OverScrollDecoratorHelper.setUpOverScroll(digitalScroll);
         trendingLayout = (RelativeLayout) rootView.findViewById(R.id.trending_layout);
         newLayout = (RelativeLayout)rootView.findViewById(R.id.new_layout);
         digitalLayout = (RelativeLayout)rootView.findViewById(R.id.digital_viewed_layout);
