@@ -185,7 +185,8 @@ final class EnrolledApi {
             JSONArray result = new JSONArray();
             for (JSONObject e : select(s, "enrolments", "course_id", req.get("course_id"))) {
                 JSONObject u = user(s, e.optString("user_id"));
-                result.put(new JSONObject().put("student_name", name(u)).put("student_imag", u.optString("user_image"))
+                result.put(new JSONObject().put("student_name", name(u)).put("student_imag", u.optString("user_image").isEmpty()
+                        ? "https://demo.example/expertplus/files/default.png" : u.optString("user_image"))
                         .put("student_id", u.optString("id")));
             }
             return StubServer.ok(result);
