@@ -125,6 +125,6 @@ public class CourseListFragmentTest {
         CourseListFragment list = open("my_courses");
         String retry = App.getApp().getString(R.string.pls_try);
         TestServer.waitFor(() -> HomeTestSupport.findText(list.rootLayout, retry) != null);
-        assertNotNull(HomeTestSupport.findText(list.rootLayout, retry));
+        assertNotNull(HomeTestSupport.waitForText(list.rootLayout, retry));
     }
 }

@@ -117,6 +117,8 @@ public class EnrolledCourseDiscussionFragmentTest {
 
         row(f.repliesList, 1).findViewById(R.id.delete).performClick();
         TestServer.waitFor(() -> find("replies", "id", id) == null);
+        // the app's answer arrives after the server's change; wait for it so it lands in this test
+        TestServer.waitFor(() -> f.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(find("replies", "id", id));
         assertNotNull(find("replies", "id", "1"));
     }

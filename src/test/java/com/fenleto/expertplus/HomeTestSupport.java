@@ -1,8 +1,13 @@
 package com.fenleto.expertplus;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import app.expert.ui.PrefsManager;
 
@@ -16,6 +21,14 @@ public final class HomeTestSupport {
         PrefsManager.sharedPreferences = null;
         App.getPreferences();
         PrefsManager.sharedPreferences.edit().clear().putString("user_id", userId).commit();
+    }
+
+    /** Runs the main looper in 100 ms steps of its clock (at most 10 s) until root shows the text. */
+    public static TextView waitForText(View root, String text) {
+        for (int i = 0; i < 100 && findText(root, text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return findText(root, text);
     }
 
     /** The first view under root that shows exactly this text, or null. */

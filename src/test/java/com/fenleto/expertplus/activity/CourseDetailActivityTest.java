@@ -139,15 +139,20 @@ public class CourseDetailActivityTest {
         HomeTestSupport.session("2");
         CourseDetailActivity activity = open(detail("2", "49", "0"));
         assertEquals(View.VISIBLE, CourseDetailActivity.addToWishlistIcon.getVisibility());
+        // counts the wishlist replies the screen has handled
+        final int[] answered = {0};
+        App.getApp().getRequestQueue().addRequestFinishedListener(r -> {
+            if (r.getUrl().contains("/wishlist?")) answered[0]++;
+        });
         CourseDetailActivity.addToWishlistIcon.performClick();
         // the icons' rotate animation repeats without end, which the test looper would run forever
         CourseDetailActivity.addedToWishlistIcon.clearAnimation();
-        TestServer.waitFor(() -> wishlisted("2", "2"));
+        TestServer.waitFor(() -> answered[0] == 1);
         assertTrue(wishlisted("2", "2"));
         assertEquals(View.VISIBLE, CourseDetailActivity.addedToWishlistIcon.getVisibility());
         CourseDetailActivity.addedToWishlistIcon.performClick();
         CourseDetailActivity.addToWishlistIcon.clearAnimation();
-        TestServer.waitFor(() -> !wishlisted("2", "2"));
+        TestServer.waitFor(() -> answered[0] == 2);
         assertTrue(!wishlisted("2", "2"));
         assertEquals(View.VISIBLE, CourseDetailActivity.addToWishlistIcon.getVisibility());
 
@@ -156,7 +161,8 @@ public class CourseDetailActivityTest {
         CourseDetailActivity.addToWishlistIcon.performClick();
         CourseDetailActivity.addedToWishlistIcon.clearAnimation();
         assertEquals(View.VISIBLE, CourseDetailActivity.addedToWishlistIcon.getVisibility());
-        TestServer.waitFor(() -> CourseDetailActivity.addToWishlistIcon.getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> answered[0] == 3);
+        assertEquals(View.VISIBLE, CourseDetailActivity.addToWishlistIcon.getVisibility());
         assertEquals(View.GONE, CourseDetailActivity.addedToWishlistIcon.getVisibility());
     }
 
@@ -195,8 +201,8 @@ public class CourseDetailActivityTest {
         CourseDetailActivity activity = open(detail("2", "0", "0"));
         activity.findViewById(R.id.buy).performClick();
         View root = activity.getWindow().getDecorView();
-        TestServer.waitFor(() -> HomeTestSupport.findText(root, "This course is not free.") != null);
-        assertNotNull(HomeTestSupport.findText(root, "This course is not free."));
+        TestServer.waitFor(() -> CourseDetailActivity.buyButton != null && HomeTestSupport.findText(root, "This course is not free.") != null);
+        assertNotNull(HomeTestSupport.waitForText(root, "This course is not free."));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -205,8 +211,7 @@ public class CourseDetailActivityTest {
         HomeTestSupport.session("");
         CourseDetailActivity activity = open(detail("3", "99", "0"));
         activity.findViewById(R.id.buy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(HomeTestSupport.findText(activity.getWindow().getDecorView(), App.getApp().getString(R.string.msg_pls_login)));
+        assertNotNull(HomeTestSupport.waitForText(activity.getWindow().getDecorView(), App.getApp().getString(R.string.msg_pls_login)));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
