@@ -55,7 +55,8 @@ public class QuizActivityTest {
         int id = server.nextId("users");
         userId = String.valueOf(id);
         server.list("users").put(new JSONObject().put("id", id).put("first_name", "Quinn").put("last_name", "Quiz")
-                .put("username", "quinn" + id).put("email", "quinn" + id + "@example.org").put("password", "secret3"));
+                .put("username", "quinn" + id).put("email", "quinn" + id + "@example.org").put("password", "secret3")
+                .put("user_image", "https://demo.example/expertplus/files/quinn.png"));
         server.list("enrolments").put(new JSONObject().put("course_id", 1).put("user_id", id)
                 .put("completed_lectures", new JSONArray()));
         App.preferences = null;
@@ -89,9 +90,10 @@ public class QuizActivityTest {
         assertTrue(check.holds());
     }
 
-    /** Waits until a snackbar with text shows in the window of root. */
+    /** Waits until a snackbar with text shows in the window of root, then lets it time out. */
     static void waitForSnackbar(View root, String text) throws Exception {
         run(() -> snackbars(root.getRootView()).contains(text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static List<String> snackbars(View view) {
