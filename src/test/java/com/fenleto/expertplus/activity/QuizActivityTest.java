@@ -51,11 +51,13 @@ public class QuizActivityTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
+        forgetSnackbars();
         // A student of its own, enrolled in course 1, so that other tests' data stay apart.
         int id = server.nextId("users");
         userId = String.valueOf(id);
         server.list("users").put(new JSONObject().put("id", id).put("first_name", "Quinn").put("last_name", "Quiz")
-                .put("username", "quinn" + id).put("email", "quinn" + id + "@example.org").put("password", "secret3"));
+                .put("username", "quinn" + id).put("email", "quinn" + id + "@example.org").put("password", "secret3")
+                .put("user_image", "https://demo.example/expertplus/files/quinn.png"));
         server.list("enrolments").put(new JSONObject().put("course_id", 1).put("user_id", id)
                 .put("completed_lectures", new JSONArray()));
         App.preferences = null;
@@ -69,6 +71,17 @@ public class QuizActivityTest {
         EnrolledCourseFragment.items.add(new CourseItem("4", "Basics quiz"));
         EnrolledCourseFragment.sectionAdapter = new EnrolledCourseFragment().new SectionedLectureAdapter(App.getApp(),
                 EnrolledCourseFragment.items);
+    }
+
+    /**
+     * Drops the snackbar queue left by earlier tests: a snackbar still showing on a destroyed
+     * screen is never dismissed, and would hold back every later one.
+     */
+    static void forgetSnackbars() throws Exception {
+        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     /** A condition that may read the server's data. */
@@ -89,9 +102,10 @@ public class QuizActivityTest {
         assertTrue(check.holds());
     }
 
-    /** Waits until a snackbar with text shows in the window of root. */
+    /** Waits until a snackbar with text shows in the window of root, then lets it time out. */
     static void waitForSnackbar(View root, String text) throws Exception {
         run(() -> snackbars(root.getRootView()).contains(text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static List<String> snackbars(View view) {
