@@ -25,20 +25,20 @@ public final class SocialLoaderListener implements LoadingListener
     }
 
     @Override
-    public final void hideLoader()
+    public final void hide()
     {
         owner.dialog.dismiss();
     }
 
     @Override
-    public final void showLoader()
+    public final void show()
     {
-        // Each call builds a new dialog in owner.dialog, and hideLoader dismisses whichever one is
+        // Each call builds a new dialog in owner.dialog, and hide dismisses whichever one is
         // current.
         owner.dialog = new Dialog(owner.context, android.R.style.Theme_Translucent_NoTitleBar);
         owner.dialog.setContentView(R.layout.social_loader_layout);
         MaterialProgressBar materialprogressbar = (MaterialProgressBar)owner.dialog.findViewById(R.id.loading_progress);
-        materialprogressbar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
+        materialprogressbar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         materialprogressbar.setVisibility(View.VISIBLE);
         // -1 is MATCH_PARENT for both sizes. Flag 2 is FLAG_DIM_BEHIND, so dimAmount 0.7 darkens
         // the screen behind.

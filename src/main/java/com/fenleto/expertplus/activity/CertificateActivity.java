@@ -60,7 +60,7 @@ public class CertificateActivity extends Activity {
 
 
 
-        getWindow().setStatusBarColor(AppColors.primaryColor);
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
         webView = findViewById(R.id.web_view);
         downloadButton = findViewById(R.id.download);
         backButton = findViewById(R.id.back_btn);
@@ -153,6 +153,7 @@ public class CertificateActivity extends Activity {
                     boolean downloading = true;
                     while(downloading) {
                         try {
+                            Thread.sleep(100);
                             DownloadManager.Query q = new DownloadManager.Query();
                             q.setFilterById(downloadId);
                             Cursor cursor = downloadManager.query(q);
