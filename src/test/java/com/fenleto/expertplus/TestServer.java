@@ -23,6 +23,11 @@ public final class TestServer {
         System.setProperty("twitter4j.oauth.authorizationURL", server.base + "/oauth/authorize");
         System.setProperty("twitter4j.oauth.accessTokenURL", server.base + "/oauth/access_token");
         System.setProperty("twitter4j.restBaseURL", server.base + "/1.1/");
+        // A snackbar left showing on an earlier test's closed screen would hold back every later one.
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         return server;
     }
 

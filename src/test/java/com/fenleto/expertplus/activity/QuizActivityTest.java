@@ -51,7 +51,6 @@ public class QuizActivityTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        forgetSnackbars();
         // A student of its own, enrolled in course 1, so that other tests' data stay apart.
         int id = server.nextId("users");
         userId = String.valueOf(id);
@@ -71,17 +70,6 @@ public class QuizActivityTest {
         EnrolledCourseFragment.items.add(new CourseItem("4", "Basics quiz"));
         EnrolledCourseFragment.sectionAdapter = new EnrolledCourseFragment().new SectionedLectureAdapter(App.getApp(),
                 EnrolledCourseFragment.items);
-    }
-
-    /**
-     * Drops the snackbar queue left by earlier tests: a snackbar still showing on a destroyed
-     * screen is never dismissed, and would hold back every later one.
-     */
-    static void forgetSnackbars() throws Exception {
-        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                .getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     /** A condition that may read the server's data. */

@@ -52,7 +52,6 @@ public class ViewProfileActivityTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        QuizActivityTest.forgetSnackbars();
         int id = server.nextId("users");
         user = new JSONObject().put("id", id).put("first_name", "Pat").put("last_name", "Doe")
                 .put("username", "pat" + id).put("email", "pat" + id + "@example.org").put("password", "secret9")
