@@ -86,6 +86,7 @@ public class QuestionDetailTest {
         assertEquals("12 " + page.getString(R.string.ans_txt), page.answerCountView.getText().toString());
         assertEquals("screen.png", page.attachments.get(0).name);
         assertEquals(1, page.filesList.getAdapter().getItemCount());
+        TestServer.waitFor(() -> page.answers.size() == 10);
         assertEquals(10, page.answers.size());
         // Not the author: no edit or delete, but a signed-in user may answer.
         assertEquals(View.GONE, page.updateLayout.getVisibility());
