@@ -99,8 +99,10 @@ public class CourseListFragmentTest {
         TestServer.waitFor(() -> expected.equals(CourseListFragment.courses.get(0).featured));
         JSONObject enrolment = TestServer.server.list("enrolments").getJSONObject(0);
         assertEquals(expected, enrolment.getString("is_featured"));
-        row = CourseListFragment.enrolledAdapter.getView(0, null, list.coursesList);
         String label = App.getApp().getString(expected.equals("1") ? R.string.unfeatured : R.string.featured_txt);
+        TestServer.waitFor(() -> label.equals(((android.widget.TextView) CourseListFragment.enrolledAdapter
+                .getView(0, null, list.coursesList).findViewById(R.id.featured_txt)).getText().toString()));
+        row = CourseListFragment.enrolledAdapter.getView(0, null, list.coursesList);
         assertEquals(label, ((android.widget.TextView) row.findViewById(R.id.featured_txt)).getText().toString());
 
         ((Spinner) list.typeSpinner).setSelection(1);

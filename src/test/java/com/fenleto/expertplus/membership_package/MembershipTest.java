@@ -111,7 +111,8 @@ public class MembershipTest {
         details.cancelButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(() -> details.loadingBar.getVisibility() == View.GONE);
+        TestServer.waitFor(() -> "Cancelled".equals(details.statusView.getText().toString())
+                && details.loadingBar.getVisibility() == View.GONE);
         assertEquals("Cancelled", details.statusView.getText().toString());
         assertEquals("Membership cancelled", ShadowToast.getTextOfLatestToast());
         StubServer server = TestServer.start();
