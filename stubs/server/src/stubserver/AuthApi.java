@@ -112,7 +112,7 @@ final class AuthApi {
     private static JSONObject newUser(StubServer s, String first, String last, String username, String email) throws Exception {
         JSONObject user = new JSONObject().put("id", s.nextId("users")).put("first_name", first).put("last_name", last)
                 .put("username", username).put("email", email).put("password", "")
-                .put("user_image", "https://demo.example/expertplus/files/default.png").put("social_id", "").put("social_type", "")
+                .put("user_image", s.files + "default.png").put("social_id", "").put("social_type", "")
                 .put("announcement", "0").put("spl_promotion", "0").put("membership", "0").put("business_plan", "0");
         s.list("users").put(user);
         return user;

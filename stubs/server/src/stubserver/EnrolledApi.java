@@ -17,8 +17,6 @@ import java.util.List;
  * certificates the curriculum links to.
  */
 final class EnrolledApi {
-    static final String FILES = "https://demo.example/expertplus/files/";
-
     static void register(StubServer s) {
         s.on("subscribedCurriculum", req -> {
             JSONObject enrolment = enrolment(s, req.need("course_id"), req.need("user_id"));
@@ -49,7 +47,7 @@ final class EnrolledApi {
             return StubServer.ok(result)
                     .put("course_percentage", String.valueOf(lectures.isEmpty() ? 0 : done * 100 / lectures.size()))
                     .put("course_completed", all ? 1 : 0)
-                    .put("certificate_url", all ? FILES + "certificate-" + req.get("course_id") + "-" + req.get("user_id") + ".pdf" : "");
+                    .put("certificate_url", all ? s.files + "certificate-" + req.get("course_id") + "-" + req.get("user_id") + ".pdf" : "");
         });
         s.on("statusUpdate", req -> {
             JSONObject enrolment = enrolment(s, req.need("course_id"), req.need("user_id"));
@@ -83,7 +81,7 @@ final class EnrolledApi {
                 hints.put(new JSONObject().put("note_id", n.optString("id")).put("notes", n.getString("notes")));
             }
             return new JSONObject().put("status", "true").put("note_hint", hints).put("downloadable_notes",
-                    FILES + "notes-" + req.get("lecture_id") + "-" + req.get("user_id") + ".txt");
+                    s.files + "notes-" + req.get("lecture_id") + "-" + req.get("user_id") + ".txt");
         });
         s.on("deleteNotes", req -> {
             JSONObject note = own(s, "notes", req.need("note_id"), req.need("user_id"));
@@ -186,13 +184,14 @@ final class EnrolledApi {
             for (JSONObject e : select(s, "enrolments", "course_id", req.get("course_id"))) {
                 JSONObject u = user(s, e.optString("user_id"));
                 result.put(new JSONObject().put("student_name", name(u)).put("student_imag", u.optString("user_image").isEmpty()
-                        ? "https://demo.example/expertplus/files/default.png" : u.optString("user_image"))
+                        ? s.files + "default.png" : u.optString("user_image"))
                         .put("student_id", u.optString("id")));
             }
             return StubServer.ok(result);
         });
 
-        // Lecture files from the stored files; notes and certificates made from the stored data.
+        // Lecture files from the stored files; notes and certificates made from the stored data;
+        // each picture that the data names as a plain image of one colour.
         s.on("files", req -> {
             String file = req.rest.length > 0 ? req.rest[0] : "";
             String[] parts = file.replaceAll("\\.[a-z]+$", "").split("-");
@@ -210,10 +209,42 @@ final class EnrolledApi {
                 return ("Certificate of completion: " + name(user(s, parts[2])) + ", "
                         + course(s, parts[1]).getString("title")).getBytes(StandardCharsets.UTF_8);
             }
+            if (file.endsWith(".png") && s.data.toString().replace("\\/", "/").contains(s.files + file)) return solidPng(file);
             JSONObject files = s.data.optJSONObject("lecture_files");
             if (files == null || !files.has(file)) throw new StubServer.Fail(404, "No such file.");
             return files.getString(file).getBytes(StandardCharsets.UTF_8);
         });
+    }
+
+    /** A 120x80 PNG of one colour, picked by the file's name so that pictures tell apart. */
+    static byte[] solidPng(String name) throws java.io.IOException {
+        int[] colours = {0x3F51B5, 0xE91E63, 0x009688, 0xFF9800, 0x795548, 0x607D8B, 0x8BC34A, 0x9C27B0};
+        int rgb = colours[Math.floorMod(name.hashCode(), colours.length)];
+        java.io.ByteArrayOutputStream rows = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < 80; y++) {
+            rows.write(0);
+            for (int x = 0; x < 120; x++) rows.write(new byte[] {(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(120).putInt(80).put(new byte[] {8, 2, 0, 0, 0}).array());
+        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(packed)) {
+            rows.writeTo(z);
+        }
+        chunk(png, "IDAT", packed.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream png, String type, byte[] body) throws java.io.IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(body);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt(body.length).array());
+        png.write(type.getBytes(StandardCharsets.US_ASCII));
+        png.write(body);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** The app labels "video" and "Quiz" rows; the store says mp4 and quiz. */

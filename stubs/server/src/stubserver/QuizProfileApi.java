@@ -67,7 +67,7 @@ final class QuizProfileApi {
             return StubServer.ok(new JSONObject().put("first_name", u.getString("first_name"))
                     .put("last_name", u.getString("last_name")).put("username", u.getString("username"))
                     .put("email", u.getString("email")).put("user_image", u.getString("user_image"))
-                    .put("social_type", u.optString("social_type").isEmpty() ? 0 : u.getInt("social_type"))
+                    .put("social_type", u.optString("social_type").isEmpty() ? 0 : 1)
                     .put("notification_settings", new JSONObject().put("announcement", u.getString("announcement"))
                             .put("spl_promotion", u.getString("spl_promotion")).put("for_all", "0")));
         });

@@ -74,12 +74,17 @@ public final class StubServer {
     public JSONObject data;
     public final HttpServer http;
     public final String base;
+    /** Where this server hands out its files; seed.json names them under {@link #SEED_FILES}. */
+    public final String files;
+    static final String SEED_FILES = "https://demo.example/expertplus/files/";
 
     public StubServer(int port, String seedFile) throws Exception {
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        files = base + "/expertplus/files/";
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)
+                .replace(SEED_FILES, files));
         AuthApi.register(this);
         CourseApi.register(this);
         EnrolledApi.register(this);
@@ -159,7 +164,7 @@ public final class StubServer {
             Object reply = endpoint.handle(req);
             if (reply instanceof byte[]) {
                 out = (byte[]) reply;
-                type = "application/octet-stream";
+                type = ex.getRequestURI().getPath().endsWith(".png") ? "image/png" : "application/octet-stream";
             } else if (reply instanceof String) {
                 out = ((String) reply).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";

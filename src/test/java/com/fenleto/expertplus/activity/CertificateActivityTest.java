@@ -45,9 +45,9 @@ public class CertificateActivityTest {
             EnrolledCourseDetailActivity.certificateButton.performClick();
             Intent intent = shadowOf(course).getNextStartedActivity();
             String url = intent.getStringExtra("certi_url");
-            assertEquals("https://demo.example/expertplus/files/certificate-1-2.pdf", url);
+            assertEquals(server.files + "certificate-1-2.pdf", url);
 
-            try (InputStream in = new URL(url.replace("https://demo.example", server.base)).openStream()) {
+            try (InputStream in = new URL(url).openStream()) {
                 assertTrue(new String(in.readAllBytes()).contains("Sam Student, Java from scratch"));
             }
 

@@ -14,6 +14,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.HomeTestSupport;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.TestServer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import app.expert.ui.PrefsManager;
 
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import app.course.AboutAuthorFragment;
 import app.course.CourseCurriculumFragment;
@@ -42,7 +42,7 @@ public class CourseDetailActivityTest {
         Intent intent = new Intent(App.getApp(), CourseDetailActivity.class);
         intent.putExtra("course_id", id);
         intent.putExtra("course_name", "Course " + id);
-        intent.putExtra("course_image", "https://demo.example/expertplus/files/course" + id + ".png");
+        intent.putExtra("course_image", TestServer.server.files + "course" + id + ".png");
         intent.putExtra("course_author", "Ada Author");
         intent.putExtra("is_wishlisted", wishlisted);
         intent.putExtra("share_url", "https://demo.example/expertplus/course/" + id);
@@ -90,6 +90,9 @@ public class CourseDetailActivityTest {
         assertEquals(App.getApp().getString(R.string.free_txt), overview.originalPrice.getText().toString());
         assertEquals("video", overview.sourceType);
         assertEquals(4, activity.pagerAdapter.getCount());
+        // the course picture comes from the stub server
+        TestServer.waitFor(() -> overview.videoImage.getDrawable() != null);
+        assertNotNull(overview.videoImage.getDrawable());
 
         activity.pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,14 +122,24 @@ public class CourseDetailActivityTest {
     }
 
     @Test
-    public void aYoutubeIntroNeedsAKeyAndTheRecommendedRowLoads() throws Exception {
+    public void aYoutubeIntroIsCuedAndTheRecommendedRowAndAPicturelessAuthorLoad() throws Exception {
         HomeTestSupport.session("2");
+        // course 2 by Bea, who has no picture of her own
+        JSONObject course = TestServer.server.find("courses", "id", "2");
+        course.put("author_id", 3);
         CourseDetailActivity activity = open(detail("2", "49", "0"));
         CourseDetailFragment overview = activity.pagerAdapter.currentPlayer;
         assertEquals("youtube", overview.sourceType);
         overview.playIcon.performClick();
-        // the build carries no YouTube key, so the player refuses to start
-        assertEquals("YouTubePlayer.onInitializationFailure(): DEVELOPER_KEY_INVALID", ShadowToast.getTextOfLatestToast());
+        assertEquals("dQw4w9WgXcQ", ((YouTubePlayerSupportFragment.StandInPlayer) overview.youtubeFragment.getPlayer()).videoId);
+
+        activity.pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        AboutAuthorFragment author = (AboutAuthorFragment) activity.pagerAdapter.instantiateItem(activity.pager, 3);
+        TestServer.waitFor(() -> author.authorName.getText().length() > 0);
+        course.put("author_id", 1);
+        assertTrue(author.authorName.getText().toString().startsWith("Bea"));
+        activity.pager.setCurrentItem(0);
 
         activity.findViewById(R.id.tglRecommended).performClick();
         androidx.recyclerview.widget.RecyclerView row = activity.findViewById(R.id.recyclerRecommended);

@@ -76,7 +76,7 @@ public class EnrolledCourseDetailActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LectureDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("lecture_id"));
-        assertEquals("https://demo.example/expertplus/files/lecture1.mp4", next.getStringExtra("url"));
+        assertEquals(TestServer.server.files + "lecture1.mp4", next.getStringExtra("url"));
         assertEquals(1, next.getIntExtra("adap_pos", -1));
         assertEquals("jdk-guide.pdf", next.getStringArrayListExtra("links_name").get(0));
 
@@ -124,7 +124,7 @@ public class EnrolledCourseDetailActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.circularprogressBar).getVisibility());
         DownloadManager manager = (DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(manager).getRequest(curriculum(a).downloadId);
-        assertEquals("https://demo.example/expertplus/files/card.pdf", shadowOf(request).getUri().toString());
+        assertEquals(TestServer.server.files + "card.pdf", shadowOf(request).getUri().toString());
         shadowOf(request).setTotalSize(1000);
         shadowOf(request).setBytesSoFar(250);
         TestServer.waitFor(() -> ((ProgressBar) row.findViewById(R.id.circularprogressBar)).getProgress() == 250);

@@ -3,7 +3,6 @@ package com.fenleto.expertplus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.ListView;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.TestServer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class LectureDetailActivityTest {
                 .putExtra("type", type).putExtra("url", url).putExtra("adap_pos", 1).putExtra("content", "Some <b>text</b>")
                 .putExtra("course_id", "1").putExtra("section_id", "1").putExtra("lecture_id", lectureId)
                 .putExtra("status", "Start").putExtra("youtube_id", youtubeId).putExtra("lecture_link", "no-link-found")
-                .putStringArrayListExtra("links", new ArrayList<>(Arrays.asList("https://demo.example/expertplus/files/jdk-guide.pdf")))
+                .putStringArrayListExtra("links", new ArrayList<>(Arrays.asList(TestServer.server.files + "jdk-guide.pdf")))
                 .putStringArrayListExtra("links_name", new ArrayList<>(Arrays.asList("jdk-guide.pdf")))
                 .putStringArrayListExtra("links_type", new ArrayList<>(Arrays.asList("0")));
         return Robolectric.buildActivity(LectureDetailActivity.class, intent).setup().get();
@@ -67,22 +67,21 @@ public class LectureDetailActivityTest {
 
     @Test
     public void aVideoLectureIsPlayedFromItsUrl() throws Exception {
-        LectureDetailActivity a = open("1", "video", "https://demo.example/expertplus/files/lecture1.mp4", "");
-        assertEquals("https://demo.example/expertplus/files/lecture1.mp4",
+        LectureDetailActivity a = open("1", "video", TestServer.server.files + "lecture1.mp4", "");
+        assertEquals(TestServer.server.files + "lecture1.mp4",
                 a.player.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
     @Test
-    public void aYoutubeLectureGoesToTheYoutubePlayerWhichRefusesTheBlankKey() {
+    public void aYoutubeLectureCuesItsVideoInTheYoutubePlayer() {
         LectureDetailActivity a = open("2", "youtube", "", "aqz-KE-bpKQ");
         assertTrue(a.youtubeFragment.isAdded());
-        assertNull(a.youtubePlayer);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("aqz-KE-bpKQ", ((YouTubePlayerSupportFragment.StandInPlayer) a.youtubePlayer).videoId);
     }
 
     @Test
     public void markingCompleteRaisesTheProgressTheCurriculumShows() throws Exception {
-        LectureDetailActivity a = open("3", "pdf", "https://demo.example/expertplus/files/card.pdf", "");
+        LectureDetailActivity a = open("3", "pdf", TestServer.server.files + "card.pdf", "");
         TestServer.waitFor(() -> "Resume".equals(EnrolledCourseFragment.items.get(1).status));
         a.findViewById(R.id.mark_complete).performClick();
         TestServer.waitFor(() -> "Restart".equals(EnrolledCourseFragment.items.get(1).status));
@@ -109,7 +108,7 @@ public class LectureDetailActivityTest {
         a.notesDialog.findViewById(R.id.download).performClick();
         DownloadManager.Request request = shadowOf((DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE))
                 .getRequest(PrefsManager.sharedPreferences.getLong("downloadId", -1));
-        assertEquals("https://demo.example/expertplus/files/notes-1-2.txt", shadowOf(request).getUri().toString());
+        assertEquals(TestServer.server.files + "notes-1-2.txt", shadowOf(request).getUri().toString());
 
         shadowOf(list).populateItems();
         int before = saved.length();
@@ -143,6 +142,6 @@ public class LectureDetailActivityTest {
         TestServer.waitFor(() -> !a.downloadDialog.isShowing());
         DownloadManager.Request request = shadowOf((DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE))
                 .getRequest(PrefsManager.sharedPreferences.getLong("downloadId", -1));
-        assertEquals("https://demo.example/expertplus/files/jdk-guide.pdf", shadowOf(request).getUri().toString());
+        assertEquals(TestServer.server.files + "jdk-guide.pdf", shadowOf(request).getUri().toString());
     }
 }

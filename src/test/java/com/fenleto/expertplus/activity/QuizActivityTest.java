@@ -56,7 +56,7 @@ public class QuizActivityTest {
         userId = String.valueOf(id);
         server.list("users").put(new JSONObject().put("id", id).put("first_name", "Quinn").put("last_name", "Quiz")
                 .put("username", "quinn" + id).put("email", "quinn" + id + "@example.org").put("password", "secret3")
-                .put("user_image", "https://demo.example/expertplus/files/quinn.png"));
+                .put("user_image", server.files + "quinn.png"));
         server.list("enrolments").put(new JSONObject().put("course_id", 1).put("user_id", id)
                 .put("completed_lectures", new JSONArray()));
         App.preferences = null;

@@ -78,7 +78,7 @@ public class SigninActivityTest {
         assertEquals("2", PrefsManager.instance.getUserId());
         assertEquals("Sam Student", PrefsManager.sharedPreferences.getString("userName", ""));
         assertEquals("student@example.org", PrefsManager.sharedPreferences.getString("email", ""));
-        assertEquals("https://demo.example/expertplus/files/sam.png", PrefsManager.sharedPreferences.getString("IMAGE_URL", ""));
+        assertEquals(TestServer.server.files + "sam.png", PrefsManager.sharedPreferences.getString("IMAGE_URL", ""));
         assertTrue(PrefsManager.instance.hasToken());
     }
 

@@ -55,7 +55,7 @@ public class ViewProfileActivityTest {
         int id = server.nextId("users");
         user = new JSONObject().put("id", id).put("first_name", "Pat").put("last_name", "Doe")
                 .put("username", "pat" + id).put("email", "pat" + id + "@example.org").put("password", "secret9")
-                .put("user_image", "https://demo.example/expertplus/files/pat.png").put("social_id", "").put("social_type", "")
+                .put("user_image", server.files + "pat.png").put("social_id", "").put("social_type", "")
                 .put("announcement", "1").put("spl_promotion", "0");
         server.list("users").put(user);
         // The provider the manifest declares, which a device starts with the app.
@@ -91,6 +91,15 @@ public class ViewProfileActivityTest {
         assertEquals("Roe", user.getString("last_name"));
         assertEquals("1", user.getString("spl_promotion"));
         assertEquals("Robin Roe", PrefsManager.sharedPreferences.getString("userName", ""));
+    }
+
+    @Test
+    public void aSocialAccountLoadsWithoutTheAccountSection() throws Exception {
+        user.put("social_type", "google");
+        ViewProfileActivity social = Robolectric.buildActivity(ViewProfileActivity.class).setup().get();
+        QuizActivityTest.run(() -> social.firstNameEdit.getText().toString().equals("Pat"));
+        assertEquals(View.GONE, social.accLayout.getVisibility());
+        assertEquals(View.GONE, social.changePasswordBtn.getVisibility());
     }
 
     @Test

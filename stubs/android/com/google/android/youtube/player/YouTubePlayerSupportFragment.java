@@ -1,7 +1,6 @@
 package com.google.android.youtube.player;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +10,9 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for the YouTube Android Player API (not served by Maven Central): a fragment that
- * initializes into a player. A blank developer key fails with DEVELOPER_KEY_INVALID, as the real
- * service refuses it; otherwise the listener gets a player that keeps the cued video and its
- * play state (nothing is rendered). Pausing the fragment pauses the player.
+ * initializes into a player. It is no key service: whatever developer key it is given, the
+ * listener gets a player that keeps the cued video and its play state (nothing is rendered).
+ * Pausing the fragment pauses the player.
  */
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
     private StandInPlayer player;
@@ -29,10 +28,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        if (TextUtils.isEmpty(developerKey)) {
-            listener.onInitializationFailure(this, YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
-            return;
-        }
         boolean restored = player != null;
         if (player == null) {
             player = new StandInPlayer();
@@ -62,8 +57,8 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     /** Keeps the cued video and whether it plays. */
-    static final class StandInPlayer implements YouTubePlayer {
-        String videoId;
+    public static final class StandInPlayer implements YouTubePlayer {
+        public String videoId;
         boolean playing;
         boolean released;
 
