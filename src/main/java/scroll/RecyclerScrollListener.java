@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Pages a list that sits inside a NestedScrollView: when the scroll view reaches the bottom of its
  * content, onLoadMore gets the next page number, once for each time the list has grown since.
+ * When the list has fewer items than before, it was loaded again from page 0, so paging starts over.
  */
 public abstract class RecyclerScrollListener implements NestedScrollView.OnScrollChangeListener {
     public final RecyclerView.LayoutManager layoutManager;
@@ -25,6 +26,10 @@ public abstract class RecyclerScrollListener implements NestedScrollView.OnScrol
             return;
         }
         int total = layoutManager.getItemCount();
+        if (total < previousTotal) {
+            previousTotal = 0;
+            currentPage = 0;
+        }
         if (total > previousTotal) {
             previousTotal = total;
             currentPage++;

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.HomeTestSupport;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.TestServer;
 import com.fenleto.expertplus.activity.EnrolledCourseDetailActivity;
@@ -104,6 +105,9 @@ public class EnrolledCourseDiscussionFragmentTest {
         assertEquals("Add the JDK's bin folder to PATH.", f.replies.get(0).replyText);
         assertEquals(View.INVISIBLE, row(f.repliesList, 0).findViewById(R.id.edit).getVisibility());
 
+        // An empty reply is refused with a message.
+        f.replyButton.performClick();
+        assertNotNull(HomeTestSupport.waitForText(f.replyRootLayout.getRootView(), "Please write a reply."));
         f.replyEdit.setText("Thanks & #done?");
         f.replyButton.performClick();
         TestServer.waitFor(() -> find("replies", "reply", "Thanks & #done?") != null);

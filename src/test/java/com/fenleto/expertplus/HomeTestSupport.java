@@ -7,7 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.fenleto.expertplus.activity.HomeActivity;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import app.expert.ui.PrefsManager;
 
@@ -16,11 +24,30 @@ public final class HomeTestSupport {
     /** Starts the stub server and signs in as the given user ("" = guest) on a fresh preferences file. */
     public static void session(String userId) throws Exception {
         TestServer.start();
+        // Each test runs a new App with its own data directory, while FileProvider keeps the
+        // first one's roots in a static cache.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         App.preferences = null;
         PrefsManager.instance = null;
         PrefsManager.sharedPreferences = null;
         App.getPreferences();
         PrefsManager.sharedPreferences.edit().clear().putString("user_id", userId).commit();
+    }
+
+    /** As session, with the token the server gave user 1 (author) or 2 (student). */
+    public static void signIn(String userId) throws Exception {
+        session(userId);
+        PrefsManager.sharedPreferences.edit().putString("access_token", "token-" + userId).commit();
+    }
+
+    /** Starts HomeActivity and opens the Q&A home (tag "Ques") with the drawer's Questions row. */
+    public static HomeActivity openQuestions() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.findViewById(R.id.question_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return activity;
     }
 
     /** Runs the main looper in 100 ms steps of its clock (at most 10 s) until root shows the text. */

@@ -89,7 +89,7 @@ public class EnrolledCourseDetailActivity extends AppCompatActivity {
      */
     public final class EnrolledPagerAdapter extends FragmentPagerAdapter {
         public final String[] pageTitles = {getString(R.string.course_curriculum), getString(R.string.enr_announcements),
-                getString(R.string.short_discussions), getString(R.string.msg_stud_enrlled), getString(R.string.abt_instructor)};
+                getString(R.string.discussions_tab), getString(R.string.msg_stud_enrlled), getString(R.string.abt_instructor)};
 
         public EnrolledPagerAdapter(FragmentManager fm) {
             super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);

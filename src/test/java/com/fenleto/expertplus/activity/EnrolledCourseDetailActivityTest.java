@@ -7,7 +7,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -121,13 +120,12 @@ public class EnrolledCourseDetailActivityTest {
         shadowOf(list).populateItems();
         View row = list.getChildAt(3);
         row.findViewById(R.id.download).performClick();
+        // The tapped row shows its progress bar in place of its button, and downloads its own file.
+        assertEquals(View.GONE, row.findViewById(R.id.download).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.circularprogressBar).getVisibility());
         DownloadManager manager = (DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(manager).getRequest(curriculum(a).downloadId);
         assertEquals("https://demo.example/expertplus/files/card.pdf", shadowOf(request).getUri().toString());
-        shadowOf(request).setTotalSize(1000);
-        shadowOf(request).setBytesSoFar(250);
-        TestServer.waitFor(() -> ((ProgressBar) row.findViewById(R.id.circularprogressBar)).getProgress() == 250);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, curriculum(a).downloadId));

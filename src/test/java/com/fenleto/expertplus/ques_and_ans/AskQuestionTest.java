@@ -18,15 +18,16 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.HomeTestSupport;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.TestServer;
 import com.fenleto.expertplus.activity.CameraPreview;
+import com.fenleto.expertplus.activity.HomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +47,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionTest {
     StubServer server;
-    QaHostActivity host;
+    HomeActivity host;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        QaHostActivity.signIn("2");
-        host = Robolectric.buildActivity(QaHostActivity.class).setup().get();
+        HomeTestSupport.signIn("2");
+        host = HomeTestSupport.openQuestions();
     }
 
     /** The ask form, opened with My questions' add button. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.HomeTestSupport;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.TestServer;
 
@@ -65,7 +66,7 @@ public class QuestionDetailTest {
 
     /** Opens the Q&A home, then the page as a row of the given list opens it. */
     QuestionDetailPage open(String id, String from) throws Exception {
-        Robolectric.buildActivity(QaHostActivity.class).setup();
+        HomeTestSupport.openQuestions();
         TestServer.waitFor(() -> indexOf(QuestionsListFragment.questions, id) >= 0
                 && (!from.equals("my") || MyQuestionsFragment.questions != null && indexOf(MyQuestionsFragment.questions, id) >= 0));
         int position = indexOf(from.equals("my") ? MyQuestionsFragment.questions : QuestionsListFragment.questions, id);
@@ -78,7 +79,7 @@ public class QuestionDetailTest {
 
     @Test
     public void thePageShowsTheQuestionItsFilesAndItsAnswersPaged() throws Exception {
-        QaHostActivity.signIn("2");
+        HomeTestSupport.signIn("2");
         String id = addQuestion("1", "Paged answers question", 12);
         QuestionDetailPage page = open(id, "all");
         assertEquals("Paged answers question", page.questionTitleView.getText().toString());
@@ -102,18 +103,26 @@ public class QuestionDetailTest {
 
     @Test
     public void aReplyIsAddedAndCountedOnTheListRowItCameFrom() throws Exception {
-        QaHostActivity.signIn("2");
-        String id = addQuestion("1", "Reply question", 1);
+        HomeTestSupport.signIn("2");
+        String id = addQuestion("1", "Reply question", 12);
         QuestionDetailPage page = open(id, "all");
         int position = page.position;
         int before = QuestionsListFragment.questions.get(position).answerCount;
+        // Read to the end: the second page, then the empty third.
+        TestServer.waitFor(() -> page.answers.size() == 10);
+        page.rootScroll.scrollTo(0, 100000);
+        TestServer.waitFor(() -> page.answers.size() == 12);
+        page.rootScroll.scrollTo(0, 100000);
+        TestServer.waitFor(() -> page.page == 2 && page.progressBar.getVisibility() == View.GONE);
         page.addAnswerButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.your_answer)).setText("Take the free course first.");
         dialog.findViewById(R.id.reply_ques).performClick();
-        TestServer.waitFor(() -> page.answers.size() == 2);
+        // The reply reloads the first page, which leaves the view at its end: paging starts over.
+        TestServer.waitFor(() -> page.answers.size() == 13);
+        assertEquals("Take the free course first.", page.answers.get(page.answers.size() - 1).description);
         assertEquals(before + 1, QuestionsListFragment.questions.get(position).answerCount);
-        assertEquals("2 " + page.getString(R.string.ans_txt), page.answerCountView.getText().toString());
+        assertEquals("13 " + page.getString(R.string.ans_txt), page.answerCountView.getText().toString());
         JSONObject stored = server.find("answers", "text", "Take the free course first.");
         assertEquals("2", stored.getString("user_id"));
         assertEquals(id, stored.getString("question_id"));
@@ -121,7 +130,7 @@ public class QuestionDetailTest {
 
     @Test
     public void theAuthorEditsAndDeletesTheirOwnAnswer() throws Exception {
-        QaHostActivity.signIn("1");
+        HomeTestSupport.signIn("1");
         String id = addQuestion("2", "Edit answer question", 2);
         QuestionDetailPage page = open(id, "all");
         TestServer.waitFor(() -> page.answerList.getChildCount() == 2);
@@ -149,7 +158,7 @@ public class QuestionDetailTest {
 
     @Test
     public void someoneElsesAnswerCannotBeEditedOnTheServer() throws Exception {
-        QaHostActivity.signIn("2");
+        HomeTestSupport.signIn("2");
         String id = addQuestion("2", "Foreign answer question", 1);
         QuestionDetailPage page = open(id, "all");
         TestServer.waitFor(() -> page.answerList.getChildCount() == 1);
@@ -176,7 +185,7 @@ public class QuestionDetailTest {
 
     @Test
     public void theAuthorDeletesTheQuestionFromTheListItCameFrom() throws Exception {
-        QaHostActivity.signIn("2");
+        HomeTestSupport.signIn("2");
         String id = addQuestion("2", "Deleted question", 0);
         QuestionDetailPage page = open(id, "my");
         int allIndex = indexOf(QuestionsListFragment.questions, id);
@@ -194,7 +203,7 @@ public class QuestionDetailTest {
 
     @Test
     public void theAuthorEditsTheQuestionInTheAskFormOverThePage() throws Exception {
-        QaHostActivity.signIn("2");
+        HomeTestSupport.signIn("2");
         String id = addQuestion("2", "Question before edit", 0);
         QuestionDetailPage page = open(id, "my");
         int position = page.position;
@@ -220,7 +229,7 @@ public class QuestionDetailTest {
 
     @Test
     public void aPdfAttachmentOpensInAViewerAndAnImageIsSaved() throws Exception {
-        QaHostActivity.signIn(null);
+        HomeTestSupport.session("");
         String id = addQuestion("1", "Attachment question", 0);
         server.list("qa_files").put(new JSONObject().put("id", server.nextId("qa_files")).put("user_id", "1")
                 .put("name", "guide.pdf").put("data", "JVBERi0xLjQ="));

@@ -9,13 +9,14 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenleto.expertplus.HomeTestSupport;
 import com.fenleto.expertplus.TestServer;
+import com.fenleto.expertplus.activity.HomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -50,8 +51,8 @@ public class QuestionsListTest {
                     .put("category_id", "1").put("sub_cat_id", "").put("created_date", "2026-02-01")
                     .put("view_count", 0).put("file_ids", new org.json.JSONArray()));
         }
-        QaHostActivity.signIn(null);
-        QaHostActivity activity = Robolectric.buildActivity(QaHostActivity.class).setup().get();
+        HomeTestSupport.session("");
+        HomeActivity activity = HomeTestSupport.openQuestions();
         TestServer.waitFor(() -> QuestionsListFragment.questions.size() >= 10);
         // Signed out: only the All tab.
         assertEquals(1, QuestionsPagerFragment.pager.getAdapter().getCount());
@@ -81,8 +82,8 @@ public class QuestionsListTest {
 
     @Test
     public void aRowOpensTheDetailPageWithItsIdPositionAndList() throws Exception {
-        QaHostActivity.signIn(null);
-        QaHostActivity activity = Robolectric.buildActivity(QaHostActivity.class).setup().get();
+        HomeTestSupport.session("");
+        HomeActivity activity = HomeTestSupport.openQuestions();
         QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
         TestServer.waitFor(() -> !QuestionsListFragment.questions.isEmpty());
@@ -98,8 +99,8 @@ public class QuestionsListTest {
 
     @Test
     public void signedInTheMyQuestionsTabListsOnlyTheUsersQuestions() throws Exception {
-        QaHostActivity.signIn("2");
-        QaHostActivity activity = Robolectric.buildActivity(QaHostActivity.class).setup().get();
+        HomeTestSupport.signIn("2");
+        HomeActivity activity = HomeTestSupport.openQuestions();
         ViewPager pager = QuestionsPagerFragment.pager;
         assertEquals(2, pager.getAdapter().getCount());
         TestServer.waitFor(() -> MyQuestionsFragment.questions != null && !MyQuestionsFragment.questions.isEmpty());
