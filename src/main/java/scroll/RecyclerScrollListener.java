@@ -8,11 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Pages a list that sits inside a NestedScrollView: when the scroll view reaches the bottom of its
  * content, onLoadMore gets the next page number, once for each time the list has grown since.
+ * When the list holds fewer items than at the last scroll, it was loaded again from page 0, so
+ * paging starts over.
  */
 public abstract class RecyclerScrollListener implements NestedScrollView.OnScrollChangeListener {
     public final RecyclerView.LayoutManager layoutManager;
     public int currentPage = 0;
     public int previousTotal = 0;
+    /** The list's size at the last scroll event. */
+    public int lastTotal = 0;
 
     public RecyclerScrollListener(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -20,11 +24,16 @@ public abstract class RecyclerScrollListener implements NestedScrollView.OnScrol
 
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        int total = layoutManager.getItemCount();
+        if (total < lastTotal) {
+            previousTotal = 0;
+            currentPage = 0;
+        }
+        lastTotal = total;
         View content = v.getChildAt(v.getChildCount() - 1);
         if (content == null || scrollY < content.getMeasuredHeight() - v.getMeasuredHeight()) {
             return;
         }
-        int total = layoutManager.getItemCount();
         if (total > previousTotal) {
             previousTotal = total;
             currentPage++;
