@@ -127,6 +127,16 @@ public class QuestionDetailTest {
         JSONObject stored = server.find("answers", "text", "Take the free course first.");
         assertEquals("2", stored.getString("user_id"));
         assertEquals(id, stored.getString("question_id"));
+
+        // Deleting one's own answer is no new start: the end asks for the next page, not page 1 again.
+        page.rootScroll.scrollTo(0, 0);
+        TestServer.waitFor(() -> page.answerList.findViewHolderForAdapterPosition(12) != null);
+        ((AnswersAdapter.AnswerViewHolder) page.answerList.findViewHolderForAdapterPosition(12)).deleteButton.performClick();
+        TestServer.waitFor(() -> page.answers.size() == 12);
+        page.rootScroll.scrollTo(0, 0);
+        page.rootScroll.scrollTo(0, 100000);
+        TestServer.waitFor(() -> page.progressBar.getVisibility() == View.GONE);
+        assertEquals(12, page.answers.size());
     }
 
     @Test
