@@ -3,6 +3,7 @@ package app.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -47,7 +48,7 @@ public class CourseAnnouncementsFragmentTest {
             if (each instanceof CourseAnnouncementsFragment) f = (CourseAnnouncementsFragment) each;
         }
         CourseAnnouncementsFragment fragment = f;
-        TestServer.waitFor(() -> fragment.adapter != null);
+        TestServer.waitForReplies();
         shadowOf(fragment.sectionListView).populateItems();
         return fragment;
     }
@@ -73,9 +74,10 @@ public class CourseAnnouncementsFragmentTest {
         f.addAnnouncementView.performClick();
         f.titleInput.setText("Exam & quiz #1? soon");
         f.postButton.performClick();
-        TestServer.waitFor(() -> has(server, "description", "Exam & quiz #1? soon"));
-        TestServer.waitFor(() -> f.announcements.size() == server.data.optJSONArray("announcements").length()
-                && f.announcements.get(0).description.startsWith("Exam"));
+        TestServer.waitForReplies();
+        assertTrue(has(server, "description", "Exam & quiz #1? soon"));
+        assertEquals(server.data.optJSONArray("announcements").length(), f.announcements.size());
+        assertEquals("Exam & quiz #1? soon", f.announcements.get(0).description);
         String id = f.announcements.get(0).announcementId;
 
         shadowOf(f.sectionListView).populateItems();
@@ -83,11 +85,11 @@ public class CourseAnnouncementsFragmentTest {
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.dis_title)).setText("Exam moved & #2");
         edit.findViewById(R.id.post_btn).performClick();
-        TestServer.waitFor(() -> has(server, "description", "Exam moved & #2"));
+        TestServer.waitForReplies();
         assertEquals(id, server.find("announcements", "description", "Exam moved & #2").optString("id"));
 
         row(f, 0).findViewById(R.id.delete).performClick();
-        TestServer.waitFor(() -> !has(server, "id", id));
+        TestServer.waitForReplies();
         assertNull(server.find("announcements", "id", id));
     }
 

@@ -1,6 +1,7 @@
 package app.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,14 +49,16 @@ public class CourseListFragmentTest {
     public void theFilterDialogSendsPriceLevelAndSortTogether() throws Exception {
         HomeTestSupport.session("");
         CourseListFragment list = open("all_courses", "selected_category_id", "1");
-        TestServer.waitFor(() -> CourseListFragment.courses.size() == 2);
+        TestServer.waitForReplies();
+        assertEquals(2, CourseListFragment.courses.size());
         list.filterButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioButton) dialog.findViewById(R.id.free)).setChecked(true);
         ((RadioButton) dialog.findViewById(R.id.beginner)).setChecked(true);
         ((RadioButton) dialog.findViewById(R.id.featured)).setChecked(true);
         dialog.findViewById(R.id.apply).performClick();
-        TestServer.waitFor(() -> CourseListFragment.courses.size() == 1);
+        TestServer.waitForReplies();
+        assertEquals(1, CourseListFragment.courses.size());
         assertEquals("1", CourseListFragment.courses.get(0).getId());
         assertEquals("0-0", list.selectedPrice);
     }
@@ -64,13 +67,15 @@ public class CourseListFragmentTest {
     public void aTypedListAsksTheNextPageAtTheEnd() throws Exception {
         HomeTestSupport.session("");
         CourseListFragment list = open("courses", "type", "trending");
-        TestServer.waitFor(() -> CourseListFragment.courses.size() == 3);
+        TestServer.waitForReplies();
+        assertEquals(3, CourseListFragment.courses.size());
         assertEquals("Advanced Java", CourseListFragment.courses.get(0).getTitle());
         list.coursesList.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.coursesList.layout(0, 0, 800, 3000);
         assertEquals(2, list.pageNumber);
-        TestServer.waitFor(() -> !list.loadingMore);
+        TestServer.waitForReplies();
+        assertFalse(list.loadingMore);
         // page 2 is empty: the rows stay and the empty text stays hidden
         assertEquals(3, CourseListFragment.courses.size());
         assertEquals(View.GONE, list.emptyText.getVisibility());
@@ -80,7 +85,7 @@ public class CourseListFragmentTest {
     public void theWishlistListsTheUsersCourses() throws Exception {
         HomeTestSupport.session("2");
         open("wishlist");
-        TestServer.waitFor(() -> CourseListFragment.courseAdapter != null);
+        TestServer.waitForReplies();
         assertEquals(1, CourseListFragment.courses.size());
         assertEquals("3", CourseListFragment.courses.get(0).getId());
         assertEquals("1", CourseListFragment.courses.get(0).getWishlisted());
@@ -101,18 +106,18 @@ public class CourseListFragmentTest {
         View row = CourseListFragment.enrolledAdapter.getView(0, null, list.coursesList);
         row.findViewById(R.id.featured_txt).performClick();
         String expected = before.equals("1") ? "0" : "1";
-        TestServer.waitFor(() -> expected.equals(CourseListFragment.courses.get(0).featured));
+        TestServer.waitForReplies();
+        assertEquals(expected, CourseListFragment.courses.get(0).featured);
         JSONObject enrolment = TestServer.server.list("enrolments").getJSONObject(0);
         assertEquals(expected, enrolment.getString("is_featured"));
         String label = App.getApp().getString(expected.equals("1") ? R.string.unfeatured : R.string.featured_txt);
-        TestServer.waitFor(() -> label.equals(((android.widget.TextView) CourseListFragment.enrolledAdapter
-                .getView(0, null, list.coursesList).findViewById(R.id.featured_txt)).getText().toString()));
         row = CourseListFragment.enrolledAdapter.getView(0, null, list.coursesList);
         assertEquals(label, ((android.widget.TextView) row.findViewById(R.id.featured_txt)).getText().toString());
 
         ((Spinner) list.typeSpinner).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        TestServer.waitFor(() -> CourseListFragment.courses.isEmpty());
+        TestServer.waitForReplies();
+        assertEquals(0, CourseListFragment.courses.size());
         assertEquals(View.VISIBLE, list.emptyText.getVisibility());
     }
 
@@ -120,7 +125,8 @@ public class CourseListFragmentTest {
     public void theRecommendedListIsFetchedWhenNotHandedOver() throws Exception {
         HomeTestSupport.session("2");
         open("recommended", "type", "recommended");
-        TestServer.waitFor(() -> CourseListFragment.courses.size() == 2);
+        TestServer.waitForReplies();
+        assertEquals(2, CourseListFragment.courses.size());
         // the courses the student is not enrolled in
         assertEquals("2", CourseListFragment.courses.get(0).getId());
         assertEquals("3", CourseListFragment.courses.get(1).getId());
@@ -131,7 +137,7 @@ public class CourseListFragmentTest {
         HomeTestSupport.session("");
         CourseListFragment list = open("my_courses");
         String retry = App.getApp().getString(R.string.pls_try);
-        TestServer.waitFor(() -> HomeTestSupport.findText(list.rootLayout, retry) != null);
+        TestServer.waitForReplies();
         assertNotNull(HomeTestSupport.waitForText(list.rootLayout, retry));
     }
 }

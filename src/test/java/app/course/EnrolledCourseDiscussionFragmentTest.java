@@ -46,7 +46,8 @@ public class EnrolledCourseDiscussionFragmentTest {
         for (Fragment each : a.getSupportFragmentManager().getFragments()) {
             if (each instanceof EnrolledCourseDiscussionFragment) f = (EnrolledCourseDiscussionFragment) each;
         }
-        TestServer.waitFor(() -> EnrolledCourseDiscussionFragment.discussionAdapter != null);
+        TestServer.waitForReplies();
+        assertNotNull(EnrolledCourseDiscussionFragment.discussionAdapter);
         return f;
     }
 
@@ -75,13 +76,14 @@ public class EnrolledCourseDiscussionFragmentTest {
         f.titleEdit.setText("Loops & #tips?");
         f.contentEdit.setText("for or while?");
         f.postButton.performClick();
-        TestServer.waitFor(() -> find("discussions", "title", "Loops & #tips?") != null);
+        TestServer.waitForReplies();
         assertEquals(2, find("discussions", "title", "Loops & #tips?").getInt("lecture_id"));
-        TestServer.waitFor(() -> EnrolledCourseDiscussionFragment.discussions.get(0).title.equals("Loops & #tips?"));
+        assertEquals("Loops & #tips?", EnrolledCourseDiscussionFragment.discussions.get(0).title);
 
         f.searchButton.performClick();
         ((SearchView) f.searchDialog.findViewById(R.id.search_txt)).setQuery("#tips", true);
-        TestServer.waitFor(() -> EnrolledCourseDiscussionFragment.searchResults.size() == 1);
+        TestServer.waitForReplies();
+        assertEquals(1, EnrolledCourseDiscussionFragment.searchResults.size());
         assertEquals("Loops & #tips?", EnrolledCourseDiscussionFragment.searchResults.get(0).title);
         f.searchDialog.dismiss();
 
@@ -89,11 +91,12 @@ public class EnrolledCourseDiscussionFragmentTest {
         android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) edit.findViewById(R.id.discussion_content)).setText("while & for");
         edit.findViewById(R.id.post_discussion).performClick();
-        TestServer.waitFor(() -> find("discussions", "comment", "while & for") != null);
+        TestServer.waitForReplies();
+        assertNotNull(find("discussions", "comment", "while & for"));
 
         String id = find("discussions", "comment", "while & for").optString("id");
         row(f.getListView(), "Loops & #tips?").findViewById(R.id.delete).performClick();
-        TestServer.waitFor(() -> find("discussions", "id", id) == null);
+        TestServer.waitForReplies();
         assertNull(find("discussions", "id", id));
     }
 
@@ -101,7 +104,7 @@ public class EnrolledCourseDiscussionFragmentTest {
     public void repliesAreViewedAddedEditedAndDeleted() throws Exception {
         EnrolledCourseDiscussionFragment f = open();
         row(f.getListView(), "javac not found").findViewById(R.id.reply).performClick();
-        TestServer.waitFor(() -> f.repliesAdapter != null && f.replies.size() > 0);
+        TestServer.waitForReplies();
         assertEquals("Add the JDK's bin folder to PATH.", f.replies.get(0).replyText);
         assertEquals(View.INVISIBLE, row(f.repliesList, 0).findViewById(R.id.edit).getVisibility());
 
@@ -110,19 +113,20 @@ public class EnrolledCourseDiscussionFragmentTest {
         assertNotNull(HomeTestSupport.waitForText(f.replyRootLayout.getRootView(), "Please write a reply."));
         f.replyEdit.setText("Thanks & #done?");
         f.replyButton.performClick();
-        TestServer.waitFor(() -> find("replies", "reply", "Thanks & #done?") != null);
-        TestServer.waitFor(() -> f.replies.size() == 2);
+        TestServer.waitForReplies();
+        assertNotNull(find("replies", "reply", "Thanks & #done?"));
+        assertEquals(2, f.replies.size());
         String id = f.replies.get(1).replyId;
 
         row(f.repliesList, 1).findViewById(R.id.edit).performClick();
         f.replyEdit.setText("Thanks, fixed & done");
         f.editReplyButton.performClick();
-        TestServer.waitFor(() -> find("replies", "reply", "Thanks, fixed & done") != null);
+        TestServer.waitForReplies();
+        assertNotNull(find("replies", "reply", "Thanks, fixed & done"));
 
         row(f.repliesList, 1).findViewById(R.id.delete).performClick();
-        TestServer.waitFor(() -> find("replies", "id", id) == null);
-        // the app's answer arrives after the server's change; wait for it so it lands in this test
-        TestServer.waitFor(() -> f.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitForReplies();
+        assertEquals(f.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertNull(find("replies", "id", id));
         assertNotNull(find("replies", "id", "1"));
     }
@@ -131,10 +135,10 @@ public class EnrolledCourseDiscussionFragmentTest {
     public void aStudentCannotDeleteAnotherUsersReply() throws Exception {
         EnrolledCourseDiscussionFragment f = open();
         row(f.getListView(), "javac not found").findViewById(R.id.reply).performClick();
+        TestServer.waitForReplies();
         f.deleteItem("1", "reply");
-        String retry = f.getString(R.string.pls_try);
-        TestServer.waitFor(() -> retry.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(retry, ShadowToast.getTextOfLatestToast());
+        TestServer.waitForReplies();
+        assertEquals(f.getString(R.string.pls_try), ShadowToast.getTextOfLatestToast());
         assertNotNull(find("replies", "id", "1"));
     }
 

@@ -31,7 +31,7 @@ public class TrendingFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.container_body, fragment, "TrendingFrag").addToBackStack(null).commit();
         shadowOf(Looper.getMainLooper()).idle();
-        TestServer.waitFor(() -> fragment.trendingLinear.getChildCount() > 0 && fragment.digitalLinear.getChildCount() > 0);
+        TestServer.waitForReplies();
         return fragment;
     }
 
@@ -46,7 +46,7 @@ public class TrendingFragmentTest {
         assertEquals(3, fragment.trendingLinear.getChildCount());
         assertEquals(2, fragment.staffLinear.getChildCount());
         assertEquals(1, fragment.digitalLinear.getChildCount());
-        TestServer.waitFor(() -> fragment.courseAdapter.getItemCount() == 2);
+        assertEquals(2, fragment.courseAdapter.getItemCount());
         assertEquals("Design systems", fragment.recommendedCourses.isEmpty() ? "" : ((model.Course) fragment.recommendedCourses.get(0)).getTitle());
 
         // trending is ordered by views: course 3, then 1 (the student's), then 2
@@ -63,8 +63,9 @@ public class TrendingFragmentTest {
         fragment.staffViewAll.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("staff_picks", top().getArguments().getString("type"));
+        TestServer.waitForReplies();
 
-        TestServer.waitFor(() -> fragment.recommendedCourses.size() == 2);
+        assertEquals(2, fragment.recommendedCourses.size());
         fragment.recommendedViewAll.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CourseListFragment list = (CourseListFragment) top();

@@ -3,7 +3,15 @@ package com.fenleto.expertplus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -11,6 +19,10 @@ import stubserver.StubServer;
 /** Starts the stub API server once for the test JVM and points the app's request queue at it. */
 public final class TestServer {
     public static StubServer server;
+    /** The App of the test that last called start, and the requests queued and finished on its queue. */
+    private static App app;
+    private static AtomicInteger queued, finished;
+    private static int awaited;
 
     public static StubServer start() throws Exception {
         if (server == null) {
@@ -28,7 +40,49 @@ public final class TestServer {
                 .getDeclaredField("snackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);
+        if (App.getApp() != app) {
+            if (app != null) dropReplies();
+            app = App.getApp();
+            AtomicInteger queuedHere = queued = new AtomicInteger(), finishedHere = finished = new AtomicInteger();
+            awaited = 0;
+            app.getRequestQueue().addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) queuedHere.incrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finishedHere.incrementAndGet();
+            });
+        }
         return server;
+    }
+
+    /**
+     * Cancels what the last test asked for and has not had yet: its queue's requests (Volley skips a
+     * cancelled request's reply) and the pictures still on their way (Picasso is shared by all tests).
+     */
+    private static void dropReplies() throws Exception {
+        if (app.requestQueue != null) {
+            app.requestQueue.cancelAll(request -> true);
+            app.requestQueue.stop();
+        }
+        Picasso pictures = App.imageLoaderInstance;
+        if (pictures == null) return;
+        java.lang.reflect.Field actions = Picasso.class.getDeclaredField("targetToAction");
+        actions.setAccessible(true);
+        for (Object target : new ArrayList<>(((Map<?, ?>) actions.get(pictures)).keySet())) {
+            if (target instanceof ImageView) pictures.cancelRequest((ImageView) target);
+            if (target instanceof Target) pictures.cancelRequest((Target) target);
+        }
+    }
+
+    /**
+     * Runs the main looper until this test has queued a request since the last call and every one it
+     * queued has been answered: its reply (or error) has reached the listener that asked for it.
+     */
+    public static void waitForReplies() throws InterruptedException {
+        BooleanSupplier answered = () -> queued.get() > awaited && finished.get() == queued.get();
+        waitFor(answered);
+        if (!answered.getAsBoolean()) {
+            throw new AssertionError(finished.get() + " of " + queued.get() + " requests answered, " + awaited + " before");
+        }
+        awaited = queued.get();
     }
 
     /**

@@ -40,7 +40,7 @@ public class CertificateActivityTest {
         try {
             EnrolledCourseFragment.items.clear();
             EnrolledCourseDetailActivity course = EnrolledCourseDetailActivityTest.open();
-            TestServer.waitFor(() -> EnrolledCourseFragment.items.size() == 6);
+            assertEquals(6, EnrolledCourseFragment.items.size());
             assertEquals(View.VISIBLE, EnrolledCourseDetailActivity.certificateButton.getVisibility());
             EnrolledCourseDetailActivity.certificateButton.performClick();
             Intent intent = shadowOf(course).getNextStartedActivity();

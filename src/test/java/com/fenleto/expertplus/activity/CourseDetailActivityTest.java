@@ -55,8 +55,7 @@ public class CourseDetailActivityTest {
     private CourseDetailActivity open(Intent intent) throws Exception {
         CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        CourseDetailFragment overview = activity.pagerAdapter.currentPlayer;
-        TestServer.waitFor(() -> overview.sourceType != null);
+        TestServer.waitForReplies();
         return activity;
     }
 
@@ -184,7 +183,8 @@ public class CourseDetailActivityTest {
         HomeTestSupport.session("1");
         // the home screen behind registers its reload with the detail screen
         Robolectric.buildActivity(HomeActivity.class).setup();
-        TestServer.waitFor(() -> HomeFragment.latestCourses != null && HomeFragment.latestCourses.size() == 3);
+        TestServer.waitForReplies();
+        assertEquals(3, HomeFragment.latestCourses.size());
         CourseDetailActivity activity = open(detail("1", "0", "0"));
         activity.findViewById(R.id.buy).performClick();
         TestServer.waitFor(() -> activity.isFinishing());
@@ -192,7 +192,8 @@ public class CourseDetailActivityTest {
         assertEquals(BuyFreeCourses.class.getName(), success.getComponent().getClassName());
         assertEquals("1", success.getStringExtra("course_id"));
         // the home lists reload and now show the course as enrolled
-        TestServer.waitFor(() -> HomeFragment.latestCourses.size() == 3 && HomeFragment.latestCourses.get(2).isSubscribed.equals("1"));
+        TestServer.waitForReplies();
+        assertEquals(3, HomeFragment.latestCourses.size());
         assertEquals("1", HomeFragment.latestCourses.get(2).courseId);
         assertEquals("1", HomeFragment.latestCourses.get(2).isSubscribed);
         JSONArray enrolments = TestServer.server.list("enrolments");
@@ -214,7 +215,7 @@ public class CourseDetailActivityTest {
         CourseDetailActivity activity = open(detail("2", "0", "0"));
         activity.findViewById(R.id.buy).performClick();
         View root = activity.getWindow().getDecorView();
-        TestServer.waitFor(() -> CourseDetailActivity.buyButton != null && HomeTestSupport.findText(root, "This course is not free.") != null);
+        TestServer.waitForReplies();
         assertNotNull(HomeTestSupport.waitForText(root, "This course is not free."));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

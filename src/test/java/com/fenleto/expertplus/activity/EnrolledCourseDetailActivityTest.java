@@ -38,20 +38,22 @@ public class EnrolledCourseDetailActivityTest {
     }
 
     /** Opens the enrolled screen as the course list does, for course 1. */
-    static EnrolledCourseDetailActivity open() {
+    static EnrolledCourseDetailActivity open() throws Exception {
         Intent intent = new Intent(App.getApp(), EnrolledCourseDetailActivity.class)
                 .putExtra("course_id", "1").putExtra("course_name", "Java from scratch")
                 .putExtra("course_image", "").putExtra("course_author", "Ada Author")
                 .putExtra("is_wishlisted", "0").putExtra("share_url", "").putExtra("progress_percentage", 25f);
         ActivityController<EnrolledCourseDetailActivity> c = Robolectric.buildActivity(EnrolledCourseDetailActivity.class, intent);
-        return c.setup().get();
+        EnrolledCourseDetailActivity activity = c.setup().get();
+        TestServer.waitForReplies();
+        return activity;
     }
 
     @Test
     public void curriculumShowsSectionsAndLecturesWithTheirProgress() throws Exception {
         EnrolledCourseFragment.items.clear();
         EnrolledCourseDetailActivity a = open();
-        TestServer.waitFor(() -> EnrolledCourseFragment.items.size() == 6);
+        assertEquals(6, EnrolledCourseFragment.items.size());
         assertEquals("Java from scratch", ((TextView) a.findViewById(R.id.actionbar_text)).getText().toString());
         assertEquals(1, EnrolledCourseFragment.items.get(0).itemType);
         assertEquals("SECTION 1 : Getting started", EnrolledCourseFragment.items.get(0).text);
@@ -66,7 +68,7 @@ public class EnrolledCourseDetailActivityTest {
     public void tappingALectureOpensItWithItsExtras() throws Exception {
         EnrolledCourseFragment.items.clear();
         EnrolledCourseDetailActivity a = open();
-        TestServer.waitFor(() -> EnrolledCourseFragment.items.size() == 6);
+        assertEquals(6, EnrolledCourseFragment.items.size());
         ListView list = a.findViewById(android.R.id.list);
         shadowOf(list).populateItems();
         assertEquals("Installing the JDK: Install a JDK and check javac.",
@@ -115,7 +117,7 @@ public class EnrolledCourseDetailActivityTest {
     public void aLecturesDownloadButtonDownloadsThatLecturesFileWithProgress() throws Exception {
         EnrolledCourseFragment.items.clear();
         EnrolledCourseDetailActivity a = open();
-        TestServer.waitFor(() -> EnrolledCourseFragment.items.size() == 6);
+        assertEquals(6, EnrolledCourseFragment.items.size());
         ListView list = a.findViewById(android.R.id.list);
         shadowOf(list).populateItems();
         View row = list.getChildAt(3);
@@ -139,7 +141,6 @@ public class EnrolledCourseDetailActivityTest {
         PrefsManager.sharedPreferences.edit().putString("user_id", "1").commit();
         EnrolledCourseFragment.items.clear();
         EnrolledCourseDetailActivity a = open();
-        TestServer.waitFor(() -> snackbar(a.getWindow().getDecorView()) != null);
         assertEquals(a.getString(R.string.pls_try), snackbar(a.getWindow().getDecorView()));
         assertEquals(0, EnrolledCourseFragment.items.size());
     }

@@ -36,8 +36,7 @@ import app.expert.ui.PrefsManager;
 public class HomeActivityTest {
     private HomeActivity open() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GridView grid = activity.findViewById(R.id.grid_view);
-        TestServer.waitFor(() -> grid.getAdapter() != null && activity.drawer.categoryAdapter != null);
+        TestServer.waitForReplies();
         return activity;
     }
 
@@ -92,7 +91,7 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         CourseListFragment list = (CourseListFragment) top(activity);
         assertEquals("1", list.getArguments().getString("selected_category_id"));
-        TestServer.waitFor(() -> CourseListFragment.courseAdapter != null && CourseListFragment.courseAdapter.getCount() > 0);
+        TestServer.waitForReplies();
         // Programming and its sub-category Java
         assertEquals(2, CourseListFragment.courses.size());
 
@@ -104,7 +103,8 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         CourseListFragment filtered = (CourseListFragment) top(activity);
         assertEquals("1-49", filtered.getArguments().getString("selected_price"));
-        TestServer.waitFor(() -> CourseListFragment.courses.size() == 1);
+        TestServer.waitForReplies();
+        assertEquals(1, CourseListFragment.courses.size());
         assertEquals("Design systems", CourseListFragment.courses.get(0).getTitle());
     }
 
@@ -154,7 +154,8 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         CourseListFragment list = (CourseListFragment) top(activity);
         assertEquals("search", list.getArguments().getString("which_list"));
-        TestServer.waitFor(() -> CourseListFragment.courseAdapter != null && CourseListFragment.courses.size() == 2);
+        TestServer.waitForReplies();
+        assertEquals(2, CourseListFragment.courses.size());
         assertEquals("Advanced Java", CourseListFragment.courses.get(1).getTitle());
         assertNotNull(PrefsManager.sharedPreferences);
     }

@@ -63,6 +63,9 @@ public class LauncherScreenTest {
     @Test
     public void anUnreachableServerStillRoutesWithTheDefaultColours() throws Exception {
         System.setProperty("expertplus.server", "http://127.0.0.1:1");
+        // TestServer.start made the queue for the stub; the app makes its queue again on first use
+        App.getApp().requestQueue.stop();
+        App.getApp().requestQueue = null;
         try {
             Intent first = launch();
             assertEquals(StartupActivity.class.getName(), first.getComponent().getClassName());

@@ -46,7 +46,7 @@ public class LectureDetailActivityTest {
     }
 
     /** Opens a lecture of course 1 with the extras the curriculum puts. */
-    static LectureDetailActivity open(String lectureId, String type, String url, String youtubeId) {
+    static LectureDetailActivity open(String lectureId, String type, String url, String youtubeId) throws Exception {
         EnrolledCourseFragment.items.clear();
         EnrolledCourseFragment.items.add(new CourseItem("SECTION 1 : Getting started"));
         EnrolledCourseFragment.items.add(new CourseItem(1, "Lecture " + lectureId, "Start", lectureId, url, type, "05:00",
@@ -58,7 +58,10 @@ public class LectureDetailActivityTest {
                 .putStringArrayListExtra("links", new ArrayList<>(Arrays.asList(TestServer.server.files + "jdk-guide.pdf")))
                 .putStringArrayListExtra("links_name", new ArrayList<>(Arrays.asList("jdk-guide.pdf")))
                 .putStringArrayListExtra("links_type", new ArrayList<>(Arrays.asList("0")));
-        return Robolectric.buildActivity(LectureDetailActivity.class, intent).setup().get();
+        LectureDetailActivity activity = Robolectric.buildActivity(LectureDetailActivity.class, intent).setup().get();
+        // opening a lecture marks it started
+        TestServer.waitForReplies();
+        return activity;
     }
 
     JSONObject enrolment() throws Exception {
@@ -73,7 +76,7 @@ public class LectureDetailActivityTest {
     }
 
     @Test
-    public void aYoutubeLectureCuesItsVideoInTheYoutubePlayer() {
+    public void aYoutubeLectureCuesItsVideoInTheYoutubePlayer() throws Exception {
         LectureDetailActivity a = open("2", "youtube", "", "aqz-KE-bpKQ");
         assertTrue(a.youtubeFragment.isAdded());
         assertEquals("aqz-KE-bpKQ", ((YouTubePlayerSupportFragment.StandInPlayer) a.youtubePlayer).videoId);
@@ -82,9 +85,9 @@ public class LectureDetailActivityTest {
     @Test
     public void markingCompleteRaisesTheProgressTheCurriculumShows() throws Exception {
         LectureDetailActivity a = open("3", "pdf", TestServer.server.files + "card.pdf", "");
-        TestServer.waitFor(() -> "Resume".equals(EnrolledCourseFragment.items.get(1).status));
+        assertEquals("Resume", EnrolledCourseFragment.items.get(1).status);
         a.findViewById(R.id.mark_complete).performClick();
-        TestServer.waitFor(() -> "Restart".equals(EnrolledCourseFragment.items.get(1).status));
+        TestServer.waitForReplies();
         assertEquals("Restart", EnrolledCourseFragment.items.get(1).status);
         assertTrue(enrolment().getJSONArray("completed_lectures").toString().contains("3"));
     }
@@ -96,12 +99,12 @@ public class LectureDetailActivityTest {
         Dialog notes = ShadowDialog.getLatestDialog();
         ((EditText) notes.findViewById(R.id.note_text)).setText("A&B #1 ok?");
         notes.findViewById(R.id.save_note).performClick();
-        TestServer.waitFor(() -> server.data.optJSONArray("notes").length() > 0);
+        TestServer.waitForReplies();
         JSONArray saved = server.data.getJSONArray("notes");
         assertEquals("A&B #1 ok?", saved.getJSONObject(saved.length() - 1).getString("notes"));
 
         notes.findViewById(R.id.my_notes).performClick();
-        TestServer.waitFor(() -> a.notesDialog != null);
+        TestServer.waitForReplies();
         ListView list = a.notesDialog.findViewById(R.id.listview);
         assertEquals(saved.length(), list.getAdapter().getCount());
         shadowOf(App.getApp()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -113,7 +116,7 @@ public class LectureDetailActivityTest {
         shadowOf(list).populateItems();
         int before = saved.length();
         list.getChildAt(0).findViewById(R.id.delete).performClick();
-        TestServer.waitFor(() -> server.data.optJSONArray("notes").length() < before);
+        TestServer.waitForReplies();
         assertEquals(before - 1, server.data.getJSONArray("notes").length());
     }
 
@@ -125,7 +128,7 @@ public class LectureDetailActivityTest {
         ((EditText) a.discussionDialog.findViewById(R.id.dis_content)).setText("a b&c");
         a.discussionDialog.findViewById(R.id.post_btn).performClick();
         assertFalse(a.discussionDialog.isShowing());
-        TestServer.waitFor(() -> server.data.toString().contains("Q&A #2?"));
+        TestServer.waitForReplies();
         JSONObject d = server.find("discussions", "title", "Q&A #2?");
         assertNotNull(d);
         assertEquals("a b&c", d.getString("comment"));

@@ -3,6 +3,7 @@ package com.fenleto.expertplus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,7 @@ public class QuizActivityTest {
     private static QuizActivity openQuiz(Intent intent) throws Exception {
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
         run(() -> quiz.pagerAdapter != null && quiz.pagerAdapter.fragments.get(0).optionsGroup != null);
+        TestServer.waitForReplies();
         return quiz;
     }
 
@@ -169,7 +171,8 @@ public class QuizActivityTest {
         assertEquals(QuizResultsActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("1,4,", results.getStringExtra("ans_code"));
         assertEquals("1,2,", results.getStringExtra("ques_code"));
-        run(() -> enrolment().optJSONArray("completed_lectures") != null && contains(enrolment().getJSONArray("completed_lectures"), "4"));
+        TestServer.waitForReplies();
+        assertTrue(contains(enrolment().getJSONArray("completed_lectures"), "4"));
         assertEquals("Restart", EnrolledCourseFragment.items.get(1).status);
 
         QuizResultsActivity score = Robolectric.buildActivity(QuizResultsActivity.class, results).setup().get();
@@ -239,7 +242,8 @@ public class QuizActivityTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
         row.findViewById(R.id.download).performClick();
-        run(() -> server.find("notes", "user_id", userId) == null);
+        TestServer.waitForReplies();
+        assertNull(server.find("notes", "user_id", userId));
         assertEquals(0, list.getAdapter().getCount());
     }
 
@@ -264,7 +268,8 @@ public class QuizActivityTest {
         ((EditText) dialog.findViewById(R.id.dis_content)).setText("Why is javac the compiler?");
         dialog.findViewById(R.id.post_btn).performClick();
         int before = EnrolledCourseDiscussionFragment.discussions.size();
-        run(() -> EnrolledCourseDiscussionFragment.discussions.size() > before);
+        TestServer.waitForReplies();
+        assertEquals(before + 1, EnrolledCourseDiscussionFragment.discussions.size());
         model.DiscussionItem posted = EnrolledCourseDiscussionFragment.discussions.get(before);
         assertEquals(userId, posted.userId);
         assertEquals("Quinn Quiz", posted.userName);

@@ -62,7 +62,8 @@ public class BusinessUsersTest {
 
     User_List_Activity openList() throws Exception {
         User_List_Activity list = Robolectric.buildActivity(User_List_Activity.class).setup().get();
-        TestServer.waitFor(() -> list.loadingProgress.getVisibility() == View.GONE);
+        TestServer.waitForReplies();
+        assertEquals(View.GONE, list.loadingProgress.getVisibility());
         return list;
     }
 
@@ -86,10 +87,14 @@ public class BusinessUsersTest {
         assertEquals(10, User_List_Activity.users.size());
         layOut(User_List_Activity.usersRecycler);
         list.scrollListener.onScrolled(User_List_Activity.usersRecycler, 0, 10);
-        TestServer.waitFor(() -> User_List_Activity.users.size() == 12);
+        TestServer.waitForReplies();
+        assertEquals(12, User_List_Activity.users.size());
         assertEquals("0", User_List_Activity.users.get(11).status);
+        // at the end again: the next page is asked for, and it is empty
+        layOut(User_List_Activity.usersRecycler);
         list.scrollListener.onScrolled(User_List_Activity.usersRecycler, 0, 10);
-        TestServer.waitFor(() -> list.bottomProgress.getVisibility() == View.GONE);
+        TestServer.waitForReplies();
+        assertEquals(View.GONE, list.bottomProgress.getVisibility());
         assertEquals(12, User_List_Activity.users.size());
         assertEquals(View.GONE, User_List_Activity.noUsersText.getVisibility());
     }
@@ -119,7 +124,8 @@ public class BusinessUsersTest {
 
         add.emailEdit.setText("nina@example.org");
         add.saveButton.performClick();
-        TestServer.waitFor(add::isFinishing);
+        TestServer.waitForReplies();
+        assertTrue(add.isFinishing());
         assertEquals("nina@example.org", User_List_Activity.users.get(0).email);
         assertEquals(View.VISIBLE, User_List_Activity.usersRecycler.getVisibility());
         JSONObject link = server.find("business_users", "user_id", User_List_Activity.users.get(0).userId);
@@ -159,12 +165,14 @@ public class BusinessUsersTest {
         assertTrue(edit.statusSwitch.isChecked());
         edit.statusSwitch.setChecked(false);
         edit.saveButton.performClick();
-        TestServer.waitFor(edit::isFinishing);
+        TestServer.waitForReplies();
+        assertTrue(edit.isFinishing());
         assertEquals("0", User_List_Activity.users.get(0).status);
         assertEquals("0", server.find("business_users", "user_id", staff).getString("status"));
 
         detail.deleteButton.performClick();
-        TestServer.waitFor(detail::isFinishing);
+        TestServer.waitForReplies();
+        assertTrue(detail.isFinishing());
         assertTrue(User_List_Activity.users.isEmpty());
         assertEquals(View.VISIBLE, User_List_Activity.noUsersText.getVisibility());
         assertNull(server.find("business_users", "user_id", staff));
@@ -178,7 +186,8 @@ public class BusinessUsersTest {
                 .putExtra("business_userid", "4").putExtra("pass_position", 0);
         User_Detail_Activity detail = Robolectric.buildActivity(User_Detail_Activity.class, intent).setup().get();
         detail.deleteButton.performClick();
-        TestServer.waitFor(() -> detail.loadingProgress.getVisibility() == View.GONE);
+        TestServer.waitForReplies();
+        assertEquals(View.GONE, detail.loadingProgress.getVisibility());
         assertFalse(detail.isFinishing());
         assertEquals(1, User_List_Activity.users.size());
         assertNotNull(server.find("business_users", "user_id", "4"));

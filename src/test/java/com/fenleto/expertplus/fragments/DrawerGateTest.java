@@ -33,7 +33,7 @@ public class DrawerGateTest {
         App.getPreferences();
         PrefsManager.sharedPreferences.edit().putString("user_id", userId).commit();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.waitFor(() -> activity.drawer != null && activity.drawer.businessPackageLayout != null);
+        TestServer.waitForReplies();
         return activity;
     }
 

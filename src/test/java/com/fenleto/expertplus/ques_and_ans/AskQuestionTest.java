@@ -59,7 +59,7 @@ public class AskQuestionTest {
     /** The ask form, opened with My questions' add button. */
     AskQuestionFragment openForm() throws Exception {
         QuestionsPagerFragment.pager.setCurrentItem(1);
-        TestServer.waitFor(() -> MyQuestionsFragment.questions != null);
+        TestServer.waitForReplies();
         MyQuestionsFragment mine = (MyQuestionsFragment) host.getSupportFragmentManager()
                 .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(1);
         mine.addButton.performClick();
@@ -132,7 +132,8 @@ public class AskQuestionTest {
         form.questionInput.setText("Which Java book first?");
         form.descriptionInput.setText("I am new to programming and want a book.");
         form.askQuestionButton.performClick();
-        TestServer.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("AddQuestion") == null);
+        TestServer.waitForReplies();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("AddQuestion"));
         JSONObject stored = server.find("questions", "title", "Which Java book first?");
         assertEquals("2", stored.getString("user_id"));
         assertEquals("1", stored.getString("category_id"));

@@ -67,13 +67,15 @@ public class QuestionDetailTest {
     /** Opens the Q&A home, then the page as a row of the given list opens it. */
     QuestionDetailPage open(String id, String from) throws Exception {
         HomeTestSupport.openQuestions();
-        TestServer.waitFor(() -> indexOf(QuestionsListFragment.questions, id) >= 0
-                && (!from.equals("my") || MyQuestionsFragment.questions != null && indexOf(MyQuestionsFragment.questions, id) >= 0));
+        TestServer.waitForReplies();
         int position = indexOf(from.equals("my") ? MyQuestionsFragment.questions : QuestionsListFragment.questions, id);
         Intent intent = new Intent(App.getApp(), QuestionDetailPage.class).putExtra("question_id", id)
                 .putExtra("position", position).putExtra("from", from);
+        assertTrue(position >= 0);
         QuestionDetailPage page = Robolectric.buildActivity(QuestionDetailPage.class, intent).setup().get();
-        TestServer.waitFor(() -> page.progressBar.getVisibility() == View.GONE && page.attachments.size() == 1);
+        TestServer.waitForReplies();
+        assertEquals(View.GONE, page.progressBar.getVisibility());
+        assertEquals(1, page.attachments.size());
         return page;
     }
 
@@ -187,7 +189,7 @@ public class QuestionDetailTest {
             }
         });
         row.deleteButton.performClick();
-        TestServer.waitFor(() -> refusal[0] != null);
+        TestServer.waitForReplies();
         server.on("deleteAnswer", delete);
         assertEquals("Not your answer", refusal[0]);
         assertEquals(1, page.answers.size());
@@ -203,7 +205,7 @@ public class QuestionDetailTest {
         int allSize = QuestionsListFragment.questions.size();
         assertEquals(View.VISIBLE, page.updateLayout.getVisibility());
         page.deleteButton.performClick();
-        TestServer.waitFor(page::isFinishing);
+        TestServer.waitForReplies();
         assertTrue(page.isFinishing());
         assertNull(server.find("questions", "id", id));
         assertEquals(-1, indexOf(MyQuestionsFragment.questions, id));
@@ -230,8 +232,9 @@ public class QuestionDetailTest {
 
         form.questionInput.setText("Question after edit");
         form.askQuestionButton.performClick();
-        TestServer.waitFor(() -> page.getSupportFragmentManager().getFragments().isEmpty()
-                && page.questionTitleView.getText().toString().equals("Question after edit"));
+        TestServer.waitForReplies();
+        assertTrue(page.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals("Question after edit", page.questionTitleView.getText().toString());
         JSONObject stored = server.find("questions", "id", id);
         assertEquals("Question after edit", stored.getString("title"));
         assertEquals("1", stored.getJSONArray("file_ids").getString(0));
@@ -247,6 +250,7 @@ public class QuestionDetailTest {
         server.find("questions", "id", id).getJSONArray("file_ids").put(String.valueOf(server.nextId("qa_files") - 1));
         QuestionDetailPage page = Robolectric.buildActivity(QuestionDetailPage.class, new Intent(App.getApp(), QuestionDetailPage.class)
                 .putExtra("question_id", id).putExtra("position", 0).putExtra("from", "all")).setup().get();
+        TestServer.waitForReplies();
         TestServer.waitFor(() -> page.filesList.getChildCount() == 2);
         // Signed out: no answering.
         assertEquals(View.GONE, page.addAnswerButton.getVisibility());

@@ -53,7 +53,7 @@ public class QuestionsListTest {
         }
         HomeTestSupport.session("");
         HomeActivity activity = HomeTestSupport.openQuestions();
-        TestServer.waitFor(() -> QuestionsListFragment.questions.size() >= 10);
+        TestServer.waitForReplies();
         // Signed out: only the All tab.
         assertEquals(1, QuestionsPagerFragment.pager.getAdapter().getCount());
         assertTrue(titles(QuestionsListFragment.questions).contains("Paging topic 12"));
@@ -61,21 +61,25 @@ public class QuestionsListTest {
         QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
         list.searchView.setQuery("paging topic", true);
-        TestServer.waitFor(() -> QuestionsListFragment.questions.size() == 10);
+        TestServer.waitForReplies();
+        assertEquals(10, QuestionsListFragment.questions.size());
         assertEquals("Paging topic 12", QuestionsListFragment.questions.get(0).title);
         // Scrolling to the end asks for page 1, which holds the last two.
         list.questionsList.scrollToPosition(9);
-        TestServer.waitFor(() -> QuestionsListFragment.questions.size() == 12);
+        TestServer.waitForReplies();
+        assertEquals(12, QuestionsListFragment.questions.size());
         assertEquals("Paging topic 1", QuestionsListFragment.questions.get(11).title);
         assertEquals(1, list.page);
 
         new AllQuestionsRefreshListener(list).onRefresh();
-        TestServer.waitFor(() -> QuestionsListFragment.questions.size() == 10);
+        TestServer.waitForReplies();
+        assertEquals(10, QuestionsListFragment.questions.size());
         assertEquals(0, list.page);
         assertEquals(10, list.questionsList.getAdapter().getItemCount());
 
         list.searchView.setQuery("no such words anywhere", true);
-        TestServer.waitFor(() -> list.emptyText.getVisibility() == View.VISIBLE);
+        TestServer.waitForReplies();
+        assertEquals(View.VISIBLE, list.emptyText.getVisibility());
         assertEquals("No Questions found", list.emptyText.getText().toString());
         assertEquals(0, QuestionsListFragment.questions.size());
     }
@@ -86,9 +90,11 @@ public class QuestionsListTest {
         HomeActivity activity = HomeTestSupport.openQuestions();
         QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
-        TestServer.waitFor(() -> !QuestionsListFragment.questions.isEmpty());
+        TestServer.waitForReplies();
         list.searchView.setQuery("colour palettes", true);
-        TestServer.waitFor(() -> QuestionsListFragment.questions.size() == 1 && list.questionsList.getChildCount() == 1);
+        TestServer.waitForReplies();
+        assertEquals(1, QuestionsListFragment.questions.size());
+        TestServer.waitFor(() -> list.questionsList.getChildCount() == 1);
         list.questionsList.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuestionDetailPage.class.getName(), opened.getComponent().getClassName());
@@ -103,7 +109,7 @@ public class QuestionsListTest {
         HomeActivity activity = HomeTestSupport.openQuestions();
         ViewPager pager = QuestionsPagerFragment.pager;
         assertEquals(2, pager.getAdapter().getCount());
-        TestServer.waitFor(() -> MyQuestionsFragment.questions != null && !MyQuestionsFragment.questions.isEmpty());
+        TestServer.waitForReplies();
         assertTrue(titles(MyQuestionsFragment.questions).contains("How do I start with Java?"));
         assertTrue(!titles(MyQuestionsFragment.questions).contains("Colour palettes for beginners"));
 
