@@ -95,12 +95,9 @@ public class CourseListFragmentTest {
     public void myCoursesToggleTheFeaturedFlagAndFilterCompleted() throws Exception {
         HomeTestSupport.session("2");
         CourseListFragment list = open("my_courses");
-        // the list loads once on opening and once more when its spinner's first selection is laid out
-        final int[] loads = {0};
-        App.getApp().getRequestQueue().addRequestFinishedListener(r -> {
-            if (r.getUrl().contains("/myCourse?")) loads[0]++;
-        });
-        TestServer.waitFor(() -> loads[0] == 2);
+        // the list loads on opening, again when its spinner's first selection is laid out, and asks
+        // for its next page once its rows are shown: all before the tap
+        TestServer.waitForReplies();
         assertEquals("1", CourseListFragment.courses.get(0).getId());
         String before = CourseListFragment.courses.get(0).featured;
         View row = CourseListFragment.enrolledAdapter.getView(0, null, list.coursesList);

@@ -74,15 +74,20 @@ public final class TestServer {
 
     /**
      * Runs the main looper until this test has queued a request since the last call and every one it
-     * queued has been answered: its reply (or error) has reached the listener that asked for it.
+     * queued has been answered: its reply (or error) has reached the listener that asked for it. The
+     * requests that replies lead to within a few frames (a list laid out asks for its next page) are
+     * waited for too.
      */
     public static void waitForReplies() throws InterruptedException {
         BooleanSupplier answered = () -> queued.get() > awaited && finished.get() == queued.get();
-        waitFor(answered);
-        if (!answered.getAsBoolean()) {
-            throw new AssertionError(finished.get() + " of " + queued.get() + " requests answered, " + awaited + " before");
-        }
-        awaited = queued.get();
+        do {
+            waitFor(answered);
+            if (!answered.getAsBoolean()) {
+                throw new AssertionError(finished.get() + " of " + queued.get() + " requests answered, " + awaited + " before");
+            }
+            awaited = queued.get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        } while (queued.get() > awaited);
     }
 
     /**
