@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.expert.ui.PrefsManager;
 
@@ -47,24 +43,9 @@ public class SigninActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The texts of the snackbars shown on the activity, oldest first. */
-    private static List<String> snackbars(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getId() == R.id.snackbar_text) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    /** Waits until a snackbar with text shows. */
+    /** Waits until a snackbar with text shows, then lets it time out, so that the next one shows alone. */
     private static void waitForSnackbar(Activity activity, String text) throws Exception {
-        TestServer.waitFor(() -> snackbars(activity).contains(text));
-        assertTrue(snackbars(activity).toString(), snackbars(activity).contains(text));
+        QuizActivityTest.waitForSnackbar(activity.getWindow().getDecorView(), text);
     }
 
     @Test
