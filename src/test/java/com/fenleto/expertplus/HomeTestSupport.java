@@ -42,11 +42,15 @@ public final class HomeTestSupport {
         PrefsManager.sharedPreferences.edit().putString("access_token", "token-" + userId).commit();
     }
 
-    /** Starts HomeActivity and opens the Q&A home (tag "Ques") with the drawer's Questions row. */
-    public static HomeActivity openQuestions() {
+    /**
+     * Starts HomeActivity and opens the Q&A home (tag "Ques") with the drawer's Questions row, then
+     * waits for the replies of both screens.
+     */
+    public static HomeActivity openQuestions() throws InterruptedException {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.findViewById(R.id.question_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        TestServer.waitForReplies();
         return activity;
     }
 

@@ -151,20 +151,15 @@ public class CourseDetailActivityTest {
         HomeTestSupport.session("2");
         CourseDetailActivity activity = open(detail("2", "49", "0"));
         assertEquals(View.VISIBLE, CourseDetailActivity.addToWishlistIcon.getVisibility());
-        // counts the wishlist replies the screen has handled
-        final int[] answered = {0};
-        App.getApp().getRequestQueue().addRequestFinishedListener(r -> {
-            if (r.getUrl().contains("/wishlist?")) answered[0]++;
-        });
         CourseDetailActivity.addToWishlistIcon.performClick();
         // the icons' rotate animation repeats without end, which the test looper would run forever
         CourseDetailActivity.addedToWishlistIcon.clearAnimation();
-        TestServer.waitFor(() -> answered[0] == 1);
+        TestServer.waitForReplies();
         assertTrue(wishlisted("2", "2"));
         assertEquals(View.VISIBLE, CourseDetailActivity.addedToWishlistIcon.getVisibility());
         CourseDetailActivity.addedToWishlistIcon.performClick();
         CourseDetailActivity.addToWishlistIcon.clearAnimation();
-        TestServer.waitFor(() -> answered[0] == 2);
+        TestServer.waitForReplies();
         assertTrue(!wishlisted("2", "2"));
         assertEquals(View.VISIBLE, CourseDetailActivity.addToWishlistIcon.getVisibility());
 
@@ -173,7 +168,7 @@ public class CourseDetailActivityTest {
         CourseDetailActivity.addToWishlistIcon.performClick();
         CourseDetailActivity.addedToWishlistIcon.clearAnimation();
         assertEquals(View.VISIBLE, CourseDetailActivity.addedToWishlistIcon.getVisibility());
-        TestServer.waitFor(() -> answered[0] == 3);
+        TestServer.waitForReplies();
         assertEquals(View.VISIBLE, CourseDetailActivity.addToWishlistIcon.getVisibility());
         assertEquals(View.GONE, CourseDetailActivity.addedToWishlistIcon.getVisibility());
     }

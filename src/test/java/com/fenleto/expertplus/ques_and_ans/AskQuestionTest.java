@@ -58,8 +58,8 @@ public class AskQuestionTest {
 
     /** The ask form, opened with My questions' add button. */
     AskQuestionFragment openForm() throws Exception {
+        // My questions loaded with the Q&A home, as the pager's neighbouring page
         QuestionsPagerFragment.pager.setCurrentItem(1);
-        TestServer.waitForReplies();
         MyQuestionsFragment mine = (MyQuestionsFragment) host.getSupportFragmentManager()
                 .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(1);
         mine.addButton.performClick();

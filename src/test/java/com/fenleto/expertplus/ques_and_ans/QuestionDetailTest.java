@@ -67,7 +67,6 @@ public class QuestionDetailTest {
     /** Opens the Q&A home, then the page as a row of the given list opens it. */
     QuestionDetailPage open(String id, String from) throws Exception {
         HomeTestSupport.openQuestions();
-        TestServer.waitForReplies();
         int position = indexOf(from.equals("my") ? MyQuestionsFragment.questions : QuestionsListFragment.questions, id);
         Intent intent = new Intent(App.getApp(), QuestionDetailPage.class).putExtra("question_id", id)
                 .putExtra("position", position).putExtra("from", from);

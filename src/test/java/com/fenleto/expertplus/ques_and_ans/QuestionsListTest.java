@@ -53,7 +53,6 @@ public class QuestionsListTest {
         }
         HomeTestSupport.session("");
         HomeActivity activity = HomeTestSupport.openQuestions();
-        TestServer.waitForReplies();
         // Signed out: only the All tab.
         assertEquals(1, QuestionsPagerFragment.pager.getAdapter().getCount());
         assertTrue(titles(QuestionsListFragment.questions).contains("Paging topic 12"));
@@ -90,7 +89,6 @@ public class QuestionsListTest {
         HomeActivity activity = HomeTestSupport.openQuestions();
         QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
-        TestServer.waitForReplies();
         list.searchView.setQuery("colour palettes", true);
         TestServer.waitForReplies();
         assertEquals(1, QuestionsListFragment.questions.size());
@@ -109,7 +107,6 @@ public class QuestionsListTest {
         HomeActivity activity = HomeTestSupport.openQuestions();
         ViewPager pager = QuestionsPagerFragment.pager;
         assertEquals(2, pager.getAdapter().getCount());
-        TestServer.waitForReplies();
         assertTrue(titles(MyQuestionsFragment.questions).contains("How do I start with Java?"));
         assertTrue(!titles(MyQuestionsFragment.questions).contains("Colour palettes for beginners"));
 
