@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import com.fenleto.expertplus.App;
 
@@ -140,8 +144,6 @@ public final class ApiRequest extends BaseRequestTask
                 url.append(AppColors.loginUrl);
                 url.append("?email=");
                 url.append(encode(email));
-                url.append("&password=");
-                url.append(encode(password));
                 url.append("&device_id=");
                 url.append("YOUR_DEVICE_ID");
                 url.append("&device_type=");
@@ -151,15 +153,13 @@ public final class ApiRequest extends BaseRequestTask
                 StringBuilder url = new StringBuilder();
                 url.append(AppColors.registerUrl);
                 url.append("?first_name=");
-                url.append(firstName.replace(" ", "%20"));
+                url.append(Uri.encode(firstName));
                 url.append("&last_name=");
-                url.append(lastName.replace(" ", "%20"));
+                url.append(Uri.encode(lastName));
                 url.append("&username=");
                 url.append(encode(username));
                 url.append("&email=");
                 url.append(encode(email));
-                url.append("&password=");
-                url.append(encode(password));
                 url.append("&device_id=");
                 url.append("YOUR_DEVICE_ID");
                 return url.toString();
@@ -207,7 +207,7 @@ public final class ApiRequest extends BaseRequestTask
                 return new StringBuilder().append(AppColors.addRatingReviewUrl)
                         .append("?course_id=").append(courseId)
                         .append("&user_id=").append(userId)
-                        .append("&review_text=").append(value.replace(" ", "%20"))
+                        .append("&review_text=").append(Uri.encode(value))
                         .append("&rating=").append(extra).toString();
             } else if (action.equalsIgnoreCase("DEL_RATING_REVIEW")) {
                 return new StringBuilder().append(AppColors.deleteRatingReviewUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).toString();
@@ -215,14 +215,14 @@ public final class ApiRequest extends BaseRequestTask
                 return new StringBuilder().append(AppColors.addRatingReviewUrl)
                         .append("?course_id=").append(courseId)
                         .append("&user_id=").append(userId)
-                        .append("&review_text=").append(value.replace(" ", "%20"))
+                        .append("&review_text=").append(Uri.encode(value))
                         .append("&rating=").append(extra).toString();
             } else if (action.equalsIgnoreCase("REPORT_ABUSE")) {
                 return new StringBuilder().append(AppColors.reportAbuseUrl)
                         .append("?course_id=").append(courseId)
                         .append("&user_id=").append(userId)
-                        .append("&details=").append(value.replace(" ", "%20"))
-                        .append("&issue_type=").append(extra.replace(" ", "%20")).toString();
+                        .append("&details=").append(Uri.encode(value))
+                        .append("&issue_type=").append(Uri.encode(extra)).toString();
             } else if (action.equalsIgnoreCase("VIEW_DISCUSSIONS")) {
                 return new StringBuilder().append(AppColors.viewDiscussionsUrl).append("?course_id=").append(courseId).append("&user_id=").append(userId).toString();
             } else if (action.equalsIgnoreCase("SEARCH_DISCUSSIONS")) {
@@ -270,25 +270,21 @@ public final class ApiRequest extends BaseRequestTask
                 return new StringBuilder()
                         .append(AppColors.updateProfileUrl)
                         .append("?user_id=").append(userId)
-                        .append("&first_name=").append(firstName.replace(" ", "%20"))
-                        .append("&last_name=").append(lastName.replace(" ", "%20"))
-                        .append("&user_name=").append(username.replace(" ", "%20"))
+                        .append("&first_name=").append(Uri.encode(firstName))
+                        .append("&last_name=").append(Uri.encode(lastName))
+                        .append("&user_name=").append(Uri.encode(username))
                         .append("&announcement=").append(announcement).append("&spl_promotion=").append(promotion).toString();
             } else if (action.equalsIgnoreCase("CHANGE_PWD")) {
                 return new StringBuilder()
                         .append(AppColors.changePasswordUrl)
-                        .append("?user_id=").append(courseId)
-                        .append("&current_password=").append(encode(userId))
-                        .append("&password=").append(encode(value))
-                        .append("&password_confirmation=").append(encode(extra)).toString();
+                        .append("?user_id=").append(courseId).toString();
             } else if (action.equalsIgnoreCase("DELETE_ACCOUNT")) {
                 return new StringBuilder().append(AppColors.deleteAccountUrl).append("?user_id=").append(userId).toString();
             } else if (action.equalsIgnoreCase("CHANGE_EMAIL")) {
                 return new StringBuilder()
                         .append(AppColors.changeEmailUrl)
                         .append("?user_id=").append(courseId)
-                        .append("&email=").append(encode(userId))
-                        .append("&password=").append(encode(value)).toString();
+                        .append("&email=").append(encode(userId)).toString();
             } else if (action.equalsIgnoreCase("MYCOURSE")) {
                 return new StringBuilder()
                         .append(AppColors.myCourseUrl)
@@ -431,7 +427,7 @@ public final class ApiRequest extends BaseRequestTask
             } else if (action.equalsIgnoreCase("SEARCH_COURSELIST")) {
                 return new StringBuilder().append(AppColors.searchCourseListUrl)
                         .append("?course_search=")
-                        .append(courseId.replaceAll(" ", "%20"))
+                        .append(Uri.encode(courseId))
                         .append("&user_id=")
                         .append(userId)
                         .append("&page_no=")
@@ -448,8 +444,6 @@ public final class ApiRequest extends BaseRequestTask
                         .append(lastName.replaceAll(" ", "%20"))
                         .append("&username=")
                         .append(username.replaceAll(" ", "%20"))
-                        .append("&password=")
-                        .append(encode(password))
                         .append("&social_id=")
                         .append(socialId)
                         .append("&social_type=")
@@ -465,6 +459,22 @@ public final class ApiRequest extends BaseRequestTask
                         .append(courseId).toString();
             }
                 return "";
+        }
+
+        /** The passwords an action sends, as a JSON body rather than in its URL. */
+        @Override
+        public JSONObject getBody() {
+            Map<String, String> body = new HashMap<>();
+            if (action.equalsIgnoreCase("CHANGE_PWD")) {
+                body.put("current_password", userId);
+                body.put("password", value);
+                body.put("password_confirmation", extra);
+            } else if (action.equalsIgnoreCase("CHANGE_EMAIL")) {
+                body.put("password", value);
+            } else if (password != null) {
+                body.put("password", password);
+            }
+            return body.isEmpty() ? null : new JSONObject(body);
         }
 
         private static String encode(String value) {

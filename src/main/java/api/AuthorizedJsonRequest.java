@@ -2,11 +2,14 @@ package api;
 
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+
+import org.json.JSONObject;
 
 public final class AuthorizedJsonRequest extends StringRequest {
 
@@ -30,6 +33,12 @@ public final class AuthorizedJsonRequest extends StringRequest {
         }
         headers.toString();
         return headers;
+    }
+
+    @Override
+    public final byte[] getBody() {
+        JSONObject body = this.owner.getBody();
+        return body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public final BaseRequestTask owner;

@@ -9,6 +9,8 @@ import com.fenleto.expertplus.R;
 
 import java.util.Objects;
 
+import org.json.JSONObject;
+
 import com.android.volley.Request;
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
@@ -57,6 +59,11 @@ public abstract class BaseRequestTask {
     }
 
     public abstract String getUrl();
+
+    /** What the request sends in its body, or null for none. */
+    public JSONObject getBody() {
+        return null;
+    }
 
     public View view;
     public LoadingListener callback;

@@ -22,7 +22,7 @@ public class ApiRequestTest {
         Object[][] table = {
                 {new ApiRequest("CURRENCY"), AppColors.currencyUrl},
                 {new ApiRequest("LOGIN", "a+b@x.org", "p w&", App.getApp()),
-                        AppColors.loginUrl + "?email=a%2Bb%40x.org&password=p+w%26&device_id=YOUR_DEVICE_ID&device_type=android"},
+                        AppColors.loginUrl + "?email=a%2Bb%40x.org&device_id=YOUR_DEVICE_ID&device_type=android"},
                 {new ApiRequest("FEAT_MOST_LATEST"), AppColors.featuredUrl},
                 {new ApiRequest("FEAT_MOST_LATEST", "7"), AppColors.featuredUrl + "?user_id=7"},
                 {new ApiRequest("CURRICULUM", "3", "9"), AppColors.curriculumUrl + "?course_id=9"},
@@ -31,7 +31,9 @@ public class ApiRequestTest {
                 {new ApiRequest("DEL_DIS_REPLY", "reply", "7", "5"), AppColors.deleteReplyUrl + "?user_id=7&reply_id=5"},
                 {new ApiRequest("DEL_DIS_REPLY", "discussion", "7", "5"), AppColors.deleteDiscussionUrl + "?user_id=7&discussion_id=5"},
                 {new ApiRequest("CHANGE_PWD", "7", "old", "new1", "new1"),
-                        AppColors.changePasswordUrl + "?user_id=7&current_password=old&password=new1&password_confirmation=new1"},
+                        AppColors.changePasswordUrl + "?user_id=7"},
+                {new ApiRequest("ADD_RATING_REVIEW", "3", "7", "A&B #1+ ok?", "4"),
+                        AppColors.addRatingReviewUrl + "?course_id=3&user_id=7&review_text=A%26B%20%231%2B%20ok%3F&rating=4"},
                 {new ApiRequest("MYCOURSE", "all courses", "7", "2"), AppColors.myCourseUrl + "?type=all%20courses&user_id=7&page_no=2"},
                 {new ApiRequest("NO_SUCH_ACTION"), ""},
         };

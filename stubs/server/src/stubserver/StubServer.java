@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Stand-in for the app's web API server, which can't be had here. It keeps its data in memory,
  * seeded from seed.json beside it, answers GET and POST on every path, takes the parameters from
- * the query, a form body or a multipart body, and dispatches on the last path segment that names
+ * the query, a form, JSON or multipart body, and dispatches on the last path segment that names
  * an endpoint. Replies are {"status":"true","result":...}; errors {"status":"false","errors":[["msg"]]}
  * with an HTTP 4xx status. The endpoints live in the *Api classes, one per area of the app.
  */
@@ -151,6 +151,12 @@ public final class StubServer {
             String contentType = req.headers.getOrDefault("content-type", "");
             if (contentType.startsWith("multipart/form-data")) {
                 parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), req);
+            } else if (body.length > 0 && body[0] == '{') {
+                JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                for (java.util.Iterator<String> k = json.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    req.params.put(key, json.getString(key));
+                }
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), req.params);
             }

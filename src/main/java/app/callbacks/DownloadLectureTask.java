@@ -31,10 +31,10 @@ public final class DownloadLectureTask implements Runnable {
         // the download finishes.
         this.activity.downloadRequest.setNotificationVisibility(1);
         // The file name comes from substrings of the link name, tested in order: "pdf", then
-        // "doc", else ".docx".
+        // "doc" but not "docx", else ".docx".
         if (this.activity.linkNames.get(i).contains("pdf")) {
             this.activity.downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Lecture.pdf");
-        } else if (this.activity.linkNames.get(i).contains("doc")) {
+        } else if (this.activity.linkNames.get(i).contains("doc") && !this.activity.linkNames.get(i).contains("docx")) {
             this.activity.downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Lecture.doc");
         } else {
             this.activity.downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Lecture.docx");

@@ -95,6 +95,7 @@ public final class AppUtils {
         ParcelFileDescriptor fd = resolver.openFileDescriptor(inputUri, "r");
         // The whole image is decoded into memory at full size before any scaling.
         Bitmap testedBitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
+        fd.close();
 
         ExifInterface exif;
         // From API 24 EXIF can be read from a stream. Earlier versions must resolve the URI to a
@@ -102,6 +103,7 @@ public final class AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             InputStream inputStream = App.getApp().getContentResolver().openInputStream(inputUri);
             exif = new ExifInterface(inputStream);
+            inputStream.close();
         } else {
             // older versions need a file path for the EXIF data
             App app = App.getApp();
@@ -140,11 +142,11 @@ public final class AppUtils {
                 path = inputUri.getPath();
             }
             // path is still null when the URI matched none of the branches above.
-            exif = new ExifInterface(path);
+            exif = path == null ? null : new ExifInterface(path);
         }
 
         // A missing orientation tag reads as undefined, and the bitmap is left unrotated.
-        switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
+        switch (exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 testedBitmap = rotateBitmap(testedBitmap, 90);
                 break;

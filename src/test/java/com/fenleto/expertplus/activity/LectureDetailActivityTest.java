@@ -146,5 +146,17 @@ public class LectureDetailActivityTest {
         DownloadManager.Request request = shadowOf((DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE))
                 .getRequest(PrefsManager.sharedPreferences.getLong("downloadId", -1));
         assertEquals(TestServer.server.files + "jdk-guide.pdf", shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().toString().endsWith("/Lecture.pdf"));
+
+        // a Word file is saved under its own extension
+        a.linkNames.set(0, "syllabus.docx");
+        a.downloadButton.performClick();
+        ListView again = a.downloadDialog.findViewById(R.id.listview);
+        shadowOf(again).populateItems();
+        shadowOf(again).performItemClick(0);
+        TestServer.waitFor(() -> !a.downloadDialog.isShowing());
+        request = shadowOf((DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE))
+                .getRequest(PrefsManager.sharedPreferences.getLong("downloadId", -1));
+        assertTrue(shadowOf(request).getDestination().toString().endsWith("/Lecture.docx"));
     }
 }
