@@ -106,6 +106,8 @@ public class Browser extends WebView {
         @Override
         @TargetApi(23)
         public final void onReceivedError(final WebView view, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
+            // A failed image, script or icon leaves the page that loaded it on screen.
+            if (!webResourceRequest.isForMainFrame()) return;
             final int errorCode = webResourceError.getErrorCode();
             final String description = webResourceError.getDescription().toString();
             final String failingUrl = webResourceRequest.getUrl().toString();

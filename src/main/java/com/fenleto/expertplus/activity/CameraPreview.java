@@ -156,8 +156,8 @@ public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        camera = Camera.open();
         try {
+            camera = Camera.open();
             camera.setPreviewDisplay(holder);
             camera.setDisplayOrientation(90);
 
@@ -171,9 +171,10 @@ public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Ca
             camera.startPreview();
             take.setEnabled(true);
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A camera in use by another app throws; a device without a back camera gives null.
             e.printStackTrace();
-            camera.release();
+            if (camera != null) camera.release();
             camera = null;
         }
     }

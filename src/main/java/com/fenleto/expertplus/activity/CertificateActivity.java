@@ -157,6 +157,7 @@ public class CertificateActivity extends Activity {
                             DownloadManager.Query q = new DownloadManager.Query();
                             q.setFilterById(downloadId);
                             Cursor cursor = downloadManager.query(q);
+                            if (cursor.getCount() == 0) { cursor.close(); break; }
                             cursor.moveToFirst();
                             int bytes_downloaded = cursor.getInt(cursor
                                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -208,6 +209,7 @@ public class CertificateActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
         startDownload();
     }
 

@@ -332,11 +332,11 @@ public class CourseDetailActivity extends AppCompatActivity {
                             addedToWishlistIcon.setVisibility(View.GONE);
                             addToWishlistIcon.setVisibility(View.VISIBLE);
 
-                            // The removal uses the index this screen was opened with, from the
-                            // "pos" extra. Any failure, such as an index beyond the list, is
+                            // The row of this course is found by its id, as the list may have
+                            // changed since this screen opened. Any failure is
                             // ignored.
                             try {
-                                CourseListFragment.courses.remove(position);
+                                CourseListFragment.courses.removeIf(course -> courseId.equals(course.getId()));
                                 CourseListFragment.courseAdapter.notifyDataSetChanged();
                             }catch (Exception e){}
                         }

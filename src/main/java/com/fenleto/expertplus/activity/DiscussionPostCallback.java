@@ -63,6 +63,7 @@ public final class DiscussionPostCallback implements ApiCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
         }
 
     }

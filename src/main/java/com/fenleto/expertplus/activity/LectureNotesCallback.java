@@ -47,10 +47,11 @@ public final class LectureNotesCallback implements ApiCallback {
     }
 
     /**
-     * Receives the failure case; it only shows a retry message and changes no view state.
+     * Receives the failure case; it hides the loading bar and shows a retry message.
      */
     @Override
     public void onResponse(VolleyError e) {
+        activity.notesLoadingBar.setVisibility(View.GONE);
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
     }
 
@@ -64,8 +65,8 @@ public final class LectureNotesCallback implements ApiCallback {
         try {
 
             JSONObject response = new JSONObject(res);
-            // Any status other than "true" (case ignored) leaves everything untouched, including
-            // the loading bar.
+            activity.notesLoadingBar.setVisibility(View.GONE);
+            // Any status other than "true" (case ignored) leaves everything else untouched.
             if (response.getString("status").equalsIgnoreCase("true")) {
 
                 activity.notesLoadingBar.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public final class QuizNotesCallback implements ApiCallback {
                             if (processEnqueue) {
                                 activity.downloadRequest = new DownloadManager.Request(Uri.parse(activity.pendingText));
                                 activity.downloadRequest.setDescription(activity.getResources().getString(R.string.msg_donloading));
-                                activity.downloadRequest.setTitle("2131689526");
+                                activity.downloadRequest.setTitle(activity.getResources().getString(R.string.app_name));
                                 activity.downloadRequest.allowScanningByMediaScanner();
                                 activity.downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 // Every download targets the same file name in the public

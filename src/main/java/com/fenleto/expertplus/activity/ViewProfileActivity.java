@@ -711,10 +711,11 @@ public class ViewProfileActivity extends AppCompatActivity {
             return;
         }
         if(requestCode==cameraRequestCode){
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File photo = new File(Environment.getExternalStorageDirectory(),  "tmp_avatar_" + System.currentTimeMillis() + ".jpg");
-            tempImageUri = Uri.fromFile(photo);
+            File photo = new File(getFilesDir(), "tmp_avatar.jpg");
+            tempImageUri = AppUtils.getFileUri(photo);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri);
             //start camera intent
             try {

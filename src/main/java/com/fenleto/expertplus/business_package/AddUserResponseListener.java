@@ -12,6 +12,8 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
+import app.expert.ui.AppUtils;
+
 /********To handle the response from add users request ******************/
 
 public final class AddUserResponseListener implements Response.Listener<String> {
@@ -58,8 +60,9 @@ public final class AddUserResponseListener implements Response.Listener<String> 
             }
 
         } catch (Exception e) {
-            // Parse errors and missing keys are only logged, and no message is shown.
+            // Parse errors and missing keys are logged and shown as a try-again message.
             e.printStackTrace();
+            AppUtils.showToast(activity.getResources().getString(R.string.pls_try));
         }
 
     }

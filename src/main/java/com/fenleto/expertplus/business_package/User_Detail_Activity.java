@@ -343,6 +343,7 @@ public class User_Detail_Activity extends BaseActivity {
         // The list is cleared before reloading page 0, so coming back from the edit screen does
         // not add duplicate courses to the old ones.
         courses.clear();
+        courseAdapter.notifyDataSetChanged();
         loadPage(0);
         loadUserProfile();
     }

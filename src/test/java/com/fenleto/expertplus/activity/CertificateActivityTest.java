@@ -1,6 +1,7 @@
 package com.fenleto.expertplus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,28 @@ public class CertificateActivityTest {
         } finally {
             enrolment.put("completed_lectures", before);
         }
+    }
+
+    @Test
+    public void theDownloadWatcherEndsWhenTheDownloadIsGone() throws Exception {
+        StubServer server = TestServer.start();
+        Intent intent = new Intent(App.getApp(), CertificateActivity.class)
+                .putExtra("certi_url", server.files + "certificate-1-2.pdf");
+        CertificateActivity a = Robolectric.buildActivity(CertificateActivity.class, intent).setup().get();
+        shadowOf(App.getApp()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        a.findViewById(R.id.download).performClick();
+        // The user cancels the download from its notification: the download manager forgets it.
+        ((DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE)).remove(a.downloadId);
+        TestServer.waitFor(() -> !watching());
+        assertFalse(watching());
+    }
+
+    private static boolean watching() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(CertificateActivity.class.getName() + "$")) return true;
+            }
+        }
+        return false;
     }
 }

@@ -17,6 +17,7 @@ import com.fenleto.expertplus.TestServer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import app.expert.ui.PrefsManager;
+import model.CourseItem;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.course.AboutAuthorFragment;
 import app.course.CourseCurriculumFragment;
 import app.course.CourseDetailFragment;
+import app.course.CourseListFragment;
 import app.course.CurriculumFragment;
 import app.course.HomeFragment;
 
@@ -171,6 +173,23 @@ public class CourseDetailActivityTest {
         TestServer.waitForReplies();
         assertEquals(View.VISIBLE, CourseDetailActivity.addToWishlistIcon.getVisibility());
         assertEquals(View.GONE, CourseDetailActivity.addedToWishlistIcon.getVisibility());
+    }
+
+    @Test
+    public void unwishlistingRemovesThisCourseOnlyFromTheSharedList() throws Exception {
+        HomeTestSupport.session("2");
+        // the last course list shown holds another course at the row this screen was opened from
+        CourseListFragment.courses.clear();
+        CourseListFragment.courses.add(new CourseItem("Course 3", "Ada Author", "0", "", "3", "0", "0", "1", "", ""));
+        open(detail("2", "49", "0"));
+        CourseDetailActivity.addToWishlistIcon.performClick();
+        CourseDetailActivity.addedToWishlistIcon.clearAnimation();
+        TestServer.waitForReplies();
+        CourseDetailActivity.addedToWishlistIcon.performClick();
+        CourseDetailActivity.addToWishlistIcon.clearAnimation();
+        TestServer.waitForReplies();
+        assertEquals(1, CourseListFragment.courses.size());
+        assertEquals("3", CourseListFragment.courses.get(0).getId());
     }
 
     @Test

@@ -11,9 +11,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -34,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import app.course.EnrolledCourseDiscussionFragment;
 import app.course.EnrolledCourseFragment;
@@ -256,6 +263,27 @@ public class QuizActivityTest {
         quiz.checkDownloadStatus();
         assertEquals(userId, PrefsManager.sharedPreferences.getString("user_id", ""));
         assertFalse(PrefsManager.sharedPreferences.contains("downloadId"));
+    }
+
+    @Test
+    public void aFailedPictureLeavesTheQuestionPageShown() throws Exception {
+        QuizActivity quiz = openQuiz(quizIntent());
+        WebView page = quiz.pagerAdapter.fragments.get(0).webView;
+        String shown = shadowOf(page).getLastLoadedUrl();
+        Uri picture = Uri.parse(shown).buildUpon().path("/missing.png").build();
+        shadowOf(page).getWebViewClient().onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return picture; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "Not Found"; }
+        });
+        assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(page).getLastLoadDataWithBaseURL());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
@@ -32,12 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 
 import app.expert.ui.PrefsManager;
 import stubserver.StubServer;
@@ -66,6 +71,10 @@ public class ViewProfileActivityTest {
         App.getPreferences();
         PrefsManager.sharedPreferences.edit().putString("user_id", String.valueOf(id))
                 .putString("access_token", "token" + id).commit();
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         activity = Robolectric.buildActivity(ViewProfileActivity.class).setup().get();
         QuizActivityTest.run(() -> activity.firstNameEdit.getText().toString().equals("Pat"));
     }
@@ -212,6 +221,22 @@ public class ViewProfileActivityTest {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(output, crop.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_SOURCE"));
+    }
+
+    @Test
+    public void theCameraAskedForStartsOnlyWhenAllowedAndWritesThroughTheProvider() throws Exception {
+        activity.updateImgBtn.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivityForResult(); // the permission prompt
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("content://com.fenleto.expertplus.provider/files/tmp_avatar.jpg",
+                capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.expert.ui.PrefsManager;
@@ -176,6 +177,32 @@ public class BusinessUsersTest {
         assertTrue(User_List_Activity.users.isEmpty());
         assertEquals(View.VISIBLE, User_List_Activity.noUsersText.getVisibility());
         assertNull(server.find("business_users", "user_id", staff));
+    }
+
+    @Test
+    public void comingBackToAUserScrollsItsCoursesWhileTheyReload() throws Exception {
+        App.getPreferences();
+        PrefsManager.sharedPreferences.edit().putString("user_id", "3").commit();
+        JSONObject second = new JSONObject().put("business_id", 3).put("user_id", 4).put("course_id", 2).put("assigned_date", "2026-06-02");
+        server.list("business_courses").put(second);
+        try {
+            Intent intent = new Intent().putExtra("business_id", "3").putExtra("business_userid", "4");
+            ActivityController<User_Detail_Activity> controller = Robolectric.buildActivity(User_Detail_Activity.class, intent).setup();
+            User_Detail_Activity detail = controller.get();
+            TestServer.waitForReplies();
+            assertEquals(2, detail.courses.size());
+            RecyclerView list = detail.courseRecycler;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 100);
+            // back from the edit screen: the courses reload, and the list is scrolled before they come
+            controller.pause().resume();
+            list.scrollBy(0, 400);
+            TestServer.waitForReplies();
+            assertEquals(2, detail.courses.size());
+        } finally {
+            server.list("business_courses").remove(server.list("business_courses").length() - 1);
+        }
     }
 
     @Test
