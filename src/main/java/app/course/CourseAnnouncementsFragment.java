@@ -177,6 +177,8 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
 
             }
         });
+        // A page marked visible before this view existed loads now.
+        setUserVisibleHint(getUserVisibleHint());
         return rootView;
     }
 
@@ -282,8 +284,9 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
 
-        // Load the announcements only the first time the page becomes visible
-        if (visible && !announcementsLoaded) {
+        // Load the announcements only the first time the page becomes visible, once onCreateView
+        // has set the preferences and views the load uses
+        if (visible && !announcementsLoaded && preferences != null) {
             loadAnnouncements(courseId);
 
             // Set right after sending, whatever the outcome. A failed load is therefore not
@@ -373,6 +376,10 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                 req.error(R.drawable.defaul_user_img);
                 req.into(holder.profileImageView, null);
 
+            } else {
+                // A recycled row drops the previous author's picture, as a new row has none.
+                App.getImageLoader().cancelRequest(holder.profileImageView);
+                holder.profileImageView.setImageDrawable(null);
             }
 
             // Listeners are set again on every bind so that a recycled row acts on its current

@@ -437,6 +437,13 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         super.onPause();
     }
 
+    /** The player built with this view goes with it, so each new view builds its own. */
+    @Override
+    public void onDestroyView() {
+        exoPlayer.release();
+        super.onDestroyView();
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

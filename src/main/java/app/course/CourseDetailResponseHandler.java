@@ -97,8 +97,9 @@ public final class CourseDetailResponseHandler implements ApiCallback {
                         }
                         fragment.courseAuthor.setText(authorName);
                         fragment.courseOverviewText.setText(Html.fromHtml(courseOverview));
-                        // Float.parseFloat throws NumberFormatException on a non-numeric rating,
-                        // and the JSONException catch below does not cover that.
+                        // An empty or non-numeric rating, as for a course without reviews, shows
+                        // no stars instead of throwing past the JSONException catch below.
+                        if (!rating.matches("\\d*\\.?\\d+")) rating = "0";
                         fragment.courseRating.setRating(Float.parseFloat(rating));
 
                         if (fragment.isAdded()) {

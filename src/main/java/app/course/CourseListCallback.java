@@ -48,8 +48,8 @@ public final class CourseListCallback implements ApiCallback {
     public void setLoading(boolean loading) {
         fragment.loadingProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
         fragment.bottomProgress.setVisibility(View.GONE);
-        // The empty text shows whenever loading ends, whether or not any courses arrived.
-        fragment.emptyText.setVisibility(loading ? View.GONE : View.VISIBLE);
+        // The empty text shows when loading ends with no courses in the list.
+        fragment.emptyText.setVisibility(loading || !CourseListFragment.courses.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -115,6 +115,10 @@ public class CourseListFragment extends Fragment {
      * Set when a further page is requested and cleared when its response is handled.
      */
     public boolean loadingMore = false;
+    /**
+     * The my-courses mode's paging of the "all" list, put back when the spinner returns to it.
+     */
+    public AbsListView.OnScrollListener myCoursesScroll;
     public CoordinatorLayout rootLayout;
     public FloatingActionButton filterButton;
     public Dialog filterDialog;
@@ -189,6 +193,9 @@ public class CourseListFragment extends Fragment {
                 String text = parent.getSelectedItem().toString();
                 if (text.equalsIgnoreCase(getResources().getString(R.string.all_courses))) {
                     loadMyCourses("all", 1);
+                    // Paging goes back to the "all" list, in place of the completed one.
+                    pageNumber = 1;
+                    coursesList.setOnScrollListener(myCoursesScroll);
                 } else if (text.equalsIgnoreCase(getResources().getString(R.string.compl_courses))) {
                     // Choosing completed courses restarts at page 1 and installs a listener that
                     // keeps paging the completed list.
@@ -491,6 +498,8 @@ public class CourseListFragment extends Fragment {
                 }
             });
         } else if (whichList.equalsIgnoreCase("all_courses")) {
+            // Without arguments the title and the category are read from an empty bundle.
+            if (getArguments() == null) setArguments(new Bundle());
             filterButton.setVisibility(View.VISIBLE);
             typeSpinner.setVisibility(View.GONE);
             titleText.setText(getArguments().getString("title"));
@@ -523,7 +532,7 @@ public class CourseListFragment extends Fragment {
             titleText.setVisibility(View.GONE);
             loadMyCourses("all", 1);
             pageNumber = 1;
-            coursesList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            coursesList.setOnScrollListener(myCoursesScroll = new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                 }

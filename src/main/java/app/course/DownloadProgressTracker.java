@@ -26,8 +26,13 @@ public final class DownloadProgressTracker implements Runnable {
             q.setFilterById(adapter.fragment.downloadId);
 
             Cursor cursor = adapter.fragment.downloadManager.query(q);
-            // Assumes the id still has a row. An empty cursor makes the getInt calls below fail.
+            // The row is gone when the download was cancelled, e.g. from its notification, and
+            // the polling ends there.
             cursor.moveToFirst();
+            if (cursor.getCount() == 0) {
+                cursor.close();
+                return;
+            }
             final int bytes_downloaded = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             // DownloadManager reports -1 here while the total size is still unknown.

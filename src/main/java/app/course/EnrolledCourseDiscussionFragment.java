@@ -38,6 +38,7 @@ import api.LoadingListener;
 import app.expert.ui.AppColors;
 import app.expert.ui.AppUtils;
 import app.expert.ui.CircleTransformation;
+import app.expert.ui.NetworkReceiver;
 import app.expert.ui.PrefsManager;
 import com.squareup.picasso.RequestCreator;
 import measurement.EmptyResponseCallback;
@@ -252,6 +253,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     swipeRefresh.setRefreshing(true);
                     swipeRefresh.setRefreshing(true);
                     loadDiscussions(courseId , true);
+                    // Offline no request goes out, so no handler would stop the indicator.
+                    if (!NetworkReceiver.isConnected()) swipeRefresh.setRefreshing(false);
                 }
         ));
         addDiscussionButton.setOnClickListener(view -> {
@@ -336,10 +339,11 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         request.view = rootLayout;
         App.getApp().getRequestQueue();
         request.sendRequest(requireActivity(), new ApiCallback() {
-            // This callback receives a VolleyError and only shows the retry message. Parsing happens
-            // in the other callback.
+            // This callback receives a VolleyError, stops the refresh indicator and shows the retry
+            // message. Parsing happens in the other callback.
             @Override
             public void onResponse(VolleyError error) {
+                swipeRefresh.setRefreshing(false);
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
@@ -349,10 +353,6 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 if (isAdded()){
                     JSONObject jsonObject = null;
                     swipeRefresh.setRefreshing(false);
-                    // The list is cleared before parsing. A malformed body or a false status
-                    // therefore leaves the shared discussions list empty and the adapters not
-                    // rebuilt.
-                    discussions.clear();
                     try {
                         jsonObject = new JSONObject(response);
                         if(jsonObject.getString("status").equalsIgnoreCase("true")){
@@ -361,6 +361,9 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                             // response without it throws here and adds no discussions at all.
                             JSONArray lectureArray = jsonObject.getJSONArray("lecture");
                             JSONArray discussionArray = new JSONArray(result);
+                            // The list is cleared only once the body has parsed with a true
+                            // status, so a malformed body or a false status keeps the rows shown.
+                            discussions.clear();
 
                             JSONObject obj;
                             if(discussionArray.length()==0){
@@ -412,6 +415,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A row that fails to parse leaves the list part-filled, so the list is told.
+                        if (getListAdapter() != null) ((BaseAdapter) getListAdapter()).notifyDataSetChanged();
                     }}
 
             }
@@ -1265,6 +1270,9 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     repliesAdapter.notifyDataSetChanged();
                     replyEdit.setText("");
                     replyEdit.setHint("Type in your reply");
+                    // Saved: the send button is back, so the next text is posted as a new reply.
+                    editReplyButton.setVisibility(View.INVISIBLE);
+                    replyButton.setVisibility(View.VISIBLE);
                 }
             });
 

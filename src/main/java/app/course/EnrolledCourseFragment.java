@@ -248,10 +248,12 @@ public class EnrolledCourseFragment extends ListFragment {
 
 		@Override
 		public void registerDataSetObserver(DataSetObserver observer) {
+			super.registerDataSetObserver(observer);
 		}
 
 		@Override
 		public void unregisterDataSetObserver(DataSetObserver observer) {
+			super.unregisterDataSetObserver(observer);
 		}
 
 		@Override

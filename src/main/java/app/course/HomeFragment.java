@@ -365,6 +365,8 @@ public class HomeFragment extends Fragment {
                         bannerAdapter = new BannerAdapter(getActivity(), bannerImages);
                         bannerPager.setAdapter(bannerAdapter);
                         gridView.setAdapter(courseAdapter);
+                        // The latest tab is styled as selected again, as a tap on it does.
+                        latestText.callOnClick();
 
                         // Only when all three sections are empty are the tab bar and container
                         // hidden and the placeholder text shown.
@@ -374,6 +376,8 @@ public class HomeFragment extends Fragment {
                             noCoursesText.setVisibility(View.VISIBLE);
                         } else {
                             noCoursesText.setVisibility(View.GONE);
+                            tabsShadow.setVisibility(View.VISIBLE);
+                            relativeContainer.setVisibility(View.VISIBLE);
                         }
 
                     }

@@ -25,6 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
 /** H4: the course lists, each opened with the arguments its callers pass. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListFragmentTest {
@@ -116,6 +122,37 @@ public class CourseListFragmentTest {
         TestServer.waitForReplies();
         assertEquals(0, CourseListFragment.courses.size());
         assertEquals(View.VISIBLE, list.emptyText.getVisibility());
+    }
+
+    @Test
+    public void myCoursesPageTheAllListAgainAfterTheCompletedOne() throws Exception {
+        HomeTestSupport.session("2");
+        StubServer server = TestServer.server;
+        JSONObject done = new JSONObject("{course_id: 2, user_id: 2, completed_lectures: [5], started_lectures: []}");
+        server.list("enrolments").put(done);
+        StubServer.Endpoint myCourse = server.endpoints.get("myCourse");
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        server.on("myCourse", req -> {
+            asked.add(req.get("type") + " " + req.get("page_no"));
+            return myCourse.handle(req);
+        });
+        try {
+            CourseListFragment list = open("my_courses");
+            TestServer.waitForReplies();
+            assertEquals(2, CourseListFragment.courses.size());
+            list.typeSpinner.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.waitForReplies();
+            assertEquals(1, CourseListFragment.courses.size());
+            list.typeSpinner.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.waitForReplies();
+            // the end of the all list asks for its own next page, not the completed list's
+            assertEquals("all 2", asked.get(asked.size() - 1));
+        } finally {
+            server.on("myCourse", myCourse);
+            server.list("enrolments").remove(server.list("enrolments").length() - 1);
+        }
     }
 
     @Test

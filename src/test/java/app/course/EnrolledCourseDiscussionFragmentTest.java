@@ -1,16 +1,21 @@
 package app.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenleto.expertplus.App;
@@ -25,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import app.expert.ui.PrefsManager;
 import stubserver.StubServer;
@@ -123,6 +130,9 @@ public class EnrolledCourseDiscussionFragmentTest {
         f.editReplyButton.performClick();
         TestServer.waitForReplies();
         assertNotNull(find("replies", "reply", "Thanks, fixed & done"));
+        // the next text goes out as a new reply again
+        assertEquals(View.VISIBLE, f.replyButton.getVisibility());
+        assertEquals(View.INVISIBLE, f.editReplyButton.getVisibility());
 
         row(f.repliesList, 1).findViewById(R.id.delete).performClick();
         TestServer.waitForReplies();
@@ -140,6 +150,41 @@ public class EnrolledCourseDiscussionFragmentTest {
         TestServer.waitForReplies();
         assertEquals(f.getString(R.string.pls_try), ShadowToast.getTextOfLatestToast());
         assertNotNull(find("replies", "id", "1"));
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheListAndStopsTheRefresh() throws Exception {
+        EnrolledCourseDiscussionFragment f = open();
+        int shown = EnrolledCourseDiscussionFragment.discussions.size();
+        StubServer.Endpoint discussions = server.endpoints.get("viewDiscussions");
+        try {
+            server.on("viewDiscussions", req -> new JSONObject().put("status", "false"));
+            pullToRefresh(f);
+            TestServer.waitForReplies();
+            shadowOf(f.getListView()).populateItems();
+            assertEquals(shown, f.getListView().getChildCount());
+
+            server.on("viewDiscussions", req -> {
+                throw new StubServer.Fail("Try again later.");
+            });
+            pullToRefresh(f);
+            TestServer.waitForReplies();
+            assertFalse(f.swipeRefresh.isRefreshing());
+
+            shadowOf((ConnectivityManager) App.getApp().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            pullToRefresh(f);
+            assertFalse(f.swipeRefresh.isRefreshing());
+        } finally {
+            server.on("viewDiscussions", discussions);
+        }
+    }
+
+    /** Runs the list's pull-to-refresh listener. */
+    static void pullToRefresh(EnrolledCourseDiscussionFragment f) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(f.swipeRefresh)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     View row(ListView list, int i) {

@@ -1,6 +1,7 @@
 package com.fenleto.expertplus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.course.AboutAuthorFragment;
 import app.course.CourseCurriculumFragment;
@@ -144,6 +146,31 @@ public class CourseDetailActivityTest {
         androidx.recyclerview.widget.RecyclerView row = activity.findViewById(R.id.recyclerRecommended);
         TestServer.waitFor(() -> row.getAdapter().getItemCount() > 0);
         assertEquals(1, row.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCourseWithoutARatingShowsNoStars() throws Exception {
+        HomeTestSupport.session("");
+        JSONObject course = TestServer.server.find("courses", "id", "2");
+        course.put("rating", "");
+        try {
+            CourseDetailFragment overview = open(detail("2", "49", "0")).pagerAdapter.currentPlayer;
+            assertEquals(0f, overview.courseRating.getRating(), 0f);
+            assertEquals("0 " + App.getApp().getString(R.string.msg_ratings), overview.totalRatings.getText().toString());
+        } finally {
+            course.put("rating", "4.0");
+        }
+    }
+
+    @Test
+    public void leavingTheOverviewReleasesItsPlayer() throws Exception {
+        HomeTestSupport.session("");
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, detail("1", "0", "0")).setup();
+        TestServer.waitForReplies();
+        Thread playback = controller.get().pagerAdapter.currentPlayer.exoPlayer.getPlaybackLooper().getThread();
+        controller.pause().stop().destroy();
+        TestServer.waitFor(() -> !playback.isAlive());
+        assertFalse(playback.isAlive());
     }
 
     @Test

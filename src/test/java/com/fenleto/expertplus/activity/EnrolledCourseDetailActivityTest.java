@@ -1,6 +1,7 @@
 package com.fenleto.expertplus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -134,6 +135,26 @@ public class EnrolledCourseDetailActivityTest {
         TestServer.waitFor(() -> list.getChildAt(3) != row);
         shadowOf(list).populateItems();
         assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.download).getVisibility());
+    }
+
+    @Test
+    public void aDownloadCancelledFromItsNotificationEndsItsPolling() throws Exception {
+        EnrolledCourseFragment.items.clear();
+        EnrolledCourseDetailActivity a = open();
+        ListView list = a.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            list.getChildAt(3).findViewById(R.id.download).performClick();
+            DownloadManager manager = (DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE);
+            manager.remove(curriculum(a).downloadId);
+            Thread.sleep(500);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

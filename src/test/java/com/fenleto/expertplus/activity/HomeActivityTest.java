@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import java.time.Duration;
 
 import app.course.CourseListFragment;
 import app.course.HomeFragment;
+import app.expert.ui.AppColors;
 import app.expert.ui.PrefsManager;
 
 /** H1 home, H2 drawer and H3 search, started as the app starts HomeActivity. */
@@ -66,6 +69,22 @@ public class HomeActivityTest {
         assertEquals("latest", next.getStringExtra("page_course"));
         assertEquals(0, next.getIntExtra("pos", -1));
         assertEquals("99", next.getStringExtra("price"));
+    }
+
+    @Test
+    public void aReloadShowsTheLatestTabAsSelected() throws Exception {
+        HomeTestSupport.session("1");
+        HomeActivity activity = open();
+        TextView featured = activity.findViewById(R.id.featured_course_text);
+        TextView latest = activity.findViewById(R.id.latest_course_text);
+        featured.performClick();
+        // a free enrolment on the detail screen reloads the home lists
+        CourseDetailActivity.pendingRequest.onComplete();
+        TestServer.waitForReplies();
+        GridView grid = activity.findViewById(R.id.grid_view);
+        assertEquals("latest", ((HomeFragment.CourseAdapter) grid.getAdapter()).pageName);
+        assertEquals(AppColors.primaryColor, latest.getCurrentTextColor());
+        assertEquals(Color.BLACK, featured.getCurrentTextColor());
     }
 
     @Test
