@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.fenleto.expertplus.App;
+import com.fenleto.expertplus.R;
 
 /**
  * Starts a DownloadManager download, then a background thread that polls its progress.
@@ -37,7 +38,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDescription("Downloading lectures");
 
-        request.setTitle("2131689526");
+        request.setTitle(App.getApp().getResources().getString(R.string.app_name));
 
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(1);
