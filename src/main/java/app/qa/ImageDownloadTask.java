@@ -57,6 +57,8 @@ public final class ImageDownloadTask implements Runnable {
             owner.adapter.bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             e.printStackTrace();
+            // No image from this download, so none from an earlier one is saved in its place.
+            owner.adapter.bitmap = null;
         }
         try {
             boolean mExternalStorageAvailable;

@@ -25,10 +25,12 @@ public final class AllQuestionsRefreshListener implements SwipeRefreshLayout.OnR
                 fragment.swipeRefresh.setRefreshing(true);
                 fragment.swipeRefresh.setRefreshing(true);
                 QuestionsListFragment.questions.clear();
+                QuestionsListFragment.questionAdapter.notifyDataSetChanged();
                 fragment.page = 0;
                 if (NetworkReceiver.isConnected()) {
                     fragment.loadQuestions(0);
                 } else {
+                    fragment.swipeRefresh.setRefreshing(false);
                     AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.err_no_internet));
                 }
 

@@ -9,7 +9,8 @@ import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
 import app.expert.ui.AppUtils;
 
 /**
- * A failed question delete: the detail page's spinner is hidden and its content enabled again.
+ * A failed request of the detail page (its question, its answers or its delete): the page's
+ * spinner is hidden and its content enabled again.
  */
 public final class DeleteErrorListener implements Response.ErrorListener {
     public final QuestionDetailPage page;

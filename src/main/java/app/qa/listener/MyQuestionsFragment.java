@@ -23,6 +23,7 @@ import app.expert.ui.PrefsManager;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fenleto.expertplus.App;
 import app.qa.QuestionsAdapter2;
@@ -131,8 +132,7 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
 
     /**
      * Requests one page and appends its items to the shared list. Callers clear the list first
-     * when starting over. On a network error the empty ErrorListener runs, so nothing here hides
-     * the progress bar or the refresh spinner.
+     * when starting over. On a network error the progress bar and the refresh spinner stop too.
      */
     public void loadPage(final int pageNumber) {
         progressBar.setVisibility(View.VISIBLE);
@@ -189,7 +189,13 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
-        }, new ErrorListener());
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                refreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+            }
+        });
         rq.add(req);
         req.setRetryPolicy(new NoRetryPolicy());
     }

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class PagingScrollListener extends RecyclerView.OnScrollListener {
     public final MyQuestionsFragment fragment;
     public final LinearLayoutManager layoutManager;
+    /** The list's size when the last page was asked for; 0 again once the list is back at page 0. */
+    public int loadedTotal = 0;
 
     public PagingScrollListener(MyQuestionsFragment fragment, LinearLayoutManager layoutManager) {
         this.fragment = fragment;
@@ -21,7 +23,11 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
         int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         // page is incremented before the call, so the first load triggered by scrolling asks for
         // page 1, after the initial page 0.
-        if (layoutManager.getChildCount() + firstVisibleItem >= layoutManager.getItemCount()) {
+        // A page is asked for only when the list has grown since the last one: not while that one
+        // is pending, nor after the last page.
+        if (fragment.page == 0) loadedTotal = 0;
+        if (layoutManager.getChildCount() + firstVisibleItem >= layoutManager.getItemCount() && layoutManager.getItemCount() > loadedTotal) {
+            loadedTotal = layoutManager.getItemCount();
             fragment.loadPage(++fragment.page);
         }
     }

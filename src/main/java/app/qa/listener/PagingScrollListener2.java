@@ -14,10 +14,14 @@ public final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
 
     public final QuestionsListFragment fragment;
     public final LinearLayoutManager layoutManager;
+    /** The list's size when the last page was asked for; 0 again once the list is back at page 0. */
+    public int loadedTotal = 0;
 
     /**
-     * page is advanced before the connectivity check. An offline trigger therefore still moves
-     * page forward and shows a snackbar instead of loading.
+     * page is advanced only when the next page is asked for. An offline trigger shows a snackbar
+     * instead of loading, and the list's end asks again once online. A page is asked for only
+     * when the list has grown since the last one: not while that one is pending, nor after the
+     * last page.
      */
     @Override
     public final void onScrolled(RecyclerView recyclerView, int i, int i1) {
@@ -28,10 +32,11 @@ public final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
         try {
             firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             totalItemCount = layoutManager.getChildCount();
-            if (firstVisibleItem + totalItemCount >= layoutManager.getItemCount()) {
-                fragment.page++;
+            if (fragment.page == 0) loadedTotal = 0;
+            if (firstVisibleItem + totalItemCount >= layoutManager.getItemCount() && layoutManager.getItemCount() > loadedTotal) {
                 if (NetworkReceiver.isConnected()) {
-                    fragment.loadQuestions(fragment.page);
+                    loadedTotal = layoutManager.getItemCount();
+                    fragment.loadQuestions(++fragment.page);
                 } else {
                     AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.err_no_internet));
                 }

@@ -90,6 +90,7 @@ public final class QuestionListResponseListener implements Response.Listener {
                     // page 0 returns.
                     QuestionsListFragment.questions.clear();
                     QuestionsListFragment.questionAdapter.notifyDataSetChanged();
+                    listRefresher.owner.page = 0;
                     listRefresher.owner.loadQuestions(0);
                 }
             } else {

@@ -20,6 +20,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 fragment.refreshLayout.setRefreshing(true);
                 fragment.refreshLayout.setRefreshing(true);
                 MyQuestionsFragment.questions.clear();
+                MyQuestionsFragment.adapter.notifyDataSetChanged();
                 fragment.page = 0;
                 fragment.loadPage(0);
 

@@ -43,10 +43,14 @@ public final class ReplyResponseListener implements Response.Listener {
                      // Ignored.
                  }
                 } else {
-                // Unlike the block above, this is unguarded: position must exist in
-                // QuestionsListFragment.questions.
+                // Guarded as the block above: the list may have been loaded again since, with
+                // fewer questions.
+                try {
                 QuestionsListFragment.questions.get(page.position).answerCount += 1;
                 QuestionsListFragment.questionAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    // Ignored.
+                }
                 }
                 QuestionDetailPage.answerCount += 1;
                 // The count is static and shared. For example, 3 becomes 4 and the view shows "4 "

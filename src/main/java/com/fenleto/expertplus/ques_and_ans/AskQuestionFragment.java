@@ -202,7 +202,11 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                         byteBuffer.write(buffer, 0, len);
                     }
                     byte[] inputData = byteBuffer.toByteArray();
-                    request = new ApiRequest(AppColors.fileUploadUrl, new PdfUploadResponseListener(this), new ErrorToastListener(), fileName, inputData);
+                    // A failed upload gives the screen back and is told.
+                    request = new ApiRequest(AppColors.fileUploadUrl, new PdfUploadResponseListener(this), error -> {
+                        new ErrorDismissListener(this).onErrorResponse(error);
+                        new ErrorToastListener().onErrorResponse(error);
+                    }, fileName, inputData);
                     request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     App.getApp().addToRequestQueue(request);
                 } catch (Exception e) {
@@ -397,9 +401,8 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
             }
         }
 
-        // Only the gallery and PDF codes are checked against the grant results. Every other
-        // request code, including the picker helper's own, starts the camera screen whatever was
-        // granted.
+        // The gallery and PDF codes reopen their picker once granted. Every other request code,
+        // including the picker helper's own, starts the camera screen once the camera is granted.
         if (requestCode == galleryRequestCode) {
 
             // The picker is reopened only when exactly one result arrives and it is a grant. A
@@ -418,7 +421,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 } else {
                     openPdfPicker();
                 }
-            } else {
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(requireActivity(), CameraPreview.class));
             }
         }
@@ -446,6 +449,9 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 selectedFileUri = AppUtils.getFileUri(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                loadingProgress.setVisibility(View.GONE);
+                AppUtils.setEnabledRecursive(rootScroll, true);
                 return;
             }
             ImageUploadRequest request = new ImageUploadRequest(fUrl, new FileIdResponseListener(this), new ErrorDismissListener(this), file, "qfiles", App.getPreferences().getUserId(), App.getPreferences().getAccessToken());
@@ -453,6 +459,8 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
 
         } else {
             progressDialog.dismiss();
+            loadingProgress.setVisibility(View.GONE);
+            AppUtils.setEnabledRecursive(rootScroll, true);
         }
     }
 

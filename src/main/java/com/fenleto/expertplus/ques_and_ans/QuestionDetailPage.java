@@ -382,7 +382,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                         }
 
                     }
-                }, new QuietErrorListener());
+                }, prefetch ? new QuietErrorListener() : new DeleteErrorListener(QuestionDetailPage.this));
         App.getApp().addToRequestQueue(request);
         request.setRetryPolicy(new ShortRetryPolicy());
 
@@ -391,7 +391,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
 
     /**
      * Page 0 replaces the loaded answers and any other page appends to them. The spinner is shown
-     * and rootScroll is disabled until onResponse runs.
+     * and rootScroll is disabled until the reply or an error arrives.
      */
     public final void loadAnswers(final int pageNo) {
 
@@ -433,7 +433,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 }
 
             }
-        }, new SilentErrorListener());
+        }, new DeleteErrorListener(QuestionDetailPage.this));
         App.getApp().addToRequestQueue(request);
         request.setRetryPolicy(new LongRetryPolicy());
     }

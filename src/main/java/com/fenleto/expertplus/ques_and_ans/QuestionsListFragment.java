@@ -241,6 +241,7 @@ public class QuestionsListFragment extends Fragment {
                             emptyText.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        bottomProgress.setVisibility(View.GONE);
                         // On a false status, the empty text is shown only for the first page (0)
                         // and hidden for every other page number.
                         if (pageNo == 0) {
@@ -257,9 +258,11 @@ public class QuestionsListFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only hides the top spinner. The list contents are left
+                // A failed request stops every spinner. The list contents are left
                 // untouched.
                 loadingProgress.setVisibility(View.GONE);
+                bottomProgress.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
             }
         });
         App.getApp().addToRequestQueue(stringJsonRequest);

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Discards every error, so a failed answers request is never reported.
+ * Discards every error, so a failed request is never reported.
  */
 public final class SilentErrorListener implements Response.ErrorListener {
 

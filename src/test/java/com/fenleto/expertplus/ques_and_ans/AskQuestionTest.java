@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -217,5 +219,37 @@ public class AskQuestionTest {
         shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         TestServer.waitFor(() -> form.attachedFiles.size() == 1);
         assertEquals("2", server.find("qa_files", "id", form.attachedFiles.get(0).id).getString("user_id"));
+    }
+
+    @Test
+    public void aDeniedCameraOpensNoCameraScreen() throws Exception {
+        AskQuestionFragment form = openForm();
+        addFile(form, 0);
+        ShadowActivity shadow = shadowOf(host);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // The last screen started is still the system's permission request, not CameraPreview.
+        Intent started = shadow.getNextStartedActivity();
+        assertTrue(started.getComponent() == null || !CameraPreview.class.getName().equals(started.getComponent().getClassName()));
+    }
+
+    @Test
+    public void aFileThatCannotBeSentGivesTheFormBack() throws Exception {
+        AskQuestionFragment form = openForm();
+        // A photo that cannot be read.
+        form.selectedFileUri = Uri.fromFile(new File(App.getApp().getCacheDir(), "missing.png"));
+        form.uploadSelectedFile();
+        assertEquals(View.GONE, form.loadingProgress.getVisibility());
+        assertTrue(form.askQuestionButton.isEnabled());
+        assertTrue(!form.progressDialog.isShowing());
+        // Offline.
+        ConnectivityManager cm = (ConnectivityManager) App.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        form.selectedFileUri = Uri.fromFile(file("offline.png", png()));
+        form.uploadSelectedFile();
+        assertEquals(View.GONE, form.loadingProgress.getVisibility());
+        assertTrue(form.askQuestionButton.isEnabled());
+        assertTrue(!form.progressDialog.isShowing());
     }
 }

@@ -15,6 +15,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.HomeTestSupport;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.TestServer;
+import com.fenleto.expertplus.activity.HomeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -265,5 +266,91 @@ public class QuestionDetailTest {
         TestServer.waitFor(() -> saved.length() > 0 && ShadowToast.getLatestToast() != null);
         assertTrue(saved.length() > 0);
         assertEquals(page.getString(R.string.saved_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedLoadsGiveThePageBack() throws Exception {
+        HomeTestSupport.signIn("2");
+        String id = addQuestion("1", "Unreachable question", 1);
+        StubServer.Endpoint question = server.endpoints.get("questionDetail"), answers = server.endpoints.get("answers");
+        try {
+            server.on("questionDetail", req -> {
+                throw new StubServer.Fail(503, "Down for maintenance");
+            });
+            server.on("answers", server.endpoints.get("questionDetail"));
+            QuestionDetailPage page = Robolectric.buildActivity(QuestionDetailPage.class, new Intent(App.getApp(), QuestionDetailPage.class)
+                    .putExtra("question_id", id).putExtra("position", 0).putExtra("from", "all")).setup().get();
+            TestServer.waitForReplies();
+            assertEquals(View.GONE, page.progressBar.getVisibility());
+            assertTrue(page.rootScroll.isEnabled());
+        } finally {
+            server.on("questionDetail", question);
+            server.on("answers", answers);
+        }
+    }
+
+    @Test
+    public void anImageWhoseDownloadFailsIsNotReportedSaved() throws Exception {
+        HomeTestSupport.session("");
+        String id = addQuestion("1", "Vanishing attachment question", 0);
+        String gone = String.valueOf(server.nextId("qa_files"));
+        server.list("qa_files").put(new JSONObject().put("id", Integer.parseInt(gone)).put("user_id", "1")
+                .put("name", "gone.png").put("data", server.find("qa_files", "id", "1").getString("data")));
+        server.find("questions", "id", id).getJSONArray("file_ids").put(gone);
+        QuestionDetailPage page = Robolectric.buildActivity(QuestionDetailPage.class, new Intent(App.getApp(), QuestionDetailPage.class)
+                .putExtra("question_id", id).putExtra("position", 0).putExtra("from", "all")).setup().get();
+        TestServer.waitForReplies();
+        TestServer.waitFor(() -> page.filesList.getChildCount() == 2);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        page.filesList.getChildAt(0).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(page.getString(R.string.saved_successfully), ShadowToast.getTextOfLatestToast());
+        // The second file is gone from the server before it is tapped.
+        server.list("qa_files").remove(server.list("qa_files").length() - 1);
+        page.filesList.getChildAt(1).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(page.getString(R.string.img_loading), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(App.getApp().getExternalFilesDir(null), "QuestionsFile/gone.png").length());
+    }
+
+    @Test
+    public void anEditLoadsTheListAgainFromItsFirstPageAndAReplyAfterItIsCounted() throws Exception {
+        HomeTestSupport.signIn("2");
+        String id = addQuestion("2", "Question on page two", 0);
+        for (int i = 1; i <= 10; i++) addQuestion("1", "Newer question " + i, 0);
+        HomeActivity activity = HomeTestSupport.openQuestions();
+        QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
+        list.questionsList.scrollToPosition(9);
+        TestServer.waitForReplies();
+        int position = indexOf(QuestionsListFragment.questions, id);
+        assertTrue(position >= 10);
+        QuestionDetailPage page = Robolectric.buildActivity(QuestionDetailPage.class, new Intent(App.getApp(), QuestionDetailPage.class)
+                .putExtra("question_id", id).putExtra("position", position).putExtra("from", "all")).setup().get();
+        TestServer.waitForReplies();
+        // The edit loads the first page of the list again.
+        page.editButton.performClick();
+        TestServer.waitFor(() -> page.getSupportFragmentManager().getFragments().size() == 1);
+        AskQuestionFragment form = (AskQuestionFragment) page.getSupportFragmentManager().getFragments().get(0);
+        TestServer.waitFor(() -> form.questionInput.getText().length() > 0);
+        form.questionInput.setText("Question on page two, edited");
+        form.askQuestionButton.performClick();
+        TestServer.waitForReplies();
+        assertEquals(10, QuestionsListFragment.questions.size());
+
+        page.addAnswerButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.your_answer)).setText("An answer after the edit.");
+        dialog.findViewById(R.id.reply_ques).performClick();
+        TestServer.waitForReplies();
+        assertEquals("1 " + page.getString(R.string.ans_txt), page.answerCountView.getText().toString());
+        assertEquals(1, page.answers.size());
+        // The list's end asks for page 1 again, where the question is.
+        list.questionsList.scrollToPosition(0);
+        TestServer.waitFor(() -> list.questionsList.findViewHolderForAdapterPosition(9) == null);
+        list.questionsList.scrollToPosition(9);
+        TestServer.waitForReplies();
+        assertEquals(1, list.page);
+        assertEquals(position, indexOf(QuestionsListFragment.questions, id));
     }
 }
