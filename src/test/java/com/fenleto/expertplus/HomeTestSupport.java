@@ -7,15 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import com.fenleto.expertplus.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import app.expert.ui.PrefsManager;
 
@@ -24,11 +22,6 @@ public final class HomeTestSupport {
     /** Starts the stub server and signs in as the given user ("" = guest) on a fresh preferences file. */
     public static void session(String userId) throws Exception {
         TestServer.start();
-        // Each test runs a new App with its own data directory, while FileProvider keeps the
-        // first one's roots in a static cache.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         App.preferences = null;
         PrefsManager.instance = null;
         PrefsManager.sharedPreferences = null;
@@ -52,6 +45,12 @@ public final class HomeTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         TestServer.waitForReplies();
         return activity;
+    }
+
+    /** Tab i of the Q&A home that openQuestions opened: 0 all questions, 1 my questions. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T questionsTab(HomeActivity activity, int i) {
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(i);
     }
 
     /** Runs the main looper in 100 ms steps of its clock (at most 10 s) until root shows the text. */

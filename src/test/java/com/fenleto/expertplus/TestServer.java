@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.android.volley.RequestQueue;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -40,6 +42,11 @@ public final class TestServer {
                 .getDeclaredField("snackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);
+        // Each test runs a new App with its own data directory, while FileProvider keeps the first
+        // one's roots in a static cache.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (App.getApp() != app) {
             if (app != null) dropReplies();
             app = App.getApp();

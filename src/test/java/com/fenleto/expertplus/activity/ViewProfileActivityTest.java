@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
@@ -40,9 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Map;
 
 import app.expert.ui.PrefsManager;
 import stubserver.StubServer;
@@ -71,10 +68,6 @@ public class ViewProfileActivityTest {
         App.getPreferences();
         PrefsManager.sharedPreferences.edit().putString("user_id", String.valueOf(id))
                 .putString("access_token", "token" + id).commit();
-        // FileProvider keeps the folders of the first test that used it; each test has its own.
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
         activity = Robolectric.buildActivity(ViewProfileActivity.class).setup().get();
         QuizActivityTest.run(() -> activity.firstNameEdit.getText().toString().equals("Pat"));
     }

@@ -62,8 +62,7 @@ public class AskQuestionTest {
     AskQuestionFragment openForm() throws Exception {
         // My questions loaded with the Q&A home, as the pager's neighbouring page
         QuestionsPagerFragment.pager.setCurrentItem(1);
-        MyQuestionsFragment mine = (MyQuestionsFragment) host.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(1);
+        MyQuestionsFragment mine = HomeTestSupport.questionsTab(host, 1);
         mine.addButton.performClick();
         TestServer.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("AddQuestion") != null);
         return (AskQuestionFragment) host.getSupportFragmentManager().findFragmentByTag("AddQuestion");

@@ -319,8 +319,7 @@ public class QuestionDetailTest {
         String id = addQuestion("2", "Question on page two", 0);
         for (int i = 1; i <= 10; i++) addQuestion("1", "Newer question " + i, 0);
         HomeActivity activity = HomeTestSupport.openQuestions();
-        QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
+        QuestionsListFragment list = HomeTestSupport.questionsTab(activity, 0);
         list.questionsList.scrollToPosition(9);
         TestServer.waitForReplies();
         int position = indexOf(QuestionsListFragment.questions, id);

@@ -62,8 +62,7 @@ public class QuestionsListTest {
         assertEquals(1, QuestionsPagerFragment.pager.getAdapter().getCount());
         assertTrue(titles(QuestionsListFragment.questions).contains("Paging topic 12"));
 
-        QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
+        QuestionsListFragment list = HomeTestSupport.questionsTab(activity, 0);
         list.searchView.setQuery("paging topic", true);
         TestServer.waitForReplies();
         assertEquals(10, QuestionsListFragment.questions.size());
@@ -111,8 +110,7 @@ public class QuestionsListTest {
         addTopics("2", "Scroll topic");
         HomeTestSupport.signIn("2");
         HomeActivity activity = HomeTestSupport.openQuestions();
-        QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
+        QuestionsListFragment list = HomeTestSupport.questionsTab(activity, 0);
         list.searchView.setQuery("scroll topic", true);
         TestServer.waitForReplies();
         // Offline, the end asks for nothing; once online it asks for page 1.
@@ -136,8 +134,7 @@ public class QuestionsListTest {
 
         // The same in My questions.
         QuestionsPagerFragment.pager.setCurrentItem(1);
-        MyQuestionsFragment mine = (MyQuestionsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(1);
+        MyQuestionsFragment mine = HomeTestSupport.questionsTab(activity, 1);
         mine.searchView.setQuery("scroll topic", true);
         TestServer.waitForReplies();
         scrollToEnd(mine.recyclerView);
@@ -155,8 +152,7 @@ public class QuestionsListTest {
     public void aRefreshShowsNoStaleRowsAndAnOfflineOneStops() throws Exception {
         HomeTestSupport.signIn("2");
         HomeActivity activity = HomeTestSupport.openQuestions();
-        QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
+        QuestionsListFragment list = HomeTestSupport.questionsTab(activity, 0);
         TestServer.waitFor(() -> list.questionsList.getChildCount() > 0);
         ConnectivityManager cm = (ConnectivityManager) App.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -169,8 +165,7 @@ public class QuestionsListTest {
 
         // My questions' rows go while its first page is on its way.
         QuestionsPagerFragment.pager.setCurrentItem(1);
-        MyQuestionsFragment mine = (MyQuestionsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(1);
+        MyQuestionsFragment mine = HomeTestSupport.questionsTab(activity, 1);
         TestServer.waitFor(() -> mine.recyclerView.getChildCount() > 0);
         StubServer.Endpoint questions = server.endpoints.get("questions");
         CountDownLatch reply = new CountDownLatch(1);
@@ -195,8 +190,7 @@ public class QuestionsListTest {
         addTopics("1", "Failing topic");
         HomeTestSupport.signIn("2");
         HomeActivity activity = HomeTestSupport.openQuestions();
-        QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
+        QuestionsListFragment list = HomeTestSupport.questionsTab(activity, 0);
         StubServer.Endpoint questions = server.endpoints.get("questions");
         try {
             // Page 1 refused: status false.
@@ -213,8 +207,7 @@ public class QuestionsListTest {
             TestServer.waitForReplies();
             assertFalse(list.swipeRefresh.isRefreshing());
             assertEquals(View.GONE, list.loadingProgress.getVisibility());
-            MyQuestionsFragment mine = (MyQuestionsFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(1);
+            MyQuestionsFragment mine = HomeTestSupport.questionsTab(activity, 1);
             new RefreshListener(mine).onRefresh();
             TestServer.waitForReplies();
             assertFalse(mine.refreshLayout.isRefreshing());
@@ -228,8 +221,7 @@ public class QuestionsListTest {
     public void aRowOpensTheDetailPageWithItsIdPositionAndList() throws Exception {
         HomeTestSupport.session("");
         HomeActivity activity = HomeTestSupport.openQuestions();
-        QuestionsListFragment list = (QuestionsListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(0);
+        QuestionsListFragment list = HomeTestSupport.questionsTab(activity, 0);
         list.searchView.setQuery("colour palettes", true);
         TestServer.waitForReplies();
         assertEquals(1, QuestionsListFragment.questions.size());
@@ -252,8 +244,7 @@ public class QuestionsListTest {
         assertTrue(!titles(MyQuestionsFragment.questions).contains("Colour palettes for beginners"));
 
         pager.setCurrentItem(1);
-        MyQuestionsFragment mine = (MyQuestionsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("Ques").getChildFragmentManager().getFragments().get(1);
+        MyQuestionsFragment mine = HomeTestSupport.questionsTab(activity, 1);
         TestServer.waitFor(() -> mine.recyclerView.getChildCount() > 0);
         mine.recyclerView.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
