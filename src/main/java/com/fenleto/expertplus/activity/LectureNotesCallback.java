@@ -69,7 +69,6 @@ public final class LectureNotesCallback implements ApiCallback {
             // Any status other than "true" (case ignored) leaves everything else untouched.
             if (response.getString("status").equalsIgnoreCase("true")) {
 
-                activity.notesLoadingBar.setVisibility(View.GONE);
                 JSONArray jsonArray1 = response.getJSONArray("note_hint");
                 // Entries are appended to the caller's list; nothing clears it or skips repeated
                 // note_id values first.
