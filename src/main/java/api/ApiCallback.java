@@ -3,7 +3,7 @@ package api;
 import com.android.volley.VolleyError;
 
 public interface ApiCallback {
-    void onError(String error);
+    void onSuccess(String response);
 
-    void onResponse(VolleyError responseObject);
+    void onError(VolleyError error);
 }

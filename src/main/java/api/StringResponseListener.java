@@ -13,7 +13,7 @@ public final class StringResponseListener implements Response.Listener<String> {
     public final void onResponse(String response) {
         ApiCallback callback = this.callback;
         if (callback != null) {
-            callback.onError(response);
+            callback.onSuccess(response);
         }
         LoadingListener loadingListener = this.owner.callback;
         if (loadingListener != null) {

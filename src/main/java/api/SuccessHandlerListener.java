@@ -14,7 +14,7 @@ public final class SuccessHandlerListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         ApiCallback callback = this.callback;
         if (callback != null) {
-            callback.onResponse(volleyError);
+            callback.onError(volleyError);
         }
         LoadingListener loadingListener = this.owner.callback;
         if (loadingListener != null) {

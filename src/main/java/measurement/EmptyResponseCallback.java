@@ -7,10 +7,10 @@ import api.ApiCallback;
 /** A request callback that ignores both the reply and the error. */
 public final class EmptyResponseCallback implements ApiCallback {
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
     }
 }

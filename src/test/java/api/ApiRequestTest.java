@@ -49,12 +49,12 @@ public class ApiRequestTest {
         final VolleyError[] error = new VolleyError[1];
         new ApiRequest("CURRENCY").sendRequest(App.getApp(), new ApiCallback() {
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 body[0] = response;
             }
 
             @Override
-            public void onResponse(VolleyError e) {
+            public void onError(VolleyError e) {
                 error[0] = e;
             }
         });

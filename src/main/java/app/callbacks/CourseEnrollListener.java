@@ -26,7 +26,7 @@ public final class CourseEnrollListener implements ApiCallback {
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject reply = new JSONObject(response);
             if (reply.getString("status").equalsIgnoreCase("true")) {
@@ -51,7 +51,7 @@ public final class CourseEnrollListener implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         String message = null;
         if (error != null && error.networkResponse != null && error.networkResponse.data != null) {
             message = serverMessage(new String(error.networkResponse.data));

@@ -21,7 +21,7 @@ public final class ForgotPasswordResponseListener implements ApiCallback {
 
     /** Receives the body, whose message is shown. */
     @Override
-    public void onError(String body) {
+    public void onSuccess(String body) {
         try {
             AppUtils.showSnackbar(activity.rootLayout, new JSONObject(body).getString("message"));
         } catch (Exception e) {
@@ -31,7 +31,7 @@ public final class ForgotPasswordResponseListener implements ApiCallback {
 
     /** Receives the error: the server's messages are shown. */
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         SigninResponseListener.showServerErrors(activity.rootLayout, error);
     }
 }

@@ -29,7 +29,7 @@ public final class LauncherCallback implements ApiCallback {
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         // A null body skips parsing and applies the default currency and colours.
         if (response != null) {
             try {
@@ -101,7 +101,7 @@ public final class LauncherCallback implements ApiCallback {
      * screen.
      */
     @Override
-    public final void onResponse(VolleyError error) {
-        onError(null);
+    public final void onError(VolleyError error) {
+        onSuccess(null);
     }
 }

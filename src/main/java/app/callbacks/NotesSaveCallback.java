@@ -18,12 +18,12 @@ public final class NotesSaveCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(this.activity.rootLayout, this.activity.getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         try {
             // Only a "true" status hides notesLoadingBar; any other status or parse failure leaves
             // it visible.

@@ -17,8 +17,8 @@ import com.android.volley.VolleyError;
 import com.facebook.login.LoginManager;
 
 /**
- * Handles the result of the account-delete request. The server body arrives in onError and is
- * acted on there, while onResponse only shows a retry message.
+ * Handles the result of the account-delete request. The server body arrives in onSuccess and is
+ * acted on there, while onError only shows a retry message.
  */
 public final class ProfileDeleteCallback implements ApiCallback {
     public final ViewProfileActivity activity;
@@ -28,7 +28,7 @@ public final class ProfileDeleteCallback implements ApiCallback {
     }
 
     @Override
-    public final void onError(String s) {
+    public final void onSuccess(String s) {
         // A malformed body, a missing key or any status other than "true" (case ignored) is only
         // logged, and the user stays signed in.
         try {
@@ -69,7 +69,7 @@ public final class ProfileDeleteCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError ae) {
+    public final void onError(VolleyError ae) {
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
     }
 }

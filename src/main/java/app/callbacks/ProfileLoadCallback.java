@@ -24,7 +24,7 @@ public final class ProfileLoadCallback implements ApiCallback {
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
             if (jObj.getString("status").equalsIgnoreCase("true")) {
@@ -108,7 +108,7 @@ public final class ProfileLoadCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         // The argument is ignored, and a generic retry message is shown.
         AppUtils.showSnackbar(this.activity.rootLayout, this.activity.getResources().getString(R.string.pls_try));
     }

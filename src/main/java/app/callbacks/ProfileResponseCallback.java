@@ -22,7 +22,7 @@ public final class ProfileResponseCallback implements ApiCallback {
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
             if (jObj.getString("status").equalsIgnoreCase("true")) {
@@ -46,7 +46,7 @@ public final class ProfileResponseCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         NetworkResponse response = error.networkResponse;
         // Only a t_2 whose c is non-null is parsed. Any other argument shows nothing.
         if ((error instanceof ServerError) && response != null) {

@@ -23,13 +23,13 @@ public final class ProfileUpdateCallback implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         // The argument is ignored, and a generic retry message is shown.
         AppUtils.showSnackbar(this.activity.rootLayout, this.activity.getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
             // Only a "true" status shows the message and updates the stored name.

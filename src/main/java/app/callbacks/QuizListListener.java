@@ -17,7 +17,7 @@ import model.QuizQuestion;
 
 /**
  * Handles the QUIZ_QUES reply: fills the activity's questions, one pager page each, and shows the
- * first page. The server body arrives in onError.
+ * first page. The server body arrives in onSuccess.
  */
 public final class QuizListListener implements ApiCallback {
     public final QuizActivity activity;
@@ -27,12 +27,12 @@ public final class QuizListListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             if (!obj.getString("status").equalsIgnoreCase("true")) {

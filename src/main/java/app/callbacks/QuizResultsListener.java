@@ -18,11 +18,11 @@ public final class QuizResultsListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
     }
 }

@@ -14,7 +14,7 @@ import app.expert.ui.AppUtils;
 
 /**
  * Handles the QUIZ_RESULT reply: shows the server's count of correct and incorrect answers and
- * the score in percent. The server body arrives in onError.
+ * the score in percent. The server body arrives in onSuccess.
  */
 public final class QuizScoreListener implements ApiCallback {
     public final QuizResultsActivity activity;
@@ -24,12 +24,12 @@ public final class QuizScoreListener implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             if (obj.getString("status").equalsIgnoreCase("true")) {

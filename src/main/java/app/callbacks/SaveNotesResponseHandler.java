@@ -13,7 +13,7 @@ import app.expert.ui.AppUtils;
 import com.android.volley.VolleyError;
 
 /**
- * Handles the SAVE_NOTES reply. The server body arrives in onError.
+ * Handles the SAVE_NOTES reply. The server body arrives in onSuccess.
  */
 public final class SaveNotesResponseHandler implements ApiCallback {
     public final QuizActivity activity;
@@ -23,13 +23,13 @@ public final class SaveNotesResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError ae) {
+    public final void onError(VolleyError ae) {
         AppUtils.showSnackbar(activity.containerToolbar,
                 activity.getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String s) {
+    public final void onSuccess(String s) {
         // Any status other than "true", or a malformed body, leaves the notes spinner visible and
         // shows no message.
         try {

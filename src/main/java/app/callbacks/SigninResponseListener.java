@@ -33,7 +33,7 @@ public final class SigninResponseListener implements ApiCallback {
 
     /** Receives the body: status "true" carries the user in result. */
     @Override
-    public void onError(String body) {
+    public void onSuccess(String body) {
         try {
             JSONObject reply = new JSONObject(body);
             if (!reply.getString("status").equalsIgnoreCase("true")) {
@@ -61,7 +61,7 @@ public final class SigninResponseListener implements ApiCallback {
 
     /** Receives the error: the server's messages are shown on the sign-in screen. */
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         enableButton();
         showServerErrors(activity.rootLayout, error);
     }

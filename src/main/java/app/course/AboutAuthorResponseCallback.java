@@ -23,7 +23,7 @@ public final class AboutAuthorResponseCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         // Nothing is parsed or shown unless the fragment is still added.
         if (!fragment.isAdded())
             return;
@@ -55,7 +55,7 @@ public final class AboutAuthorResponseCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.pls_try));
     }
 }

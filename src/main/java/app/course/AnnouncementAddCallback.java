@@ -26,12 +26,12 @@ public final class AnnouncementAddCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         // Runs before the status check, so emptyText is hidden even when the add fails.
         fragment.emptyText.setVisibility(View.GONE);
         try {

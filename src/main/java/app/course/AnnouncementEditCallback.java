@@ -21,14 +21,14 @@ public final class AnnouncementEditCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
 
         AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.pls_try));
 
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         // Any other status shows nothing, and JSON that fails to parse is only printed.
         try {
             JSONObject jsonObject = new JSONObject(response);

@@ -207,14 +207,14 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
         apiRequest.sendRequest(activity,
                 new ApiCallback() {
                     @Override
-                    public void onResponse(VolleyError error) {
+                    public void onError(VolleyError error) {
                         AppUtils.showSnackbar(containerToolbar,
                                 App.getApp().getResources().getString(R.string.pls_try));
 
                     }
 
                     @Override
-                    public void onError(String response) {
+                    public void onSuccess(String response) {
                         if (isAdded()) {
                             try {
 

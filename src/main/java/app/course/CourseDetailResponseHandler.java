@@ -31,12 +31,12 @@ public final class CourseDetailResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(fragment.courseOverLayout, App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         if (fragment.isAdded()) {
             // These views are shown before parsing, so they appear even when status is not "true".
             fragment.courseRating.setVisibility(View.VISIBLE);

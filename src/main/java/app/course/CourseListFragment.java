@@ -712,12 +712,12 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
 
                 // The response can arrive after the fragment has left its activity. In that case
                 // requireActivity and getResources would throw, so the whole response is ignored.
@@ -819,12 +819,12 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
 
                 if (isAdded()) {
                     loadingMore = false;
@@ -921,12 +921,12 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
 
                 if (isAdded()) {
                     loadingMore = false;
@@ -1013,12 +1013,12 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
 
                 if (isAdded()) {
                     loadingMore = false;
@@ -1105,12 +1105,12 @@ public class CourseListFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
 
                 if (isAdded()) {
                     loadingMore = false;

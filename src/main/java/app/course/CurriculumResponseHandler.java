@@ -27,7 +27,7 @@ public final class CurriculumResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         // A new adapter is built on every response, even one whose status is not "true". It is
         // attached to the list only after the whole result parses.
         fragment.curriculumAdapter = new SectionListAdapter(fragment.requireActivity());
@@ -89,7 +89,7 @@ public final class CurriculumResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(fragment.toolbarContainer, App.getApp().getResources().getString(R.string.pls_try));
     }
 }

@@ -25,13 +25,13 @@ public final class DeleteResponseCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
 
         AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
 
         // Any other status, or JSON that fails to parse, leaves toolbarProgress as it was; parse
         // errors are only printed.

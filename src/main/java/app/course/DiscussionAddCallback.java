@@ -32,7 +32,7 @@ public final class DiscussionAddCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         // This is hidden before parsing, so it stays hidden even when the status is not "true" or
         // the reply fails to parse.
         fragment.emptyText.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public final class DiscussionAddCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.pls_try));
     }
 }

@@ -26,12 +26,12 @@ public final class DiscussionListCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         AppUtils.showToast(App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             // The views change only when the status equals "true", ignoring case. Any other status

@@ -342,13 +342,13 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             // This callback receives a VolleyError, stops the refresh indicator and shows the retry
             // message. Parsing happens in the other callback.
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 // When isAdded() is false, nothing changes, not even the refresh indicator.
                 if (isAdded()){
                     JSONObject jsonObject = null;
@@ -1336,14 +1336,14 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         App.getApp().getRequestQueue();
         request.sendRequest(requireActivity(), new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             // This callback receives the response text. Only a "status" of "true", in any letter
             // case, fills the list.
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
 
                 JSONObject jsonObject = null;
                 try {
@@ -1400,12 +1400,12 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         App.getApp().getRequestQueue();
         request.sendRequest(requireActivity(), new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showToast(App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getString("status").equalsIgnoreCase("true")){
@@ -1450,13 +1450,13 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         App.getApp().getRequestQueue();
         request.sendRequest(requireActivity(), new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
 
             // A false status shows nothing. The caller has already changed and redrawn the item.
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getString("status").equalsIgnoreCase("true")){
@@ -1499,12 +1499,12 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         App.getApp().getRequestQueue();
         request.sendRequest(requireActivity(), new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showToast(App.getApp().getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getString("status").equalsIgnoreCase("true")){

@@ -251,13 +251,13 @@ public class HomeFragment extends Fragment {
         App.getApp().getRequestQueue();
         request.sendRequest(activity, new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 // Any request error shows only a generic retry message. The lists stay as the new
                 // empty ones created above.
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
             @Override
-            public void onError(String resp) {
+            public void onSuccess(String resp) {
 				// Headings are made visible before parsing, so a section hidden by an earlier load
 				// shows again. The empty checks below then hide it if still empty.
 				contentView.setVisibility(View.VISIBLE);

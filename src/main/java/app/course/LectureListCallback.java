@@ -30,7 +30,7 @@ public final class LectureListCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onResponse(VolleyError error) {
+	public void onError(VolleyError error) {
 		try {
 
 			AppUtils.showSnackbar(fragment.toolbarContainer, App.getApp().getResources().getString(R.string.pls_try));
@@ -39,7 +39,7 @@ public final class LectureListCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onError(String response) {
+	public void onSuccess(String response) {
 		if (fragment.isAdded()) {
 			try {
 				JSONObject object = new JSONObject(response);

@@ -26,7 +26,7 @@ public final class LikeableItemCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("true")) {
@@ -44,7 +44,7 @@ public final class LikeableItemCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.pls_try));
     }
 }

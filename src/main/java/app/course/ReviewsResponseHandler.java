@@ -28,7 +28,7 @@ public final class ReviewsResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         AppUtils.showSnackbar(
             owner.toolbarContainer,
             App.getApp().getResources().getString(R.string.pls_try)
@@ -36,7 +36,7 @@ public final class ReviewsResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onError(String result) {
+    public void onSuccess(String result) {
         JSONObject jsonObject;
         String status;
         String response;

@@ -28,12 +28,12 @@ public final class StudentsResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(fragment.toolbarContainer, App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         if (fragment.isAdded()) {
             try {
                 JSONObject responseObj = new JSONObject(response);

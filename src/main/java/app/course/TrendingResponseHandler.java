@@ -30,12 +30,12 @@ public final class TrendingResponseHandler implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(fragment.trendingRoot, App.getApp().getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         if (fragment.isAdded()) {
             // Headers, the root layout and all four ripple views are shown before parsing. They
             // stay visible even when status is not "true" or parsing fails.

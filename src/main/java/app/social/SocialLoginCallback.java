@@ -31,7 +31,7 @@ public final class SocialLoginCallback implements ApiCallback {
      * Only a ServerError carrying a response is read; any other error is ignored.
      */
     @Override
-    public final void onResponse(VolleyError volleyError) {
+    public final void onError(VolleyError volleyError) {
         NetworkResponse networkResponse = volleyError.networkResponse;
         if ((volleyError instanceof ServerError) && networkResponse != null) {
             try {
@@ -59,7 +59,7 @@ public final class SocialLoginCallback implements ApiCallback {
      * nothing.
      */
     @Override
-    public final void onError(String str) {
+    public final void onSuccess(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (jSONObject.getString("status").equalsIgnoreCase("true")) {

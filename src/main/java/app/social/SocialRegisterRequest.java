@@ -172,7 +172,7 @@ public final class SocialRegisterRequest
         apirequest.sendRequest(requestContext, new ApiCallback() {
 
             @Override
-            public void onError(String s)
+            public void onSuccess(String s)
             {
                 // Receives the response body. Only status "true" stores the user and opens
                 // HomeActivity.
@@ -212,7 +212,7 @@ public final class SocialRegisterRequest
             }
 
             @Override
-            public void onResponse(VolleyError volleyError)
+            public void onError(VolleyError volleyError)
             {
                 NetworkResponse networkResponse = volleyError.networkResponse;
                 // Only a ServerError carrying a response is read; any other error leaves

@@ -108,11 +108,11 @@ public class CourseAnnouncementsFragmentTest {
         final VolleyError[] error = new VolleyError[1];
         new ApiRequest("DEL_ANNOUNCEMENT", "1", "2").sendRequest(App.getApp(), new ApiCallback() {
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
             }
 
             @Override
-            public void onResponse(VolleyError e) {
+            public void onError(VolleyError e) {
                 error[0] = e;
             }
         });

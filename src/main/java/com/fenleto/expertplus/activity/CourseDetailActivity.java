@@ -304,7 +304,7 @@ public class CourseDetailActivity extends AppCompatActivity {
         App.getApp().getRequestQueue();
         WISHLIST.sendRequest(CourseDetailActivity.this, new ApiCallback() {
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(toolbarContainer, getResources().getString(R.string.pls_try));
                 // A failed change puts the icons back to the state before the tap.
                 addedToWishlistIcon.setVisibility(action.equalsIgnoreCase("1") ? View.GONE : View.VISIBLE);
@@ -312,7 +312,7 @@ public class CourseDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(String result) {
+            public void onSuccess(String result) {
                 JSONObject jObject;
                 try {
                     jObject = new JSONObject(result);

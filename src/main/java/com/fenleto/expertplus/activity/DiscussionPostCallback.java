@@ -36,14 +36,14 @@ public final class DiscussionPostCallback implements ApiCallback {
      * Failure case: shows a retry message and adds nothing.
      */
     @Override
-    public void onResponse(VolleyError e) {
+    public void onError(VolleyError e) {
 
         AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
 
     }
 
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject responseObj = new JSONObject(response);
             if (responseObj.getString("status").equalsIgnoreCase("true")) {

@@ -208,7 +208,7 @@ public class LectureDetailActivity extends AppCompatActivity {
         request.callback = new LectureProgressCallback(this);
         request.sendRequest(this, new ApiCallback() {
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 try {
                     if (new JSONObject(response).getString("status").equalsIgnoreCase("true")) {
                         status = value.equals("1") ? "Restart" : "Resume";
@@ -226,7 +226,7 @@ public class LectureDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(toolbarContainer, getString(R.string.pls_try));
             }
         });
@@ -288,7 +288,7 @@ public class LectureDetailActivity extends AppCompatActivity {
         request.view = toolbarContainer;
         request.sendRequest(this, new ApiCallback() {
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 try {
                     if (new JSONObject(response).getString("status").equalsIgnoreCase("true")) {
                         AppUtils.showSnackbar(toolbarContainer, getString(R.string.discussion_added));
@@ -299,7 +299,7 @@ public class LectureDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 AppUtils.showSnackbar(toolbarContainer, getString(R.string.pls_try));
             }
         });

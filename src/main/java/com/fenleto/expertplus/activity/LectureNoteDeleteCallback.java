@@ -27,14 +27,14 @@ public final class LectureNoteDeleteCallback implements ApiCallback {
      * Failure case: shows a retry message only.
      */
     @Override
-    public void onResponse(VolleyError e) {
+    public void onError(VolleyError e) {
 
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
 
     }
 
     @Override
-    public void onError(String res) {
+    public void onSuccess(String res) {
 
         try {
             JSONObject response = new JSONObject(res);

@@ -50,7 +50,7 @@ public final class LectureNotesCallback implements ApiCallback {
      * Receives the failure case; it hides the loading bar and shows a retry message.
      */
     @Override
-    public void onResponse(VolleyError e) {
+    public void onError(VolleyError e) {
         activity.notesLoadingBar.setVisibility(View.GONE);
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
     }
@@ -60,7 +60,7 @@ public final class LectureNotesCallback implements ApiCallback {
      * only logged, so no dialog appears.
      */
     @Override
-    public void onError(String res) {
+    public void onSuccess(String res) {
 
         try {
 

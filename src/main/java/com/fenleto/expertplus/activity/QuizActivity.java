@@ -127,13 +127,13 @@ public class QuizActivity extends AppCompatActivity {
         App.getApp().getRequestQueue();
         task.sendRequest(QuizActivity.this, new ApiCallback() {
             @Override
-            public final void onResponse(VolleyError error) {
+            public final void onError(VolleyError error) {
                 // On error the user only sees a snackbar; there is no retry.
                 AppUtils.showSnackbar(containerToolbar, getResources().getString(R.string.pls_try));
             }
 
             @Override
-            public final void onError(String response) {
+            public final void onSuccess(String response) {
                 try {
                     new JSONObject(response).getString("status").equalsIgnoreCase("true");
                 } catch (JSONException e) {

@@ -24,14 +24,14 @@ public final class QuizNoteDeleteCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(VolleyError e) {
+    public void onError(VolleyError e) {
 
         AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
 
     }
 
     @Override
-    public void onError(String res) {
+    public void onSuccess(String res) {
         try {
             JSONObject response = new JSONObject(res);
             // Only redraws from the adapter's current data. spinnerLayout and notesAdapter are

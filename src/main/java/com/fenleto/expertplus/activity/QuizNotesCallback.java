@@ -53,7 +53,7 @@ public final class QuizNotesCallback implements ApiCallback {
      * Failure case: shows a retry message and changes nothing else.
      */
     @Override
-    public void onResponse(VolleyError e) {
+    public void onError(VolleyError e) {
 
         AppUtils.showSnackbar(activity.containerToolbar, activity.getResources().getString(R.string.pls_try));
 
@@ -63,7 +63,7 @@ public final class QuizNotesCallback implements ApiCallback {
      * Receives the raw JSON body. A JSONException is only logged, so no dialog appears.
      */
     @Override
-    public void onError(String response) {
+    public void onSuccess(String response) {
         try {
             JSONObject responseObj = new JSONObject(response);
             // Any status other than "true" (case ignored) leaves the progress view visible and

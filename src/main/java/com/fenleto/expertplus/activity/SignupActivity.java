@@ -67,7 +67,7 @@ public class SignupActivity extends AppCompatActivity {
         App.getApp().getRequestQueue();
         request.sendRequest(this, new ApiCallback() {
             @Override
-            public void onError(String body) {
+            public void onSuccess(String body) {
                 registerButton.setEnabled(true);
                 try {
                     if (new JSONObject(body).getString("status").equalsIgnoreCase("true")) {
@@ -83,7 +83,7 @@ public class SignupActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 registerButton.setEnabled(true);
                 SigninResponseListener.showServerErrors(rootLayout, error);
             }

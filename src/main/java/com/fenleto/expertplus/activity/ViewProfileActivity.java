@@ -629,7 +629,7 @@ public class ViewProfileActivity extends AppCompatActivity {
         req.sendRequest(this,
                 new ApiCallback() {
                     @Override
-                    public void onResponse(VolleyError response) {
+                    public void onError(VolleyError response) {
                         // Only HTTP errors that carry a body are parsed. Any other failure, or a
                         // body that is not the expected JSON, shows nothing to the user.
                         NetworkResponse networkResponse = response.networkResponse;
@@ -664,7 +664,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(String response) {
+                    public void onSuccess(String response) {
 
 
                         try {

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 
 /**
  * Callback for the drawer's category request. The JSON body arrives as the string passed to
- * onError; onResponse does nothing.
+ * onSuccess; onError does nothing.
  */
 public final class DrawerListResponse implements ApiCallback {
 
@@ -28,11 +28,11 @@ public final class DrawerListResponse implements ApiCallback {
     }
 
     @Override
-    public final void onResponse(VolleyError error) {
+    public final void onError(VolleyError error) {
 
     }
     @Override
-    public final void onError(String response) {
+    public final void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
