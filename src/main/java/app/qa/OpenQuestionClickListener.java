@@ -20,11 +20,11 @@ public final class OpenQuestionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            Intent intent = new Intent(QuestionsAdapter.context, QuestionDetailPage
+            Intent intent = new Intent(AllQuestionsAdapter.context, QuestionDetailPage
                     .class).putExtra("question_id", String.valueOf(question.id)).putExtra("position", position)
                     .putExtra("from", "all");
-            QuestionsAdapter.context.startActivity(intent);
-            ((AppCompatActivity) QuestionsAdapter.context).overridePendingTransition(R.anim.enter,
+            AllQuestionsAdapter.context.startActivity(intent);
+            ((AppCompatActivity) AllQuestionsAdapter.context).overridePendingTransition(R.anim.enter,
                     R.anim.exit);
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fenleto.expertplus.App;
-import app.qa.QuestionsAdapter2;
+import app.qa.MyQuestionsAdapter;
 import model.Question;
 
 import com.fenleto.expertplus.R;
@@ -50,7 +50,7 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
     public View rootView;
     public RecyclerView recyclerView;
     public MaterialProgressBar progressBar;
-    public static QuestionsAdapter2 adapter;
+    public static MyQuestionsAdapter adapter;
     public static ArrayList<Question> questions;
     public SwipeRefreshLayout refreshLayout;
     public FloatingActionButton addButton;
@@ -79,7 +79,7 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
         recyclerView = rootView.findViewById(R.id.questions_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new QuestionsAdapter2(this.requireActivity(), questions);
+        adapter = new MyQuestionsAdapter(this.requireActivity(), questions);
         recyclerView.setAdapter(adapter);
         addButton =  rootView.findViewById(R.id.add_question);
         addButton.setOnClickListener(this);

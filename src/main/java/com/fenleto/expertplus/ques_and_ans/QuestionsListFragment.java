@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.qa.QuestionsAdapter;
+import app.qa.AllQuestionsAdapter;
 import app.qa.listener.AllQuestionsQueryListener;
 import app.qa.listener.AllQuestionsRefreshListener;
 import app.qa.listener.PagingScrollListener2;
@@ -56,7 +56,7 @@ public class QuestionsListFragment extends Fragment {
      * owns them.
      */
     public static ArrayList<Question> questions;
-    public static QuestionsAdapter questionAdapter;
+    public static AllQuestionsAdapter questionAdapter;
     public RecyclerView questionsList;
     public SwipeRefreshLayout swipeRefresh;
     public MaterialProgressBar loadingProgress;
@@ -116,7 +116,7 @@ public class QuestionsListFragment extends Fragment {
 
         loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
-        questionAdapter = new QuestionsAdapter(requireActivity(), questions);
+        questionAdapter = new AllQuestionsAdapter(requireActivity(), questions);
         questionsList.setAdapter(questionAdapter);
 
         searchView = (SearchView) rootView.findViewById(R.id.search_txtview);

@@ -23,12 +23,12 @@ import java.util.ArrayList;
  * Binds questions to rows. The context is static, so every instance and OpenQuestionClickListener
  * use the one from the most recently created adapter.
  */
-public final class QuestionsAdapter extends RecyclerView.Adapter {
+public final class AllQuestionsAdapter extends RecyclerView.Adapter {
     public static Context context;
     public ArrayList<Question> questions;
 
-    public QuestionsAdapter(Context context, ArrayList<Question> requests) {
-        QuestionsAdapter.context = context;
+    public AllQuestionsAdapter(Context context, ArrayList<Question> requests) {
+        AllQuestionsAdapter.context = context;
         this.questions = requests;
     }
 

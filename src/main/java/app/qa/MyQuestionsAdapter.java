@@ -27,12 +27,12 @@ import app.expert.ui.AppColors;
  * Lists questions. Tapping a row opens QuestionDetailPage with "from" set to "my". The static
  * context is replaced by each new instance.
  */
-public final class QuestionsAdapter2 extends RecyclerView.Adapter {
+public final class MyQuestionsAdapter extends RecyclerView.Adapter {
     public static Context context;
     public ArrayList<Question> questions;
 
-    public QuestionsAdapter2(Context context, ArrayList<Question> questions) {
-        QuestionsAdapter2.context = context;
+    public MyQuestionsAdapter(Context context, ArrayList<Question> questions) {
+        MyQuestionsAdapter.context = context;
         this.questions = questions;
     }
 
@@ -40,7 +40,7 @@ public final class QuestionsAdapter2 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.questions_repeat_item, parent, false);
-        return new QuestionsAdapter2.QuestionViewHolder(view);
+        return new MyQuestionsAdapter.QuestionViewHolder(view);
     }
 
     @Override
