@@ -98,7 +98,7 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         loadPage(page);
-        recyclerView.addOnScrollListener(new PagingScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new MyQuestionsScrollListener(this, layoutManager));
         addButton.setOnClickListener(this);
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return rootView;

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.qa.AllQuestionsAdapter;
 import app.qa.listener.AllQuestionsQueryListener;
 import app.qa.listener.AllQuestionsRefreshListener;
-import app.qa.listener.PagingScrollListener2;
+import app.qa.listener.AllQuestionsScrollListener;
 import app.qa.listener.HideKeyboardTouchListener2;
 import app.qa.listener.SearchCloseListener;
 
@@ -145,7 +145,7 @@ public class QuestionsListFragment extends Fragment {
 
         swipeRefresh.setOnRefreshListener(new AllQuestionsRefreshListener(this));
 
-        questionsList.addOnScrollListener(new PagingScrollListener2(this, layoutManager));
+        questionsList.addOnScrollListener(new AllQuestionsScrollListener(this, layoutManager));
         // This registers this fragment as the upload callback, replacing whatever was set before.
         AskQuestionFragment.uploadCallback = new CallbackHolder(this);
         // Without a connection no request is made, and only a snackbar is shown.

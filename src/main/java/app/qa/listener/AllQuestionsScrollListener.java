@@ -10,7 +10,7 @@ import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
 
-public final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
+public final class AllQuestionsScrollListener extends RecyclerView.OnScrollListener {
 
     public final QuestionsListFragment fragment;
     public final LinearLayoutManager layoutManager;
@@ -50,7 +50,7 @@ public final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
     }
 
-    public PagingScrollListener2(QuestionsListFragment fragment, LinearLayoutManager layoutManager) {
+    public AllQuestionsScrollListener(QuestionsListFragment fragment, LinearLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }

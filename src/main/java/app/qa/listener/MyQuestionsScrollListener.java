@@ -3,13 +3,13 @@ package app.qa.listener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class PagingScrollListener extends RecyclerView.OnScrollListener {
+public final class MyQuestionsScrollListener extends RecyclerView.OnScrollListener {
     public final MyQuestionsFragment fragment;
     public final LinearLayoutManager layoutManager;
     /** The list's size when the last page was asked for; 0 again once the list is back at page 0. */
     public int loadedTotal = 0;
 
-    public PagingScrollListener(MyQuestionsFragment fragment, LinearLayoutManager layoutManager) {
+    public MyQuestionsScrollListener(MyQuestionsFragment fragment, LinearLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }
