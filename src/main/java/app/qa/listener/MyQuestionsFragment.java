@@ -88,7 +88,7 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
         // Expands the search field. The later clearFocus keeps the keyboard from opening with it.
         searchView.setIconified(false);
         searchView.setSubmitButtonEnabled(true);
-        searchView.setOnCloseListener(new SearchCloseListener2(this));
+        searchView.setOnCloseListener(new MyQuestionsCloseListener(this));
 
         emptyText =  rootView.findViewById(R.id.empty_text);
         searchView.clearFocus();

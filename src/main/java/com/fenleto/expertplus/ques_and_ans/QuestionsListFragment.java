@@ -24,7 +24,7 @@ import app.qa.listener.AllQuestionsQueryListener;
 import app.qa.listener.AllQuestionsRefreshListener;
 import app.qa.listener.AllQuestionsScrollListener;
 import app.qa.listener.HideKeyboardTouchListener2;
-import app.qa.listener.SearchCloseListener;
+import app.qa.listener.AllQuestionsCloseListener;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
@@ -139,7 +139,7 @@ public class QuestionsListFragment extends Fragment {
             e.printStackTrace();
         }
 
-        searchView.setOnCloseListener(new SearchCloseListener(this));
+        searchView.setOnCloseListener(new AllQuestionsCloseListener(this));
         searchView.setOnQueryTextListener(new AllQuestionsQueryListener(this));
 
 

@@ -2,10 +2,10 @@ package app.qa.listener;
 
 import androidx.appcompat.widget.SearchView;
 
-public final class SearchCloseListener2 implements SearchView.OnCloseListener {
+public final class MyQuestionsCloseListener implements SearchView.OnCloseListener {
     public final MyQuestionsFragment host;
 
-    public SearchCloseListener2(MyQuestionsFragment host) {
+    public MyQuestionsCloseListener(MyQuestionsFragment host) {
         this.host = host;
     }
 

@@ -4,10 +4,10 @@ import androidx.appcompat.widget.SearchView;
 
 import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
 
-public final class SearchCloseListener implements SearchView.OnCloseListener {
+public final class AllQuestionsCloseListener implements SearchView.OnCloseListener {
     public final QuestionsListFragment fragment;
 
-    public SearchCloseListener(QuestionsListFragment fragment) {
+    public AllQuestionsCloseListener(QuestionsListFragment fragment) {
         this.fragment = fragment;
     }
 
