@@ -95,8 +95,8 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
         recyclerView.setOnTouchListener(new HideKeyboardTouchListener2());
         addButton.setColorNormal(AppColors.accentColor);
         addButton.setColorPressed(AppColors.accentColor);
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
-        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        searchView.setOnQueryTextListener(new MyQuestionsQueryListener(this));
+        refreshLayout.setOnRefreshListener(new MyQuestionsRefreshListener(this));
         loadPage(page);
         recyclerView.addOnScrollListener(new MyQuestionsScrollListener(this, layoutManager));
         addButton.setOnClickListener(this);

@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import app.qa.listener.AllQuestionsRefreshListener;
 import app.qa.listener.MyQuestionsFragment;
 import app.qa.listener.QuestionsPagerFragment;
-import app.qa.listener.RefreshListener;
+import app.qa.listener.MyQuestionsRefreshListener;
 import model.Question;
 import stubserver.StubServer;
 
@@ -174,7 +174,7 @@ public class QuestionsListTest {
             return questions.handle(req);
         });
         try {
-            new RefreshListener(mine).onRefresh();
+            new MyQuestionsRefreshListener(mine).onRefresh();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertEquals(0, mine.recyclerView.getChildCount());
         } finally {
@@ -208,7 +208,7 @@ public class QuestionsListTest {
             assertFalse(list.swipeRefresh.isRefreshing());
             assertEquals(View.GONE, list.loadingProgress.getVisibility());
             MyQuestionsFragment mine = HomeTestSupport.questionsTab(activity, 1);
-            new RefreshListener(mine).onRefresh();
+            new MyQuestionsRefreshListener(mine).onRefresh();
             TestServer.waitForReplies();
             assertFalse(mine.refreshLayout.isRefreshing());
             assertEquals(View.GONE, mine.progressBar.getVisibility());

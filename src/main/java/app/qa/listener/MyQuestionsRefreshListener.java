@@ -2,8 +2,8 @@ package app.qa.listener;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public RefreshListener(MyQuestionsFragment fragment) {
+public final class MyQuestionsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public MyQuestionsRefreshListener(MyQuestionsFragment fragment) {
         this.fragment = fragment;
     }
 

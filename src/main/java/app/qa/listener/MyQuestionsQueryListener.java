@@ -2,10 +2,10 @@ package app.qa.listener;
 
 import androidx.appcompat.widget.SearchView;
 
-public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+public final class MyQuestionsQueryListener implements SearchView.OnQueryTextListener {
     public final MyQuestionsFragment fragment;
 
-    public SearchQueryListener(MyQuestionsFragment fragment) {
+    public MyQuestionsQueryListener(MyQuestionsFragment fragment) {
         this.fragment = fragment;
     }
 
