@@ -92,7 +92,7 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
 
         emptyText =  rootView.findViewById(R.id.empty_text);
         searchView.clearFocus();
-        recyclerView.setOnTouchListener(new HideKeyboardTouchListener2());
+        recyclerView.setOnTouchListener(new QuestionListHideKeyboardListener());
         addButton.setColorNormal(AppColors.accentColor);
         addButton.setColorPressed(AppColors.accentColor);
         searchView.setOnQueryTextListener(new MyQuestionsQueryListener(this));

@@ -69,7 +69,7 @@ import app.qa.listener.ErrorDismissListener;
 import app.qa.listener.ErrorToastListener;
 import app.qa.listener.FileIdResponseListener;
 import app.qa.listener.FinishOnClickListener;
-import app.qa.listener.HideKeyboardTouchListener;
+import app.qa.listener.AskFormHideKeyboardListener;
 import app.qa.listener.PdfUploadResponseListener;
 import app.qa.listener.QuestionDetailResponseListener;
 import app.qa.listener.QuestionListResponseListener;
@@ -307,7 +307,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         questionInput = rootView.findViewById(R.id.Enter_your_question);
         descriptionInput = rootView.findViewById(R.id.select_description_type);
         rootLinearScroll = rootView.findViewById(R.id.root_linear);
-        rootLinearScroll.setOnTouchListener(HideKeyboardTouchListener.instance);
+        rootLinearScroll.setOnTouchListener(AskFormHideKeyboardListener.instance);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         loadingProgress.setVisibility(View.GONE);
         Objects.requireNonNull(App.getPreferences());

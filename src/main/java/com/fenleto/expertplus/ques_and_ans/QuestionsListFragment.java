@@ -23,7 +23,7 @@ import app.qa.AllQuestionsAdapter;
 import app.qa.listener.AllQuestionsQueryListener;
 import app.qa.listener.AllQuestionsRefreshListener;
 import app.qa.listener.AllQuestionsScrollListener;
-import app.qa.listener.HideKeyboardTouchListener2;
+import app.qa.listener.QuestionListHideKeyboardListener;
 import app.qa.listener.AllQuestionsCloseListener;
 
 import com.fenleto.expertplus.App;
@@ -91,7 +91,7 @@ public class QuestionsListFragment extends Fragment {
         requireActivity().getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
 
-        questionsList.setOnTouchListener(new HideKeyboardTouchListener2());
+        questionsList.setOnTouchListener(new QuestionListHideKeyboardListener());
         bottomProgress = (MaterialProgressBar) rootView.findViewById(R.id.bottom_progress);
         bottomProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
