@@ -88,7 +88,7 @@ public final class FileUploadAdapter extends RecyclerView.Adapter {
                     if (NetworkReceiver.isConnected()) {
                         String deleteUrl = AppColors.deleteFileUrl;
                         String fileId = FileUploadAdapter.this.uploads.get(position).id;
-                        DeleteFileRequest request = new DeleteFileRequest(FileUploadAdapter.this, deleteUrl, new DeleteResponseListener(FileUploadAdapter.this, position), new ErrorResponseListener(), fileId);
+                        DeleteFileRequest request = new DeleteFileRequest(FileUploadAdapter.this, deleteUrl, new DeleteFileResponseListener(FileUploadAdapter.this, position), new ErrorResponseListener(), fileId);
                         App.getApp().addToRequestQueue(request);
                     }
 

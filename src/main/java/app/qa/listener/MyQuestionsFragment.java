@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the questions for the stored user_id, with search, pull-to-refresh and scroll paging.
- * questions, adapter and emptyText are static so the listeners and DeleteResponseListener can
+ * questions, adapter and emptyText are static so the listeners and DeleteQuestionResponseListener can
  * reach them. Each view creation replaces all three.
  */
 public class MyQuestionsFragment extends Fragment implements View.OnClickListener {

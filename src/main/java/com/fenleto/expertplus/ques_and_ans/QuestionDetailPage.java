@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.qa.AnswersAdapter;
 import app.qa.FileUploadAdapter;
 import app.qa.listener.DeleteErrorListener;
-import app.qa.listener.DeleteResponseListener;
+import app.qa.listener.DeleteQuestionResponseListener;
 import app.qa.listener.IgnoreErrorListener;
 import app.qa.listener.QuestionDetailRequest;
 import app.qa.listener.QuestionDetailScrollListener;
@@ -283,7 +283,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 progressBar.setVisibility(View.VISIBLE);
                 AppUtils.setEnabledRecursive(rootScroll, false);
                 QuestionDetailRequest deleteQuestion = new QuestionDetailRequest(QuestionDetailPage.this,
-                        AppColors.DELETE_QUESTION_URL, new DeleteResponseListener(QuestionDetailPage.this),
+                        AppColors.DELETE_QUESTION_URL, new DeleteQuestionResponseListener(QuestionDetailPage.this),
                         new DeleteErrorListener(QuestionDetailPage.this));
 
                 App.getApp().addToRequestQueue(deleteQuestion);

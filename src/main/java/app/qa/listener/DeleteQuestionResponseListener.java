@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * On a successful delete, removes the item at activity.position from the shared list the page was
  * opened from and closes the detail screen.
  */
-public final class DeleteResponseListener implements Response.Listener {
+public final class DeleteQuestionResponseListener implements Response.Listener {
     public final QuestionDetailPage activity;
 
-    public DeleteResponseListener(QuestionDetailPage activity) {
+    public DeleteQuestionResponseListener(QuestionDetailPage activity) {
         this.activity = activity;
     }
 

@@ -12,7 +12,7 @@ import com.android.volley.Response;
  * On status true, the item at the bound position is removed from uploads and from selectedIdList,
  * then the adapter is notified.
  */
-public final class DeleteResponseListener implements Response.Listener {
+public final class DeleteFileResponseListener implements Response.Listener {
     public final FileUploadAdapter adapter;
     public final int position;
 
@@ -43,7 +43,7 @@ public final class DeleteResponseListener implements Response.Listener {
 
     }
 
-    public DeleteResponseListener(FileUploadAdapter adapter, int position) {
+    public DeleteFileResponseListener(FileUploadAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
