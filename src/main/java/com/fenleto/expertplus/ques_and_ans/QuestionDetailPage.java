@@ -28,7 +28,7 @@ import app.qa.FileUploadAdapter;
 import app.qa.listener.DeleteErrorListener;
 import app.qa.listener.DeleteQuestionResponseListener;
 import app.qa.listener.IgnoreErrorListener;
-import app.qa.listener.QuestionDetailRequest;
+import app.qa.listener.DeleteQuestionRequest;
 import app.qa.listener.QuestionDetailScrollListener;
 import app.qa.listener.ReplyRequest;
 import app.qa.listener.ReplyResponseListener;
@@ -282,7 +282,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 // outcome; nothing in this method re-enables it.
                 progressBar.setVisibility(View.VISIBLE);
                 AppUtils.setEnabledRecursive(rootScroll, false);
-                QuestionDetailRequest deleteQuestion = new QuestionDetailRequest(QuestionDetailPage.this,
+                DeleteQuestionRequest deleteQuestion = new DeleteQuestionRequest(QuestionDetailPage.this,
                         AppColors.DELETE_QUESTION_URL, new DeleteQuestionResponseListener(QuestionDetailPage.this),
                         new DeleteErrorListener(QuestionDetailPage.this));
 

@@ -12,11 +12,11 @@ import java.util.Map;
 /**
  * POST request carrying the user and question ids.
  */
-public final class QuestionDetailRequest extends StringRequest {
+public final class DeleteQuestionRequest extends StringRequest {
 
     public final QuestionDetailPage page;
 
-    public QuestionDetailRequest(QuestionDetailPage page, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public DeleteQuestionRequest(QuestionDetailPage page, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.page = page;
     }
