@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.qa.AnswersAdapter;
 import app.qa.FileUploadAdapter;
-import app.qa.listener.DeleteErrorListener;
+import app.qa.listener.QuestionDetailErrorListener;
 import app.qa.listener.DeleteQuestionResponseListener;
 import app.qa.listener.IgnoreErrorListener;
 import app.qa.listener.DeleteQuestionRequest;
@@ -284,7 +284,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 AppUtils.setEnabledRecursive(rootScroll, false);
                 DeleteQuestionRequest deleteQuestion = new DeleteQuestionRequest(QuestionDetailPage.this,
                         AppColors.DELETE_QUESTION_URL, new DeleteQuestionResponseListener(QuestionDetailPage.this),
-                        new DeleteErrorListener(QuestionDetailPage.this));
+                        new QuestionDetailErrorListener(QuestionDetailPage.this));
 
                 App.getApp().addToRequestQueue(deleteQuestion);
                 break;
@@ -382,7 +382,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                         }
 
                     }
-                }, prefetch ? new QuietErrorListener() : new DeleteErrorListener(QuestionDetailPage.this));
+                }, prefetch ? new QuietErrorListener() : new QuestionDetailErrorListener(QuestionDetailPage.this));
         App.getApp().addToRequestQueue(request);
         request.setRetryPolicy(new ShortRetryPolicy());
 
@@ -433,7 +433,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 }
 
             }
-        }, new DeleteErrorListener(QuestionDetailPage.this));
+        }, new QuestionDetailErrorListener(QuestionDetailPage.this));
         App.getApp().addToRequestQueue(request);
         request.setRetryPolicy(new LongRetryPolicy());
     }

@@ -12,10 +12,10 @@ import app.expert.ui.AppUtils;
  * A failed request of the detail page (its question, its answers or its delete): the page's
  * spinner is hidden and its content enabled again.
  */
-public final class DeleteErrorListener implements Response.ErrorListener {
+public final class QuestionDetailErrorListener implements Response.ErrorListener {
     public final QuestionDetailPage page;
 
-    public DeleteErrorListener(QuestionDetailPage page) {
+    public QuestionDetailErrorListener(QuestionDetailPage page) {
         this.page = page;
     }
 
