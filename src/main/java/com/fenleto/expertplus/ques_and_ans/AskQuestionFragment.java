@@ -72,7 +72,7 @@ import app.qa.listener.FinishOnClickListener;
 import app.qa.listener.AskFormHideKeyboardListener;
 import app.qa.listener.PdfUploadResponseListener;
 import app.qa.listener.QuestionDetailResponseListener;
-import app.qa.listener.QuestionListResponseListener;
+import app.qa.listener.SubmitQuestionResponseListener;
 import app.qa.listener.SubCategoryClickListener;
 import app.qa.listener.SubCategoryResponseListener;
 import app.qa.listener.SubmitQuestionRequest;
@@ -525,7 +525,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                         selectCategroyIds = IdText;
                     }
                     String postUrl = AppColors.askQuestionUrl;
-                    App.getApp().getRequestQueue().add(new SubmitQuestionRequest(this, postUrl, new QuestionListResponseListener(this),
+                    App.getApp().getRequestQueue().add(new SubmitQuestionRequest(this, postUrl, new SubmitQuestionResponseListener(this),
                             new TryAgainErrorListener(this)));
                     break;
 

@@ -19,11 +19,11 @@ import com.android.volley.Response;
 /**
  * Stores the created or edited question in the question lists.
  */
-public final class QuestionListResponseListener implements Response.Listener {
+public final class SubmitQuestionResponseListener implements Response.Listener {
 
     public final AskQuestionFragment fragment;
 
-    public QuestionListResponseListener(AskQuestionFragment fragment) {
+    public SubmitQuestionResponseListener(AskQuestionFragment fragment) {
         this.fragment = fragment;
     }
 
