@@ -59,7 +59,7 @@ import java.util.Objects;
 import model.Attachment;
 import model.Category3;
 
-import app.qa.listener.ApiRequest;
+import app.qa.listener.PdfUploadRequest;
 import app.qa.listener.CameraPermissionListener;
 import app.qa.listener.CameraCaptureListener;
 import app.qa.listener.CategoryClickListener;
@@ -187,7 +187,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 progressDialog.setTitle(getResources().getString(R.string.app_name));
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
-                ApiRequest request;
+                PdfUploadRequest request;
                 try {
                     InputStream iStream = App.getApp().getContentResolver().openInputStream(fileUri);
                     ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -203,7 +203,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     }
                     byte[] inputData = byteBuffer.toByteArray();
                     // A failed upload gives the screen back and is told.
-                    request = new ApiRequest(AppColors.fileUploadUrl, new PdfUploadResponseListener(this), error -> {
+                    request = new PdfUploadRequest(AppColors.fileUploadUrl, new PdfUploadResponseListener(this), error -> {
                         new ErrorDismissListener(this).onErrorResponse(error);
                         new ErrorToastListener().onErrorResponse(error);
                     }, fileName, inputData);

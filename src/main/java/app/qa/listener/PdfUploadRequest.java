@@ -9,7 +9,7 @@ import java.util.Map;
 
 import upload.MultipartRequest;
 
-public final class ApiRequest extends MultipartRequest {
+public final class PdfUploadRequest extends MultipartRequest {
     /**
      * contentType is the file's name and body its bytes; they go out as the "qfiles" part.
      */
@@ -17,7 +17,7 @@ public final class ApiRequest extends MultipartRequest {
 
     public final byte[] body;
 
-    public ApiRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String contentType, byte[] body) {
+    public PdfUploadRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String contentType, byte[] body) {
         super(url, listener, errorListener);
         this.contentType = contentType;
         this.body = body;
