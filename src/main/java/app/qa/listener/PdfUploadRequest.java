@@ -11,15 +11,15 @@ import upload.MultipartRequest;
 
 public final class PdfUploadRequest extends MultipartRequest {
     /**
-     * contentType is the file's name and body its bytes; they go out as the "qfiles" part.
+     * fileName is the file's name and body its bytes; they go out as the "qfiles" part.
      */
-    public final String contentType;
+    public final String fileName;
 
     public final byte[] body;
 
-    public PdfUploadRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String contentType, byte[] body) {
+    public PdfUploadRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String fileName, byte[] body) {
         super(url, listener, errorListener);
-        this.contentType = contentType;
+        this.fileName = fileName;
         this.body = body;
     }
 
@@ -40,7 +40,7 @@ public final class PdfUploadRequest extends MultipartRequest {
     @Override
     protected final Map<String, DataPart> getByteData() {
         Map<String, DataPart> data = new HashMap<>();
-        data.put("qfiles", new DataPart(contentType, body, "application/pdf"));
+        data.put("qfiles", new DataPart(fileName, body, "application/pdf"));
         return data;
     }
 }
