@@ -64,7 +64,7 @@ import app.qa.listener.CameraPermissionListener;
 import app.qa.listener.CameraCaptureListener;
 import app.qa.listener.CategoryClickListener;
 import app.qa.listener.CategoryResponseListener;
-import app.qa.listener.DrmKeysListener;
+import app.qa.listener.AskFormLoadErrorListener;
 import app.qa.listener.ErrorDismissListener;
 import app.qa.listener.ErrorToastListener;
 import app.qa.listener.FileIdResponseListener;
@@ -76,7 +76,7 @@ import app.qa.listener.SubmitQuestionResponseListener;
 import app.qa.listener.SubCategoryClickListener;
 import app.qa.listener.SubCategoryResponseListener;
 import app.qa.listener.SubmitQuestionRequest;
-import app.qa.listener.TrackInvalidationListener;
+import app.qa.listener.SubCategoryLoadErrorListener;
 import app.qa.listener.TryAgainErrorListener;
 
 import app.qa.FileUploadAdapter;
@@ -323,7 +323,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
             loadingProgress.setVisibility(View.VISIBLE);
             // For questionId "42" this asks for questionDetailUrl + "?question_id=42&type=1".
             String questionEdit = AppColors.questionDetailUrl + "?question_id=" + questionId + "&type=1";
-            StringRequest questionEditRequest = new StringRequest(0, questionEdit, new QuestionDetailResponseListener(this), DrmKeysListener.instance);
+            StringRequest questionEditRequest = new StringRequest(0, questionEdit, new QuestionDetailResponseListener(this), AskFormLoadErrorListener.instance);
             App.getApp().addToRequestQueue(questionEditRequest);
         }
         actionbarTitle.setTypeface(App.getTypeface());
@@ -481,7 +481,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 dialogProgress.setVisibility(View.VISIBLE);
                 // The category list is reset and refetched every time the dialog opens.
                 categoryList = new ArrayList<Category3>();
-                StringRequest categoryRequest = new StringRequest(0, AppColors.categoryUrl, new CategoryResponseListener(this), DrmKeysListener.instance);
+                StringRequest categoryRequest = new StringRequest(0, AppColors.categoryUrl, new CategoryResponseListener(this), AskFormLoadErrorListener.instance);
                 App.getApp().addToRequestQueue(categoryRequest);
                 categoryDialog.show();
                 break;
@@ -506,7 +506,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     // For selectCategoryId 7 the request goes to subCategoryUrl +
                     // "?category_id=7".
                     String url = AppColors.subCategoryUrl + "?category_id=" + selectCategoryId;
-                    StringRequest subCategory = new StringRequest(0, url, new SubCategoryResponseListener(this), TrackInvalidationListener.instance);
+                    StringRequest subCategory = new StringRequest(0, url, new SubCategoryResponseListener(this), SubCategoryLoadErrorListener.instance);
                     App.getApp().addToRequestQueue(subCategory);
                     subCategoryDialog.show();
                 }

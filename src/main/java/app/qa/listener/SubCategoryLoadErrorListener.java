@@ -7,13 +7,13 @@ import com.android.volley.VolleyError;
 /**
  * Ignores request errors.
  */
-public final class TrackInvalidationListener implements Response.ErrorListener {
+public final class SubCategoryLoadErrorListener implements Response.ErrorListener {
 
     /**
      * Both instances are stateless and behave the same. Request errors are dropped.
      */
-    public static final TrackInvalidationListener instance = new TrackInvalidationListener();
-    public static final TrackInvalidationListener altInstance = new TrackInvalidationListener();
+    public static final SubCategoryLoadErrorListener instance = new SubCategoryLoadErrorListener();
+    public static final SubCategoryLoadErrorListener altInstance = new SubCategoryLoadErrorListener();
 
     @Override
     public final void onErrorResponse(VolleyError error) {
