@@ -60,7 +60,7 @@ import model.Attachment;
 import model.Category3;
 
 import app.qa.listener.PdfUploadRequest;
-import app.qa.listener.CameraPermissionListener;
+import app.qa.listener.AddFileChoiceListener;
 import app.qa.listener.CameraCaptureListener;
 import app.qa.listener.CategoryClickListener;
 import app.qa.listener.CategoryResponseListener;
@@ -550,7 +550,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.add_file_title:
-                pickerDialogBuilder.setAdapter(adapter, new CameraPermissionListener(this));
+                pickerDialogBuilder.setAdapter(adapter, new AddFileChoiceListener(this));
                 pickerDialogBuilder.create().show();
                 break;
         }

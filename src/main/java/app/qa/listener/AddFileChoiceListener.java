@@ -27,10 +27,10 @@ import java.util.Objects;
  * Handles the attachment choice dialog: item 0 takes a photo, item 1 opens the gallery, and any
  * other index opens the PDF picker.
  */
-public final class CameraPermissionListener implements DialogInterface.OnClickListener {
+public final class AddFileChoiceListener implements DialogInterface.OnClickListener {
     public final AskQuestionFragment fragment;
 
-    public CameraPermissionListener(AskQuestionFragment fragment) {
+    public AddFileChoiceListener(AskQuestionFragment fragment) {
         this.fragment = fragment;
     }
 
