@@ -1,7 +1,7 @@
 package com.fenleto.expertplus.ques_and_ans;
 
 /**
- * Runnable whose run does nothing; ShortRetryPolicy starts it on each retry.
+ * Runnable whose run does nothing; QuestionRetryPolicy starts it on each retry.
  */
 public final class NoOpRunnable implements Runnable {
     @Override

@@ -384,7 +384,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                     }
                 }, prefetch ? new QuietErrorListener() : new QuestionDetailErrorListener(QuestionDetailPage.this));
         App.getApp().addToRequestQueue(request);
-        request.setRetryPolicy(new ShortRetryPolicy());
+        request.setRetryPolicy(new QuestionRetryPolicy());
 
     }
 
@@ -435,7 +435,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
             }
         }, new QuestionDetailErrorListener(QuestionDetailPage.this));
         App.getApp().addToRequestQueue(request);
-        request.setRetryPolicy(new LongRetryPolicy());
+        request.setRetryPolicy(new AnswersRetryPolicy());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.fenleto.expertplus.ques_and_ans;
 
 /**
- * Runnable whose run does nothing; LongRetryPolicy starts it on each retry.
+ * Runnable whose run does nothing; AnswersRetryPolicy starts it on each retry.
  */
 public final class RetryNoOpRunnable implements Runnable {
     @Override

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 /**
  * Reports a fixed 10000 for both timeout and retry count, whatever has happened before.
  */
-public final class ShortRetryPolicy implements RetryPolicy {
+public final class QuestionRetryPolicy implements RetryPolicy {
     @Override
     public final int getCurrentTimeout() {
         return 10000;

@@ -4,9 +4,9 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 /**
- * Same fixed values and behaviour as ShortRetryPolicy; loadAnswers assigns this one.
+ * Same fixed values and behaviour as QuestionRetryPolicy; loadAnswers assigns this one.
  */
-public final class LongRetryPolicy implements RetryPolicy {
+public final class AnswersRetryPolicy implements RetryPolicy {
     @Override
     public final int getCurrentTimeout() {
         return 10000;
