@@ -20,6 +20,6 @@ public final class QuestionRetryPolicy implements RetryPolicy {
     @Override
     public final void retry(VolleyError error) {
         // Starts a thread that does nothing; the error is not used and the request is not resent.
-        new Thread(new NoOpRunnable()).start();
+        new Thread(new QuestionRetryRunnable()).start();
     }
 }
