@@ -7,9 +7,9 @@ import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 public final class CategoryClickListener implements View.OnClickListener {
     public final int position;
 
-    public final AskQuestionFragment.SubCategoryAdapter parent;
+    public final AskQuestionFragment.CategoryAdapter parent;
 
-    public CategoryClickListener(AskQuestionFragment.SubCategoryAdapter parent, int position) {
+    public CategoryClickListener(AskQuestionFragment.CategoryAdapter parent, int position) {
         this.parent = parent;
         this.position = position;
     }

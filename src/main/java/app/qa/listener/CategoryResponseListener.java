@@ -42,7 +42,7 @@ public final class CategoryResponseListener implements Response.Listener {
                     // caller resets the list.
                     host.categoryList.add(category);
                 }
-                AskQuestionFragment.SubCategoryAdapter adapter = host.new SubCategoryAdapter(host.requireActivity(), host.categoryList);
+                AskQuestionFragment.CategoryAdapter adapter = host.new CategoryAdapter(host.requireActivity(), host.categoryList);
                 host.listView.setAdapter(adapter);
             }
 

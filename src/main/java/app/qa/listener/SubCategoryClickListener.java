@@ -7,9 +7,9 @@ import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 public final class SubCategoryClickListener implements View.OnClickListener {
     public final int position;
 
-    public final AskQuestionFragment.CategoryAdapter parent;
+    public final AskQuestionFragment.SubCategoryAdapter parent;
 
-    public SubCategoryClickListener(AskQuestionFragment.CategoryAdapter parent, int position) {
+    public SubCategoryClickListener(AskQuestionFragment.SubCategoryAdapter parent, int position) {
         this.parent = parent;
         this.position = position;
     }

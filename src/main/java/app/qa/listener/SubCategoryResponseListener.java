@@ -56,8 +56,8 @@ public final class SubCategoryResponseListener implements Response.Listener {
                     host.subCategoryDialog.dismiss();
                     AppUtils.showSnackbar(host.rootLinearScroll, App.getApp().getResources().getString(R.string.no_sub_category));
                 } else {
-                    AskQuestionFragment.CategoryAdapter categoryAdapter = host.new CategoryAdapter(host.requireActivity(), host.categoryList);
-                    host.listView.setAdapter(categoryAdapter);
+                    AskQuestionFragment.SubCategoryAdapter subCategoryAdapter = host.new SubCategoryAdapter(host.requireActivity(), host.categoryList);
+                    host.listView.setAdapter(subCategoryAdapter);
                 }
             }
         } catch (JSONException e) {

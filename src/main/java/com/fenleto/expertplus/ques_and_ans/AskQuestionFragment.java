@@ -651,12 +651,12 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
     /**
      * Rows in this adapter use SubCategoryClickListener with the row position.
      */
-    public final class CategoryAdapter extends BaseAdapter {
+    public final class SubCategoryAdapter extends BaseAdapter {
         public final AskQuestionFragment fragment = AskQuestionFragment.this;
         public ArrayList<Category3> categories;
         public LayoutInflater inflater;
 
-        public CategoryAdapter(Context context, ArrayList<Category3> items) {
+        public SubCategoryAdapter(Context context, ArrayList<Category3> items) {
             categories = items;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -699,12 +699,12 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
     /**
      * Rows in this adapter use CategoryClickListener with the row position.
      */
-    public final class SubCategoryAdapter extends BaseAdapter {
+    public final class CategoryAdapter extends BaseAdapter {
         public final AskQuestionFragment fragment = AskQuestionFragment.this;
         public ArrayList<Category3> categories;
         public LayoutInflater inflater;
 
-        public SubCategoryAdapter(Context context, ArrayList<Category3> items) {
+        public CategoryAdapter(Context context, ArrayList<Category3> items) {
             categories = items;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -726,7 +726,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            final SubCategoryAdapter.ViewHolder viewHolder = new SubCategoryAdapter.ViewHolder();
+            final CategoryAdapter.ViewHolder viewHolder = new CategoryAdapter.ViewHolder();
             View view = inflater.inflate(R.layout.category_repesteditem, parent, false);
             viewHolder.titleView = view.findViewById(R.id.textview);
             view.setTag(viewHolder);
