@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
-import com.fenleto.expertplus.ques_and_ans.CallbackHolder;
+import com.fenleto.expertplus.ques_and_ans.QuestionsListRefresher;
 import com.fenleto.expertplus.ques_and_ans.QuestionsListFragment;
 
 import model.Question;
@@ -60,7 +60,7 @@ public final class SubmitQuestionResponseListener implements Response.Listener {
                     // the detail page was opened from that list (position is its index there).
                     // QuestionsListFragment is reloaded below.
                     if (fragment.option.equalsIgnoreCase("edit")) {
-                        if ("my".equals(((QuestionDetailPage.DetailRefresher) AskQuestionFragment.selectionCallback).getPage().from)) {
+                        if ("my".equals(((QuestionDetailPage.DetailRefresher) AskQuestionFragment.detailPageCallback).getPage().from)) {
                             MyQuestionsFragment.questions.remove(fragment.position);
                             MyQuestionsFragment.questions.add(fragment.position, question);
                         }
@@ -82,10 +82,10 @@ public final class SubmitQuestionResponseListener implements Response.Listener {
                 if (fragment.option.equalsIgnoreCase("edit")){
                     // Both casts assume the static refreshers hold these types; any other type
                     // throws ClassCastException.
-                    QuestionDetailPage detailPage = ((QuestionDetailPage.DetailRefresher) AskQuestionFragment.selectionCallback).getPage();
+                    QuestionDetailPage detailPage = ((QuestionDetailPage.DetailRefresher) AskQuestionFragment.detailPageCallback).getPage();
                     detailPage.loadQuestion(false);
                     detailPage.loadAnswers(0);
-                    CallbackHolder listRefresher = (CallbackHolder) AskQuestionFragment.uploadCallback;
+                    QuestionsListRefresher listRefresher = (QuestionsListRefresher) AskQuestionFragment.questionsListCallback;
                     // Cleared and notified before loadQuestions(0), so the list shows empty until
                     // page 0 returns.
                     QuestionsListFragment.questions.clear();

@@ -224,9 +224,9 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
     /**
      * These fields are static, so they are shared by every instance of this fragment.
      */
-    public static SelectionCallback selectionCallback;
+    public static DetailPageCallback detailPageCallback;
     public static ArrayList<String> selectedIdList;
-    public static UploadCallback uploadCallback;
+    public static QuestionsListCallback questionsListCallback;
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -741,11 +741,11 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public interface SelectionCallback {
+    public interface DetailPageCallback {
 
     }
 
-    public interface UploadCallback {
+    public interface QuestionsListCallback {
 
 
     }

@@ -198,13 +198,13 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
             }
         });
         // Lets the edit form refresh this page once the question is saved.
-        AskQuestionFragment.selectionCallback = new DetailRefresher(this);
+        AskQuestionFragment.detailPageCallback = new DetailRefresher(this);
     }
 
     /**
      * The edit form's way back to the detail page it was opened from.
      */
-    public static final class DetailRefresher implements AskQuestionFragment.SelectionCallback {
+    public static final class DetailRefresher implements AskQuestionFragment.DetailPageCallback {
         public final QuestionDetailPage page;
 
         public DetailRefresher(QuestionDetailPage page) {

@@ -147,7 +147,7 @@ public class QuestionsListFragment extends Fragment {
 
         questionsList.addOnScrollListener(new AllQuestionsScrollListener(this, layoutManager));
         // This registers this fragment as the upload callback, replacing whatever was set before.
-        AskQuestionFragment.uploadCallback = new CallbackHolder(this);
+        AskQuestionFragment.questionsListCallback = new QuestionsListRefresher(this);
         // Without a connection no request is made, and only a snackbar is shown.
         if(NetworkReceiver.isConnected()) {
             loadQuestions(page);
