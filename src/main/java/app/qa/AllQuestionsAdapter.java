@@ -37,23 +37,23 @@ public final class AllQuestionsAdapter extends RecyclerView.Adapter {
         // Holders of any other type are left unbound.
         if(viewHolder instanceof QuestionViewHolder) {
             QuestionViewHolder holder = (QuestionViewHolder) viewHolder;
-            Question Question = questions.get(position);
-            holder.titleView.setText(Question.title);
-            holder.descriptionView.setText(Question.description);
-            holder.subjectView.setText(Question.subject);
+            Question question = questions.get(position);
+            holder.titleView.setText(question.title);
+            holder.descriptionView.setText(question.description);
+            holder.subjectView.setText(question.subject);
             // An answerCount of 3 shows as "3 " followed by the ans_txt string.
-            holder.answerCountView.setText(Question.answerCount + " " + context.getResources().getString(R.string.ans_txt));
-            holder.userNameView.setText(Question.userName);
-            holder.timeView.setText(Question.time);
+            holder.answerCountView.setText(question.answerCount + " " + context.getResources().getString(R.string.ans_txt));
+            holder.userNameView.setText(question.userName);
+            holder.timeView.setText(question.time);
             // The same light gray is shown while loading and on failure. noFade shows the image
             // without a fade-in.
-            RequestCreator imageRequest = App.getImageLoader().load(Question.userImage);
+            RequestCreator imageRequest = App.getImageLoader().load(question.userImage);
             imageRequest.placeholder(R.color.bg_lite_gray);
             imageRequest.error(R.color.bg_lite_gray);
             imageRequest.noFade();
             imageRequest.into(holder.userImage, null);
             // The listener keeps the question and position from this bind.
-            holder.rootLayout.setOnClickListener(new OpenQuestionClickListener(Question, position));
+            holder.rootLayout.setOnClickListener(new OpenQuestionClickListener(question, position));
         }
     }
 

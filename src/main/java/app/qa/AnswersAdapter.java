@@ -96,11 +96,11 @@ public final class AnswersAdapter extends RecyclerView.Adapter {
                 // Not cancelable, so Back does not close it. Only the close icon or submitting
                 // does.
                 dialog.setCancelable(false);
-                EditText yourQuestion = dialog.findViewById(R.id.your_answer);
-                yourQuestion.setText(desc);
+                EditText answerInput = dialog.findViewById(R.id.your_answer);
+                answerInput.setText(desc);
                 // The background of your_answer in reply_questions must be a GradientDrawable, or
                 // this cast throws. The stroke is 1 pixel wide.
-                GradientDrawable drawable = (GradientDrawable) yourQuestion.getBackground();
+                GradientDrawable drawable = (GradientDrawable) answerInput.getBackground();
                 drawable.setStroke(1, AppColors.themeColor);
                 TextView replyButton = dialog.findViewById(R.id.reply_ques);
                 replyButton.setBackgroundColor(AppColors.themeColor);
@@ -108,7 +108,7 @@ public final class AnswersAdapter extends RecyclerView.Adapter {
                 titleAnsLay.setBackgroundColor(AppColors.themeColor);
                 ImageView close = dialog.findViewById(R.id.close);
                 close.setOnClickListener(new DismissDialogListener(dialog));
-                replyButton.setOnClickListener(new SubmitReplyListener(AnswersAdapter.this, yourQuestion, dialog, position, answerId, questionId));
+                replyButton.setOnClickListener(new SubmitReplyListener(AnswersAdapter.this, answerInput, dialog, position, answerId, questionId));
                 dialog.show();
             });
         }

@@ -17,9 +17,9 @@ public final class ImageSaveResultTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                FileUploadAdapter.AttachmentClickListener reference = (FileUploadAdapter.AttachmentClickListener) target;
+                FileUploadAdapter.AttachmentClickListener clickListener = (FileUploadAdapter.AttachmentClickListener) target;
 
-                FileUploadAdapter adapter = reference.adapter;
+                FileUploadAdapter adapter = clickListener.adapter;
                 // A null bitmap means nothing was decoded. progressDialog was created by
                 // ImageDownloadTask before this task is posted.
                 if (adapter.bitmap == null) {

@@ -32,11 +32,11 @@ public final class CategoryResponseListener implements Response.Listener {
             if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                 // The spinner is hidden only on success; otherwise it stays visible.
                 host.dialogProgress.setVisibility(View.GONE);
-                JSONArray subcategoryArray = jsonObject.getJSONArray("result");
-                for (int i = 0; i < subcategoryArray.length(); i++) {
-                    int id = Integer.parseInt(subcategoryArray.getJSONObject(i).getString("id"));
-                    String name = subcategoryArray.getJSONObject(i).getString("name");
-                    String slug = subcategoryArray.getJSONObject(i).getString("slug");
+                JSONArray categoryArray = jsonObject.getJSONArray("result");
+                for (int i = 0; i < categoryArray.length(); i++) {
+                    int id = Integer.parseInt(categoryArray.getJSONObject(i).getString("id"));
+                    String name = categoryArray.getJSONObject(i).getString("name");
+                    String slug = categoryArray.getJSONObject(i).getString("slug");
                     Category3 category = new Category3(id, name);
                     // Appends without clearing categoryList, so earlier entries remain unless the
                     // caller resets the list.

@@ -26,13 +26,13 @@ public final class FileIdResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         AskQuestionFragment host = (AskQuestionFragment) target;
-        String LogTag = (String) response;
+        String json = (String) response;
         host.loadingProgress.setVisibility(View.GONE);
         host.progressDialog.dismiss();
         try {
             AppUtils.setEnabledRecursive(host.rootScroll, true);
 
-            JSONObject jsonObject = new JSONObject(LogTag);
+            JSONObject jsonObject = new JSONObject(json);
 
             // If file_id is missing, getInt throws before either list changes, so attachedFiles
             // and selectedIdList stay in step.

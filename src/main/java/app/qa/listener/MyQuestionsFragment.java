@@ -112,18 +112,18 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.add_question) {
-            AskQuestionFragment faddQuestionsFragment = new AskQuestionFragment();
+            AskQuestionFragment askQuestionFragment = new AskQuestionFragment();
             FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
             FragmentTransaction addQuestionTransaction = fragmentManager.beginTransaction();
             // enter and exit animations, none when popped
             addQuestionTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, 0, 0);
-            addQuestionTransaction.add(R.id.container_body, faddQuestionsFragment, "AddQuestion");
+            addQuestionTransaction.add(R.id.container_body, askQuestionFragment, "AddQuestion");
             addQuestionTransaction.addToBackStack(null);
             // Marks the ask screen as Add mode. The id argument is the literal string "id".
             Bundle bundle = new Bundle();
             bundle.putString("option", "Add");
             bundle.putString("id", "id");
-            faddQuestionsFragment.setArguments(bundle);
+            askQuestionFragment.setArguments(bundle);
             addQuestionTransaction.commit();
         }
 

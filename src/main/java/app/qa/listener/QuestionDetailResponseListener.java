@@ -29,12 +29,12 @@ public final class QuestionDetailResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         AskQuestionFragment host = (AskQuestionFragment) target;
-        String LogTag = (String) response;
+        String json = (String) response;
         // Done before parsing, so the form is re-enabled even when the response fails to parse.
         host.loadingProgress.setVisibility(View.GONE);
         AppUtils.setEnabledRecursive(host.rootScroll, true);
         try {
-            JSONObject jsonObject = new JSONObject(LogTag);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getBoolean("status")) {
                 JSONArray array = jsonObject.getJSONArray("result");
                 // Only the first result is read. An empty array throws JSONException, which is

@@ -59,8 +59,8 @@ public class QuestionsPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = layoutInflater.inflate(R.layout.questions_list_all, viewGroup, false);
-        LinearLayout rootView = this.rootView.findViewById(R.id.root_view);
-        rootView.setFocusable(false);
+        LinearLayout rootLayout = this.rootView.findViewById(R.id.root_view);
+        rootLayout.setFocusable(false);
         tabStrip = this.rootView.findViewById(R.id.slidingTabs);
         tabStrip.setIndicatorColor(AppColors.primaryColor);
         tabStrip.setTextColor(AppColors.primaryColor);

@@ -30,14 +30,14 @@ public final class SubmitQuestionResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
 
-        String LogTag = (String) response;
+        String json = (String) response;
         // Progress is hidden and the form re-enabled before parsing, so the screen is usable again
         // whatever the response holds.
         fragment.loadingProgress.setVisibility(View.GONE);
 
         AppUtils.setEnabledRecursive(fragment.rootScroll, true);
         try {
-            JSONObject jsonObject = new JSONObject(LogTag);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getBoolean("status")) {
 
                 JSONArray array = jsonObject.getJSONArray("result");

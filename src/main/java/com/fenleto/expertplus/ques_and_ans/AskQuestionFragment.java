@@ -299,8 +299,8 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         uploadFilesList = rootView.findViewById(R.id.upload_files_list);
         pickerDialogBuilder = new AlertDialog.Builder(requireActivity());
         adapter = new ArrayAdapter<String>(requireActivity(), android.R.layout.select_dialog_item, pickerOptions);
-        LinearLayoutManager categoryLayout = new LinearLayoutManager(requireActivity());
-        uploadFilesList.setLayoutManager(categoryLayout);
+        LinearLayoutManager filesLayoutManager = new LinearLayoutManager(requireActivity());
+        uploadFilesList.setLayoutManager(filesLayoutManager);
         uploadFilesList.setAdapter(uploadFilesAdapter);
         askQuestionButton = rootView.findViewById(R.id.Ask_question_button);
         askQuestionButton.setOnClickListener(this);
@@ -634,18 +634,18 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      * category text alone is empty. For example, question "Why" with an empty description gives 3.
      */
     public final int validateInput() {
-        int str = 0;
+        int result = 0;
         if (questionInput.getText().toString().equalsIgnoreCase(""))
-            str = 1;
+            result = 1;
         if (descriptionInput.getText().toString().equalsIgnoreCase(""))
-            str = 1;
+            result = 1;
         if (selectCategoryView.getText().toString().equalsIgnoreCase(""))
-            str = 1;
+            result = 1;
         if (descriptionInput.getText().toString().length() < 11)
-            str = 2;
+            result = 2;
         if (questionInput.getText().toString().length() < 5)
-            str = 3;
-        return str;
+            result = 3;
+        return result;
     }
 
     /**

@@ -128,8 +128,8 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
 
         filesList = (RecyclerView) findViewById(R.id.files_list);
         attachments = new ArrayList<Attachment>();
-        LinearLayoutManager linMan = new LinearLayoutManager(QuestionDetailPage.this, RecyclerView.VERTICAL, false);
-        filesList.setLayoutManager(linMan);
+        LinearLayoutManager filesLayoutManager = new LinearLayoutManager(QuestionDetailPage.this, RecyclerView.VERTICAL, false);
+        filesList.setLayoutManager(filesLayoutManager);
 
         questionNameView = (TextView) findViewById(R.id.qname);
         userNameView = (TextView) findViewById(R.id.quser_name);

@@ -199,39 +199,39 @@ public class QuestionsListFragment extends Fragment {
 
                 try {
                     JSONObject object = new JSONObject(response);
-                    JSONArray Jarray;
+                    JSONArray resultArray;
                     boolean status = object.getBoolean("status");
                     if (status) {
                         loadingProgress.setVisibility(View.GONE);
                         bottomProgress.setVisibility(View.GONE);
                         JSONObject resultObj = object.getJSONObject("result");
-                        Jarray = resultObj.getJSONArray("result");
+                        resultArray = resultObj.getJSONArray("result");
                         // Rows are rendered unless this is the first page and it came back empty.
                         // So an empty later page, say page 3 with zero items, keeps the rows
                         // already shown and hides the empty text. Only an empty page 0 shows the
                         // empty text.
-                        if ((!(pageNo == 0)) || !(Jarray.length() == 0)) {
+                        if ((!(pageNo == 0)) || !(resultArray.length() == 0)) {
                             emptyText.setVisibility(View.GONE);
-                            for (int i = 0; i < Jarray.length(); i++) {
+                            for (int i = 0; i < resultArray.length(); i++) {
                                 // Any missing or mistyped key throws JSONException, and the catch
                                 // below ends processing of this response.
-                                int questionId = Jarray.getJSONObject(i).getInt("question_id");
-                                int userId = Jarray.getJSONObject(i).getInt("user_id");
-                                String userImg = Jarray.getJSONObject(i).getString("user_image");
-                                String userName = Jarray.getJSONObject(i).getString("user_name");
-                                String que_title = Jarray.getJSONObject(i).getString("question_title");
-                                String que_desc = Jarray.getJSONObject(i).getString("question_description");
-                                String cat = Jarray.getJSONObject(i).getString("category");
-                                String subCat = Jarray.getJSONObject(i).getString("sub_category");
-                                int answerCount = Jarray.getJSONObject(i).getInt("answer_count");
-                                String quesDate = Jarray.getJSONObject(i).getString("created_date");
+                                int questionId = resultArray.getJSONObject(i).getInt("question_id");
+                                int userId = resultArray.getJSONObject(i).getInt("user_id");
+                                String userImg = resultArray.getJSONObject(i).getString("user_image");
+                                String userName = resultArray.getJSONObject(i).getString("user_name");
+                                String que_title = resultArray.getJSONObject(i).getString("question_title");
+                                String que_desc = resultArray.getJSONObject(i).getString("question_description");
+                                String cat = resultArray.getJSONObject(i).getString("category");
+                                String subCat = resultArray.getJSONObject(i).getString("sub_category");
+                                int answerCount = resultArray.getJSONObject(i).getInt("answer_count");
+                                String quesDate = resultArray.getJSONObject(i).getString("created_date");
 
 
-                                Question articleDetails = new Question(questionId, userImg, userName, que_title, que_desc, cat, answerCount, quesDate);
+                                Question question = new Question(questionId, userImg, userName, que_title, que_desc, cat, answerCount, quesDate);
 
                                 // Pages are appended rather than replaced. The adapter wraps this
                                 // same list, so one notify refreshes everything.
-                                questions.add(articleDetails);
+                                questions.add(question);
                             }
                             questionAdapter.notifyDataSetChanged();
                             // Returning here skips the setText below, so "No Questions found" is
