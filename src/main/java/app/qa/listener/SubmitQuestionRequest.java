@@ -44,7 +44,7 @@ public final class SubmitQuestionRequest extends StringRequest {
             params.put("sub_cat_id", "");
         }
         params.put("description", fragment.descriptionInput.getText().toString());
-        params.put("file_ids", fragment.selectCategroyIds);
+        params.put("file_ids", fragment.selectedFileIds);
 
         // question_id is included only in edit mode, matched case-insensitively.
         if(fragment.option.equalsIgnoreCase("edit")) {

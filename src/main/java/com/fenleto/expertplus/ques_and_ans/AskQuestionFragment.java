@@ -106,7 +106,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
             addFileLayoutText;
     public EditText descriptionInput,questionInput;
     public SharedPreferences pref;
-    public ArrayAdapter<String> adapter;
+    public ArrayAdapter<String> pickerOptionsAdapter;
     public ProgressDialog progressDialog;
     public Uri selectedFileUri;
     public ListView listView;
@@ -115,7 +115,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
     public RelativeLayout toolbarContainer,addFileLayout;
     public int selectCategoryId,position,selectSubCategoryId;
     public Bundle bundle;
-    public String questionId = "", option = "", selectCategroyIds = "";
+    public String questionId = "", option = "", selectedFileIds = "";
     public Uri selectedDocumentUri;
     public FileUploadAdapter uploadFilesAdapter;
     public RecyclerView uploadFilesList;
@@ -298,7 +298,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
         uploadFilesAdapter = new FileUploadAdapter(requireActivity(), attachedFiles, "ask");
         uploadFilesList = rootView.findViewById(R.id.upload_files_list);
         pickerDialogBuilder = new AlertDialog.Builder(requireActivity());
-        adapter = new ArrayAdapter<String>(requireActivity(), android.R.layout.select_dialog_item, pickerOptions);
+        pickerOptionsAdapter = new ArrayAdapter<String>(requireActivity(), android.R.layout.select_dialog_item, pickerOptions);
         LinearLayoutManager filesLayoutManager = new LinearLayoutManager(requireActivity());
         uploadFilesList.setLayoutManager(filesLayoutManager);
         uploadFilesList.setAdapter(uploadFilesAdapter);
@@ -522,7 +522,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                         // The chosen ids are sent comma-joined. For example, ids "3" and "8"
                         // become "3,8".
                         String IdText = TextUtils.join(",", selectedIdList);
-                        selectCategroyIds = IdText;
+                        selectedFileIds = IdText;
                     }
                     String postUrl = AppColors.askQuestionUrl;
                     App.getApp().getRequestQueue().add(new SubmitQuestionRequest(this, postUrl, new SubmitQuestionResponseListener(this),
@@ -550,7 +550,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.add_file_title:
-                pickerDialogBuilder.setAdapter(adapter, new AddFileChoiceListener(this));
+                pickerDialogBuilder.setAdapter(pickerOptionsAdapter, new AddFileChoiceListener(this));
                 pickerDialogBuilder.create().show();
                 break;
         }
