@@ -136,15 +136,15 @@ public final class AnswersAdapter extends RecyclerView.Adapter {
 
         public AnswerViewHolder(View itemView) {
             super(itemView);
-            // Each cast must match the view type in answer_repeat_item. A mismatch throws when the
-            // holder is created, not on bind.
-            userImage = (ImageView) itemView.findViewById(R.id.user_image);
-            userName = (TextView) itemView.findViewById(R.id.user_name);
-            uploadTime = (TextView) itemView.findViewById(R.id.user_upload_time);
-            answerDesc = (TextView) itemView.findViewById(R.id.ans_desc);
-            editButton = (TextView) itemView.findViewById(R.id.edit);
-            deleteButton = (TextView) itemView.findViewById(R.id.delete);
-            updateLayout = (LinearLayout) itemView.findViewById(R.id.update_question_lay);
+            // Each field's type must match the view type in answer_repeat_item. A mismatch throws
+            // when the holder is created, not on bind.
+            userImage = itemView.findViewById(R.id.user_image);
+            userName = itemView.findViewById(R.id.user_name);
+            uploadTime = itemView.findViewById(R.id.user_upload_time);
+            answerDesc = itemView.findViewById(R.id.ans_desc);
+            editButton = itemView.findViewById(R.id.edit);
+            deleteButton = itemView.findViewById(R.id.delete);
+            updateLayout = itemView.findViewById(R.id.update_question_lay);
             uploadTime.setTypeface(App.getTypeface());
             answerDesc.setTypeface(App.getTypeface());
             editButton.setTypeface(App.getTypeface());

@@ -97,14 +97,14 @@ public final class MyQuestionsAdapter extends RecyclerView.Adapter {
 
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            userImage = (ImageView) itemView.findViewById(R.id.user_image);
-            title = (TextView) itemView.findViewById(R.id.qa_title);
-            description = (TextView) itemView.findViewById(R.id.qa_description);
-            subjectTitle = (TextView) itemView.findViewById(R.id.subject_title);
-            answerCount = (TextView) itemView.findViewById(R.id.anser_count);
-            timeUpdate = (TextView) itemView.findViewById(R.id.time_update);
-            userName = (TextView) itemView.findViewById(R.id.user_name);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.root_lay);
+            userImage = itemView.findViewById(R.id.user_image);
+            title = itemView.findViewById(R.id.qa_title);
+            description = itemView.findViewById(R.id.qa_description);
+            subjectTitle = itemView.findViewById(R.id.subject_title);
+            answerCount = itemView.findViewById(R.id.anser_count);
+            timeUpdate = itemView.findViewById(R.id.time_update);
+            userName = itemView.findViewById(R.id.user_name);
+            rootLayout = itemView.findViewById(R.id.root_lay);
             divider = itemView.findViewById(R.id.divider);
             // Theme colour and typeface are applied once per holder, not on each bind. userName
             // gets the typeface but keeps its layout colour.

@@ -109,8 +109,8 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
         position = intent.getIntExtra("position", 0);
         from = intent.getStringExtra("from");
 
-        rootScroll = (NestedScrollView) findViewById(R.id.root_scroll);
-        answerList = (RecyclerView) findViewById(R.id.answer_list);
+        rootScroll = findViewById(R.id.root_scroll);
+        answerList = findViewById(R.id.answer_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(QuestionDetailPage.this, RecyclerView.VERTICAL, false);
         answerList.setLayoutManager(linearLayoutManager);
         TextView noAnsTxt = findViewById(R.id.no_answer);
@@ -122,31 +122,31 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
         // its own.
         answerList.setNestedScrollingEnabled(false);
 
-        userImage = (ImageView) findViewById(R.id.user_image);
-        updateLayout = (LinearLayout) findViewById(R.id.update_question_lay);
+        userImage = findViewById(R.id.user_image);
+        updateLayout = findViewById(R.id.update_question_lay);
 
 
-        filesList = (RecyclerView) findViewById(R.id.files_list);
+        filesList = findViewById(R.id.files_list);
         attachments = new ArrayList<Attachment>();
         LinearLayoutManager filesLayoutManager = new LinearLayoutManager(QuestionDetailPage.this, RecyclerView.VERTICAL, false);
         filesList.setLayoutManager(filesLayoutManager);
 
-        questionNameView = (TextView) findViewById(R.id.qname);
-        userNameView = (TextView) findViewById(R.id.quser_name);
-        subjectView = (TextView) findViewById(R.id.subject_title);
-        answerCountLabel = (TextView) findViewById(R.id.anser_count);
-        timeView = (TextView) findViewById(R.id.time_update);
-        answerCountView = (TextView) findViewById(R.id.answer_count);
-        viewsCountView = (TextView) findViewById(R.id.views_count);
-        editButton = (TextView) findViewById(R.id.edit);
+        questionNameView = findViewById(R.id.qname);
+        userNameView = findViewById(R.id.quser_name);
+        subjectView = findViewById(R.id.subject_title);
+        answerCountLabel = findViewById(R.id.anser_count);
+        timeView = findViewById(R.id.time_update);
+        answerCountView = findViewById(R.id.answer_count);
+        viewsCountView = findViewById(R.id.views_count);
+        editButton = findViewById(R.id.edit);
         progressBar = findViewById(R.id.main_loading_progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.PRIMARY_COLOR));
         editButton.setOnClickListener(this);
-        deleteButton = (TextView) findViewById(R.id.delete);
-        descriptionView = (TextView) findViewById(R.id.description_question);
-        TextView answerTextView = (TextView) findViewById(R.id.answer_text);
-        questionTitleView = (TextView) findViewById(R.id.question_title);
-        addAnswerButton = (FloatingActionButton) findViewById(R.id.add_answer);
+        deleteButton = findViewById(R.id.delete);
+        descriptionView = findViewById(R.id.description_question);
+        TextView answerTextView = findViewById(R.id.answer_text);
+        questionTitleView = findViewById(R.id.question_title);
+        addAnswerButton = findViewById(R.id.add_answer);
         App.getInstance();
         prefs = PrefsManager.preferences;
         // An empty or missing stored user_id counts as signed out, and the add button is hidden.
@@ -183,7 +183,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
         descriptionView.setTypeface(App.getTypeface());
         questionTitleView.setTypeface(App.getTypeface());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(AppColors.PRIMARY_COLOR);
 
         setSupportActionBar(toolbar);
@@ -225,9 +225,9 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.reply_questions);
                 dialog.setCancelable(false);
-                final EditText answerInput = (EditText) dialog.findViewById(R.id.your_answer);
+                final EditText answerInput = dialog.findViewById(R.id.your_answer);
 
-                RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.title_rply);
+                RelativeLayout relativeLayout = dialog.findViewById(R.id.title_rply);
                 relativeLayout.setBackgroundColor(AppColors.PRIMARY_COLOR);
 
                 // Resets paging before any reply is sent; loadAnswers(0) replaces the list instead
@@ -238,10 +238,10 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
                 GradientDrawable answerInputBackground = (GradientDrawable) answerInput.getBackground();
                 answerInputBackground.setStroke(1, AppColors.PRIMARY_COLOR);
 
-                TextView replyButton = (TextView) dialog.findViewById(R.id.reply_ques);
+                TextView replyButton = dialog.findViewById(R.id.reply_ques);
                 replyButton.setBackgroundColor(AppColors.PRIMARY_COLOR);
 
-                ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
+                ImageView closeButton = dialog.findViewById(R.id.close);
                 closeButton.setOnClickListener(new DismissDialogListener(dialog));
 
                 replyButton.setOnClickListener(new View.OnClickListener() {

@@ -80,26 +80,26 @@ public class QuestionsListFragment extends Fragment {
         // Each new view starts with an empty list, and the adapter created below is bound to this
         // instance.
         questions = new ArrayList<>();
-        questionsList = (RecyclerView) rootView.findViewById(R.id.questions_list);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+        questionsList = rootView.findViewById(R.id.questions_list);
+        swipeRefresh = rootView.findViewById(R.id.swiperefresh);
 
 
-        rootLayout = (CoordinatorLayout) rootView.findViewById(R.id.all_ques_root);
+        rootLayout = rootView.findViewById(R.id.all_ques_root);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
 
-        loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
         requireActivity().getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
 
         questionsList.setOnTouchListener(new QuestionListHideKeyboardListener());
-        bottomProgress = (MaterialProgressBar) rootView.findViewById(R.id.bottom_progress);
+        bottomProgress = rootView.findViewById(R.id.bottom_progress);
         bottomProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
+        emptyText = rootView.findViewById(R.id.empty_text);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         questionsList.setLayoutManager(layoutManager);
 
-        addQuestionButton = (FloatingActionButton) rootView.findViewById(R.id.add_question);
+        addQuestionButton = rootView.findViewById(R.id.add_question);
         addQuestionButton.setVisibility(View.GONE);
 
         // The field page decides which spinner shows. Page 0 uses the full-screen spinner, and
@@ -114,12 +114,12 @@ public class QuestionsListFragment extends Fragment {
 
         }
 
-        loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.progressColor));
         questionAdapter = new AllQuestionsAdapter(requireActivity(), questions);
         questionsList.setAdapter(questionAdapter);
 
-        searchView = (SearchView) rootView.findViewById(R.id.search_txtview);
+        searchView = rootView.findViewById(R.id.search_txtview);
 
         // Expands the search field without focusing it. clearFocus and the hide call below keep
         // the keyboard closed on entry.
