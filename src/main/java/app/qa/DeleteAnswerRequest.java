@@ -2,6 +2,7 @@ package app.qa;
 
 import com.android.volley.toolbox.StringRequest;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.fenleto.expertplus.App;
@@ -18,7 +19,7 @@ public final class DeleteAnswerRequest extends StringRequest {
      * user id.
      */
     public DeleteAnswerRequest(AnswersAdapter adapter, String url, Response.Listener listener, Response.ErrorListener errorListener, int answerId) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.adapter = adapter;
         this.answerId = answerId;
     }

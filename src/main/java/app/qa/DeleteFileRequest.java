@@ -5,6 +5,7 @@ import com.fenleto.expertplus.App;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -13,7 +14,7 @@ public final class DeleteFileRequest extends StringRequest {
     public final String  fileId;
 
     public DeleteFileRequest(FileUploadAdapter adapter, String url, Response.Listener listener, Response.ErrorListener errorListener, String fileId) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.adapter = adapter;
         this.fileId = fileId;
 

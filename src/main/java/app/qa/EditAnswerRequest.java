@@ -2,6 +2,7 @@ package app.qa;
 
 import com.android.volley.toolbox.StringRequest;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import android.widget.EditText;
@@ -22,7 +23,7 @@ public final class EditAnswerRequest extends StringRequest {
     public final EditText text;
 
     public EditAnswerRequest(AnswersAdapter adapter, String url, Response.Listener listener, Response.ErrorListener errorListener, int answerId, String questionId, EditText text) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.adapter = adapter;
         this.answerId = answerId;
         this.questionId = questionId;

@@ -3,6 +3,7 @@ package app.qa.listener;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
 import app.expert.ui.AppColors;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -17,7 +18,7 @@ public final class DeleteQuestionRequest extends StringRequest {
     public final QuestionDetailPage page;
 
     public DeleteQuestionRequest(QuestionDetailPage page, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.page = page;
     }
 

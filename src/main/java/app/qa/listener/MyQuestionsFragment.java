@@ -140,7 +140,7 @@ public class MyQuestionsFragment extends Fragment implements View.OnClickListene
         // Example: page 2, user_id "7", search "a b" gives ?page_no=2&user_id=7&search_text=a%20b.
         // Only the search text is encoded.
         String questionsUrl = AppColors.questionsUrl + "?page_no=" + pageNumber + "&user_id=" + prefs.getString("user_id", "") + "&search_text=" + Uri.encode(searchText);
-        Request req = new StringRequest(0, questionsUrl, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.GET, questionsUrl, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 String resp = (String) response;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.ques_and_ans.QuestionDetailPage;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -20,7 +21,7 @@ public final class ReplyRequest extends StringRequest {
     public final EditText replyText;
 
     public ReplyRequest(QuestionDetailPage page, String url, Response.Listener listener, Response.ErrorListener errorListener, EditText replyText) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.page = page;
         this.replyText = replyText;
     }

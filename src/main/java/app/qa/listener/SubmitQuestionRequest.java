@@ -2,6 +2,7 @@ package app.qa.listener;
 
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -16,7 +17,7 @@ public final class SubmitQuestionRequest extends StringRequest {
     public final AskQuestionFragment fragment;
 
     public SubmitQuestionRequest(AskQuestionFragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.fragment = fragment;
     }
 

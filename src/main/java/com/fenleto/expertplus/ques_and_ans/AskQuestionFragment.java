@@ -84,6 +84,7 @@ import app.qa.FileUploadAdapter;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -323,7 +324,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
             loadingProgress.setVisibility(View.VISIBLE);
             // For questionId "42" this asks for questionDetailUrl + "?question_id=42&type=1".
             String questionEdit = AppColors.questionDetailUrl + "?question_id=" + questionId + "&type=1";
-            StringRequest questionEditRequest = new StringRequest(0, questionEdit, new QuestionDetailResponseListener(this), AskFormLoadErrorListener.instance);
+            StringRequest questionEditRequest = new StringRequest(Request.Method.GET, questionEdit, new QuestionDetailResponseListener(this), AskFormLoadErrorListener.instance);
             App.getApp().addToRequestQueue(questionEditRequest);
         }
         actionbarTitle.setTypeface(App.getTypeface());
@@ -481,7 +482,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 dialogProgress.setVisibility(View.VISIBLE);
                 // The category list is reset and refetched every time the dialog opens.
                 categoryList = new ArrayList<Category3>();
-                StringRequest categoryRequest = new StringRequest(0, AppColors.categoryUrl, new CategoryResponseListener(this), AskFormLoadErrorListener.instance);
+                StringRequest categoryRequest = new StringRequest(Request.Method.GET, AppColors.categoryUrl, new CategoryResponseListener(this), AskFormLoadErrorListener.instance);
                 App.getApp().addToRequestQueue(categoryRequest);
                 categoryDialog.show();
                 break;
@@ -506,7 +507,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     // For selectCategoryId 7 the request goes to subCategoryUrl +
                     // "?category_id=7".
                     String url = AppColors.subCategoryUrl + "?category_id=" + selectCategoryId;
-                    StringRequest subCategory = new StringRequest(0, url, new SubCategoryResponseListener(this), SubCategoryLoadErrorListener.instance);
+                    StringRequest subCategory = new StringRequest(Request.Method.GET, url, new SubCategoryResponseListener(this), SubCategoryLoadErrorListener.instance);
                     App.getApp().addToRequestQueue(subCategory);
                     subCategoryDialog.show();
                 }

@@ -50,6 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.android.volley.toolbox.StringRequest;
@@ -306,7 +307,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
             AppUtils.setEnabledRecursive(rootScroll, false);
         }
 
-        StringRequest request = new StringRequest(0, AppColors.QUESTION_URL + "?question_id=" + questionId + "&type=" + type,
+        StringRequest request = new StringRequest(Request.Method.GET, AppColors.QUESTION_URL + "?question_id=" + questionId + "&type=" + type,
 
                 new Response.Listener<String>() {
 
@@ -399,7 +400,7 @@ public class QuestionDetailPage extends AppCompatActivity implements View.OnClic
         AppUtils.setEnabledRecursive(rootScroll, false);
 
 
-        StringRequest request = new StringRequest(0, AppColors.ANSWERS_URL + "?question_id=" + questionId + "&page_no=" + pageNo, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, AppColors.ANSWERS_URL + "?question_id=" + questionId + "&page_no=" + pageNo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);

@@ -41,6 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.android.volley.toolbox.StringRequest;
@@ -187,7 +188,7 @@ public class QuestionsListFragment extends Fragment {
         // "a&b c" is sent as "a%26b%20c". An empty search sends an empty search_text.
         String url = AppColors.questionsUrl +"?page_no="+pageNo+"&search_text="+Uri.encode(searchText);
         // request method 0 is GET
-        StringRequest stringJsonRequest = new StringRequest(0, url, new Response.Listener() {
+        StringRequest stringJsonRequest = new StringRequest(Request.Method.GET, url, new Response.Listener() {
 
             @Override
             public void onResponse(Object result) {
