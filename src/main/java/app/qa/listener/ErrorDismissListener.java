@@ -17,24 +17,23 @@ public final class ErrorDismissListener implements Response.ErrorListener {
     /**
      * The AskQuestionFragment whose loading state is cleared.
      */
-    public final Object target;
+    public final AskQuestionFragment fragment;
 
-    public ErrorDismissListener(Object target) {
-        this.target = target;
+    public ErrorDismissListener(AskQuestionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        AskQuestionFragment host = (AskQuestionFragment) target;
         error.printStackTrace();
 
         // Not guarded, unlike the dialog dismissal below, which may fail without stopping this
         // method.
-        host.loadingProgress.setVisibility(View.GONE);
-        AppUtils.setEnabledRecursive(host.rootScroll, true);
+        fragment.loadingProgress.setVisibility(View.GONE);
+        AppUtils.setEnabledRecursive(fragment.rootScroll, true);
 
         try {
-                host.progressDialog.dismiss();
+                fragment.progressDialog.dismiss();
         } catch (Exception e) {
 
             e.printStackTrace();

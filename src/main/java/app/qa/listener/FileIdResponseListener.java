@@ -17,31 +17,30 @@ public final class FileIdResponseListener implements Response.Listener {
     /**
      * The AskQuestionFragment the uploaded file is added to.
      */
-    public final Object target;
+    public final AskQuestionFragment fragment;
 
-    public FileIdResponseListener(Object target) {
-        this.target = target;
+    public FileIdResponseListener(AskQuestionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onResponse(Object response) {
-        AskQuestionFragment host = (AskQuestionFragment) target;
         String json = (String) response;
-        host.loadingProgress.setVisibility(View.GONE);
-        host.progressDialog.dismiss();
+        fragment.loadingProgress.setVisibility(View.GONE);
+        fragment.progressDialog.dismiss();
         try {
-            AppUtils.setEnabledRecursive(host.rootScroll, true);
+            AppUtils.setEnabledRecursive(fragment.rootScroll, true);
 
             JSONObject jsonObject = new JSONObject(json);
 
             // If file_id is missing, getInt throws before either list changes, so attachedFiles
             // and selectedIdList stay in step.
-            host.attachedFiles.add(new Attachment(String.valueOf(jsonObject.getInt("file_id"))
-                    , AskQuestionFragment.getFileName(host.selectedFileUri)));
+            fragment.attachedFiles.add(new Attachment(String.valueOf(jsonObject.getInt("file_id"))
+                    , AskQuestionFragment.getFileName(fragment.selectedFileUri)));
 
             // selectedIdList is static, so it is shared across fragment instances.
             AskQuestionFragment.selectedIdList.add(String.valueOf(jsonObject.getInt("file_id")));
-            host.uploadFilesAdapter.notifyDataSetChanged();
+            fragment.uploadFilesAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,19 +20,18 @@ public final class QuestionDetailResponseListener implements Response.Listener {
     /**
      * The AskQuestionFragment being prefilled.
      */
-    public final Object target;
+    public final AskQuestionFragment fragment;
 
-    public QuestionDetailResponseListener(Object target) {
-        this.target = target;
+    public QuestionDetailResponseListener(AskQuestionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onResponse(Object response) {
-        AskQuestionFragment host = (AskQuestionFragment) target;
         String json = (String) response;
         // Done before parsing, so the form is re-enabled even when the response fails to parse.
-        host.loadingProgress.setVisibility(View.GONE);
-        AppUtils.setEnabledRecursive(host.rootScroll, true);
+        fragment.loadingProgress.setVisibility(View.GONE);
+        AppUtils.setEnabledRecursive(fragment.rootScroll, true);
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getBoolean("status")) {
@@ -50,20 +49,20 @@ public final class QuestionDetailResponseListener implements Response.Listener {
                     int file_id = files.getJSONObject(i).getInt("file_id");
                     String filename = files.getJSONObject(i).getString("filename");
                     String file_url_to_download = files.getJSONObject(i).getString("file_url_to_download");
-                    host.attachedFiles.add(new Attachment(String.valueOf(file_id), filename, file_url_to_download));
+                    fragment.attachedFiles.add(new Attachment(String.valueOf(file_id), filename, file_url_to_download));
                     AskQuestionFragment.selectedIdList.add(String.valueOf(file_id));
                 }
-                host.uploadFilesAdapter.notifyDataSetChanged();
+                fragment.uploadFilesAdapter.notifyDataSetChanged();
 
-                host.questionInput.setText(question_title);
-                host.descriptionInput.setText(question_description);
-                host.selectCategoryView.setText(category);
-                host.selectSubCategoryView.setText(sub_category);
+                fragment.questionInput.setText(question_title);
+                fragment.descriptionInput.setText(question_description);
+                fragment.selectCategoryView.setText(category);
+                fragment.selectSubCategoryView.setText(sub_category);
 
                 // selectSubCategoryId carries the sub-category id, and SubmitQuestionRequest sends
                 // it back as sub_cat_id. NumberFormatException from parseInt is not caught here.
-                host.selectSubCategoryId = Integer.parseInt(array.getJSONObject(0).getString("sub_cat_id"));
-                host.selectCategoryId = Integer.parseInt(array.getJSONObject(0).getString("category_id"));
+                fragment.selectSubCategoryId = Integer.parseInt(array.getJSONObject(0).getString("sub_cat_id"));
+                fragment.selectCategoryId = Integer.parseInt(array.getJSONObject(0).getString("category_id"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
