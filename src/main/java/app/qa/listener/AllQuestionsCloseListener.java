@@ -16,8 +16,7 @@ public final class AllQuestionsCloseListener implements SearchView.OnCloseListen
      */
     @Override
     public final boolean onClose() {
-        QuestionsListFragment questionsListFragment = fragment;
-        questionsListFragment.searchView.clearFocus();
+        fragment.searchView.clearFocus();
         return true;
     }
 }

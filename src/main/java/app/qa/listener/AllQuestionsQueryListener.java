@@ -22,18 +22,17 @@ public final class AllQuestionsQueryListener implements SearchView.OnQueryTextLi
      */
     @Override
     public final boolean onQueryTextChange(String s) {
-        QuestionsListFragment questionsListFragment = fragment;
         if (s.length() == 0) {
-            questionsListFragment.page = 0;
-            questionsListFragment.searchText = s;
+            fragment.page = 0;
+            fragment.searchText = s;
             QuestionsListFragment.questions.clear();
             QuestionsListFragment.questionAdapter.notifyDataSetChanged();
             // The list is emptied before the connectivity check, so when offline the user sees an
             // empty list plus the no-internet snackbar.
             if (NetworkReceiver.isConnected()) {
-                questionsListFragment.loadQuestions(questionsListFragment.page);
+                fragment.loadQuestions(fragment.page);
             } else {
-                AppUtils.showSnackbar(questionsListFragment.rootLayout, App.getApp().getResources().getString(R.string.err_no_internet));
+                AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.err_no_internet));
             }
         }
         return true;
@@ -45,15 +44,14 @@ public final class AllQuestionsQueryListener implements SearchView.OnQueryTextLi
      */
     @Override
     public final boolean onQueryTextSubmit(String text) {
-        QuestionsListFragment questionsListFragment = fragment;
-        questionsListFragment.page = 0;
-        questionsListFragment.searchText = text;
+        fragment.page = 0;
+        fragment.searchText = text;
         QuestionsListFragment.questions.clear();
         QuestionsListFragment.questionAdapter.notifyDataSetChanged();
         if (NetworkReceiver.isConnected()) {
-            questionsListFragment.loadQuestions(questionsListFragment.page);
+            fragment.loadQuestions(fragment.page);
         } else {
-            AppUtils.showSnackbar(questionsListFragment.rootLayout, App.getApp().getResources().getString(R.string.err_no_internet));
+            AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.err_no_internet));
         }
         return false;
     }

@@ -18,8 +18,7 @@ public final class AllQuestionsRefreshListener implements SwipeRefreshLayout.OnR
 
     @Override
     public final void onRefresh() {
-        QuestionsListFragment questionsListFragment = fragment;
-        questionsListFragment.swipeRefresh.post(new Runnable() {
+        fragment.swipeRefresh.post(new Runnable() {
             @Override
             public final void run() {
                 fragment.swipeRefresh.setRefreshing(true);

@@ -23,7 +23,6 @@ public final class CategoryResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        AskQuestionFragment host = fragment;
         String json = (String) response;
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -31,7 +30,7 @@ public final class CategoryResponseListener implements Response.Listener {
             // pass.
             if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                 // The spinner is hidden only on success; otherwise it stays visible.
-                host.dialogProgress.setVisibility(View.GONE);
+                fragment.dialogProgress.setVisibility(View.GONE);
                 JSONArray categoryArray = jsonObject.getJSONArray("result");
                 for (int i = 0; i < categoryArray.length(); i++) {
                     int id = Integer.parseInt(categoryArray.getJSONObject(i).getString("id"));
@@ -40,10 +39,10 @@ public final class CategoryResponseListener implements Response.Listener {
                     Category3 category = new Category3(id, name);
                     // Appends without clearing categoryList, so earlier entries remain unless the
                     // caller resets the list.
-                    host.categoryList.add(category);
+                    fragment.categoryList.add(category);
                 }
-                AskQuestionFragment.CategoryAdapter adapter = host.new CategoryAdapter(host.requireActivity(), host.categoryList);
-                host.listView.setAdapter(adapter);
+                AskQuestionFragment.CategoryAdapter adapter = fragment.new CategoryAdapter(fragment.requireActivity(), fragment.categoryList);
+                fragment.listView.setAdapter(adapter);
             }
 
         } catch (JSONException e) {

@@ -14,13 +14,12 @@ public final class MyQuestionsQueryListener implements SearchView.OnQueryTextLis
      */
     @Override
     public final boolean onQueryTextChange(String s) {
-        MyQuestionsFragment myQuestionsFragment = fragment;
         if (s.length() == 0) {
-            myQuestionsFragment.page = 0;
-            myQuestionsFragment.searchText = s;
+            fragment.page = 0;
+            fragment.searchText = s;
             MyQuestionsFragment.questions.clear();
             MyQuestionsFragment.adapter.notifyDataSetChanged();
-            myQuestionsFragment.loadPage(myQuestionsFragment.page);
+            fragment.loadPage(fragment.page);
         }
         return true;
     }
@@ -32,12 +31,11 @@ public final class MyQuestionsQueryListener implements SearchView.OnQueryTextLis
      */
     @Override
     public final boolean onQueryTextSubmit(String text) {
-        MyQuestionsFragment myQuestionsFragment = fragment;
-        myQuestionsFragment.page = 0;
-        myQuestionsFragment.searchText = text;
+        fragment.page = 0;
+        fragment.searchText = text;
         MyQuestionsFragment.questions.clear();
         MyQuestionsFragment.adapter.notifyDataSetChanged();
-        myQuestionsFragment.loadPage(myQuestionsFragment.page);
+        fragment.loadPage(fragment.page);
         return false;
     }
 }

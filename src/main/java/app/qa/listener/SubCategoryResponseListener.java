@@ -28,15 +28,14 @@ public final class SubCategoryResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        AskQuestionFragment host = fragment;
         String result = (String) response;
         try {
             // Hidden before parsing, so the spinner goes away even when the body is not valid
             // JSON.
-            host.dialogProgress.setVisibility(View.GONE);
+            fragment.dialogProgress.setVisibility(View.GONE);
             // A fresh list on every response, so subcategories from an earlier response never
             // carry over.
-            host.categoryList = new ArrayList<>();
+            fragment.categoryList = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getBoolean("status")) {
                 JSONArray subcategoryArray = jsonObject.getJSONArray("result");
@@ -48,16 +47,16 @@ public final class SubCategoryResponseListener implements Response.Listener {
                     String sub_slug = subcategoryArray.getJSONObject(i).getString("sub_slug");
                     int cat_id = Integer.parseInt(subcategoryArray.getJSONObject(i).getString("cat_id"));
                     Category3 category = new Category3(cat_id, sub_name, sub_cat_id);
-                    host.categoryList.add(category);
+                    fragment.categoryList.add(category);
                 }
                 // An empty result closes the dialog and shows a snackbar instead of an empty list.
                 // When status is false neither branch runs and the dialog stays open.
-                if (host.categoryList.size() == 0) {
-                    host.subCategoryDialog.dismiss();
-                    AppUtils.showSnackbar(host.rootLinearScroll, App.getApp().getResources().getString(R.string.no_sub_category));
+                if (fragment.categoryList.size() == 0) {
+                    fragment.subCategoryDialog.dismiss();
+                    AppUtils.showSnackbar(fragment.rootLinearScroll, App.getApp().getResources().getString(R.string.no_sub_category));
                 } else {
-                    AskQuestionFragment.SubCategoryAdapter subCategoryAdapter = host.new SubCategoryAdapter(host.requireActivity(), host.categoryList);
-                    host.listView.setAdapter(subCategoryAdapter);
+                    AskQuestionFragment.SubCategoryAdapter subCategoryAdapter = fragment.new SubCategoryAdapter(fragment.requireActivity(), fragment.categoryList);
+                    fragment.listView.setAdapter(subCategoryAdapter);
                 }
             }
         } catch (JSONException e) {

@@ -25,15 +25,14 @@ public final class TryAgainErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        AskQuestionFragment host = fragment;
         // Guarded so that a failure while restoring the form still lets the toast show.
         try {
-            host.loadingProgress.setVisibility(View.GONE);
-            AppUtils.setEnabledRecursive(host.rootScroll, true);
+            fragment.loadingProgress.setVisibility(View.GONE);
+            AppUtils.setEnabledRecursive(fragment.rootScroll, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The retry toast follows every error, with no check of its type.
-        Toast.makeText(host.requireActivity(), App.getApp().getResources().getString(R.string.pls_try), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.requireActivity(), App.getApp().getResources().getString(R.string.pls_try), Toast.LENGTH_LONG).show();
     }
 }
