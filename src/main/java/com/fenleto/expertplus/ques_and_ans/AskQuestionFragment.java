@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -467,9 +466,6 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        ScrollView rootlinear;
-        Resources resources;
-        int text;
         switch (v.getId()) {
             case R.id.select_category_type:
                 categoryDialog = new Dialog(requireActivity());
@@ -491,10 +487,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 // A sub-category can only be chosen after a category. This is detected by the
                 // category view still having empty text.
                 if (TextUtils.isEmpty(selectCategoryView.getText().toString())) {
-                    rootlinear = rootLinearScroll;
-                    resources = App.getApp().getResources();
-                    text = R.string.select_category;
-                    AppUtils.showSnackbar(rootlinear, resources.getString(text));
+                    AppUtils.showSnackbar(rootLinearScroll, App.getApp().getResources().getString(R.string.select_category));
                 } else {
                     subCategoryDialog = new Dialog(requireActivity());
                     subCategoryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -522,8 +515,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     if (selectedIdList != null) {
                         // The chosen ids are sent comma-joined. For example, ids "3" and "8"
                         // become "3,8".
-                        String IdText = TextUtils.join(",", selectedIdList);
-                        selectedFileIds = IdText;
+                        selectedFileIds = TextUtils.join(",", selectedIdList);
                     }
                     String postUrl = AppColors.askQuestionUrl;
                     App.getApp().getRequestQueue().add(new SubmitQuestionRequest(this, postUrl, new SubmitQuestionResponseListener(this),
@@ -531,22 +523,13 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                     break;
 
                 } else if (validateInput() == 1) {
-                    rootlinear = rootLinearScroll;
-                    resources = App.getApp().getResources();
-                    text = R.string.err_pls_enter_all;
-                    AppUtils.showSnackbar(rootlinear, resources.getString(text));
+                    AppUtils.showSnackbar(rootLinearScroll, App.getApp().getResources().getString(R.string.err_pls_enter_all));
 
                 } else if (validateInput() == 2) {
-                    rootlinear = rootLinearScroll;
-                    resources = App.getApp().getResources();
-                    text = R.string.less_descp_title;
-                    AppUtils.showSnackbar(rootlinear, resources.getString(text));
+                    AppUtils.showSnackbar(rootLinearScroll, App.getApp().getResources().getString(R.string.less_descp_title));
 
                 } else if (validateInput() == 3) {
-                    rootlinear = rootLinearScroll;
-                    resources = App.getApp().getResources();
-                    text = R.string.less_qn_title;
-                    AppUtils.showSnackbar(rootlinear, resources.getString(text));
+                    AppUtils.showSnackbar(rootLinearScroll, App.getApp().getResources().getString(R.string.less_qn_title));
 
                 }
                 break;
@@ -566,9 +549,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
 
         final boolean read = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-        final boolean granted = read;
-
-        if (!granted) {
+        if (!read) {
 
             requestPermissions(new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -593,9 +574,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
 
         final boolean read = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-        final boolean granted = read;
-
-        if (!granted) {
+        if (!read) {
 
             requestPermissions(new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE
