@@ -48,7 +48,7 @@ import api.BaseRequestTask;
 import app.callbacks.DownloadLectureTask;
 import app.callbacks.LectureProgressCallback;
 import app.callbacks.NotesDownloadClickListener;
-import app.callbacks.SaveNotesClickListener;
+import app.callbacks.SaveLectureNotesClickListener;
 import app.callbacks.ValidateAndSubmitClickListener;
 import app.course.EnrolledCourseFragment;
 import app.expert.ui.AppColors;
@@ -262,7 +262,7 @@ public class LectureDetailActivity extends AppCompatActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.lecture_notes_dialog, null);
         dialog.setContentView(view);
         EditText noteEdit = view.findViewById(R.id.note_text);
-        view.findViewById(R.id.save_note).setOnClickListener(new SaveNotesClickListener(this, noteEdit, view));
+        view.findViewById(R.id.save_note).setOnClickListener(new SaveLectureNotesClickListener(this, noteEdit, view));
         view.findViewById(R.id.my_notes).setOnClickListener(new NotesDownloadClickListener(this, noteEdit));
         dialog.show();
     }

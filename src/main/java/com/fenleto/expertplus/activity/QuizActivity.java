@@ -50,7 +50,7 @@ import app.callbacks.NotesDownloadTask;
 import app.callbacks.QuizListListener;
 import app.callbacks.QuizLoadingListener;
 import app.callbacks.QuizProgressListener;
-import app.callbacks.SaveNotesClickListener2;
+import app.callbacks.SaveQuizNotesClickListener;
 import app.course.EnrolledCourseFragment;
 import app.course.QuizFragment;
 import app.expert.ui.AppColors;
@@ -452,7 +452,7 @@ public class QuizActivity extends AppCompatActivity {
             editText.setText(PrefsManager.prefs.getString("notes", ""));
 
             back.setOnClickListener(new DialogSubmitClickListener(QuizActivity.this, editText, disDialog));
-            saveNotes.setOnClickListener(new SaveNotesClickListener2(QuizActivity.this, editText));
+            saveNotes.setOnClickListener(new SaveQuizNotesClickListener(QuizActivity.this, editText));
             downloadNotes.setOnClickListener(new DownloadNotesClickListener(QuizActivity.this, editText));
 
             // Keeps the keyboard hidden when the dialog first appears.

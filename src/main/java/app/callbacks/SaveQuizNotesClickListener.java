@@ -16,7 +16,7 @@ import app.expert.ui.AppUtils;
 /**
  * Sends the note text to the server as a SAVE_NOTES request.
  */
-public final class SaveNotesClickListener2 implements android.view.View.OnClickListener {
+public final class SaveQuizNotesClickListener implements android.view.View.OnClickListener {
     public final EditText input;
     public final QuizActivity activity;
 
@@ -46,7 +46,7 @@ public final class SaveNotesClickListener2 implements android.view.View.OnClickL
         }
     }
 
-    public SaveNotesClickListener2(QuizActivity a, EditText inp) {
+    public SaveQuizNotesClickListener(QuizActivity a, EditText inp) {
         this.activity = a;
         this.input = inp;
     }

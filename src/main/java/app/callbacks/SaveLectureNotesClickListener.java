@@ -12,12 +12,12 @@ import api.ApiRequest;
 import api.BaseRequestTask;
 import app.expert.ui.AppUtils;
 
-public final class SaveNotesClickListener implements View.OnClickListener {
+public final class SaveLectureNotesClickListener implements View.OnClickListener {
     private final LectureDetailActivity activity;
     private final EditText noteEdit;
     private final View view;
 
-    public SaveNotesClickListener(LectureDetailActivity activity, EditText noteEdit, View view) {
+    public SaveLectureNotesClickListener(LectureDetailActivity activity, EditText noteEdit, View view) {
         this.activity = activity;
         this.noteEdit = noteEdit;
         this.view = view;
