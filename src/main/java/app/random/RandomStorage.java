@@ -3,7 +3,7 @@ package app.random;
 import java.util.Random;
 
 /**
- * Per-thread holder of the Random that ThreadLocalRandom2 delegates to; each thread gets its own
+ * Per-thread holder of the Random that PerThreadRandom delegates to; each thread gets its own
  * on first use.
  */
 public final class RandomStorage extends ThreadLocal<Random> {

@@ -4,7 +4,7 @@ import java.util.Random;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ThreadLocalRandom2 extends RandomImpl {
+public final class PerThreadRandom extends RandomImpl {
     public final RandomStorage implStorage = new RandomStorage();
 
     @Override
