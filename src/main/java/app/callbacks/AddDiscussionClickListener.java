@@ -50,10 +50,10 @@ public final class AddDiscussionClickListener implements android.view.View.OnCli
         }
     }
 
-    public AddDiscussionClickListener(QuizActivity a, EditText ti,EditText bi, Dialog d) {
-        activity = a;
-        titleInput = ti;
-        bodyInput = bi;
-        dialog = d;
+    public AddDiscussionClickListener(QuizActivity activity, EditText titleInput,EditText bodyInput, Dialog dialog) {
+        this.activity = activity;
+        this.titleInput = titleInput;
+        this.bodyInput = bodyInput;
+        this.dialog = dialog;
     }
 }

@@ -16,10 +16,10 @@ public final class DialogSubmitClickListener implements android.view.View.OnClic
    public final EditText input;
    public final QuizActivity activity;
 
-   public DialogSubmitClickListener(QuizActivity a, EditText n, Dialog d) {
-      input = n;
-      dialog = d;
-      activity = a;
+   public DialogSubmitClickListener(QuizActivity activity, EditText input, Dialog dialog) {
+      this.input = input;
+      this.dialog = dialog;
+      this.activity = activity;
    }
 
    @Override

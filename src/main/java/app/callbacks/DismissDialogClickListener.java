@@ -9,8 +9,8 @@ import android.view.View;
 public final class DismissDialogClickListener implements android.view.View.OnClickListener {
    public final Dialog dialog;
 
-   public DismissDialogClickListener(Dialog d) {
-      dialog = d;
+   public DismissDialogClickListener(Dialog dialog) {
+      this.dialog = dialog;
    }
 
    @Override

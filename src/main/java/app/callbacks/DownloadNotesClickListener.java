@@ -22,9 +22,9 @@ public final class DownloadNotesClickListener implements android.view.View.OnCli
 
    public final EditText input;
 
-   public DownloadNotesClickListener(QuizActivity a, EditText n) {
-      activity = a;
-      input    = n;
+   public DownloadNotesClickListener(QuizActivity activity, EditText input) {
+      this.activity = activity;
+      this.input    = input;
    }
 
    /**

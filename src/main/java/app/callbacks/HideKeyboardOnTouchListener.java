@@ -13,8 +13,8 @@ import com.fenleto.expertplus.activity.QuizActivity;
 public final class HideKeyboardOnTouchListener implements android.view.View.OnTouchListener {
    public final QuizActivity activity;
 
-   public HideKeyboardOnTouchListener(QuizActivity a) {
-      activity = a;
+   public HideKeyboardOnTouchListener(QuizActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -12,8 +12,8 @@ import com.fenleto.expertplus.activity.QuizActivity;
 public final class NotesDownloadTask implements Runnable {
     public final QuizActivity activity;
 
-    public NotesDownloadTask(QuizActivity a) {
-        activity = a;
+    public NotesDownloadTask(QuizActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,16 +23,16 @@ import com.facebook.login.LoginManager;
 public final class ProfileDeleteCallback implements ApiCallback {
     public final ViewProfileActivity activity;
 
-    public ProfileDeleteCallback(ViewProfileActivity a) {
-        activity = a;
+    public ProfileDeleteCallback(ViewProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String response) {
         // A malformed body, a missing key or any status other than "true" (case ignored) is only
         // logged, and the user stays signed in.
         try {
-            JSONObject obj = new JSONObject(s);
+            JSONObject obj = new JSONObject(response);
             String status = obj.getString("status");
             if (status.equalsIgnoreCase("true")) {
                 // The value is discarded, but a missing "result" key throws here, before any
@@ -69,7 +69,7 @@ public final class ProfileDeleteCallback implements ApiCallback {
     }
 
     @Override
-    public final void onError(VolleyError ae) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(activity.rootLayout, activity.getResources().getString(R.string.pls_try));
     }
 }

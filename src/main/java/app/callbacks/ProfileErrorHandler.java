@@ -22,16 +22,16 @@ import app.expert.ui.AppUtils;
 public final class ProfileErrorHandler implements Response.ErrorListener {
    public final ViewProfileActivity activity;
 
-   public ProfileErrorHandler(ViewProfileActivity a) {
-      activity = a;
+   public ProfileErrorHandler(ViewProfileActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public final void onErrorResponse(VolleyError ae) {
+   public final void onErrorResponse(VolleyError error) {
       // Dismissed first, so the dialog closes even when the body cannot be decoded or parsed.
       activity.progressDialog.dismiss();
-      Objects.toString(ae);
-      NetworkResponse response = ae.networkResponse;
+      Objects.toString(error);
+      NetworkResponse response = error.networkResponse;
       try {
          // A decoding failure falls to the outer catch and is only logged.
          String errorString = new String(response.data,
@@ -39,8 +39,8 @@ public final class ProfileErrorHandler implements Response.ErrorListener {
 
          try {
             JSONObject obj         = new JSONObject(errorString);
-            JSONObject eValuesObj2 = obj.getJSONObject("errors");
-            AppUtils.showSnackbar(activity.rootLayout, eValuesObj2.getString("message"));
+            JSONObject errors      = obj.getJSONObject("errors");
+            AppUtils.showSnackbar(activity.rootLayout, errors.getString("message"));
             // Reached only when errors.message was found.
             activity.imageLoadingProgress.setVisibility(View.GONE);
          } catch (final JSONException e) {

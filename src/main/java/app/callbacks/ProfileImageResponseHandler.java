@@ -25,8 +25,8 @@ import app.expert.ui.CircleTransformation;
 public final class ProfileImageResponseHandler implements Response.Listener<String> {
     public final ViewProfileActivity activity;
 
-    public ProfileImageResponseHandler(ViewProfileActivity a) {
-        this.activity = a;
+    public ProfileImageResponseHandler(ViewProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -40,16 +40,16 @@ public final class ProfileImageResponseHandler implements Response.Listener<Stri
             JSONObject obj = new JSONObject(result);
             String status = obj.getString("status");
             if (status.equalsIgnoreCase("true")) {
-                String msg = obj.getString("result");
+                String resultString = obj.getString("result");
                 // "result" holds a JSON object encoded as a string, so it is parsed a second time.
-                JSONObject resultObj = new JSONObject(msg);
-                String imgData = resultObj.getString("profile_image_url");
-                RequestCreator loader4 = App.getImageLoader().load(imgData);
-                loader4.noFade();
-                loader4.fit();
-                loader4.transform(new CircleTransformation());
-                Callback veekCallBck9;
-                veekCallBck9 = new Callback() {
+                JSONObject resultObj = new JSONObject(resultString);
+                String imageUrl = resultObj.getString("profile_image_url");
+                RequestCreator imageRequest = App.getImageLoader().load(imageUrl);
+                imageRequest.noFade();
+                imageRequest.fit();
+                imageRequest.transform(new CircleTransformation());
+                Callback imageCallback;
+                imageCallback = new Callback() {
                     @Override
                     public final void onSuccess() {
                         // On load success the grey filter is removed and the update is confirmed.
@@ -67,26 +67,26 @@ public final class ProfileImageResponseHandler implements Response.Listener<Stri
                         activity.imageLoadingProgress.setVisibility(View.GONE);
                     }
                 };
-                loader4.into(activity.profileImg, veekCallBck9);
+                imageRequest.into(activity.profileImg, imageCallback);
                 // The new URL is stored whether or not the image load above succeeds.
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.remove("IMAGE_URL");
                 editor.commit();
-                editor.putString("IMAGE_URL", imgData);
+                editor.putString("IMAGE_URL", imageUrl);
                 editor.commit();
 
                 // The drawer avatar is read back from the IMAGE_URL just committed. Any failure
                 // here is only logged and does not undo the stored URL.
                 try {
-                    RequestCreator mImageLoader4;
-                    mImageLoader4 = App.getImageLoader()
+                    RequestCreator drawerImageRequest;
+                    drawerImageRequest = App.getImageLoader()
                             .load(activity.prefs.getString("IMAGE_URL", ""));
-                    mImageLoader4.noFade();
-                    mImageLoader4.fit();
-                    mImageLoader4.placeholder(R.drawable.defaul_user_img);
-                    mImageLoader4.transform(new CircleTransformation());
-                    mImageLoader4.noFade();
-                    mImageLoader4.into(FragmentDrawer.profileImage, null);
+                    drawerImageRequest.noFade();
+                    drawerImageRequest.fit();
+                    drawerImageRequest.placeholder(R.drawable.defaul_user_img);
+                    drawerImageRequest.transform(new CircleTransformation());
+                    drawerImageRequest.noFade();
+                    drawerImageRequest.into(FragmentDrawer.profileImage, null);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

@@ -86,7 +86,7 @@ public final class ProfileLoadCallback implements ApiCallback {
                 String notifString = jObj.getString("notification_settings");
                 jObj = new JSONObject(notifString);
                 String announcement = jObj.getString("announcement");
-                String spl_promotion = jObj.getString("spl_promotion");
+                String promotion = jObj.getString("spl_promotion");
                 // The value is unused, but the key must exist. A missing key throws and skips the
                 // checkbox updates.
                 jObj.getString("for_all");
@@ -96,7 +96,7 @@ public final class ProfileLoadCallback implements ApiCallback {
                 } else {
                     this.activity.announcementCheck.setChecked(false);
                 }
-                if (spl_promotion.equalsIgnoreCase("1")) {
+                if (promotion.equalsIgnoreCase("1")) {
                     this.activity.promotionCheck.setChecked(true);
                 } else {
                     this.activity.promotionCheck.setChecked(false);

@@ -12,8 +12,8 @@ import api.LoadingListener;
 public final class ProfileProgressListener implements LoadingListener {
    public final ViewProfileActivity activity;
 
-   public ProfileProgressListener(ViewProfileActivity a) {
-      activity = a;
+   public ProfileProgressListener(ViewProfileActivity activity) {
+      this.activity = activity;
    }
 
    @Override

@@ -57,15 +57,15 @@ public final class ProfileResponseCallback implements ApiCallback {
                 if (jObj.getString("status").equalsIgnoreCase("false")) {
                     // "errors" is an array of arrays. The first string of each inner array is
                     // shown, one snackbar call per entry.
-                    JSONArray err = new JSONArray(jObj.getString("errors"));
-                    for (int i = 0; i < err.length(); i++) {
-                        String msg = err.getJSONArray(i).getString(0);
+                    JSONArray errors = new JSONArray(jObj.getString("errors"));
+                    for (int i = 0; i < errors.length(); i++) {
+                        String msg = errors.getJSONArray(i).getString(0);
                         AppUtils.showSnackbar(this.activity.rootLayout, msg);
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // A body that does not parse is logged, and no message is shown.
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

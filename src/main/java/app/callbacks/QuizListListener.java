@@ -22,8 +22,8 @@ import model.QuizQuestion;
 public final class QuizListListener implements ApiCallback {
     public final QuizActivity activity;
 
-    public QuizListListener(QuizActivity a) {
-        activity = a;
+    public QuizListListener(QuizActivity activity) {
+        this.activity = activity;
     }
 
     @Override

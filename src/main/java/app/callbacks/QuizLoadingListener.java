@@ -12,9 +12,9 @@ public final class QuizLoadingListener implements api.LoadingListener {
    public final ProgressBar progressBar;
    public final QuizActivity activity;
 
-   public QuizLoadingListener(QuizActivity a, ProgressBar p) {
-      activity    = a;
-      progressBar = p;
+   public QuizLoadingListener(QuizActivity activity, ProgressBar progressBar) {
+      this.activity    = activity;
+      this.progressBar = progressBar;
    }
 
    @Override

@@ -10,8 +10,8 @@ import com.fenleto.expertplus.activity.QuizActivity;
 public final class QuizProgressListener implements api.LoadingListener {
    public final QuizActivity activity;
 
-   public QuizProgressListener(QuizActivity a) {
-      activity = a;
+   public QuizProgressListener(QuizActivity activity) {
+      this.activity = activity;
    }
 
    @Override

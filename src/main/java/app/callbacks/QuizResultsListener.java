@@ -13,8 +13,8 @@ import app.expert.ui.AppUtils;
 public final class QuizResultsListener implements ApiCallback {
     public final QuizResultsActivity activity;
 
-    public QuizResultsListener(QuizResultsActivity a) {
-        activity = a;
+    public QuizResultsListener(QuizResultsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

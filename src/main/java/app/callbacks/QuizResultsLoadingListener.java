@@ -10,8 +10,8 @@ import com.fenleto.expertplus.activity.QuizResultsActivity;
 public final class QuizResultsLoadingListener implements api.LoadingListener {
     public final QuizResultsActivity activity;
 
-    public QuizResultsLoadingListener(QuizResultsActivity a) {
-        activity = a;
+    public QuizResultsLoadingListener(QuizResultsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,8 +19,8 @@ import app.expert.ui.AppUtils;
 public final class QuizScoreListener implements ApiCallback {
     public final QuizResultsActivity activity;
 
-    public QuizScoreListener(QuizResultsActivity a) {
-        activity = a;
+    public QuizScoreListener(QuizResultsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

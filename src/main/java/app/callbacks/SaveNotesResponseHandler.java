@@ -18,22 +18,22 @@ import com.android.volley.VolleyError;
 public final class SaveNotesResponseHandler implements ApiCallback {
     public final QuizActivity activity;
 
-    public SaveNotesResponseHandler(QuizActivity a) {
-        activity = a;
+    public SaveNotesResponseHandler(QuizActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onError(VolleyError ae) {
+    public final void onError(VolleyError error) {
         AppUtils.showSnackbar(activity.containerToolbar,
                 activity.getResources().getString(R.string.pls_try));
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String response) {
         // Any status other than "true", or a malformed body, leaves the notes spinner visible and
         // shows no message.
         try {
-            final JSONObject obj = new JSONObject(s);
+            final JSONObject obj = new JSONObject(response);
             String status = obj.getString("status");
             if (status.equalsIgnoreCase("true")) {
                 activity.notesProgress.setVisibility(View.GONE);

@@ -46,9 +46,9 @@ public final class SaveQuizNotesClickListener implements android.view.View.OnCli
         }
     }
 
-    public SaveQuizNotesClickListener(QuizActivity a, EditText inp) {
-        this.activity = a;
-        this.input = inp;
+    public SaveQuizNotesClickListener(QuizActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
 }
