@@ -54,8 +54,8 @@ public final class CourseAdapter extends RecyclerView.Adapter {
         // that.
         ItemClickCallback<Course> callback = listener;
 
-        // Style 1 is Typeface.BOLD, so titles render as bold OpenSans.
-        vh.title.setTypeface(typeface, 1);
+        // Titles render as bold OpenSans.
+        vh.title.setTypeface(typeface, Typeface.BOLD);
         vh.author.setTypeface(typeface);
         vh.originalPrice.setTypeface(typeface);
         vh.category.setTypeface(typeface);

@@ -36,7 +36,7 @@ public final class SectionListAdapter extends BaseAdapter {
     public SectionListAdapter(Context context) {
         rows = new ArrayList<Chapter>();
         sectionHeader = new TreeSet<Integer>();
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Unlike the list adapters, this adapter loads the font once per instance rather than into
         // a shared static.
         typeface = Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular.ttf");
@@ -94,7 +94,7 @@ public final class SectionListAdapter extends BaseAdapter {
                 case 1:
                     convertView = inflater.inflate(R.layout.section_listview_header, null);
                     holder.headerText = (TextView) convertView.findViewById(R.id.textSeparator);
-                    holder.headerText.setTypeface(typeface, 1);
+                    holder.headerText.setTypeface(typeface, Typeface.BOLD);
                     break;
             }
             convertView.setTag(holder);
@@ -137,21 +137,21 @@ public final class SectionListAdapter extends BaseAdapter {
                 // The chevron is hidden (GONE) when there is nothing to expand. A null description
                 // throws here.
                 if (rows.get(position).description.equals("")) {
-                    holder.expandArrow.setVisibility(8);
+                    holder.expandArrow.setVisibility(View.GONE);
                 } else {
-                    holder.expandArrow.setVisibility(0);
+                    holder.expandArrow.setVisibility(View.VISIBLE);
                 }
                 // Only the string "1" means expanded, and any other value is treated as collapsed.
                 // When expanded the image is INVISIBLE and keeps its space; when collapsed it is
                 // GONE.
                 if (rows.get(position).expanded.equals("1")) {
                     vh.expandArrow.setText(R.string.fa_chevron_up);
-                    vh.description.setVisibility(0);
-                    holder.image.setVisibility(4);
+                    vh.description.setVisibility(View.VISIBLE);
+                    holder.image.setVisibility(View.INVISIBLE);
                 } else {
                     vh.expandArrow.setText(R.string.fa_chevron_down);
-                    vh.description.setVisibility(8);
-                    holder.image.setVisibility(8);
+                    vh.description.setVisibility(View.GONE);
+                    holder.image.setVisibility(View.GONE);
                 }
                 vh.expandArrow.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -159,7 +159,7 @@ public final class SectionListAdapter extends BaseAdapter {
                         // The toggle reads the description's current visibility rather than the
                         // stored flag. The whole list is then redrawn so getView reapplies the
                         // state from rows.
-                        if (vh.description.getVisibility() == 0) {
+                        if (vh.description.getVisibility() == View.VISIBLE) {
                             SectionListAdapter.this.rows.get(position).expanded = "0";
                         } else {
                             SectionListAdapter.this.rows.get(position).expanded = "1";

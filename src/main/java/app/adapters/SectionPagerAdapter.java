@@ -16,7 +16,7 @@ public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<QuizFragment> fragments;
 
     public SectionPagerAdapter(FragmentManager fm, ArrayList<QuizQuestion> quizAdapter, QuizFragment.QuizAnswerListener quizAnswerListener) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // A null question list becomes an empty one, which gives a count of zero.
         if (quizAdapter != null) {
             items = quizAdapter;

@@ -29,8 +29,7 @@ public final class AttributionPingTask implements Runnable {
         if (CrashShieldHandler.isObjectCrashing(this)) return;
         try {
 
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences preferences = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // The key is prefixed with the app id, so each id is tracked on its own.
             String pingKey = applicationId + "pingForOnDevice";
             long lastPingTime = preferences.getLong(pingKey, 0L);

@@ -27,9 +27,8 @@ public final class DownloadLectureTask implements Runnable {
         this.activity.downloadRequest.setDescription(this.activity.getResources().getString(R.string.msg_donloading));
         this.activity.downloadRequest.setTitle(this.activity.getResources().getString(R.string.app_name));
         this.activity.downloadRequest.allowScanningByMediaScanner();
-        // 1 is DownloadManager.Request.VISIBLE_NOTIFY_COMPLETED, so the notification stays after
-        // the download finishes.
-        this.activity.downloadRequest.setNotificationVisibility(1);
+        // The notification stays after the download finishes.
+        this.activity.downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // The file name comes from substrings of the link name, tested in order: "pdf", then
         // "doc" but not "docx", else ".docx".
         if (this.activity.linkNames.get(i).contains("pdf")) {

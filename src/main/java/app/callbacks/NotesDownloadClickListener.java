@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -25,13 +26,13 @@ public final class NotesDownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Hides the keyboard first; a failure there is only logged.
-        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         try {
             imm.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.activity.notesLoadingBar.setVisibility(0);
+        this.activity.notesLoadingBar.setVisibility(View.VISIBLE);
         // The input text is not sent. The request needs only course, user id ("" when none is
         // stored) and lecture.
         BaseRequestTask request = new ApiRequest("DLD_NOTES", this.activity.courseId,

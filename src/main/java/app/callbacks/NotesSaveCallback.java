@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.activity.LectureDetailActivity;
 
@@ -28,8 +30,7 @@ public final class NotesSaveCallback implements ApiCallback {
             // Only a "true" status hides notesLoadingBar; any other status or parse failure leaves
             // it visible.
             if (new JSONObject(response).getString("status").equalsIgnoreCase("true")) {
-                // 8 is View.GONE.
-                this.activity.notesLoadingBar.setVisibility(8);
+                this.activity.notesLoadingBar.setVisibility(View.GONE);
                 AppUtils.showSnackbar(this.activity.toolbarContainer, this.activity.getResources().getString(R.string.saved_successfully));
             }
         } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ public final class SaveLectureNotesClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         try {
             // A failure to hide the keyboard is logged and does not stop the save.
             imm.hideSoftInputFromWindow(this.noteEdit.getWindowToken(), 0);
@@ -37,7 +38,7 @@ public final class SaveLectureNotesClickListener implements View.OnClickListener
             AppUtils.showSnackbar(this.view, this.activity.getResources().getString(R.string.err_nothing));
             return;
         }
-        this.activity.notesLoadingBar.setVisibility(0);
+        this.activity.notesLoadingBar.setVisibility(View.VISIBLE);
         // The arguments are the course, user id ("" when none is stored), note text, lecture and
         // the intent's "section_id".
         BaseRequestTask request = new ApiRequest("SAVE_NOTES", this.activity.courseId,

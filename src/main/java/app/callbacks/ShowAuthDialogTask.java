@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.webkit.WebView;
 
 import com.fenleto.expertplus.R;
@@ -24,9 +25,8 @@ public final class ShowAuthDialogTask implements Runnable {
         if (this.owner.host.activity.oauthToken != null) {
             try {
                 this.owner.host.activity.progressDialog = new Dialog(this.owner.host.activity, android.R.style.Theme_Translucent_NoTitleBar);
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-                // Android throws.
-                this.owner.host.activity.progressDialog.requestWindowFeature(1);
+                // It must be requested before setContentView, or Android throws.
+                this.owner.host.activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.owner.host.activity.progressDialog.setContentView(R.layout.twitter_auth_dialog);
                 this.owner.host.activity.webView = (WebView) this.owner.host.activity.progressDialog.findViewById(R.id.webv);
                 // JavaScript is enabled for the authorization page loaded into the dialog's

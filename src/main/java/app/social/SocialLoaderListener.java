@@ -3,6 +3,7 @@ package app.social;
 import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.fenleto.expertplus.R;
 
@@ -40,11 +41,10 @@ public final class SocialLoaderListener implements LoadingListener
         MaterialProgressBar materialprogressbar = (MaterialProgressBar)owner.dialog.findViewById(R.id.loading_progress);
         materialprogressbar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         materialprogressbar.setVisibility(View.VISIBLE);
-        // -1 is MATCH_PARENT for both sizes. Flag 2 is FLAG_DIM_BEHIND, so dimAmount 0.7 darkens
-        // the screen behind.
-        owner.dialog.getWindow().setLayout(-1, -1);
+        // FLAG_DIM_BEHIND lets dimAmount 0.7 darken the screen behind.
+        owner.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         owner.dialog.getWindow().getAttributes().dimAmount = 0.7F;
-        owner.dialog.getWindow().addFlags(2);
+        owner.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         owner.dialog.setCancelable(false);
         // When offline, only a snackbar appears. The dialog is built but not shown.
         owner.loading = Boolean.valueOf(NetworkReceiver.isConnected());

@@ -41,11 +41,11 @@ public final class SocialLoginCallback implements ApiCallback {
                 JSONObject jSONObject = new JSONObject(str);
                 if (jSONObject.getString("status").equalsIgnoreCase("false")) {
                     // errors is a JSON array of arrays. The first string of each inner array is
-                    // toasted, and 0 is Toast.LENGTH_SHORT.
+                    // toasted.
                     JSONArray jSONArray = new JSONArray(jSONObject.getString("errors"));
                     for (int i = 0; i < jSONArray.length(); i++) {
                         String string = jSONArray.getJSONArray(i).getString(0);
-                        Toast.makeText(this.owner.context, string, 0).show();
+                        Toast.makeText(this.owner.context, string, Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
@@ -80,9 +80,8 @@ public final class SocialLoginCallback implements ApiCallback {
                 App.getPreferences().setAccessToken(token);
                 editor.commit();
                 Intent intent = new Intent(this.owner.context, HomeActivity.class);
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so HomeActivity
-                // starts on a cleared back stack.
-                intent.setFlags(268468224);
+                // HomeActivity starts on a cleared back stack.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.owner.context.startActivity(intent);
                 ((Activity) this.owner.context).overridePendingTransition(R.anim.open_next, R.anim.close_main);
                 ((Activity) this.owner.context).finish();

@@ -198,9 +198,8 @@ public final class SocialRegisterRequest
                         editor.apply();
                         App.getPreferences().setAccessToken(s1);
                         Intent intent = new Intent(context, HomeActivity.class);
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so HomeActivity
-                        // starts on a cleared back stack.
-                        intent.setFlags(268468224);
+                        // HomeActivity starts on a cleared back stack.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent);
                         ((Activity)context).overridePendingTransition(R.anim.open_next, R.anim.close_main);
                         ((Activity)context).finish();
