@@ -2,7 +2,7 @@ package app.adapters;
 
 import com.squareup.picasso.Callback;
 
-// No-op ImageLoadCallback used when we don't care about the result.
+// No-op Picasso Callback used when we don't care about the result.
 public final class EmptyImageCallback implements Callback {
     /**
      * Both outcomes are ignored, so load errors are silently dropped.

@@ -5,7 +5,7 @@ import com.fenleto.expertplus.activity.ViewProfileActivity;
 import api.LoadingListener;
 
 /**
- * Maps showProgress and hideProgress onto the activity's progressDialog, which must exist before
+ * Maps show and hide onto the activity's progressDialog, which must exist before
  * either is called.
  */
 public final class ProfileDialogController implements LoadingListener {

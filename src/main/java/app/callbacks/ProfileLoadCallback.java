@@ -68,8 +68,8 @@ public final class ProfileLoadCallback implements ApiCallback {
                 imageRequest.noFade();
                 imageRequest.fit();
                 imageRequest.transform(new CircleTransformation());
-                // Both outcomes hide imageLoadingProgress; only b also clears the colour filter on
-                // profileImg.
+                // Both outcomes hide imageLoadingProgress; only onSuccess also clears the colour
+                // filter on profileImg.
                 imageRequest.into(this.activity.profileImg, new Callback() {
                     @Override
                     public final void onSuccess() {

@@ -48,7 +48,8 @@ public final class ProfileResponseCallback implements ApiCallback {
     @Override
     public final void onError(VolleyError error) {
         NetworkResponse response = error.networkResponse;
-        // Only a t_2 whose c is non-null is parsed. Any other argument shows nothing.
+        // Only a ServerError whose networkResponse is non-null is parsed. Any other argument shows
+        // nothing.
         if ((error instanceof ServerError) && response != null) {
             try {
                 String jsonString =

@@ -46,7 +46,7 @@ public final class SaveLectureNotesClickListener implements View.OnClickListener
                 this.activity.lectureId, this.activity.getIntent().getExtras().getString("section_id"));
         request.requestType = 1;
         request.view = this.activity.rootLayout;
-        // prepareRequest runs before every execute in these listeners.
+        // getRequestQueue runs before every sendRequest in these listeners.
         App.getApp().getRequestQueue();
         request.sendRequest(this.activity, new NotesSaveCallback(this.activity));
     }

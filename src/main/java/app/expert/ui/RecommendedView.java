@@ -112,8 +112,8 @@ public final class RecommendedView {
             }
             composer.playOn(listLayout);
 
-            // The first reveal with no items loads them. Later reveals only call adapter.c() on
-            // what is already held.
+            // The first reveal with no items loads them. Later reveals only call
+            // adapter.notifyDataSetChanged() on what is already held.
             if (visibility && items.isEmpty()) {
                 if (NetworkReceiver.isConnected()) {
                     loader.courseId = categoryId;
