@@ -25,67 +25,66 @@ public final class SocialCheckRequest
     public static SharedPreferences preferences;
     public Dialog dialog;
     public FlipView flipView;
-    public Boolean loading;
+    public Boolean connected;
     public Context context;
-    public String socialId;
+    public String username;
     public String socialType;
 
-    public SocialCheckRequest(Context context1, String s, String s1, String s2, String s3, String s4, String s5,
-            FlipView flipview)
+    public SocialCheckRequest(Context context, String id, String email, String firstName, String lastName,
+            String socialType, String username, FlipView flipview)
     {
-        loading = Boolean.valueOf(false);
+        connected = Boolean.valueOf(false);
         // Throws ClassCastException for a non-Activity context; SocialLoginCallback also casts
         // this context to Activity.
-        Activity activity = (Activity)context1;
-        context = context1;
-        socialId = s5;
-        socialType = s4;
+        Activity activity = (Activity)context;
+        this.context = context;
+        this.username = username;
+        this.socialType = socialType;
         flipView = flipview;
         Objects.requireNonNull(App.getPreferences());
         // Static field, so every instance overwrites the reference that SocialLoginCallback reads.
         preferences = PrefsManager.sharedPreferences;
         // Null inputs become empty strings and all spaces are removed, so no argument is null.
-        if (s != null)
+        if (id != null)
         {
-            s = s.replaceAll(" ", "");
+            id = id.replaceAll(" ", "");
         } else
         {
-            s = "";
+            id = "";
         }
-        if (s1 != null)
+        if (email != null)
         {
-            s1 = s1.replaceAll(" ", "");
+            email = email.replaceAll(" ", "");
         } else
         {
-            s1 = "";
+            email = "";
         }
-        if (s2 != null)
+        if (firstName != null)
         {
-            s2 = s2.replaceAll(" ", "");
+            firstName = firstName.replaceAll(" ", "");
         } else
         {
-            s2 = "";
+            firstName = "";
         }
-        if (s3 != null)
+        if (lastName != null)
         {
-            s3 = s3.replaceAll(" ", "");
+            lastName = lastName.replaceAll(" ", "");
         } else
         {
-            s3 = "";
+            lastName = "";
         }
-        if (socialId != null)
+        if (this.username != null)
         {
-            socialId = socialId.replaceAll(" ", "");
+            this.username = this.username.replaceAll(" ", "");
         } else
         {
-            socialId = "";
+            this.username = "";
         }
-        // Arguments are not in parameter order: s1 follows s3, and s4 is sent as socialType.
-        BaseRequestTask request = new ApiRequest("SOCIAL_CHECK", s, socialType, s2, s3, s1, socialId, "");
+        // Arguments are not in parameter order: the e-mail follows the last name.
+        BaseRequestTask request = new ApiRequest("SOCIAL_CHECK", id, socialType, firstName, lastName, email, this.username, "");
         request.requestType = 1;
         request.callback = new SocialLoaderListener(this);
-        Context requestContext = context;
         App.getApp().getRequestQueue();
-        request.sendRequest(requestContext, new SocialLoginCallback(this));
+        request.sendRequest(context, new SocialLoginCallback(this));
     }
 }

@@ -20,9 +20,9 @@ public final class SocialLoaderListener implements LoadingListener
 
     public final SocialCheckRequest owner;
 
-    public SocialLoaderListener(SocialCheckRequest sociallogincheckrequest)
+    public SocialLoaderListener(SocialCheckRequest request)
     {
-        owner = sociallogincheckrequest;
+        owner = request;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class SocialLoaderListener implements LoadingListener
         owner.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         owner.dialog.setCancelable(false);
         // When offline, only a snackbar appears. The dialog is built but not shown.
-        owner.loading = Boolean.valueOf(NetworkReceiver.isConnected());
-        if (!owner.loading.booleanValue())
+        owner.connected = Boolean.valueOf(NetworkReceiver.isConnected());
+        if (!owner.connected.booleanValue())
         {
             AppUtils.showSnackbar(owner.flipView, owner.context.getResources().getString(R.string.err_no_internet));
         } else

@@ -23,8 +23,8 @@ import com.android.volley.toolbox.HttpHeaderParser;
 public final class SocialLoginCallback implements ApiCallback {
     public final SocialCheckRequest owner;
 
-    public SocialLoginCallback(SocialCheckRequest sociallogincheckrequest) {
-        this.owner = sociallogincheckrequest;
+    public SocialLoginCallback(SocialCheckRequest request) {
+        this.owner = request;
     }
 
     /**
@@ -37,15 +37,15 @@ public final class SocialLoginCallback implements ApiCallback {
             try {
                 // Decodes the body with the charset from the response headers, falling back to
                 // utf-8.
-                String str = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
-                JSONObject jSONObject = new JSONObject(str);
-                if (jSONObject.getString("status").equalsIgnoreCase("false")) {
+                String body = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
+                JSONObject reply = new JSONObject(body);
+                if (reply.getString("status").equalsIgnoreCase("false")) {
                     // errors is a JSON array of arrays. The first string of each inner array is
                     // toasted.
-                    JSONArray jSONArray = new JSONArray(jSONObject.getString("errors"));
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        String string = jSONArray.getJSONArray(i).getString(0);
-                        Toast.makeText(this.owner.context, string, Toast.LENGTH_SHORT).show();
+                    JSONArray errors = new JSONArray(reply.getString("errors"));
+                    for (int i = 0; i < errors.length(); i++) {
+                        String message = errors.getJSONArray(i).getString(0);
+                        Toast.makeText(this.owner.context, message, Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
@@ -59,22 +59,22 @@ public final class SocialLoginCallback implements ApiCallback {
      * nothing.
      */
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String body) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getString("status").equalsIgnoreCase("true")) {
-                String result = jSONObject.getString("result");
+            JSONObject reply = new JSONObject(body);
+            if (reply.getString("status").equalsIgnoreCase("true")) {
+                String result = reply.getString("result");
                 JSONObject resultObject = new JSONObject(result);
                 String id = resultObject.getString("id");
-                String string = resultObject.getString("email");
-                String string2 = resultObject.getString("username");
-                String string3 = resultObject.getString("user_image");
+                String email = resultObject.getString("email");
+                String username = resultObject.getString("username");
+                String userImage = resultObject.getString("user_image");
                 String token = resultObject.getString("access_token");
                 SharedPreferences.Editor editor = SocialCheckRequest.preferences.edit();
                 editor.putString("user_id", id);
-                editor.putString("email", string);
-                editor.putString("userName", string2);
-                editor.putString("IMAGE_URL", string3);
+                editor.putString("email", email);
+                editor.putString("userName", username);
+                editor.putString("IMAGE_URL", userImage);
                 // The access token goes through App's preferences helper, not this editor. commit
                 // writes the other four keys synchronously.
                 App.getPreferences().setAccessToken(token);
