@@ -55,19 +55,19 @@ public final class SocialRegisterRequest
     public String socialType;
     public String userId;
 
-    public SocialRegisterRequest(Context context1, String s, String s1, String s2, String s3,
-            String s4, ActionProcessButton actionprocessbutton, Long long1, ScrollView scrollview)
+    public SocialRegisterRequest(Context context, String firstName, String lastName, String email, String socialId,
+            String socialToken, ActionProcessButton loginButton, Long deviceTime, ScrollView scrollview)
     {
         connected = Boolean.valueOf(false);
-        activity = (Activity)context1;
-        context = context1;
-        socialId = s3;
-        deviceTime = long1;
-        firstName = s;
-        lastName = s1;
-        email = s2;
-        socialToken = s4;
-        loginButton = actionprocessbutton;
+        activity = (Activity)context;
+        this.context = context;
+        this.socialId = socialId;
+        this.deviceTime = deviceTime;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.email = email;
+        this.socialToken = socialToken;
+        this.loginButton = loginButton;
         // This constructor always registers as twitter and sends deviceTime; userId stays null.
         socialType = "twitter";
         scrollView = scrollview;
@@ -77,22 +77,22 @@ public final class SocialRegisterRequest
     }
 
     // Коструктор для фейсбука и гугла
-    public SocialRegisterRequest(Context context1, String s, String s1, String s2, String s3,
-            String s4, ActionProcessButton actionprocessbutton, String s5, String s6,
+    public SocialRegisterRequest(Context context, String firstName, String lastName, String email, String socialId,
+            String socialToken, ActionProcessButton loginButton, String userId, String socialType,
             ScrollView scrollview)
     {
         connected = Boolean.valueOf(false);
-        activity = (Activity)context1;
-        context = context1;
-        socialId = s3;
-        userId = s5;
-        firstName = s;
-        lastName = s1;
-        email = s2;
-        socialToken = s4;
-        loginButton = actionprocessbutton;
+        activity = (Activity)context;
+        this.context = context;
+        this.socialId = socialId;
+        this.userId = userId;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.email = email;
+        this.socialToken = socialToken;
+        this.loginButton = loginButton;
         // register() compares this value case-insensitively with "facebook" and "google +".
-        socialType = s6;
+        this.socialType = socialType;
         scrollView = scrollview;
         Objects.requireNonNull(App.getPreferences());
         preferences = PrefsManager.sharedPreferences;
@@ -101,46 +101,43 @@ public final class SocialRegisterRequest
 
     public final void register()
     {
-        BaseRequestTask apirequest;
-        String s;
-        String s1;
-        String s2;
-        String s3;
+        BaseRequestTask request;
+        String encodedFirstName;
+        String encodedLastName;
+        String encodedEmail;
+        String encodedType;
         // Spaces are percent-encoded here, not stripped as in SocialCheckRequest. firstName and
         // lastName must be non-null.
-        s = firstName.replace(" ", "%20");
-        s1 = lastName.replace(" ", "%20");
+        encodedFirstName = firstName.replace(" ", "%20");
+        encodedLastName = lastName.replace(" ", "%20");
         // The branches send different fields in different orders. Facebook and Google send userId
         // and the encoded type, while twitter sends deviceTime and the raw type.
         if (!socialType.equalsIgnoreCase("facebook") && !socialType.equalsIgnoreCase("google +")) {
             if (socialType.equalsIgnoreCase("twitter")) {
-                s3 = email.replace(" ", "%20");
-                s2 = socialId;
-                String s4 = socialToken;
+                encodedEmail = email.replace(" ", "%20");
                 // Concatenation turns the Long into its decimal text.
-                String s5 = "" + deviceTime;
+                String deviceTimeText = "" + deviceTime;
                 Objects.requireNonNull(App.getPreferences());
                 // A missing device_id is sent as an empty string.
                 String deviceId = PrefsManager.sharedPreferences.getString("device_id", "");
-                apirequest = new ApiRequest("SOCIAL_REGISTER", s2, s, s1, s3, s4, s5, socialType, deviceId);
+                request = new ApiRequest("SOCIAL_REGISTER", socialId, encodedFirstName, encodedLastName,
+                        encodedEmail, socialToken, deviceTimeText, socialType, deviceId);
             } else {
-                apirequest = null;
+                request = null;
             }
         }
         else
         {
-            s2 = email.replace(" ", "%20");
+            encodedEmail = email.replace(" ", "%20");
             // Example: "google +" becomes "google%20+".
-            s3 = socialType.replace(" ", "%20");
-            String s6 = socialId;
-            String s7 = socialToken;
-            String s8 = userId;
+            encodedType = socialType.replace(" ", "%20");
             Objects.requireNonNull(App.getPreferences());
             String deviceId = PrefsManager.sharedPreferences.getString("device_id", "");
-            apirequest = new ApiRequest("SOCIAL_REGISTER", s6, s, s1, s2, s7, s8, s3, deviceId);
+            request = new ApiRequest("SOCIAL_REGISTER", socialId, encodedFirstName, encodedLastName,
+                    encodedEmail, socialToken, userId, encodedType, deviceId);
         }
-        apirequest.requestType = 1;
-        apirequest.callback = new LoadingListener() {
+        request.requestType = 1;
+        request.callback = new LoadingListener() {
 
             @Override
             public void hide()
@@ -167,36 +164,35 @@ public final class SocialRegisterRequest
                 }
             }
         };
-        Context requestContext = context;
         App.getApp().getRequestQueue();
-        apirequest.sendRequest(requestContext, new ApiCallback() {
+        request.sendRequest(context, new ApiCallback() {
 
             @Override
-            public void onSuccess(String s)
+            public void onSuccess(String body)
             {
                 // Receives the response body. Only status "true" stores the user and opens
                 // HomeActivity.
                 try
                 {
-                    JSONObject jsonobject = new JSONObject(s);
-                    if (jsonobject.getString("status").equalsIgnoreCase("true"))
+                    JSONObject reply = new JSONObject(body);
+                    if (reply.getString("status").equalsIgnoreCase("true"))
                     {
-                        String s2 = jsonobject.getString("result");
-                        JSONObject result = new JSONObject(s2);
+                        String resultString = reply.getString("result");
+                        JSONObject result = new JSONObject(resultString);
                         String id = result.getString("id");
-                        String s3 = result.getString("email");
-                        String s4 = result.getString("username");
-                        String s5 = result.getString("user_image");
-                        String s1 = result.getString("access_token");
+                        String userEmail = result.getString("email");
+                        String username = result.getString("username");
+                        String userImage = result.getString("user_image");
+                        String accessToken = result.getString("access_token");
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("user_id", id);
-                        editor.putString("email", s3);
-                        editor.putString("userName", s4);
-                        editor.putString("IMAGE_URL", s5);
+                        editor.putString("email", userEmail);
+                        editor.putString("userName", username);
+                        editor.putString("IMAGE_URL", userImage);
                         // apply writes asynchronously, unlike the commit in SocialLoginCallback.
                         // The token is stored separately through App's preferences helper.
                         editor.apply();
-                        App.getPreferences().setAccessToken(s1);
+                        App.getPreferences().setAccessToken(accessToken);
                         Intent intent = new Intent(context, HomeActivity.class);
                         // HomeActivity starts on a cleared back stack.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -204,9 +200,9 @@ public final class SocialRegisterRequest
                         ((Activity)context).overridePendingTransition(R.anim.open_next, R.anim.close_main);
                         ((Activity)context).finish();
                     }
-                } catch (JSONException jsonexception)
+                } catch (JSONException e)
                 {
-                    jsonexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -220,22 +216,22 @@ public final class SocialRegisterRequest
                 {
                     try
                     {
-                        String s = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
-                        JSONObject jsonobject = new JSONObject(s);
+                        String body = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
+                        JSONObject reply = new JSONObject(body);
                         // Re-enabled once the body parses as JSON, even if the errors field then
                         // fails to parse.
                         loginButton.setEnabled(true);
-                        JSONArray jsonarray = new JSONArray(jsonobject.getString("errors"));
-                        for (int i = 0; i < jsonarray.length(); i++)
+                        JSONArray errors = new JSONArray(reply.getString("errors"));
+                        for (int i = 0; i < errors.length(); i++)
                         {
                             // The first string of each inner error array is shown in its own
                             // snackbar.
-                            String s1 = jsonarray.getJSONArray(i).getString(0);
-                            AppUtils.showSnackbar(scrollView, s1);
+                            String message = errors.getJSONArray(i).getString(0);
+                            AppUtils.showSnackbar(scrollView, message);
                         }
-                    } catch (Exception exception)
+                    } catch (Exception e)
                     {
-                        exception.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
