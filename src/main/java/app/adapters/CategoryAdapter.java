@@ -64,8 +64,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.catgeory_name);
-            ImageView img = (ImageView) view.findViewById(R.id.cat_img);
+            title = view.findViewById(R.id.catgeory_name);
+            ImageView img = view.findViewById(R.id.cat_img);
             // Only the first holder ever created loads the font; later holders reuse it.
             if (typeface == null) {
                 typeface = Typeface.createFromAsset(view.getResources().getAssets(), "OpenSans-Regular.ttf");

@@ -111,12 +111,12 @@ public final class CourseAdapter extends RecyclerView.Adapter {
 
         public CourseViewHolder(View view) {
             super(view);
-            originalPrice = (TextView) view.findViewById(R.id.original_price);
-            coverImage = (ImageView) view.findViewById(R.id.course_cover_image);
-            title = (TextView) view.findViewById(R.id.course_title);
-            author = (TextView) view.findViewById(R.id.course_author);
-            ratingBar = (SimpleRatingBar) view.findViewById(R.id.course_rating);
-            category = (TextView) view.findViewById(R.id.txtCategory);
+            originalPrice = view.findViewById(R.id.original_price);
+            coverImage = view.findViewById(R.id.course_cover_image);
+            title = view.findViewById(R.id.course_title);
+            author = view.findViewById(R.id.course_author);
+            ratingBar = view.findViewById(R.id.course_rating);
+            category = view.findViewById(R.id.txtCategory);
             // Only the first holder ever created loads the font; later holders reuse it.
             if (typeface == null) {
                 typeface = Typeface.createFromAsset(view.getResources().getAssets(), "OpenSans-Regular.ttf");

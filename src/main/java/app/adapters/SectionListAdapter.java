@@ -76,13 +76,13 @@ public final class SectionListAdapter extends BaseAdapter {
             switch (type) {
                 case 0:
                     convertView = inflater.inflate(R.layout.section_listview_item, null);
-                    holder.title = (TextView) convertView.findViewById(R.id.chap_title);
-                    holder.number = (TextView) convertView.findViewById(R.id.chap_number);
-                    holder.duration = (TextView) convertView.findViewById(R.id.duration);
-                    holder.typeBadge = (TextView) convertView.findViewById(R.id.type_img);
-                    holder.description = (TextView) convertView.findViewById(R.id.desc);
-                    holder.expandArrow = (TextView) convertView.findViewById(R.id.exp_arrow);
-                    holder.image = (ImageView) convertView.findViewById(R.id.img);
+                    holder.title = convertView.findViewById(R.id.chap_title);
+                    holder.number = convertView.findViewById(R.id.chap_number);
+                    holder.duration = convertView.findViewById(R.id.duration);
+                    holder.typeBadge = convertView.findViewById(R.id.type_img);
+                    holder.description = convertView.findViewById(R.id.desc);
+                    holder.expandArrow = convertView.findViewById(R.id.exp_arrow);
+                    holder.image = convertView.findViewById(R.id.img);
                     // These styles are set only when the row is first created, and recycled rows
                     // keep them.
                     holder.number.setBackgroundColor(AppColors.themeColor);
@@ -93,7 +93,7 @@ public final class SectionListAdapter extends BaseAdapter {
                     break;
                 case 1:
                     convertView = inflater.inflate(R.layout.section_listview_header, null);
-                    holder.headerText = (TextView) convertView.findViewById(R.id.textSeparator);
+                    holder.headerText = convertView.findViewById(R.id.textSeparator);
                     holder.headerText.setTypeface(typeface, Typeface.BOLD);
                     break;
             }

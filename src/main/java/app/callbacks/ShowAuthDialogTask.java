@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.app.Dialog;
 import android.view.Window;
-import android.webkit.WebView;
 
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.activity.LoginClickListener;
@@ -28,7 +27,7 @@ public final class ShowAuthDialogTask implements Runnable {
                 // It must be requested before setContentView, or Android throws.
                 this.owner.host.activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.owner.host.activity.progressDialog.setContentView(R.layout.twitter_auth_dialog);
-                this.owner.host.activity.webView = (WebView) this.owner.host.activity.progressDialog.findViewById(R.id.webv);
+                this.owner.host.activity.webView = this.owner.host.activity.progressDialog.findViewById(R.id.webv);
                 // JavaScript is enabled for the authorization page loaded into the dialog's
                 // WebView.
                 this.owner.host.activity.webView.getSettings().setJavaScriptEnabled(true);

@@ -38,9 +38,9 @@ public final class SocialLoaderListener implements LoadingListener
         // current.
         owner.dialog = new Dialog(owner.context, android.R.style.Theme_Translucent_NoTitleBar);
         owner.dialog.setContentView(R.layout.social_loader_layout);
-        MaterialProgressBar materialprogressbar = (MaterialProgressBar)owner.dialog.findViewById(R.id.loading_progress);
-        materialprogressbar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
-        materialprogressbar.setVisibility(View.VISIBLE);
+        MaterialProgressBar progressBar = owner.dialog.findViewById(R.id.loading_progress);
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+        progressBar.setVisibility(View.VISIBLE);
         // FLAG_DIM_BEHIND lets dimAmount 0.7 darken the screen behind.
         owner.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         owner.dialog.getWindow().getAttributes().dimAmount = 0.7F;
