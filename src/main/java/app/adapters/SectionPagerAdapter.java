@@ -15,11 +15,11 @@ public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<QuizQuestion> items;
     public ArrayList<QuizFragment> fragments;
 
-    public SectionPagerAdapter(FragmentManager fm, ArrayList<QuizQuestion> quizAdapter, QuizFragment.QuizAnswerListener quizAnswerListener) {
+    public SectionPagerAdapter(FragmentManager fm, ArrayList<QuizQuestion> questions, QuizFragment.QuizAnswerListener quizAnswerListener) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // A null question list becomes an empty one, which gives a count of zero.
-        if (quizAdapter != null) {
-            items = quizAdapter;
+        if (questions != null) {
+            items = questions;
         } else {
             items = new ArrayList<QuizQuestion>();
         }
@@ -28,15 +28,12 @@ public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
         // as lastSelected.
         int i = 0;
         while (i < items.size()) {
-            ArrayList<QuizFragment> arrayList = fragments;
             QuizQuestion item = items.get(i);
-            items.size();
-            items.size();
-            QuizFragment qi = new QuizFragment();
-            qi.quiz = item;
-            qi.answerListener = quizAnswerListener;
-            qi.lastSelected = i;
-            arrayList.add(qi);
+            QuizFragment fragment = new QuizFragment();
+            fragment.quiz = item;
+            fragment.answerListener = quizAnswerListener;
+            fragment.lastSelected = i;
+            fragments.add(fragment);
             ++i;
         }
     }
