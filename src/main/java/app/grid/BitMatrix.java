@@ -34,8 +34,6 @@ public final class BitMatrix {
 
     @Override
     public final String toString() {
-        int width = this.width;
-        int height = this.height;
         // Capacity allows two characters per cell. For example, 3 by 2 gives 14.
         StringBuilder result = new StringBuilder(2 * width * height + 2);
         for (int i = 0; i < height; i++) {

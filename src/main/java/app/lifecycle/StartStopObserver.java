@@ -16,7 +16,6 @@ public final class StartStopObserver implements LifecycleEventObserver {
      */
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        LifecycleTracker owner = this.owner;
         if (event == Lifecycle.Event.ON_START) {
             owner.isStarted = true;
         } else if (event == Lifecycle.Event.ON_STOP) {
