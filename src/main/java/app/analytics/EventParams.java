@@ -107,9 +107,9 @@ public final class EventParams implements x1 {
             if (!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                    // If the settings lookup fails or returns null, the flag stays false.
-                   FetchedAppSettings pSettings = FetchedAppSettingsManager.queryAppSettings(applicationId, false);
-                   if (pSettings != null)
-                       isOldAutoLoggedEnable = pSettings.supportsImplicitLogging();
+                   FetchedAppSettings appSettings = FetchedAppSettingsManager.queryAppSettings(applicationId, false);
+                   if (appSettings != null)
+                       isOldAutoLoggedEnable = appSettings.supportsImplicitLogging();
                 } catch (Throwable th) {
                     CrashShieldHandler.handleThrowable(th, this);
                 }

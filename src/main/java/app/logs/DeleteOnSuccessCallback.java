@@ -38,7 +38,7 @@ public final class DeleteOnSuccessCallback implements GraphRequest.Callback {
     }
   }
 
-  public DeleteOnSuccessCallback(ArrayList arrayList) {
-    this.logFiles = arrayList;
+  public DeleteOnSuccessCallback(ArrayList logFiles) {
+    this.logFiles = logFiles;
   }
 }

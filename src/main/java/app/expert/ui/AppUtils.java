@@ -94,7 +94,7 @@ public final class AppUtils {
         ContentResolver resolver = App.getApp().getContentResolver();
         ParcelFileDescriptor fd = resolver.openFileDescriptor(inputUri, "r");
         // The whole image is decoded into memory at full size before any scaling.
-        Bitmap testedBitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
+        Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
         fd.close();
 
         ExifInterface exif;
@@ -148,13 +148,13 @@ public final class AppUtils {
         // A missing orientation tag reads as undefined, and the bitmap is left unrotated.
         switch (exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
             case ExifInterface.ORIENTATION_ROTATE_90:
-                testedBitmap = rotateBitmap(testedBitmap, 90);
+                bitmap = rotateBitmap(bitmap, 90);
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
-                testedBitmap = rotateBitmap(testedBitmap, 180);
+                bitmap = rotateBitmap(bitmap, 180);
                 break;
             case ExifInterface.ORIENTATION_ROTATE_270:
-                testedBitmap = rotateBitmap(testedBitmap, 270);
+                bitmap = rotateBitmap(bitmap, 270);
                 break;
             case ExifInterface.ORIENTATION_NORMAL:
             default:
@@ -163,7 +163,7 @@ public final class AppUtils {
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // The bitmap is compressed into memory first, so the file is written in one step below.
-        testedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
         byte[] bitmapData = outputStream.toByteArray();
 
         // Any file already at this name is removed before writing.

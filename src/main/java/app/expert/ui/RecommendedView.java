@@ -90,12 +90,12 @@ public final class RecommendedView {
     }
 
 
-    public void showList(boolean visibility) {
+    public void showList(boolean visible) {
 
         if (listLayout != null) {
 
             YoYo.AnimationComposer composer;
-            if (visibility) {
+            if (visible) {
                 // The view must be visible before zoom-in plays, or the animation would not be
                 // seen.
                 listLayout.setVisibility(View.VISIBLE);
@@ -114,12 +114,12 @@ public final class RecommendedView {
 
             // The first reveal with no items loads them. Later reveals only call
             // adapter.notifyDataSetChanged() on what is already held.
-            if (visibility && items.isEmpty()) {
+            if (visible && items.isEmpty()) {
                 if (NetworkReceiver.isConnected()) {
                     loader.courseId = categoryId;
                     loader.execute(new RecommendedCallback(this));
                 }
-            } else if (visibility) {
+            } else if (visible) {
                 adapter.notifyDataSetChanged();
             }
         }
