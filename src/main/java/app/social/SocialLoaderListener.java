@@ -3,6 +3,7 @@ package app.social;
 import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.fenleto.expertplus.R;
 
@@ -19,9 +20,9 @@ public final class SocialLoaderListener implements LoadingListener
 
     public final SocialCheckRequest owner;
 
-    public SocialLoaderListener(SocialCheckRequest sociallogincheckrequest)
+    public SocialLoaderListener(SocialCheckRequest request)
     {
-        owner = sociallogincheckrequest;
+        owner = request;
     }
 
     @Override
@@ -37,18 +38,17 @@ public final class SocialLoaderListener implements LoadingListener
         // current.
         owner.dialog = new Dialog(owner.context, android.R.style.Theme_Translucent_NoTitleBar);
         owner.dialog.setContentView(R.layout.social_loader_layout);
-        MaterialProgressBar materialprogressbar = (MaterialProgressBar)owner.dialog.findViewById(R.id.loading_progress);
-        materialprogressbar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
-        materialprogressbar.setVisibility(View.VISIBLE);
-        // -1 is MATCH_PARENT for both sizes. Flag 2 is FLAG_DIM_BEHIND, so dimAmount 0.7 darkens
-        // the screen behind.
-        owner.dialog.getWindow().setLayout(-1, -1);
+        MaterialProgressBar progressBar = owner.dialog.findViewById(R.id.loading_progress);
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
+        progressBar.setVisibility(View.VISIBLE);
+        // FLAG_DIM_BEHIND lets dimAmount 0.7 darken the screen behind.
+        owner.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         owner.dialog.getWindow().getAttributes().dimAmount = 0.7F;
-        owner.dialog.getWindow().addFlags(2);
+        owner.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         owner.dialog.setCancelable(false);
         // When offline, only a snackbar appears. The dialog is built but not shown.
-        owner.loading = Boolean.valueOf(NetworkReceiver.isConnected());
-        if (!owner.loading.booleanValue())
+        owner.connected = Boolean.valueOf(NetworkReceiver.isConnected());
+        if (!owner.connected.booleanValue())
         {
             AppUtils.showSnackbar(owner.flipView, owner.context.getResources().getString(R.string.err_no_internet));
         } else
