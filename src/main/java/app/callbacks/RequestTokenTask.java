@@ -1,14 +1,14 @@
 package app.callbacks;
 
-import com.fenleto.expertplus.activity.LoginClickListener;
+import com.fenleto.expertplus.activity.TwitterLoginClickListener;
 import com.fenleto.expertplus.activity.StartupActivity;
 
 import twitter4j.auth.RequestToken;
 
 public final class RequestTokenTask implements Runnable {
-    private final LoginClickListener owner;
+    private final TwitterLoginClickListener owner;
 
-    public RequestTokenTask(LoginClickListener twitterClickListener) {
+    public RequestTokenTask(TwitterLoginClickListener twitterClickListener) {
         this.owner = twitterClickListener;
     }
 
@@ -18,12 +18,12 @@ public final class RequestTokenTask implements Runnable {
             // The token is stored statically because TwitterAuthTask reads
             // StartupActivity.requestToken for the access-token exchange.
             RequestToken token = StartupActivity.requestToken = StartupActivity.twitter.getOAuthRequestToken();
-            this.owner.host.activity.oauthToken = token.getAuthorizationURL();
+            this.owner.adapter.activity.oauthToken = token.getAuthorizationURL();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         // This is posted even after a failure. If oauthToken is still null, ShowAuthDialogTask
         // shows a network error instead.
-        this.owner.host.activity.mainHandler.post(new ShowAuthDialogTask(this.owner));
+        this.owner.adapter.activity.mainHandler.post(new ShowAuthDialogTask(this.owner));
     }
 }

@@ -4,16 +4,16 @@ import android.app.Dialog;
 import android.webkit.WebView;
 
 import com.fenleto.expertplus.R;
-import com.fenleto.expertplus.activity.LoginClickListener;
+import com.fenleto.expertplus.activity.TwitterLoginClickListener;
 import com.fenleto.expertplus.activity.OAuthWebViewClient;
 import com.fenleto.expertplus.activity.StartupActivity;
 
 import app.expert.ui.AppUtils;
 
 public final class ShowAuthDialogTask implements Runnable {
-    private final LoginClickListener owner;
+    private final TwitterLoginClickListener owner;
 
-    public ShowAuthDialogTask(LoginClickListener twitterClickListener) {
+    public ShowAuthDialogTask(TwitterLoginClickListener twitterClickListener) {
         this.owner = twitterClickListener;
     }
 
@@ -21,28 +21,28 @@ public final class ShowAuthDialogTask implements Runnable {
     public final void run() {
         // oauthToken holds the authorization URL set by RequestTokenTask. Null means none was
         // obtained.
-        if (this.owner.host.activity.oauthToken != null) {
+        if (this.owner.adapter.activity.oauthToken != null) {
             try {
-                this.owner.host.activity.progressDialog = new Dialog(this.owner.host.activity, android.R.style.Theme_Translucent_NoTitleBar);
+                this.owner.adapter.activity.progressDialog = new Dialog(this.owner.adapter.activity, android.R.style.Theme_Translucent_NoTitleBar);
                 // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
                 // Android throws.
-                this.owner.host.activity.progressDialog.requestWindowFeature(1);
-                this.owner.host.activity.progressDialog.setContentView(R.layout.twitter_auth_dialog);
-                this.owner.host.activity.webView = (WebView) this.owner.host.activity.progressDialog.findViewById(R.id.webv);
+                this.owner.adapter.activity.progressDialog.requestWindowFeature(1);
+                this.owner.adapter.activity.progressDialog.setContentView(R.layout.twitter_auth_dialog);
+                this.owner.adapter.activity.webView = (WebView) this.owner.adapter.activity.progressDialog.findViewById(R.id.webv);
                 // JavaScript is enabled for the authorization page loaded into the dialog's
                 // WebView.
-                this.owner.host.activity.webView.getSettings().setJavaScriptEnabled(true);
-                this.owner.host.activity.webView.loadUrl(this.owner.host.activity.oauthToken);
+                this.owner.adapter.activity.webView.getSettings().setJavaScriptEnabled(true);
+                this.owner.adapter.activity.webView.loadUrl(this.owner.adapter.activity.oauthToken);
                 // OAuthWebViewClient gets the listener so it can continue the login from the
                 // WebView.
-                this.owner.host.activity.webView.setWebViewClient(new OAuthWebViewClient(this.owner));
-                this.owner.host.activity.progressDialog.show();
-                this.owner.host.activity.progressDialog.setCancelable(true);
+                this.owner.adapter.activity.webView.setWebViewClient(new OAuthWebViewClient(this.owner));
+                this.owner.adapter.activity.progressDialog.show();
+                this.owner.adapter.activity.progressDialog.setCancelable(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showSnackbar(StartupActivity.flipView, this.owner.host.activity.getResources().getString(R.string.network_error));
+            AppUtils.showSnackbar(StartupActivity.flipView, this.owner.adapter.activity.getResources().getString(R.string.network_error));
         }
     }
 }

@@ -23,7 +23,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
     public void onSuccess(LoginResult result) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), new StartupDialogHolder(this));
+            GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), new FacebookProfileCallback(this));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,email,name");
             // The parameters are set before executeAsync() so that call uses them.

@@ -14,11 +14,11 @@ import app.expert.ui.AppUtils;
  */
 public final class OAuthWebViewClient extends WebViewClient {
 
-    public final LoginClickListener host;
+    public final TwitterLoginClickListener loginListener;
     public boolean handled = false;
 
-    public OAuthWebViewClient(LoginClickListener host) {
-        this.host = host;
+    public OAuthWebViewClient(TwitterLoginClickListener loginListener) {
+        this.loginListener = loginListener;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class OAuthWebViewClient extends WebViewClient {
             if (url.contains("oauth_verifier") && !handled) {
                 handled = true;
                 Uri uri = Uri.parse(url);
-                host.host.activity.oauthSecret = uri.getQueryParameter("oauth_verifier");
-                host.host.activity.progressDialog.dismiss();
-                host.host.activity.showSocialLoaderDialog();
+                loginListener.adapter.activity.oauthSecret = uri.getQueryParameter("oauth_verifier");
+                loginListener.adapter.activity.progressDialog.dismiss();
+                loginListener.adapter.activity.showSocialLoaderDialog();
             } else if (url.contains("denied")) {
-                host.host.activity.progressDialog.dismiss();
-                AppUtils.showSnackbar(StartupActivity.flipView, host.host.activity.getResources().getString(R.string.permission_denied));
+                loginListener.adapter.activity.progressDialog.dismiss();
+                AppUtils.showSnackbar(StartupActivity.flipView, loginListener.adapter.activity.getResources().getString(R.string.permission_denied));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,8 +93,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 	public String oauthToken, oauthSecret;
 	public Long userId;
 	public String accountType;
-	public StartupStateHandler startupStateHandler;
-	public ProfileTracker startupCallbackHandler;
+	public FacebookTokenTracker accessTokenTracker;
+	public ProfileTracker profileTracker;
 	public CallbackManager callbackManager;
 
 	/**
@@ -118,15 +118,15 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 		callbackManager = CallbackManager.Factory.create();
 
 		setContentView(R.layout.flip_view_main);
-		startupStateHandler = new StartupStateHandler();
-		startupCallbackHandler = new ProfileTracker() {
+		accessTokenTracker = new FacebookTokenTracker();
+		profileTracker = new ProfileTracker() {
 			@Override
 			protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 			}
 		};
 
-		startupStateHandler.startTracking();
-		startupCallbackHandler.startTracking();
+		accessTokenTracker.startTracking();
+		profileTracker.startTracking();
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -408,7 +408,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 				});
 
 				holder.joinWithTwitterLayout
-						.setOnClickListener(new LoginClickListener(this));
+						.setOnClickListener(new TwitterLoginClickListener(this));
 
 				holder.joinWithFacebookLayout
 						.setOnClickListener(new FacebookLoginClickListener(holder));
@@ -608,11 +608,11 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (startupStateHandler.isTracking()) {
-			startupStateHandler.stopTracking();
+		if (accessTokenTracker.isTracking()) {
+			accessTokenTracker.stopTracking();
 		}
-		if (startupCallbackHandler.isTracking()) {
-			startupCallbackHandler.stopTracking();
+		if (profileTracker.isTracking()) {
+			profileTracker.stopTracking();
 		}
 	}
 

@@ -11,11 +11,11 @@ import app.social.SocialCheckRequest;
  * Receives the Graph "me" reply (id, email, name) of a Facebook sign-in and hands it to the
  * social check, which signs the user in.
  */
-public final class StartupDialogHolder implements GraphRequest.GraphJSONObjectCallback {
+public final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final FacebookLoginCallback callback;
 
-    public StartupDialogHolder(FacebookLoginCallback callback) {
+    public FacebookProfileCallback(FacebookLoginCallback callback) {
         this.callback = callback;
     }
 

@@ -7,10 +7,10 @@ import com.facebook.AccessTokenTracker;
  * Tracks the Facebook access token with no action on a change; the activity starts and stops the
  * tracking.
  */
-public final class StartupStateHandler extends AccessTokenTracker {
+public final class FacebookTokenTracker extends AccessTokenTracker {
 
 
-    public StartupStateHandler() {
+    public FacebookTokenTracker() {
         super();
     }
 

@@ -8,16 +8,16 @@ import app.callbacks.RequestTokenTask;
  * Starts the Twitter sign-in from the login page: the request-token step is queued on the
  * activity's executor, behind any earlier Twitter task.
  */
-public final class LoginClickListener implements View.OnClickListener {
+public final class TwitterLoginClickListener implements View.OnClickListener {
 
-    public final StartupActivity.WelcomePagesAdapter host;
+    public final StartupActivity.WelcomePagesAdapter adapter;
 
-    public LoginClickListener(StartupActivity.WelcomePagesAdapter host) {
-        this.host = host;
+    public TwitterLoginClickListener(StartupActivity.WelcomePagesAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        host.activity.executor.execute(new RequestTokenTask(this));
+        adapter.activity.executor.execute(new RequestTokenTask(this));
     }
 }
