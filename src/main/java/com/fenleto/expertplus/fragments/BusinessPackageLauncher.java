@@ -9,15 +9,15 @@ import com.fenleto.expertplus.business_package.BusinessPackage;
  * Opens the business package screen from the drawer, using the shared enter/exit transition.
  */
 public final class BusinessPackageLauncher implements Runnable {
-  public final FragmentDrawer.DrawerClickListener owner;
-   public BusinessPackageLauncher(FragmentDrawer.DrawerClickListener owner) {
-      this.owner = owner;
+  public final FragmentDrawer.MembershipCheckCallback callback;
+   public BusinessPackageLauncher(FragmentDrawer.MembershipCheckCallback callback) {
+      this.callback = callback;
    }
 
    @Override
    public final void run() {
-      Intent intent = new Intent(owner.drawer.requireActivity(), BusinessPackage.class);
-      owner.drawer.startActivity(intent);
-      owner.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
+      Intent intent = new Intent(callback.drawer.requireActivity(), BusinessPackage.class);
+      callback.drawer.startActivity(intent);
+      callback.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
    }
 }

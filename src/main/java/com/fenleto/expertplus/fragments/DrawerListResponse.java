@@ -39,10 +39,10 @@ public final class DrawerListResponse implements ApiCallback {
             // Only a "true" status, in any case, replaces the category list. Any other status
             // leaves the drawer as it was.
             if (status.equalsIgnoreCase("true")) {
-                String response1 = jsonObject.getString("result");
+                String categoriesJson = jsonObject.getString("result");
                 String packageVisibility = jsonObject.optString("business_package_visibilty", "");
 
-                JSONArray jsonArray = new JSONArray(response1);
+                JSONArray jsonArray = new JSONArray(categoriesJson);
                 // A new list is assigned before filling, so categories from an earlier response
                 // are not kept.
                 drawer.categories = new ArrayList<>();

@@ -259,16 +259,16 @@ public class FragmentDrawer extends Fragment {
 
         priceFilterList.setLayoutManager(new LinearLayoutManager(requireActivity()));
         {
-            ArrayList<Category> courseOptions = new ArrayList<>();
+            ArrayList<Category> priceOptions = new ArrayList<>();
             // Each value is a "min-max" pair passed to CourseListFragment as selected_price. "0-0"
             // selects free courses and "1-49" covers 1 through 49.
-            courseOptions.add(new Category("Free", "0-0"));
-            courseOptions.add(new Category("Less than USD 50", "1-49"));
-            courseOptions.add(new Category("USD 50 - USD 99", "50-99"));
-            courseOptions.add(new Category("USD 100 - USD 199", "100-199"));
-            courseOptions.add(new Category("USD 200 - USD 299", "200-299"));
-            courseOptions.add(new Category("USD 400 - USD 499", "400-499"));
-            app.adapters.CategoryAdapter adapter = new app.adapters.CategoryAdapter(courseOptions);
+            priceOptions.add(new Category("Free", "0-0"));
+            priceOptions.add(new Category("Less than USD 50", "1-49"));
+            priceOptions.add(new Category("USD 50 - USD 99", "50-99"));
+            priceOptions.add(new Category("USD 100 - USD 199", "100-199"));
+            priceOptions.add(new Category("USD 200 - USD 299", "200-299"));
+            priceOptions.add(new Category("USD 400 - USD 499", "400-499"));
+            app.adapters.CategoryAdapter adapter = new app.adapters.CategoryAdapter(priceOptions);
             adapter.listener = new ItemClickCallback<Category>() {
                 @Override
                 public void onItemClick(Category option) {
@@ -435,9 +435,9 @@ public class FragmentDrawer extends Fragment {
             @Override
             public void onClick(View v) {
                 drawerLayout.closeDrawer(drawerView);
-                Intent loginIntent = new Intent(requireActivity(), SignupActivity.class);
-                loginIntent.putExtra("type", "mail");
-                startActivity(loginIntent);
+                Intent signupIntent = new Intent(requireActivity(), SignupActivity.class);
+                signupIntent.putExtra("type", "mail");
+                startActivity(signupIntent);
                 requireActivity().overridePendingTransition(R.anim.open_next, R.anim.close_main);
             }
         });
@@ -499,8 +499,8 @@ public class FragmentDrawer extends Fragment {
             @Override
             public void onClick(View v) {
                 drawerLayout.closeDrawer(drawerView);
-                Intent loginIntent = new Intent(requireActivity(), ViewProfileActivity.class);
-                startActivity(loginIntent);
+                Intent profileIntent = new Intent(requireActivity(), ViewProfileActivity.class);
+                startActivity(profileIntent);
                 requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
@@ -559,8 +559,8 @@ public class FragmentDrawer extends Fragment {
                         // and StartupActivity is started with the same "logout" page extra used by
                         // logout.
                         if (!TextUtils.isEmpty(prefs.getString("user_id", ""))) {
-                            Intent loginIntent = new Intent(requireActivity(), ViewProfileActivity.class);
-                            startActivity(loginIntent);
+                            Intent profileIntent = new Intent(requireActivity(), ViewProfileActivity.class);
+                            startActivity(profileIntent);
                         } else {
                             Intent mainIntent = new Intent(requireActivity(), StartupActivity.class);
                             mainIntent.putExtra("page", "logout");
@@ -583,8 +583,8 @@ public class FragmentDrawer extends Fragment {
                 if (!TextUtils.isEmpty(prefs.getString("user_id", ""))) {
                     verifyMembership(false);
                 } else {
-                    Intent loginIntent = new Intent(requireActivity(), BusinessPackage.class);
-                    startActivity(loginIntent);
+                    Intent packageIntent = new Intent(requireActivity(), BusinessPackage.class);
+                    startActivity(packageIntent);
                     requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             }
@@ -787,33 +787,33 @@ public class FragmentDrawer extends Fragment {
      * isForMembership true checks "membership"; false checks "business_plan".
      */
     public final void verifyMembership(final boolean isForMembership) {
-        final Dialog p = new Dialog(requireActivity(), R.style.NewDialog);
-        p.setContentView(R.layout.loader_layout);
-        ((MaterialProgressBar) p.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
-        p.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        final Dialog loaderDialog = new Dialog(requireActivity(), R.style.NewDialog);
+        loaderDialog.setContentView(R.layout.loader_layout);
+        ((MaterialProgressBar) loaderDialog.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The dialog cannot be cancelled with Back, so it stays up until setLoading(false)
         // dismisses it.
-        p.setCancelable(false);
+        loaderDialog.setCancelable(false);
 
         final UserParamsRequest request = new UserParamsRequest();
         // The loader dialog is shown or dismissed only through setLoading. onFailure does nothing,
         // so a failed request leaves the drawer closed and nothing opened.
-        request.execute(new DrawerClickListener() {
+        request.execute(new MembershipCheckCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject m = new JSONObject(response);
+                    JSONObject result = new JSONObject(response);
                     // The response must carry a boolean "status" and the string fields
                     // "membership" and "business_plan". When a key is missing or not the expected
                     // type, JSONObject throws; the catch below only prints it and nothing opens. A
                     // false status also opens nothing.
-                    if (m.getBoolean("status")) {
-                        String strMembership = m.getString("membership");
-                        String strBusinessPlan = m.getString("business_plan");
+                    if (result.getBoolean("status")) {
+                        String membership = result.getString("membership");
+                        String businessPlan = result.getString("business_plan");
                         // A "0" value, compared without regard to case, opens the plan or package
                         // screen. Any other value opens the membership details or the user list.
                         if (isForMembership) {
-                            if (strMembership.equalsIgnoreCase("0")) {
+                            if (membership.equalsIgnoreCase("0")) {
                                 drawerLayout.closeDrawer(drawerView);
                                 // This is the one launcher posted with no delay; the other three
                                 // wait 350 ms after the drawer starts closing. Each launcher
@@ -824,7 +824,7 @@ public class FragmentDrawer extends Fragment {
                                 new Handler().postDelayed(new MembershipDetailsLauncher(this), 350);
                             }
                         } else {
-                            if (strBusinessPlan.equalsIgnoreCase("0")) {
+                            if (businessPlan.equalsIgnoreCase("0")) {
                                 drawerLayout.closeDrawer(drawerView);
                                 new Handler().postDelayed(new BusinessPackageLauncher(this), 350);
                             } else {
@@ -847,9 +847,9 @@ public class FragmentDrawer extends Fragment {
             public void setLoading(boolean status) {
                 try {
                     if (status) {
-                        p.show();
+                        loaderDialog.show();
                     } else {
-                        p.dismiss();
+                        loaderDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -893,7 +893,7 @@ public class FragmentDrawer extends Fragment {
     /**
      * The membership check's callback; the launchers it posts open their screens from its drawer.
      */
-    public abstract class DrawerClickListener implements ApiCallback {
+    public abstract class MembershipCheckCallback implements ApiCallback {
         public final FragmentDrawer drawer = FragmentDrawer.this;
     }
 }

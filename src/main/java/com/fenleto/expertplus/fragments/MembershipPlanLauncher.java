@@ -9,15 +9,15 @@ import com.fenleto.expertplus.membership_package.Membership_Plan_Activity;
  * Opens the membership plan screen from the drawer, using the shared enter/exit transition.
  */
 public final class MembershipPlanLauncher implements Runnable {
-  public final FragmentDrawer.DrawerClickListener owner;
-   public MembershipPlanLauncher(FragmentDrawer.DrawerClickListener owner) {
-      this.owner = owner;
+  public final FragmentDrawer.MembershipCheckCallback callback;
+   public MembershipPlanLauncher(FragmentDrawer.MembershipCheckCallback callback) {
+      this.callback = callback;
    }
 
    @Override
    public final void run() {
-      Intent i = new Intent(owner.drawer.requireActivity(), Membership_Plan_Activity.class);
-      owner.drawer.startActivity(i);
-      owner.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
+      Intent i = new Intent(callback.drawer.requireActivity(), Membership_Plan_Activity.class);
+      callback.drawer.startActivity(i);
+      callback.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
    }
 }

@@ -10,15 +10,15 @@ import com.fenleto.expertplus.business_package.User_List_Activity;
  * launchers.
  */
 public final class UserListLauncher implements Runnable {
-  public final FragmentDrawer.DrawerClickListener owner;
-   public UserListLauncher(FragmentDrawer.DrawerClickListener owner) {
-      this.owner = owner;
+  public final FragmentDrawer.MembershipCheckCallback callback;
+   public UserListLauncher(FragmentDrawer.MembershipCheckCallback callback) {
+      this.callback = callback;
    }
 
    @Override
    public final void run() {
-      Intent i = new Intent(owner.drawer.requireActivity(), User_List_Activity.class);
-      owner.drawer.startActivity(i);
-      owner.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
+      Intent i = new Intent(callback.drawer.requireActivity(), User_List_Activity.class);
+      callback.drawer.startActivity(i);
+      callback.drawer.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
    }
 }
