@@ -72,7 +72,7 @@ public class LectureDetailActivity extends AppCompatActivity {
     public Handler mainHandler;
     public Dialog downloadDialog, notesDialog, discussionDialog;
     public ArrayList<String> links, linkNames, linkTypes;
-    public String courseId, lectureId, sectionId, type, url, content, status, youtubeId, lectureLink, title;
+    public String courseId, lectureId, sectionId, type, url, content, status, youtubeId, lectureLink, notesUrl;
     public Typeface typeface;
     public int adapterPosition;
     public LectureNotesAdapter notesAdapter;

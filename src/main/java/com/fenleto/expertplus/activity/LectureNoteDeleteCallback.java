@@ -34,10 +34,10 @@ public final class LectureNoteDeleteCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String res) {
+    public void onSuccess(String body) {
 
         try {
-            JSONObject response = new JSONObject(res);
+            JSONObject response = new JSONObject(body);
             // Only redraws from the adapter's current data. mediaLayout and notesAdapter are
             // assigned when the notes dialog is built.
             if (response.getString("status").equalsIgnoreCase("true")) {

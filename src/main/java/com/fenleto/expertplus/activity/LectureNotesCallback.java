@@ -60,43 +60,43 @@ public final class LectureNotesCallback implements ApiCallback {
      * only logged, so no dialog appears.
      */
     @Override
-    public void onSuccess(String res) {
+    public void onSuccess(String body) {
 
         try {
 
-            JSONObject response = new JSONObject(res);
+            JSONObject response = new JSONObject(body);
             activity.notesLoadingBar.setVisibility(View.GONE);
             // Any status other than "true" (case ignored) leaves everything else untouched.
             if (response.getString("status").equalsIgnoreCase("true")) {
 
-                JSONArray jsonArray1 = response.getJSONArray("note_hint");
+                JSONArray noteHints = response.getJSONArray("note_hint");
                 // Entries are appended to the caller's list; nothing clears it or skips repeated
                 // note_id values first.
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    String note_id = jsonArray1.getJSONObject(i).getString("note_id");
-                    String note = jsonArray1.getJSONObject(i).getString("notes");
-                    notes.add(new CourseItem(note_id, note));
+                for (int i = 0; i < noteHints.length(); i++) {
+                    String noteId = noteHints.getJSONObject(i).getString("note_id");
+                    String note = noteHints.getJSONObject(i).getString("notes");
+                    notes.add(new CourseItem(noteId, note));
                 }
                 // Kept on the activity because the download click handler reads it later, after
                 // this method has returned.
-                activity.title = response.getString("downloadable_notes");
+                activity.notesUrl = response.getString("downloadable_notes");
 
                 activity.notesDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
                 activity.notesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.notesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 activity.notesDialog.setContentView(R.layout.download_resources_dialog);
                 ListView resourceList = (ListView) activity.notesDialog.findViewById(R.id.listview);
-                TextView noTxt = (TextView) activity.notesDialog.findViewById(R.id.no_txt);
+                TextView noNotesText = (TextView) activity.notesDialog.findViewById(R.id.no_txt);
                 final RelativeLayout upperLayout = activity.notesDialog.findViewById(R.id.upper_layout);
                 upperLayout.setBackgroundColor(AppColors.primaryColor);
-                noTxt.setTypeface(activity.typeface);
+                noNotesText.setTypeface(activity.typeface);
                 // An empty note_hint array still opens the dialog, with the placeholder text
                 // shown.
-                if (jsonArray1.length() == 0)
-                    noTxt.setVisibility(View.VISIBLE);
+                if (noteHints.length() == 0)
+                    noNotesText.setVisibility(View.VISIBLE);
                 else
-                    noTxt.setVisibility(View.GONE);
-                TextView txt = (TextView) activity.notesDialog.findViewById(R.id.action_bar_txt);
+                    noNotesText.setVisibility(View.GONE);
+                TextView titleText = (TextView) activity.notesDialog.findViewById(R.id.action_bar_txt);
                 TextView downloadBtn = (TextView) activity.notesDialog.findViewById(R.id.download);
                 // The download button's background must be a GradientDrawable in the layout; any
                 // other drawable throws ClassCastException, which is not caught here.
@@ -104,7 +104,7 @@ public final class LectureNotesCallback implements ApiCallback {
                 gd.setColor(AppColors.buttonColor);
                 // Also the snackbar anchor used by LectureNoteDeleteCallback.
                 activity.mediaLayout = (RelativeLayout) activity.notesDialog.findViewById(R.id.container_toolbar);
-                txt.setTypeface(activity.typeface);
+                titleText.setTypeface(activity.typeface);
                 ImageView closeBtn = (ImageView) activity.notesDialog.findViewById(R.id.close_btn);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -115,9 +115,9 @@ public final class LectureNotesCallback implements ApiCallback {
                 downloadBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // jsonArray1 is the array from this reply, so later changes to notes do
+                        // noteHints is the array from this reply, so later changes to notes do
                         // not affect this check.
-                        if (jsonArray1.length() == 0)
+                        if (noteHints.length() == 0)
                             AppUtils.showSnackbar(activity.mediaLayout, activity.getResources().getString(R.string.err_no_notes));
                         else {
                             AppUtils.showSnackbar(activity.mediaLayout, activity.getResources().getString(R.string.msg_donloading));
@@ -137,11 +137,11 @@ public final class LectureNotesCallback implements ApiCallback {
                                     return;
                                 }
                             }
-                            LectureDetailActivity.enqueueDownload(activity, activity.title);
+                            LectureDetailActivity.enqueueDownload(activity, activity.notesUrl);
                         }
                     }
                 });
-                txt.setText(activity.getResources().getString(R.string.download_header_txt));
+                titleText.setText(activity.getResources().getString(R.string.download_header_txt));
                 activity.notesAdapter = activity.new LectureNotesAdapter(activity, notes);
                 resourceList.setAdapter(activity.notesAdapter);
                 activity.notesDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -151,8 +151,8 @@ public final class LectureNotesCallback implements ApiCallback {
                 activity.notesDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.notesDialog.show();
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

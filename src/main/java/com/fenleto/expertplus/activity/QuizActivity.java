@@ -85,14 +85,14 @@ public class QuizActivity extends AppCompatActivity {
     public ArrayList<QuizQuestion> quizItems;
     public Dialog notesDialog,loaderDialog;
     public NotesAdapter notesAdapter;
-    public RelativeLayout containerToolbar, actionBarLayout, spinnerLayout, notesContainer;
+    public RelativeLayout containerToolbar, actionBarLayout, notesListContainer, notesContainer;
     public TextView noText;
     public Toolbar toolbar;
     public SharedPreferences prefs;
     public NonScrollableViewPager pager;
     public View bottomLayout;
     public SectionPagerAdapter pagerAdapter;
-    public String pendingText;
+    public String notesUrl;
     public MaterialProgressBar notesProgress;
     public DownloadManager downloadManager;
     public long downloadId;
@@ -101,27 +101,26 @@ public class QuizActivity extends AppCompatActivity {
 
 
     /**
-     * Sends STATUS_UPDATE for this quiz. Despite its name, sectionId carries the status word, not
-     * a section id.
+     * Sends STATUS_UPDATE for this quiz. status is the status word, "Restart" or "Resume".
      */
-    public final void updateQuizStatus(String course_id, String sectionId, String lecture_id) {
+    public final void updateQuizStatus(String courseId, String status, String lectureId) {
 
         // "Restart" is sent as 1, anything else as 0
         try {
-            // The match ignores case, so "RESTART" also becomes "1". A null sectionId throws here,
+            // The match ignores case, so "RESTART" also becomes "1". A null status throws here,
             // is caught, and is sent on as null.
-            if (sectionId.equalsIgnoreCase("Restart")) {
-                sectionId = "1";
+            if (status.equalsIgnoreCase("Restart")) {
+                status = "1";
             } else {
-                sectionId.equalsIgnoreCase("Resume");
-                sectionId = "0";
+                status.equalsIgnoreCase("Resume");
+                status = "0";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // A missing "user_id" preference is sent as an empty string.
-        BaseRequestTask task = new ApiRequest("STATUS_UPDATE", course_id, prefs.getString("user_id", ""), sectionId, lecture_id);
+        BaseRequestTask task = new ApiRequest("STATUS_UPDATE", courseId, prefs.getString("user_id", ""), status, lectureId);
         task.requestType = 1;
         task.view = containerToolbar;
         App.getApp().getRequestQueue();
@@ -152,9 +151,9 @@ public class QuizActivity extends AppCompatActivity {
     public final void checkDownloadStatus() {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(prefs.getLong("downloadId", 0));
-        Cursor c = downloadManager.query(query);
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        Cursor cursor = downloadManager.query(query);
+        if (cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                 case DownloadManager.STATUS_PENDING:
@@ -277,8 +276,8 @@ public class QuizActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.app_name));
         ImageView more = (ImageView) findViewById(R.id.more);
         containerToolbar = (RelativeLayout) findViewById(R.id.container_toolbar);
-        TextView tempView = (TextView) findViewById(R.id.actionbar_text);
-        tempView.setTypeface(typeface);
+        TextView actionBarText = (TextView) findViewById(R.id.actionbar_text);
+        actionBarText.setTypeface(typeface);
         // Index into EnrolledCourseFragment.items, used when updating that row's status. getInt
         // gives 0 when "adap_pos" is missing.
         position = getIntent().getExtras().getInt("adap_pos");
@@ -348,40 +347,40 @@ public class QuizActivity extends AppCompatActivity {
                 // On the last page Next acts as Submit. With 5 questions that is index 4.
                 if (pager.getCurrentItem() == questions.size() - 1) {
 
-                    ArrayList<String> temp = new ArrayList<>();
-                    ArrayList<String> temp_ques = new ArrayList<>();
+                    ArrayList<String> selectedAnswerCodes = new ArrayList<>();
+                    ArrayList<String> selectedQuestionIds = new ArrayList<>();
                     for (int i = 0; i < questions.size(); i++) {
                         for (int j = 0; j < questions.get(i).getAnswers().size(); j++) {
                             if (((QuizQuestion) questions.get(i).getAnswers().get(j)).selected) {
-                                temp.add(String.valueOf(((QuizQuestion) questions.get(i).getAnswers().get(j)).code));
-                                temp_ques.add(String.valueOf(questions.get(i).id));
+                                selectedAnswerCodes.add(String.valueOf(((QuizQuestion) questions.get(i).getAnswers().get(j)).code));
+                                selectedQuestionIds.add(String.valueOf(questions.get(i).id));
                             }
                         }
                     }
 
-                    StringBuilder c_ques = new StringBuilder();
-                    StringBuilder c = new StringBuilder();
+                    StringBuilder questionCodeList = new StringBuilder();
+                    StringBuilder answerCodeList = new StringBuilder();
 
                     // The codes come from the static questionCodes and answerCodes lists. Each is
                     // followed by a comma, which is kept at the end. Example: ["3","7"] gives
                     // "3,7,".
                     for (int i = 0; i < QuizActivity.questionCodes.size(); i++) {
-                        c_ques.append(QuizActivity.questionCodes.get(i));
-                        c_ques.append(",");
+                        questionCodeList.append(QuizActivity.questionCodes.get(i));
+                        questionCodeList.append(",");
                     }
 
                     for (int i = 0; i < QuizActivity.answerCodes.size(); i++) {
-                        c.append(QuizActivity.answerCodes.get(i));
-                        c.append(",");
+                        answerCodeList.append(QuizActivity.answerCodes.get(i));
+                        answerCodeList.append(",");
                     }
 
                     // No answer codes means nothing was answered, so submitting is refused.
-                    if (c.length() == 0) {
+                    if (answerCodeList.length() == 0) {
                         AppUtils.showSnackbar(containerToolbar, getResources().getString(R.string.err_pls_attend_quiz));
                     } else {
                         Intent intent = new Intent(QuizActivity.this, QuizResultsActivity.class);
-                        intent.putExtra("ans_code", c.toString());
-                        intent.putExtra("ques_code", c_ques.toString());
+                        intent.putExtra("ans_code", answerCodeList.toString());
+                        intent.putExtra("ques_code", questionCodeList.toString());
                         intent.putExtra("course_id", courseId);
                         intent.putExtra("lecture_id", lectureId);
                         intent.putExtra("section_id", getIntent().getExtras().getString("section_id"));
@@ -431,18 +430,18 @@ public class QuizActivity extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.notes) {
-            final Dialog disDialog = new Dialog(this, R.style.DialogSlideAnim);
-            disDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            disDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            disDialog.setContentView(R.layout.notes);
-            final EditText editText = (EditText) disDialog.findViewById(R.id.dis_title);
-            ImageButton back = (ImageButton) disDialog.findViewById(R.id.back_btn);
-            ImageView downloadNotes = (ImageView) disDialog.findViewById(R.id.download_notes);
-            ImageView saveNotes = (ImageView) disDialog.findViewById(R.id.save_notes);
-            notesContainer = (RelativeLayout) disDialog.findViewById(R.id.container_toolbar);
-            notesProgress = (MaterialProgressBar) disDialog.findViewById(R.id.loading);
+            final Dialog notesEditorDialog = new Dialog(this, R.style.DialogSlideAnim);
+            notesEditorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            notesEditorDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            notesEditorDialog.setContentView(R.layout.notes);
+            final EditText editText = (EditText) notesEditorDialog.findViewById(R.id.dis_title);
+            ImageButton back = (ImageButton) notesEditorDialog.findViewById(R.id.back_btn);
+            ImageView downloadNotes = (ImageView) notesEditorDialog.findViewById(R.id.download_notes);
+            ImageView saveNotes = (ImageView) notesEditorDialog.findViewById(R.id.save_notes);
+            notesContainer = (RelativeLayout) notesEditorDialog.findViewById(R.id.container_toolbar);
+            notesProgress = (MaterialProgressBar) notesEditorDialog.findViewById(R.id.loading);
             notesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
-            actionBarLayout = (RelativeLayout) disDialog.findViewById(R.id.action_bar_layout);
+            actionBarLayout = (RelativeLayout) notesEditorDialog.findViewById(R.id.action_bar_layout);
             actionBarLayout.setBackgroundColor(AppColors.primaryColor);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
@@ -451,37 +450,37 @@ public class QuizActivity extends AppCompatActivity {
             // none is stored.
             editText.setText(PrefsManager.prefs.getString("notes", ""));
 
-            back.setOnClickListener(new DialogSubmitClickListener(QuizActivity.this, editText, disDialog));
+            back.setOnClickListener(new DialogSubmitClickListener(QuizActivity.this, editText, notesEditorDialog));
             saveNotes.setOnClickListener(new SaveNotesClickListener2(QuizActivity.this, editText));
             downloadNotes.setOnClickListener(new DownloadNotesClickListener(QuizActivity.this, editText));
 
             // Keeps the keyboard hidden when the dialog first appears.
-            disDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            disDialog.show();
-            disDialog.setCancelable(true);
+            notesEditorDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            notesEditorDialog.show();
+            notesEditorDialog.setCancelable(true);
             return true;
         }
 
         if (id == R.id.comments) {
-            final Dialog disDialog = new Dialog(this, R.style.DialogSlideAnim);
-            disDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            disDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            disDialog.setContentView(R.layout.add_discussion);
-            final EditText title_edit_text = (EditText) disDialog.findViewById(R.id.dis_title);
-            final EditText content_edit_text = (EditText) disDialog.findViewById(R.id.dis_content);
-            ImageButton back = (ImageButton) disDialog.findViewById(R.id.back_btn);
-            actionBarLayout = (RelativeLayout) disDialog.findViewById(R.id.action_bar_layout);
+            final Dialog discussionDialog = new Dialog(this, R.style.DialogSlideAnim);
+            discussionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            discussionDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            discussionDialog.setContentView(R.layout.add_discussion);
+            final EditText titleEdit = (EditText) discussionDialog.findViewById(R.id.dis_title);
+            final EditText contentEdit = (EditText) discussionDialog.findViewById(R.id.dis_content);
+            ImageButton back = (ImageButton) discussionDialog.findViewById(R.id.back_btn);
+            actionBarLayout = (RelativeLayout) discussionDialog.findViewById(R.id.action_bar_layout);
             actionBarLayout.setBackgroundColor(AppColors.primaryColor);
-            back.setOnClickListener(new DismissDialogClickListener(disDialog));
-            Button postButton = (Button) disDialog.findViewById(R.id.post_btn);
-            ((RelativeLayout) disDialog.findViewById(R.id.spinner_layout)).setVisibility(View.GONE);
-            Spinner lectures_spinner = (Spinner) disDialog.findViewById(R.id.lectures);
-            RelativeLayout dialogToolbar = (RelativeLayout) disDialog.findViewById(R.id.container_toolbar);
-            postButton.setOnClickListener(new AddDiscussionClickListener(QuizActivity.this, title_edit_text, content_edit_text, disDialog));
+            back.setOnClickListener(new DismissDialogClickListener(discussionDialog));
+            Button postButton = (Button) discussionDialog.findViewById(R.id.post_btn);
+            ((RelativeLayout) discussionDialog.findViewById(R.id.spinner_layout)).setVisibility(View.GONE);
+            Spinner lecturesSpinner = (Spinner) discussionDialog.findViewById(R.id.lectures);
+            RelativeLayout dialogToolbar = (RelativeLayout) discussionDialog.findViewById(R.id.container_toolbar);
+            postButton.setOnClickListener(new AddDiscussionClickListener(QuizActivity.this, titleEdit, contentEdit, discussionDialog));
             dialogToolbar.setOnTouchListener(new HideKeyboardOnTouchListener(QuizActivity.this));
 
-            disDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            disDialog.show();
+            discussionDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            discussionDialog.show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -501,7 +500,7 @@ public class QuizActivity extends AppCompatActivity {
 
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void onPageScrollStateChanged(int i) {
+        public final void onPageScrollStateChanged(int state) {
 
         }
 
@@ -509,7 +508,7 @@ public class QuizActivity extends AppCompatActivity {
         public int previousPosition = -1;
 
         @Override
-        public final void onPageScrolled(int i, float v, int i1) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -621,13 +620,13 @@ public class QuizActivity extends AppCompatActivity {
         }
     }
 
-    private void deleteNote(String note_id) {
+    private void deleteNote(String noteId) {
         // A null note id is sent as an empty string.
-        if (note_id == null) {
-            note_id = "";
+        if (noteId == null) {
+            noteId = "";
         }
 
-        BaseRequestTask task = new ApiRequest("DELETE_NOTES", "" + note_id, prefs.getString("user_id", ""));
+        BaseRequestTask task = new ApiRequest("DELETE_NOTES", "" + noteId, prefs.getString("user_id", ""));
         task.callback = new QuizProgressListener(QuizActivity.this);
         task.requestType = 1;
         task.view = containerToolbar;

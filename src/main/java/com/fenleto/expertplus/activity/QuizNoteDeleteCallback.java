@@ -31,14 +31,14 @@ public final class QuizNoteDeleteCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String res) {
+    public void onSuccess(String body) {
         try {
-            JSONObject response = new JSONObject(res);
-            // Only redraws from the adapter's current data. spinnerLayout and notesAdapter are
+            JSONObject response = new JSONObject(body);
+            // Only redraws from the adapter's current data. notesListContainer and notesAdapter are
             // assigned when the quiz notes dialog is built.
             if (response.getString("status").equalsIgnoreCase("true")) {
 
-                AppUtils.showSnackbar(activity.spinnerLayout, activity.getResources().getString(R.string.deleted_successfully));
+                AppUtils.showSnackbar(activity.notesListContainer, activity.getResources().getString(R.string.deleted_successfully));
                 activity.notesAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {

@@ -70,38 +70,38 @@ public final class QuizNotesCallback implements ApiCallback {
             // shows no dialog.
             if (responseObj.getString("status").equalsIgnoreCase("true")) {
                 activity.notesProgress.setVisibility(View.GONE);
-                JSONArray jsonArray1 = responseObj.getJSONArray("note_hint");
+                JSONArray noteHints = responseObj.getJSONArray("note_hint");
                 // Appended to the caller's list; nothing clears it or skips repeated note_id
                 // values.
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    String id = jsonArray1.getJSONObject(i).getString("note_id");
-                    String s = jsonArray1.getJSONObject(i).getString("notes");
-                    notes.add(new CourseItem(id, s));
+                for (int i = 0; i < noteHints.length(); i++) {
+                    String id = noteHints.getJSONObject(i).getString("note_id");
+                    String note = noteHints.getJSONObject(i).getString("notes");
+                    notes.add(new CourseItem(id, note));
                 }
                 // Stored on the activity because the click handler later parses it as the download
                 // URL.
-                activity.pendingText = responseObj.getString("downloadable_notes");
+                activity.notesUrl = responseObj.getString("downloadable_notes");
 
                 activity.notesDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
                 activity.notesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.notesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 activity.notesDialog.setContentView(R.layout.download_resources_dialog);
                 ListView resourceList = (ListView) activity.notesDialog.findViewById(R.id.listview);
-                TextView noTxt = (TextView) activity.notesDialog.findViewById(R.id.no_txt);
+                TextView noNotesText = (TextView) activity.notesDialog.findViewById(R.id.no_txt);
                 activity.actionBarLayout = (RelativeLayout) activity.notesDialog.findViewById(R.id.upper_layout);
                 activity.actionBarLayout.setBackgroundColor(AppColors.primaryColor);
-                noTxt.setTypeface(activity.typeface);
+                noNotesText.setTypeface(activity.typeface);
                 // An empty note_hint array still opens the dialog, with the placeholder text
                 // shown.
-                if (jsonArray1.length() == 0)
-                    noTxt.setVisibility(View.VISIBLE);
+                if (noteHints.length() == 0)
+                    noNotesText.setVisibility(View.VISIBLE);
                 else
-                    noTxt.setVisibility(View.GONE);
-                TextView txt = (TextView) activity.notesDialog.findViewById(R.id.action_bar_txt);
+                    noNotesText.setVisibility(View.GONE);
+                TextView titleText = (TextView) activity.notesDialog.findViewById(R.id.action_bar_txt);
                 TextView downloadBtn = (TextView) activity.notesDialog.findViewById(R.id.download);
                 // Also the snackbar anchor used by QuizNoteDeleteCallback.
-                activity.spinnerLayout = (RelativeLayout) activity.notesDialog.findViewById(R.id.container_toolbar);
-                txt.setTypeface(activity.typeface);
+                activity.notesListContainer = (RelativeLayout) activity.notesDialog.findViewById(R.id.container_toolbar);
+                titleText.setTypeface(activity.typeface);
                 ImageView closeBtn = (ImageView) activity.notesDialog.findViewById(R.id.close_btn);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -112,12 +112,12 @@ public final class QuizNotesCallback implements ApiCallback {
                 downloadBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // jsonArray1 is the array from this reply, so later changes to notes do
+                        // noteHints is the array from this reply, so later changes to notes do
                         // not affect this check.
-                        if (jsonArray1.length() == 0)
-                            AppUtils.showSnackbar(activity.spinnerLayout, activity.getResources().getString(R.string.err_no_notes));
+                        if (noteHints.length() == 0)
+                            AppUtils.showSnackbar(activity.notesListContainer, activity.getResources().getString(R.string.err_no_notes));
                         else {
-                            AppUtils.showSnackbar(activity.spinnerLayout, activity.getResources().getString(R.string.msg_donloading));
+                            AppUtils.showSnackbar(activity.notesListContainer, activity.getResources().getString(R.string.msg_donloading));
                             boolean processEnqueue = true;
 
                             // The runtime check applies from API 23 only; below that, the manifest
@@ -132,7 +132,7 @@ public final class QuizNotesCallback implements ApiCallback {
                             // When the permission request was just issued, nothing is enqueued on
                             // this tap, and the user has to tap again.
                             if (processEnqueue) {
-                                activity.downloadRequest = new DownloadManager.Request(Uri.parse(activity.pendingText));
+                                activity.downloadRequest = new DownloadManager.Request(Uri.parse(activity.notesUrl));
                                 activity.downloadRequest.setDescription(activity.getResources().getString(R.string.msg_donloading));
                                 activity.downloadRequest.setTitle(activity.getResources().getString(R.string.app_name));
                                 activity.downloadRequest.allowScanningByMediaScanner();
@@ -151,7 +151,7 @@ public final class QuizNotesCallback implements ApiCallback {
                         }
                     }
                 });
-                txt.setText(activity.getResources().getString(R.string.download_header_txt));
+                titleText.setText(activity.getResources().getString(R.string.download_header_txt));
                 activity.notesAdapter = activity.new NotesAdapter(activity, notes);
                 resourceList.setAdapter(activity.notesAdapter);
 

@@ -245,7 +245,7 @@ public class QuizActivityTest {
         }
         DownloadManager.Request request = shadowOf(quiz.downloadManager)
                 .getRequest(PrefsManager.sharedPreferences.getLong("downloadId", -1));
-        assertEquals(quiz.pendingText, shadowOf(request).getUri().toString());
+        assertEquals(quiz.notesUrl, shadowOf(request).getUri().toString());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
         row.findViewById(R.id.download).performClick();
