@@ -15,18 +15,18 @@ import app.expert.ui.AppColors;
 
  public final class AssignCourseClickListener implements View.OnClickListener {
     public final int position;
-    public final User_Detail_Activity.PopupAdapter holder;
-    public AssignCourseClickListener(User_Detail_Activity.PopupAdapter holder,int position){
-        this.holder = holder;
+    public final User_Detail_Activity.PopupAdapter adapter;
+    public AssignCourseClickListener(User_Detail_Activity.PopupAdapter adapter,int position){
+        this.adapter = adapter;
         this.position = position;
     }
     @Override
     public void onClick(View v) {
         // Shown before the request is sent. ReloadCoursesResponseListener hides it.
-        holder.activity.popupProgress.setVisibility(View.VISIBLE);
-        User_Detail_Activity activity = holder.activity;
+        adapter.activity.popupProgress.setVisibility(View.VISIBLE);
+        User_Detail_Activity activity = adapter.activity;
         // The course is looked up by the position captured when this listener was created.
-        String courseId = holder.items.get(position).id;
+        String courseId = adapter.items.get(position).id;
         String url = AppColors.assignCourseUrl;
         // On success, the reload listener clears the user's courses, reloads page 0 and closes the
         // popup.

@@ -272,8 +272,8 @@ public class User_Detail_Activity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent means the layout params of the item's root tag are
             // dropped.
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.assigned_course_list_repeat_item, null);
-            RecyclerView.ViewHolder viewHolder = new CourseViewHolder(v1);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.assigned_course_list_repeat_item, null);
+            RecyclerView.ViewHolder viewHolder = new CourseViewHolder(itemView);
             return viewHolder;
         }
 
@@ -359,20 +359,20 @@ public class User_Detail_Activity extends BaseActivity {
                     // This only matches the text "true"; any other status leaves every view
                     // unchanged.
                     if (jsonObject.getString("status").equals("true")) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("result");
+                        JSONObject user = jsonObject.getJSONObject("result");
                         // These results are unused, but a missing key still throws JSONException
                         // and skips the whole update.
-                        jsonObject2.getString("id");
-                        jsonObject2.getString("first_name");
-                        jsonObject2.getString("last_name");
-                        String uName = jsonObject2.getString("username");
-                        String email = jsonObject2.getString("email");
-                        String userImage = jsonObject2.getString("user_image");
-                        String activeStatus = jsonObject2.getString("active_status");
+                        user.getString("id");
+                        user.getString("first_name");
+                        user.getString("last_name");
+                        String userName = user.getString("username");
+                        String email = user.getString("email");
+                        String userImage = user.getString("user_image");
+                        String activeStatus = user.getString("active_status");
                         // Uppercases the first letter and lowercases the rest, so "jOHN" becomes
                         // "John".
-                        if(!TextUtils.isEmpty(uName))
-                            userNameText.setText(uName.substring(0, 1).toUpperCase() + uName.substring(1).toLowerCase());
+                        if(!TextUtils.isEmpty(userName))
+                            userNameText.setText(userName.substring(0, 1).toUpperCase() + userName.substring(1).toLowerCase());
                         else
                             userNameText.setText("");
 
@@ -422,8 +422,8 @@ public class User_Detail_Activity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.courselist_popup_items, null);
-            RecyclerView.ViewHolder viewHolder = new PopupItemViewHolder(v1);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.courselist_popup_items, null);
+            RecyclerView.ViewHolder viewHolder = new PopupItemViewHolder(itemView);
             return viewHolder;
         }
 

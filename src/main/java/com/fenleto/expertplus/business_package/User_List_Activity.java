@@ -233,39 +233,39 @@ public class User_List_Activity extends AppCompatActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             // After any bind, this holds the last holder bound.
             currentHolder = (UserViewHolder) viewHolder;
             // Shows the first letter upper case and the rest lower case, so "jOHN" becomes "John".
             // A null or empty name shows blank.
-            if (!TextUtils.isEmpty(userList.get(i).userName)) {
-                String txt = userList.get(i).userName;
-                String t1 = txt.substring(0, 1).toUpperCase();
-                String t2 = txt.substring(1).toLowerCase();
-                currentHolder.userName.setText(t1 + t2);
+            if (!TextUtils.isEmpty(userList.get(position).userName)) {
+                String name = userList.get(position).userName;
+                String firstLetter = name.substring(0, 1).toUpperCase();
+                String rest = name.substring(1).toLowerCase();
+                currentHolder.userName.setText(firstLetter + rest);
             } else {
                 currentHolder.userName.setText("");
             }
-            currentHolder.userEmail.setText(userList.get(i).email);
+            currentHolder.userEmail.setText(userList.get(position).email);
             // Status "0", in any case, means inactive. Every other value, including empty, means
             // active.
-            if (userList.get(i).status.equalsIgnoreCase("0")) {
+            if (userList.get(position).status.equalsIgnoreCase("0")) {
                 currentHolder.activeStatus.setText(getResources().getString(R.string.in_active_txt));
             } else {
                 currentHolder.activeStatus.setText(getResources().getString(R.string.active_txt));
             }
             // Rows without an image URL get the default drawable directly. Other rows hand the URL
             // to the app image loader, along with the same drawable.
-            if (TextUtils.isEmpty(userList.get(i).userImage)) {
+            if (TextUtils.isEmpty(userList.get(position).userImage)) {
                 currentHolder.userImage.setImageResource(R.drawable.defaul_user_img);
             } else {
-                RequestCreator request = App.getImageLoader().load(userList.get(i).userImage);
+                RequestCreator request = App.getImageLoader().load(userList.get(position).userImage);
                 request.placeholder(R.drawable.defaul_user_img);
                 request.into(currentHolder.userImage, null);
 
             }
-            // The listener keeps position i as it was at bind time.
-            currentHolder.mainLayout.setOnClickListener(new UserItemClickListener(this,i));
+            // The listener keeps the position as it was at bind time.
+            currentHolder.mainLayout.setOnClickListener(new UserItemClickListener(this,position));
         }
 
         @Override

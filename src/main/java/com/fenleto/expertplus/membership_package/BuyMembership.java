@@ -59,8 +59,8 @@ public class BuyMembership extends Activity {
         backButton = findViewById(R.id.back_btn);
         loadingBar = findViewById(R.id.loading_progress);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
-        RelativeLayout parentLayout = findViewById(R.id.action_bar_layout);
-        parentLayout.setBackgroundColor(AppColors.themeColor);
+        RelativeLayout actionBarLayout = findViewById(R.id.action_bar_layout);
+        actionBarLayout.setBackgroundColor(AppColors.themeColor);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
         // Checkout pages are always fetched fresh. No form data, DOM storage, database or location
@@ -107,8 +107,8 @@ public class BuyMembership extends Activity {
     public final class CheckoutWebViewClient extends WebViewClient {
 
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView view, String href) {
-            view.loadUrl(href);
+        public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
             return true;
         }
 

@@ -50,8 +50,8 @@ public class Membership_Details_Activity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_details);
-        RelativeLayout parentLayout = findViewById(R.id.action_bar_layout);
-        parentLayout.setBackgroundColor(AppColors.themeColor);
+        RelativeLayout actionBarLayout = findViewById(R.id.action_bar_layout);
+        actionBarLayout.setBackgroundColor(AppColors.themeColor);
         loadingBar = findViewById(R.id.loading_progress);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         loadingBar.setVisibility(View.VISIBLE);
@@ -63,8 +63,8 @@ public class Membership_Details_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // Callers must pass "mem_details_drawer". True, from the drawer, only finishes.
                 // False, after checkout, clears the task and starts HomeActivity.
-                Boolean drawerBoo = getIntent().getExtras().getBoolean("mem_details_drawer");
-                if (drawerBoo) {
+                Boolean fromDrawer = getIntent().getExtras().getBoolean("mem_details_drawer");
+                if (fromDrawer) {
                     finish();
                     overridePendingTransition(R.anim.enter, R.anim.exit);
                 } else {
@@ -80,18 +80,18 @@ public class Membership_Details_Activity extends AppCompatActivity {
             }
         });
 
-        TextView member_plan = findViewById(R.id.member_plan);
-        TextView member_id = findViewById(R.id.member_id);
-        TextView staus_plan = findViewById(R.id.staus_plan);
-        TextView price_plan = findViewById(R.id.price_plan);
+        TextView memberPlanLabel = findViewById(R.id.member_plan);
+        TextView memberIdLabel = findViewById(R.id.member_id);
+        TextView statusLabel = findViewById(R.id.staus_plan);
+        TextView priceLabel = findViewById(R.id.price_plan);
         planView = findViewById(R.id.purchase_plan);
-        TextView Renew_plan = findViewById(R.id.Renew_plan);
-        member_plan.setTextColor(AppColors.themeColor);
-        member_id.setTextColor(AppColors.themeColor);
-        staus_plan.setTextColor(AppColors.themeColor);
-        price_plan.setTextColor(AppColors.themeColor);
+        TextView renewLabel = findViewById(R.id.Renew_plan);
+        memberPlanLabel.setTextColor(AppColors.themeColor);
+        memberIdLabel.setTextColor(AppColors.themeColor);
+        statusLabel.setTextColor(AppColors.themeColor);
+        priceLabel.setTextColor(AppColors.themeColor);
         planView.setTextColor(AppColors.themeColor);
-        Renew_plan.setTextColor(AppColors.themeColor);
+        renewLabel.setTextColor(AppColors.themeColor);
         TextView renew_view = findViewById(R.id.Renewview);
 
         Objects.requireNonNull(App.getPreferences());
@@ -179,8 +179,8 @@ public class Membership_Details_Activity extends AppCompatActivity {
         // Default back handling runs first. Afterwards the same extra as the back button decides
         // whether a fresh HomeActivity is started.
         super.onBackPressed();
-        Boolean drawerBoo = getIntent().getExtras().getBoolean("mem_details_drawer");
-        if (drawerBoo) {
+        Boolean fromDrawer = getIntent().getExtras().getBoolean("mem_details_drawer");
+        if (fromDrawer) {
             finish();
             overridePendingTransition(R.anim.enter, R.anim.exit);
         } else {

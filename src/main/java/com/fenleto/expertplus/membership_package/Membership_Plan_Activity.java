@@ -62,9 +62,9 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         loadingBar = findViewById(R.id.loading_progress);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         recyclerView = findViewById(R.id.membership_recyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mLayoutManager.setOrientation(1);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(1);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.scrollToPosition(0);
         recyclerView.setNestedScrollingEnabled(false);
@@ -127,28 +127,28 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         }
 
         @Override
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             // Each row's id is its position, e.g. row 2 has id 2.
-            return i;
+            return position;
         }
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.membership_plan_repeat_item, viewGroup, false);
-            PlanViewHolder vh = new PlanViewHolder(v);
-            LinearLayout linearLayout = v.findViewById(R.id.linear_basic);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.membership_plan_repeat_item, viewGroup, false);
+            PlanViewHolder holder = new PlanViewHolder(itemView);
+            LinearLayout linearLayout = itemView.findViewById(R.id.linear_basic);
             linearLayout.setBackgroundColor(AppColors.themeColor);
-            return vh;
+            return holder;
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PlanViewHolder holder = (PlanViewHolder) viewHolder;
-            String pkgId = plans.get(i).id;
+            String pkgId = plans.get(position).id;
 
             // Status "0" marks a buyable plan. Any other status gets the grey background, and a
             // tap shows the current-subscription message instead.
-            if (plans.get(i).status.equalsIgnoreCase("0")) {
+            if (plans.get(position).status.equalsIgnoreCase("0")) {
                 holder.continueButton.setBackgroundResource(R.drawable.continue_bg);
             } else {
                 holder.continueButton.setBackgroundResource(R.drawable.continue_bg_grey);
@@ -156,12 +156,12 @@ public class Membership_Plan_Activity extends AppCompatActivity {
 
             // The listener captures position and package id at bind time. Rebinding a recycled
             // holder replaces it.
-            holder.continueButton.setOnClickListener(new PlanClickListener(this, i, pkgId));
+            holder.continueButton.setOnClickListener(new PlanClickListener(this, position, pkgId));
 
             // Currency and price are joined by one space, e.g. "$" and "49" give "$ 49".
-            holder.moneyText.setText(AppColors.currency+" "+plans.get(i).price);
-            holder.contentText.setText(plans.get(i).description);
-            holder.headingText.setText(plans.get(i).name);
+            holder.moneyText.setText(AppColors.currency+" "+plans.get(position).price);
+            holder.contentText.setText(plans.get(position).description);
+            holder.headingText.setText(plans.get(position).name);
         }
 
         public final class PlanViewHolder extends RecyclerView.ViewHolder {

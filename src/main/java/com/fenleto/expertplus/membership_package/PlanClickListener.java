@@ -16,10 +16,10 @@ import app.expert.ui.AppUtils;
 public final class PlanClickListener implements View.OnClickListener {
     public final Membership_Plan_Activity.PlanAdapter adapter;
     public final String pkgId;
-    public final int i;
-    public PlanClickListener(Membership_Plan_Activity.PlanAdapter adapter, int i, String pkgId) {
+    public final int position;
+    public PlanClickListener(Membership_Plan_Activity.PlanAdapter adapter, int position, String pkgId) {
         this.adapter = adapter;
-        this.i = i;
+        this.position = position;
         this.pkgId = pkgId;
     }
 
@@ -33,7 +33,7 @@ public final class PlanClickListener implements View.OnClickListener {
         } else {
             // Uses the position captured at bind time, so the list order must not change between
             // binding and the click.
-            if (adapter.plans.get(i).status.equalsIgnoreCase("0")) {
+            if (adapter.plans.get(position).status.equalsIgnoreCase("0")) {
                 Intent intent = new Intent(adapter.activity, BuyMembership.class);
                 intent.putExtra("pkgID", pkgId);
                 adapter.activity.startActivity(intent);

@@ -33,20 +33,20 @@ public final class PlanListResponse implements Response.Listener<String> {
                 // Plans are appended and never cleared here. A missing key throws; plans added
                 // before it stay, but the adapter is not notified in that call.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String aStatus = jsonArray.getJSONObject(i).getString("membership_type");
+                    String membershipType = jsonArray.getJSONObject(i).getString("membership_type");
                     String membershipId = jsonArray.getJSONObject(i).getString("membership_id");
 
                     JSONObject info = jsonArray.getJSONObject(i).getJSONObject("membership info");
 
-                        String mem_name = info.getString("membership_name");
+                        String planName = info.getString("membership_name");
                         String planDescription = info.getString("membership_description");
                         String subId = info.getString("membership_sub_id");
                         String priceString = info.getString("membership_price");
-                        String planstatus = info.getString("membership_status");
+                        String planStatus = info.getString("membership_status");
 
                         // The plan id is the outer "membership_id". "membership_status" becomes
                         // the status checked against "0" for buying.
-                        MembershipPlan plan = new MembershipPlan(membershipId, mem_name, planDescription, priceString, planstatus);
+                        MembershipPlan plan = new MembershipPlan(membershipId, planName, planDescription, priceString, planStatus);
                         activity.plans.add(plan);
                 }
 
