@@ -41,14 +41,14 @@ public final class ProfileLoadCallback implements ApiCallback {
                 // other value hides them.
                 if (socialType == 0) {
                     this.activity.isSocialLogin = false;
-                    this.activity.headerText2.setVisibility(View.VISIBLE);
+                    this.activity.accountHeader.setVisibility(View.VISIBLE);
                     this.activity.accLayout.setVisibility(View.VISIBLE);
                     this.activity.changePasswordBtn.setVisibility(View.VISIBLE);
                     this.activity.emailText.setClickable(true);
                     this.activity.emailText.setText(email);
                 } else {
                     this.activity.isSocialLogin = true;
-                    this.activity.headerText2.setVisibility(View.GONE);
+                    this.activity.accountHeader.setVisibility(View.GONE);
                     this.activity.accLayout.setVisibility(View.GONE);
                     this.activity.changePasswordBtn.setVisibility(View.GONE);
                     // A social account without an email shows the placeholder "Email" and stays

@@ -30,7 +30,7 @@ public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Ca
 
     private SurfaceView preview;
     private Camera camera;
-    ImageButton take;
+    ImageButton takeButton;
     public static ArrayList<Uri> capturedImages = new ArrayList<>();
     public static ImageSink imageSink;
 
@@ -40,15 +40,15 @@ public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Ca
 
         setContentView(R.layout.camera_preview);
         preview = findViewById(R.id.surfaceView);
-        TextView done = findViewById(R.id.done_btn);
+        TextView doneButton = findViewById(R.id.done_btn);
         preview.getHolder().addCallback(this);
         capturedImages.clear();
 
-        take = findViewById(R.id.take_picture);
-        take.setOnClickListener(new View.OnClickListener() {
+        takeButton = findViewById(R.id.take_picture);
+        takeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (take.isEnabled()) {
-                    take.setEnabled(false);
+                if (takeButton.isEnabled()) {
+                    takeButton.setEnabled(false);
                     try {
                         camera.takePicture(CameraPreview.this, null, CameraPreview.this);
                     } catch (Exception e) {
@@ -76,10 +76,10 @@ public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Ca
 
         if (srcHeight > targetSize || srcWidth > targetSize) {
             inSampleSize = Math.round((float) srcHeight / (float) targetSize);
-            int tmpInSampleSize = Math.round((float) srcWidth / (float) targetSize);
+            int widthSampleSize = Math.round((float) srcWidth / (float) targetSize);
 
-            if (inSampleSize >= tmpInSampleSize){
-                inSampleSize = tmpInSampleSize;
+            if (inSampleSize >= widthSampleSize){
+                inSampleSize = widthSampleSize;
             }
 
         }
@@ -98,24 +98,24 @@ public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Ca
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        take.setEnabled(true);
+        takeButton.setEnabled(true);
         try {
 
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            Bitmap Image = decodeScaledBitmap(data);
+            Bitmap image = decodeScaledBitmap(data);
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             try{
-                Image = Bitmap.createBitmap(Image, 0, 0, Image.getWidth(), Image.getHeight(), matrix, true);
-            }catch (Exception exxx){
-                exxx.printStackTrace();
+                image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
+            }catch (Exception e){
+                e.printStackTrace();
             }
 
-            Uri orginalUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), Image, "", ""));
+            Uri originalUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), image, "", ""));
 
-            Uri uri = getImagePath(orginalUri);
+            Uri uri = getImagePath(originalUri);
 
             uri = Uri.parse("file://" + uri);
             finish();
@@ -134,15 +134,15 @@ public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Ca
     }
 
 
-    private Uri getImagePath(Uri orginalUri) {
+    private Uri getImagePath(Uri originalUri) {
         String orientationColumn[] = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
-        Cursor cursor = getContentResolver().query(orginalUri, orientationColumn, null, null, null);
+        Cursor cursor = getContentResolver().query(originalUri, orientationColumn, null, null, null);
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(orientationColumn[0]);
-        int columnIndex2 = cursor.getColumnIndex(orientationColumn[1]);
-        String imgDecodableString = cursor.getString(columnIndex);
-        int orientation = cursor.getInt(columnIndex2);
-        return Uri.parse(imgDecodableString);
+        int orientationIndex = cursor.getColumnIndex(orientationColumn[1]);
+        String imagePath = cursor.getString(columnIndex);
+        int orientation = cursor.getInt(orientationIndex);
+        return Uri.parse(imagePath);
     }
 
 
@@ -169,7 +169,7 @@ public class CameraPreview extends AppCompatActivity implements SurfaceHolder.Ca
             parameters.setPreviewSize(optimalSize.width, optimalSize.height);
             camera.setParameters(parameters);
             camera.startPreview();
-            take.setEnabled(true);
+            takeButton.setEnabled(true);
 
         } catch (IOException | RuntimeException e) {
             // A camera in use by another app throws; a device without a back camera gives null.

@@ -104,12 +104,12 @@ public class CertificateActivity extends Activity {
         String url = getIntent().getExtras().getString("certi_url");
 
 
-        WebSettings setWebSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
 
-        setWebSettings.setLoadWithOverviewMode(true);
-        setWebSettings.setUseWideViewPort(true);
-        setWebSettings.setBuiltInZoomControls(true);
-        setWebSettings.setAllowFileAccess(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new CertificatePageClient());
@@ -154,14 +154,14 @@ public class CertificateActivity extends Activity {
                     while(downloading) {
                         try {
                             Thread.sleep(100);
-                            DownloadManager.Query q = new DownloadManager.Query();
-                            q.setFilterById(downloadId);
-                            Cursor cursor = downloadManager.query(q);
+                            DownloadManager.Query query = new DownloadManager.Query();
+                            query.setFilterById(downloadId);
+                            Cursor cursor = downloadManager.query(query);
                             if (cursor.getCount() == 0) { cursor.close(); break; }
                             cursor.moveToFirst();
-                            int bytes_downloaded = cursor.getInt(cursor
+                            int bytesDownloaded = cursor.getInt(cursor
                                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                            int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                             if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                     downloading = false;
@@ -183,9 +183,9 @@ public class CertificateActivity extends Activity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            DownloadManager.Query q = new DownloadManager.Query();
-            q.setFilterById(prefs.getLong("downloadId", 0));
-            Cursor cursor = downloadManager.query(q);
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(prefs.getLong("downloadId", 0));
+            Cursor cursor = downloadManager.query(query);
             if (cursor.moveToFirst()) {
                 switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                     case DownloadManager.STATUS_PAUSED:

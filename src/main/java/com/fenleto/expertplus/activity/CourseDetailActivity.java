@@ -119,10 +119,10 @@ public class CourseDetailActivity extends AppCompatActivity {
            }
 
         View recommendationParent = findViewById(R.id.layoutRecommendedRoot);
-        RecommendedView useCase = new RecommendedView(recommendationParent);
+        RecommendedView recommendedView = new RecommendedView(recommendationParent);
        // Picking a recommended course finishes this screen first and then opens the chosen one, so
        // detail screens do not pile up.
-       useCase.bindCategory(courseId, new ItemClickCallback<Course>() {
+       recommendedView.bindCategory(courseId, new ItemClickCallback<Course>() {
             @Override
             public void onItemClick(Course item) {
                 CourseDetailActivity.this.finish();
@@ -197,11 +197,11 @@ public class CourseDetailActivity extends AppCompatActivity {
                     if (price.equalsIgnoreCase("0") || price.equalsIgnoreCase("0.00")) {
                         // Free courses are enrolled in place with a BUYFREE request for this
                         // course and the stored user id.
-                        BaseRequestTask BuyFreeCourse = new ApiRequest("BUYFREE",courseId, userPrefs.getString("user_id", ""));
-                        BuyFreeCourse.requestType = 1;
-                        BuyFreeCourse.view=toolbarContainer;
+                        BaseRequestTask buyFreeRequest = new ApiRequest("BUYFREE",courseId, userPrefs.getString("user_id", ""));
+                        buyFreeRequest.requestType = 1;
+                        buyFreeRequest.view=toolbarContainer;
                         App.getApp().getRequestQueue();
-                        BuyFreeCourse.sendRequest(CourseDetailActivity.this, new CourseEnrollListener(CourseDetailActivity.this, courseId));
+                        buyFreeRequest.sendRequest(CourseDetailActivity.this, new CourseEnrollListener(CourseDetailActivity.this, courseId));
 
                     } else {
 
@@ -299,10 +299,10 @@ public class CourseDetailActivity extends AppCompatActivity {
      * Sends a WISHLIST request for the stored user; action "1" adds and "0" removes.
      */
     public final void addToWishlist(String coursId, final String action) {
-        BaseRequestTask WISHLIST = new ApiRequest("WISHLIST", coursId, userPrefs.getString("user_id", ""), action);
-        WISHLIST.requestType = 1;
+        BaseRequestTask wishlistRequest = new ApiRequest("WISHLIST", coursId, userPrefs.getString("user_id", ""), action);
+        wishlistRequest.requestType = 1;
         App.getApp().getRequestQueue();
-        WISHLIST.sendRequest(CourseDetailActivity.this, new ApiCallback() {
+        wishlistRequest.sendRequest(CourseDetailActivity.this, new ApiCallback() {
             @Override
             public void onError(VolleyError error) {
                 AppUtils.showSnackbar(toolbarContainer, getResources().getString(R.string.pls_try));

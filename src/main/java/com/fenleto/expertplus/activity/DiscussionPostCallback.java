@@ -50,12 +50,12 @@ public final class DiscussionPostCallback implements ApiCallback {
                 JSONArray responseArray = responseObj.getJSONArray("result");
                 // An empty result array throws JSONException here, so nothing is added.
                 JSONObject result = responseArray.getJSONObject(0);
-                String pendingInteger = result.getString("discussion_id");
+                String discussionId = result.getString("discussion_id");
                 // Built from the sent title and description plus the server's discussion_id, so
                 // the post appears without reloading the list.
                 EnrolledCourseDiscussionFragment.discussions.add(new DiscussionItem(activity.prefs.getString("user_id", ""),
                         activity.prefs.getString("userName", ""), activity.prefs.getString("IMAGE_URL", ""),
-                        pendingInteger, title, description, "Just now", "0"));
+                        discussionId, title, description, "Just now", "0"));
                 // Setting the adapter again makes the list rebuild its rows from the updated
                 // discussions.
                 EnrolledCourseDetailActivity.discussionList.setAdapter(EnrolledCourseDetailActivity.discussionAdapter);

@@ -85,14 +85,14 @@ public class Forgot_Password extends Activity {
                     AppUtils.showSnackbar(rootLayout, getResources().getString(R.string.err_msg_email_value));
                 } else {
                     String email = emailField.getText().toString();
-                    BaseRequestTask FORGOTPWD = new ApiRequest("FORGOT_PWD", email);
-                    FORGOTPWD.requestType = 1;
+                    BaseRequestTask forgotPasswordRequest = new ApiRequest("FORGOT_PWD", email);
+                    forgotPasswordRequest.requestType = 1;
 
                     // The loading listener is attached before sendRequest, so it is in place when
                     // the request goes out.
-                    FORGOTPWD.callback = new ForgotPasswordLoadingListener(Forgot_Password.this);
+                    forgotPasswordRequest.callback = new ForgotPasswordLoadingListener(Forgot_Password.this);
                     App.getApp().getRequestQueue();
-                    FORGOTPWD.sendRequest(Forgot_Password.this, new ForgotPasswordResponseListener(Forgot_Password.this));
+                    forgotPasswordRequest.sendRequest(Forgot_Password.this, new ForgotPasswordResponseListener(Forgot_Password.this));
                 }
             }
         });

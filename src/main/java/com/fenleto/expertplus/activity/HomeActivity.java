@@ -77,9 +77,9 @@ public class HomeActivity extends AppCompatActivity {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-        SearchView.OnCloseListener sv = new SearchCloseListener();
+        SearchView.OnCloseListener closeListener = new SearchCloseListener();
 
-        searchView.setOnCloseListener(sv);
+        searchView.setOnCloseListener(closeListener);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -161,11 +161,11 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back goes to the drawer while its check passes; only otherwise does the activity handle
         // it, with the exit animation.
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
             overridePendingTransition(R.anim.enter, R.anim.exit);

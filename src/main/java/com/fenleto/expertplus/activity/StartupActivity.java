@@ -361,11 +361,11 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 						.setBackgroundColor(AppColors.accentColor);
 
 				// Default sign-in options with the e-mail scope added
-				GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 						.requestEmail().build();
 				// Each inflation replaces this client. The click handler reads the field at click
 				// time, so it always uses the latest one.
-				googleSignInClient = GoogleSignIn.getClient(StartupActivity.this, gso);
+				googleSignInClient = GoogleSignIn.getClient(StartupActivity.this, signInOptions);
 				holder.joinWithGoogleLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -537,12 +537,12 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 			public int imageRes, dotRes;
 
 			public PageItem(String title, String body, String color,
-					int res1, int res2) {
+					int imageRes, int dotRes) {
 				this.title = title;
 				this.body = body;
 				this.color = color;
-				this.imageRes = res1;
-				this.dotRes = res2;
+				this.imageRes = imageRes;
+				this.dotRes = dotRes;
 			}
 		}
 	}
@@ -589,13 +589,13 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 				displayName = account.getDisplayName();
 				// Splits the display name on whitespace. "Ann Lee Ray" gives first name "Ann" and last
 				// name "Lee"; a single word gives an empty last name.
-				String arr[] = displayName.split("\\s");
-				String fName = null, lName = null;
-				for (int i = 0; i < arr.length; i++) {
-					fName = arr[0];
-					lName = arr.length > 1 ? arr[1] : "";
+				String names[] = displayName.split("\\s");
+				String firstName = null, lastName = null;
+				for (int i = 0; i < names.length; i++) {
+					firstName = names[0];
+					lastName = names.length > 1 ? names[1] : "";
 				}
-				new SocialCheckRequest(this, account.getId(), email, fName, lName, "google+", "",
+				new SocialCheckRequest(this, account.getId(), email, firstName, lastName, "google+", "",
 						flipView);
 			}
 		}

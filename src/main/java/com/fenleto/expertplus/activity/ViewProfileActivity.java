@@ -95,7 +95,7 @@ import app.expert.ui.PrefsManager;
  * a square crop and then an upload.
  */
 public class ViewProfileActivity extends AppCompatActivity {
-    public TextView headerText0, headerText3, headerText2, headerText5, headerText4,saveBtn,changePasswordBtn,updateImgBtn,emailText,removeBtn,noBtn,changeEmailBtn;
+    public TextView photoHeader, basicInfoHeader, accountHeader, deleteAccountHeader, notificationsHeader,saveBtn,changePasswordBtn,updateImgBtn,emailText,removeBtn,noBtn,changeEmailBtn;
     public EditText firstNameEdit,lastNameEdit,userNameEdit;
     public CheckBox announcementCheck,promotionCheck;
     public EditText confirmPasswordEdit,newPasswordEdit,currentPasswordEdit;
@@ -240,10 +240,10 @@ public class ViewProfileActivity extends AppCompatActivity {
         upImgGradient.setColor(AppColors.accentColor);
 
         profileImg = (ImageView) findViewById(R.id.profile_img);
-        headerText0 = (TextView) findViewById(R.id.head0);
-        headerText3 = (TextView) findViewById(R.id.head3);
-        headerText2 = (TextView) findViewById(R.id.head2);
-        headerText5 = (TextView) findViewById(R.id.head5);
+        photoHeader = (TextView) findViewById(R.id.head0);
+        basicInfoHeader = (TextView) findViewById(R.id.head3);
+        accountHeader = (TextView) findViewById(R.id.head2);
+        deleteAccountHeader = (TextView) findViewById(R.id.head5);
         changePasswordBtn = (TextView) findViewById(R.id.change_pwd_btn);
         GradientDrawable changePwdTxtGradient = (GradientDrawable) changePasswordBtn.getBackground();
         changePwdTxtGradient.setColor(AppColors.accentColor);
@@ -255,7 +255,7 @@ public class ViewProfileActivity extends AppCompatActivity {
         lastNameEdit = (EditText) findViewById(R.id.lname);
         userNameEdit = (EditText) findViewById(R.id.uname);
         emailText = (TextView) findViewById(R.id.emailTextView);
-        headerText4 = (TextView) findViewById(R.id.head4);
+        notificationsHeader = (TextView) findViewById(R.id.head4);
         announcementCheck = (CheckBox) findViewById(R.id.announcement_chk);
         promotionCheck = (CheckBox) findViewById(R.id.spl_promotion_chk);
         currentPasswordEdit = (EditText) findViewById(R.id.password);
@@ -270,11 +270,11 @@ public class ViewProfileActivity extends AppCompatActivity {
         profileLoadingProgress = (MaterialProgressBar) findViewById(R.id.profile_loading_progress);
         profileLoadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
-        headerText0.setTypeface(openSansTypeface);
-        headerText3.setTypeface(openSansTypeface);
-        headerText2.setTypeface(openSansTypeface);
-        headerText5.setTypeface(openSansTypeface);
-        headerText4.setTypeface(openSansTypeface);
+        photoHeader.setTypeface(openSansTypeface);
+        basicInfoHeader.setTypeface(openSansTypeface);
+        accountHeader.setTypeface(openSansTypeface);
+        deleteAccountHeader.setTypeface(openSansTypeface);
+        notificationsHeader.setTypeface(openSansTypeface);
         updateImgBtn.setTypeface(openSansTypeface);
         changePasswordBtn.setTypeface(openSansTypeface);
         saveBtn.setTypeface(openSansTypeface);
@@ -303,22 +303,22 @@ public class ViewProfileActivity extends AppCompatActivity {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String fname = firstNameEdit.getText().toString();
-                String lname = lastNameEdit.getText().toString();
-                String name = userNameEdit.getText().toString();
+                String firstName = firstNameEdit.getText().toString();
+                String lastName = lastNameEdit.getText().toString();
+                String userName = userNameEdit.getText().toString();
                 // The server receives the notification flags as the strings "1" and "0".
                 String announcement = announcementCheck.isChecked() ? "1" : "0";
-                String special = promotionCheck.isChecked() ? "1" : "0";
+                String promotion = promotionCheck.isChecked() ? "1" : "0";
 
                 // Only the first empty field of first, last and user name gets an error. No
                 // request is sent until all three are filled.
-                if (fname.isEmpty()) {
+                if (firstName.isEmpty()) {
                     firstNameEdit.setError(getResources().getString(R.string.err_msg_first_name));
                 }
-                else if (lname.isEmpty()) {
+                else if (lastName.isEmpty()) {
                     lastNameEdit.setError(getResources().getString(R.string.err_msg_last_name));
                 }
-                else if (name.isEmpty()) {
+                else if (userName.isEmpty()) {
                     userNameEdit.setError(getResources().getString(R.string.err_msg_usre_name));
                 }
                 else {
@@ -328,7 +328,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                     self.progressDialog.setMessage(self.getResources().getString(R.string.msg_updating));
                     BaseRequestTask req = new ApiRequest("UPDATE_PROFILE",
                             prefs.getString("user_id", ""),
-                            fname, lname, name, announcement, special
+                            firstName, lastName, userName, announcement, promotion
                     );
                     req.view = rootLayout;
                     req.callback = new ProfileDialogController(self);
@@ -336,7 +336,7 @@ public class ViewProfileActivity extends AppCompatActivity {
 
                     App.getApp().getRequestQueue();
                     req.sendRequest(self,
-                            new ProfileUpdateCallback(self,fname,lname));
+                            new ProfileUpdateCallback(self,firstName,lastName));
 
                 }
             }
@@ -348,13 +348,13 @@ public class ViewProfileActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String currentPassword = currentPasswordEdit.getText().toString();
                 String newPassword = newPasswordEdit.getText().toString();
-                String reType = confirmPasswordEdit.getText().toString();
+                String confirmPassword = confirmPasswordEdit.getText().toString();
 
                 // Checks run in order: blanks, then mismatch, then length. Only the first failing
                 // rule is reported and nothing is sent.
                 if (currentPasswordEdit.getText().toString().isEmpty() || newPasswordEdit.getText().toString().isEmpty() || confirmPasswordEdit.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(rootLayout, getResources().getString(R.string.err_no_blank));
-                } else if (!newPassword.equals(reType)) {
+                } else if (!newPassword.equals(confirmPassword)) {
                     AppUtils.showSnackbar(rootLayout, getResources().getString(R.string.err_msg_confrom_password_mismatch));
                 } else if ((newPasswordEdit.getText().length() > 0 && newPasswordEdit.getText().length() < 6) || newPasswordEdit.getText().length() > 12) {
                     newPasswordEdit.setError(getResources().getString(R.string.err_pwd_length));
@@ -365,7 +365,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                     self.progressDialog.setMessage(self.getResources().getString(R.string.msg_updating));
                     BaseRequestTask req = new ApiRequest("CHANGE_PWD",
                             prefs.getString("user_id", ""),
-                            currentPassword, newPassword, reType
+                            currentPassword, newPassword, confirmPassword
                     );
                     req.requestType = 1;
                     req.view = rootLayout;
@@ -383,10 +383,10 @@ public class ViewProfileActivity extends AppCompatActivity {
                 // Full-screen translucent dialog with the background dimmed to 0.7.
                 deleteDialog = new Dialog(ViewProfileActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
                 deleteDialog.setContentView(R.layout.del_acc_dialog);
-                Window w =deleteDialog.getWindow();
-                w.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-                w.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                w.setGravity(Gravity.CENTER);
+                Window dialogWindow =deleteDialog.getWindow();
+                dialogWindow.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+                dialogWindow.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                dialogWindow.setGravity(Gravity.CENTER);
                 deleteDialog.getWindow().getAttributes().dimAmount=0.7f;
                 deleteDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 removeBtn = (TextView) deleteDialog.findViewById(R.id.remove_btn);
@@ -401,8 +401,8 @@ public class ViewProfileActivity extends AppCompatActivity {
                 TextView text1 = (TextView) deleteDialog.findViewById(R.id.txt1);
                 TextView text2 = (TextView) deleteDialog.findViewById(R.id.txt2);
                 ImageView closeBtn = (ImageView) deleteDialog.findViewById(R.id.close_btn);
-                RelativeLayout upperlayout=(RelativeLayout) deleteDialog.findViewById(R.id.upper_layout) ;
-                upperlayout.setBackgroundColor(AppColors.primaryColor);
+                RelativeLayout upperLayout=(RelativeLayout) deleteDialog.findViewById(R.id.upper_layout) ;
+                upperLayout.setBackgroundColor(AppColors.primaryColor);
                 removeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -451,10 +451,10 @@ public class ViewProfileActivity extends AppCompatActivity {
             public void onClick(View v) {
                 emailDialog = new Dialog(ViewProfileActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
                 emailDialog.setContentView(R.layout.email_change_dialog);
-                Window w =emailDialog.getWindow();
-                w.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-                w.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                w.setGravity(Gravity.CENTER);
+                Window dialogWindow =emailDialog.getWindow();
+                dialogWindow.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+                dialogWindow.setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                dialogWindow.setGravity(Gravity.CENTER);
                 emailDialog.getWindow().getAttributes().dimAmount=0.7f;
                 emailDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 emailEdit = (EditText) emailDialog.findViewById(R.id.email_id);
@@ -646,9 +646,9 @@ public class ViewProfileActivity extends AppCompatActivity {
                                         // array of arrays, with the message at index 0.
                                         JSONArray errorsArray = new JSONArray(jsonObject.getString("errors"));
                                         for (int i = 0; i < errorsArray.length(); i++) {
-                                            JSONArray json = errorsArray.getJSONArray(i);
-                                            String err = json.getString(0);
-                                            AppUtils.showSnackbar(rootLayout, err);
+                                            JSONArray error = errorsArray.getJSONArray(i);
+                                            String message = error.getString(0);
+                                            AppUtils.showSnackbar(rootLayout, message);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -751,13 +751,13 @@ public class ViewProfileActivity extends AppCompatActivity {
                                     (CropImage.ActivityResult)
                                             result.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
                         }
-                        Uri org = cropResult.getUri();
+                        Uri croppedUri = cropResult.getUri();
 
                         File originalImage;
                         try {
                             // The cropped image is copied to a JPEG file before upload. If the
                             // copy fails, the method returns before any progress UI is shown.
-                            originalImage = AppUtils.copyUriToJpeg(org);
+                            originalImage = AppUtils.copyUriToJpeg(croppedUri);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return;
