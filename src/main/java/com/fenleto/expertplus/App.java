@@ -65,7 +65,7 @@ public class App extends Application {
                 if (PrefsManager.instance == null) {
                     PrefsManager.instance = new PrefsManager();
                     // Mode 0 is Context.MODE_PRIVATE.
-                    PrefsManager.sharedPreferences = context.getSharedPreferences("app_preferences", 0);
+                    PrefsManager.sharedPreferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
                     PrefsManager.prefs = PrefsManager.preferences = PrefsManager.sharedPreferences;
                 }
                 manager = PrefsManager.instance;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -51,7 +52,7 @@ public class Browser extends WebView {
         public byte loadState = 0;
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest resourceRequest) {
             final String url = resourceRequest.getUrl().toString();
             // The string overload's result is ignored. Returning true means WebView never loads
@@ -72,7 +73,7 @@ public class Browser extends WebView {
                 return true;
             }
             if (url.indexOf("google.navigation") > -1) {
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setPackage("com.google.android.apps.maps");
                 if (callback == null) {
                     return true;
@@ -82,7 +83,7 @@ public class Browser extends WebView {
             } else {
                 // After the first page, links may be handed to an external browser
                 if (openLinksInBrowser && !initialLoad) {
-                    final Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     getContext().startActivity(browserIntent);
                     if (callback == null) {
                         return true;
@@ -104,7 +105,7 @@ public class Browser extends WebView {
         }
 
         @Override
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public final void onReceivedError(final WebView view, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
             // A failed image, script or icon leaves the page that loaded it on screen.
             if (!webResourceRequest.isForMainFrame()) return;

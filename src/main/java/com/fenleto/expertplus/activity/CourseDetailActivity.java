@@ -364,7 +364,7 @@ public class CourseDetailActivity extends AppCompatActivity {
         public CourseDetailFragment currentPlayer;
 
         public CourseDetailPagerAdapter(FragmentManager fm) {
-            super(fm, 0);
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         @Override

@@ -414,7 +414,7 @@ public class QuizActivity extends AppCompatActivity {
         });
         // Set last in onCreate. onResume always runs after onCreate, so checkDownloadStatus finds
         // downloadManager set.
-        downloadManager = (DownloadManager) getSystemService(this.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fenleto.expertplus.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.pm.PackageManager;
@@ -122,9 +123,9 @@ public final class QuizNotesCallback implements ApiCallback {
 
                             // The runtime check applies from API 23 only; below that, the manifest
                             // grant applies at install.
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                     processEnqueue = false;
                                 }
                             }

@@ -199,7 +199,7 @@ public class User_Detail_Activity extends BaseActivity {
                 // The course list is queried with the logged-in user's id as business_id, not with
                 // the businessId from the intent.
                 String popupUrl = AppColors.courseListUrl + "?business_id="+ prefs.getString("user_id","");
-                StringRequest coursePopupRequest = new StringRequest(0, popupUrl, new CourseGridResponseListener(User_Detail_Activity.this), new CourseListErrorListener());
+                StringRequest coursePopupRequest = new StringRequest(StringRequest.Method.GET, popupUrl, new CourseGridResponseListener(User_Detail_Activity.this), new CourseListErrorListener());
                 coursePopupRequestQueue.add(coursePopupRequest);
                 coursePopupRequest.setRetryPolicy(new DefaultRetryPolicy());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(User_Detail_Activity.this);
@@ -256,7 +256,7 @@ public class User_Detail_Activity extends BaseActivity {
         // are null or "". For example, ids "12" and "7" with page 3 give
         // "?business_id=12&user_id=7&page_no=3".
         String url = AppColors.userListUrl + "?business_id="+Integer.parseInt(businessId)+"&user_id="+Integer.parseInt(businessUserId)+"&page_no="+pageNo;
-        StringRequest courseListRequest = new StringRequest(0, url, new CourseListResponseListener(User_Detail_Activity.this), new UserListErrorListener(this));
+        StringRequest courseListRequest = new StringRequest(StringRequest.Method.GET, url, new CourseListResponseListener(User_Detail_Activity.this), new UserListErrorListener(this));
         App.getApp().getRequestQueue().add(courseListRequest);
         courseListRequest.setRetryPolicy(new DefaultRetryPolicy());
     }
@@ -350,7 +350,7 @@ public class User_Detail_Activity extends BaseActivity {
 
     public void loadUserProfile(){
         loadingProgress.setVisibility(View.VISIBLE);
-        StringRequest userProfileRequest = new StringRequest(0,"https://learning.example/expertplus/api-droid/user/profileinfo?user_id=" + businessUserId,new Response.Listener<String>() {
+        StringRequest userProfileRequest = new StringRequest(StringRequest.Method.GET,"https://learning.example/expertplus/api-droid/user/profileinfo?user_id=" + businessUserId,new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 String response = (String) result;

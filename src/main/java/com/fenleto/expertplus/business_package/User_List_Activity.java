@@ -195,7 +195,7 @@ public class User_List_Activity extends AppCompatActivity {
                     + "?business_id=" + preferences.getString("user_id", "") + "&page_no=" + page;
         // The listener gets the page so that only an empty or failed first page shows the no-users
         // text.
-        Request<String> request = new StringRequest(0, url, new UserListResponseListener(this, page), new UserListErrorListener(User_List_Activity.this));
+        Request<String> request = new StringRequest(Request.Method.GET, url, new UserListResponseListener(this, page), new UserListErrorListener(User_List_Activity.this));
         App.getApp().getRequestQueue().add(request);
         request.setRetryPolicy(new DefaultRetryPolicy());
 

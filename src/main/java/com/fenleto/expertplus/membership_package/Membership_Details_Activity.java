@@ -114,7 +114,7 @@ public class Membership_Details_Activity extends AppCompatActivity {
 
         requestQueue = App.getApp().getRequestQueue();
         // DetailsResponseListener sets membershipId, which the cancel request sends.
-        Request<String> request = new StringRequest(0,
+        Request<String> request = new StringRequest(Request.Method.GET,
                 AppColors.membershipDetailsUrl + "?user_id=" + prefs.getString("user_id", ""),
                 new DetailsResponseListener(this), new DetailsErrorListener(this));
         requestQueue.add(request);
@@ -141,7 +141,7 @@ public class Membership_Details_Activity extends AppCompatActivity {
                         // "?user_id=12&membership_id=5".
                         String url = AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId;
 
-                        StringRequest request = new StringRequest(0, AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId,
+                        StringRequest request = new StringRequest(Request.Method.GET, AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId,
                                 new CancelResponseListener(Membership_Details_Activity.this), new DetailsErrorListener(Membership_Details_Activity.this));
                         App.getApp().addToRequestQueue(request);
                     }

@@ -63,7 +63,7 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         recyclerView = findViewById(R.id.membership_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.scrollToPosition(0);
@@ -86,7 +86,7 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         // The request is sent even with an empty user id ("user_id="). Buying is blocked later, in
         // PlanClickListener.
         String url = "https://demo.example/app/api-droid/user/membership?user_id="+prefs.getString("user_id", "");
-        Request<String> request = new StringRequest(0, url, new PlanListResponse(this), new PlanErrorListener(this));
+        Request<String> request = new StringRequest(Request.Method.GET, url, new PlanListResponse(this), new PlanErrorListener(this));
         App.getApp().getRequestQueue().add(request);
         // Retry policy of the request
         request.setRetryPolicy(new DefaultRetryPolicy());
