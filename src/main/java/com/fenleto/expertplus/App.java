@@ -45,7 +45,7 @@ public class App extends Application {
                 LruCache memoryCache = new LruCache(applicationContext);
                 imageLoaderInstance = new Picasso.Builder(applicationContext).downloader(fileCache).memoryCache(memoryCache).build();
             } else {
-                throw new IllegalArgumentException("Context must not be null.".toString());
+                throw new IllegalArgumentException("Context must not be null.");
             }
         }
         return imageLoaderInstance;

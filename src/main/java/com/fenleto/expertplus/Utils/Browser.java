@@ -122,7 +122,7 @@ public class Browser extends WebView {
             this.loadState = 0;
             // Clears the failed page first, then shows an inline "No data" page with no base URL.
             Browser.this.loadUrl("about:blank");
-            Browser.this.loadDataWithBaseURL((String)null, "<html><body><div align=\"center\" >No data</div></body>", "text/html", "UTF-8", (String)null);
+            Browser.this.loadDataWithBaseURL(null, "<html><body><div align=\"center\" >No data</div></body>", "text/html", "UTF-8", null);
             Browser.this.invalidate();
             if (callback != null) {
                 new Exception(description);

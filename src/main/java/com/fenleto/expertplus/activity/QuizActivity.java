@@ -351,8 +351,8 @@ public class QuizActivity extends AppCompatActivity {
                     ArrayList<String> selectedQuestionIds = new ArrayList<>();
                     for (int i = 0; i < questions.size(); i++) {
                         for (int j = 0; j < questions.get(i).getAnswers().size(); j++) {
-                            if (((QuizQuestion) questions.get(i).getAnswers().get(j)).selected) {
-                                selectedAnswerCodes.add(String.valueOf(((QuizQuestion) questions.get(i).getAnswers().get(j)).code));
+                            if (questions.get(i).getAnswers().get(j).selected) {
+                                selectedAnswerCodes.add(String.valueOf(questions.get(i).getAnswers().get(j).code));
                                 selectedQuestionIds.add(String.valueOf(questions.get(i).id));
                             }
                         }

@@ -341,7 +341,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 						.findViewById(R.id.dummy2);
 				holder.skipButton = (TextView) convertView
 						.findViewById(R.id.skip_btn);
-				holder.divider = (View) convertView.findViewById(R.id.divider);
+				holder.divider = convertView.findViewById(R.id.divider);
 				holder.transLayout = (RelativeLayout) convertView
 						.findViewById(R.id.trans);
 

@@ -33,7 +33,7 @@ public final class AddUserResponseListener implements Response.Listener<String> 
         activity.loadingProgress.setVisibility(View.GONE);
 
         try {
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             // Only the exact string "true" counts as success.
             if(jsonObject.getString("status").equals("true")){
                 User_List_Activity.noUsersText.setVisibility(View.GONE);

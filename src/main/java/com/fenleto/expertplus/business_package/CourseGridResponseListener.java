@@ -24,7 +24,7 @@ public final class CourseGridResponseListener implements Response.Listener<Strin
         try {
             // Hidden before parsing, so the popup spinner goes away even when parsing fails.
             activity.popupProgress.setVisibility(View.GONE);
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             // The course array is expected nested as result.result.
             JSONObject object = jsonObject.getJSONObject("result");
             JSONArray jsonArray = object.getJSONArray("result");

@@ -30,7 +30,7 @@ public final class CourseListResponseListener implements Response.Listener<Strin
         activity.bottomProgress.setVisibility(View.GONE);
 
         try {
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equals("true")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 if (jsonArray.length() > 0) {

@@ -24,7 +24,7 @@ public final class DeleteUserResponseListener implements Response.Listener<Strin
         activity.loadingProgress.setVisibility(View.GONE);
 
         try {
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.getString("status").equals("true")){
                 String message = jsonObject.getString("message");
                 AppUtils.showSnackbar(activity.rootLayout,message);

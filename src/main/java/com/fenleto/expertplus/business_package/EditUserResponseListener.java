@@ -28,7 +28,7 @@ public final class EditUserResponseListener implements Response.Listener<String>
         activity.loadingProgress.setVisibility(View.GONE);
 
         try {
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equals("true")) {
                 // Only the local status changes. passPosition must still be the user's index in
                 // the shared users list.

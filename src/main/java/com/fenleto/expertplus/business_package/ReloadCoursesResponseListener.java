@@ -18,7 +18,7 @@ public final class ReloadCoursesResponseListener implements Response.Listener<St
     public void onResponse(String response) {
         try {
             activity.popupProgress.setVisibility(View.GONE);
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
             if (status.equals("true")) {
                 // Cleared before page 0 is requested, so the reloaded courses replace the old ones

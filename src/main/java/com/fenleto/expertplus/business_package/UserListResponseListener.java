@@ -28,7 +28,7 @@ public final class UserListResponseListener implements Response.Listener<String>
         activity.bottomProgress.setVisibility(View.GONE);
 
         try {
-            JSONObject jsonObject = new JSONObject((String) response);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equals("true")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 // Users are appended, so pages build up in arrival order behind the rows already
