@@ -185,7 +185,6 @@ public class BuyPaidCourses extends Activity implements WebProgressClient.Progre
                 }
             }
             if (url.contains("paymentsucess")) {
-                String indentFrom = pageCourse;
                 HomeActivity.needsRefresh = true;
                 paymentDone = true;
                 Intent in = new Intent(BuyPaidCourses.this, EnrolledCourseDetailActivity.class);

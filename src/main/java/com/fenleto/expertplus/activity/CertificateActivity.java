@@ -101,7 +101,6 @@ public class CertificateActivity extends Activity {
         });
         webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + getIntent().getExtras().getString("certi_url"));
 
-        String url = getIntent().getExtras().getString("certi_url");
 
 
         WebSettings webSettings = webView.getSettings();

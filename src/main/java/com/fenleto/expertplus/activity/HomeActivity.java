@@ -60,7 +60,6 @@ public class HomeActivity extends AppCompatActivity {
 
         toolbar.setBackgroundColor(AppColors.primaryColor);
 
-        int OldColor = AppColors.primaryColor;
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -299,7 +299,6 @@ public class QuizActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
-        String course = courseId;
         quizItems = new ArrayList<>();
         // Loader shown over the quiz while questions load. It is handed to QuizLoadingListener
         // through its progress bar.
@@ -315,7 +314,7 @@ public class QuizActivity extends AppCompatActivity {
 
         // Requests the quiz questions for this course and lecture. QuizListListener handles the
         // response.
-        BaseRequestTask task = new ApiRequest("QUIZ_QUES", course, prefs.getString("user_id", ""), lectureId);
+        BaseRequestTask task = new ApiRequest("QUIZ_QUES", courseId, prefs.getString("user_id", ""), lectureId);
         task.callback = new QuizLoadingListener(QuizActivity.this, progressBar);
         task.requestType = 1;
         task.view = containerToolbar;

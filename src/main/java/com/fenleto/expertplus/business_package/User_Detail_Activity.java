@@ -352,8 +352,7 @@ public class User_Detail_Activity extends BaseActivity {
         loadingProgress.setVisibility(View.VISIBLE);
         StringRequest userProfileRequest = new StringRequest(StringRequest.Method.GET,"https://learning.example/expertplus/api-droid/user/profileinfo?user_id=" + businessUserId,new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // This only matches the text "true"; any other status leaves every view

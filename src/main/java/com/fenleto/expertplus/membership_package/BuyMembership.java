@@ -47,7 +47,7 @@ public class BuyMembership extends Activity {
         prefs = PrefsManager.prefs;
 
         intent = getIntent();
-        getWindow().setStatusBarColor(AppColors.statusBarColor);;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         if (intent != null) {
             // Without this extra, pkgId stays null and the URL ends in "/null".
@@ -72,7 +72,6 @@ public class BuyMembership extends Activity {
         webView.getSettings().setSaveFormData(false);
         webView.setWebViewClient(new CheckoutWebViewClient());
         webView.requestFocusFromTouch();
-        String baseUrl = AppColors.baseUrl;
 
         // The path holds the user id and then the package id, e.g. user "12" and package "3" give
         // ".../membershipmobile/12/3".

@@ -55,7 +55,7 @@ public class Membership_Details_Activity extends AppCompatActivity {
         loadingBar = findViewById(R.id.loading_progress);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         loadingBar.setVisibility(View.VISIBLE);
-        getWindow().setStatusBarColor(AppColors.statusBarColor);;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,6 @@ public class Membership_Details_Activity extends AppCompatActivity {
         priceLabel.setTextColor(AppColors.themeColor);
         planView.setTextColor(AppColors.themeColor);
         renewLabel.setTextColor(AppColors.themeColor);
-        TextView renew_view = findViewById(R.id.Renewview);
 
         Objects.requireNonNull(App.getPreferences());
         prefs = PrefsManager.prefs;
@@ -110,7 +109,6 @@ public class Membership_Details_Activity extends AppCompatActivity {
         cancelButton.setBackgroundColor(AppColors.buttonColor);
 
 
-        String url = AppColors.membershipDetailsUrl + "?user_id=" + prefs.getString("user_id", "");
 
         requestQueue = App.getApp().getRequestQueue();
         // DetailsResponseListener sets membershipId, which the cancel request sends.
@@ -139,7 +137,6 @@ public class Membership_Details_Activity extends AppCompatActivity {
                         requestQueue = App.getApp().getRequestQueue();
                         // For example, user "12" and membership "5" give cancelMembershipUrl +
                         // "?user_id=12&membership_id=5".
-                        String url = AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId;
 
                         StringRequest request = new StringRequest(Request.Method.GET, AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId,
                                 new CancelResponseListener(Membership_Details_Activity.this), new DetailsErrorListener(Membership_Details_Activity.this));

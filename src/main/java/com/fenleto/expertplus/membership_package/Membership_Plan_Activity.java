@@ -70,7 +70,7 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         recyclerView.setNestedScrollingEnabled(false);
         Objects.requireNonNull(App.getPreferences());
         prefs = PrefsManager.prefs;
-        getWindow().setStatusBarColor(AppColors.statusBarColor);;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         parentLayout = findViewById(R.id.parent_relative);
         backButton = findViewById(R.id.back_btn);
@@ -82,7 +82,6 @@ public class Membership_Plan_Activity extends AppCompatActivity {
 
         loadingBar.setVisibility(View.VISIBLE);
 
-        String baseUrl = AppColors.baseUrl;
         // The request is sent even with an empty user id ("user_id="). Buying is blocked later, in
         // PlanClickListener.
         String url = "https://demo.example/app/api-droid/user/membership?user_id="+prefs.getString("user_id", "");

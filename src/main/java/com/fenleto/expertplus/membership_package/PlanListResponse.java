@@ -19,8 +19,7 @@ public final class PlanListResponse implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
         try {
             // Hidden before parsing, so the bar goes away even when parsing fails or the status is
             // not "true".
