@@ -5,7 +5,7 @@ import api.LoadingListener;
 /**
  * Loading listener whose show and hide callbacks both do nothing.
  */
-public final class EnrolledCallbackStubB implements LoadingListener {
+public final class NoOpLoadingListener implements LoadingListener {
     @Override
     public void show() {
 
