@@ -41,9 +41,9 @@ public class App extends Application {
             Context app = getApp();
             if (app != null) {
                 Context applicationContext = app.getApplicationContext();
-                OkHttp3Downloader fileCache = new OkHttp3Downloader(applicationContext);
+                OkHttp3Downloader downloader = new OkHttp3Downloader(applicationContext);
                 LruCache memoryCache = new LruCache(applicationContext);
-                imageLoaderInstance = new Picasso.Builder(applicationContext).downloader(fileCache).memoryCache(memoryCache).build();
+                imageLoaderInstance = new Picasso.Builder(applicationContext).downloader(downloader).memoryCache(memoryCache).build();
             } else {
                 throw new IllegalArgumentException("Context must not be null.");
             }

@@ -147,10 +147,10 @@ public class LectureDetailActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.youtube_frame, youtubeFragment).commitNow();
             youtubeFragment.initialize(getString(R.string.youtube_key), new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer p, boolean restored) {
-                    youtubePlayer = p;
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer initializedPlayer, boolean restored) {
+                    youtubePlayer = initializedPlayer;
                     if (!restored) {
-                        p.cueVideo(youtubeId);
+                        initializedPlayer.cueVideo(youtubeId);
                     }
                 }
 

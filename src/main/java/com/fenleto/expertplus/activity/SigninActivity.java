@@ -39,7 +39,7 @@ public class SigninActivity extends AppCompatActivity {
 
     public EditText emailInput, passwordInput;
 
-    public TextView headingText, forgotPasswordText, dummyText;
+    public TextView headingText, forgotPasswordText, appNameText;
 
     public ImageView backButton;
 
@@ -77,7 +77,7 @@ public class SigninActivity extends AppCompatActivity {
         forgotPasswordText = (TextView) findViewById(R.id.forgot_pwd);
         backButton = (ImageView) findViewById(R.id.back_btn);
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        dummyText = (TextView) findViewById(R.id.dummy);
+        appNameText = (TextView) findViewById(R.id.dummy);
 
         RelativeLayout upperLayout = (RelativeLayout) findViewById(R.id.upper_layout);
 
@@ -89,7 +89,7 @@ public class SigninActivity extends AppCompatActivity {
         headingText.setTypeface(typeface);
         forgotPasswordText.setTypeface(typeface);
         signinButton.setTypeface(typeface);
-        dummyText.setTypeface(typeface);
+        appNameText.setTypeface(typeface);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -171,7 +171,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 	public final FacebookCallback<LoginResult> loginListener = new FacebookCallback<LoginResult>() {
 
 		@Override
-		public void onSuccess(LoginResult o) {
+		public void onSuccess(LoginResult loginResult) {
 			Profile.fetchProfileForCurrentAccessToken();
 		}
 
@@ -335,9 +335,9 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 						.findViewById(R.id.twitter_txt);
 				holder.joinWithGoogleLayout = (RelativeLayout) convertView
 						.findViewById(R.id.joinwithgoogle);
-				holder.dummy1Text = (TextView) convertView
+				holder.orText = (TextView) convertView
 						.findViewById(R.id.dummy1);
-				holder.dummy2Text = (TextView) convertView
+				holder.haveAccountText = (TextView) convertView
 						.findViewById(R.id.dummy2);
 				holder.skipButton = (TextView) convertView
 						.findViewById(R.id.skip_btn);
@@ -354,8 +354,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 				holder.createAccText.setTypeface(typeface);
 				holder.signInText.setTypeface(typeface);
 				holder.browseText.setTypeface(typeface);
-				holder.dummy1Text.setTypeface(typeface);
-				holder.dummy2Text.setTypeface(typeface);
+				holder.orText.setTypeface(typeface);
+				holder.haveAccountText.setTypeface(typeface);
 				holder.skipButton.setTypeface(typeface);
 				holder.upperLayout
 						.setBackgroundColor(AppColors.accentColor);
@@ -446,8 +446,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 					holder.upperLayout.setVisibility(View.VISIBLE);
 					holder.sliderImage.setVisibility(View.GONE);
 					holder.sliderDots.setVisibility(View.GONE);
-					holder.dummy1Text.setVisibility(View.VISIBLE);
-					holder.dummy2Text.setVisibility(View.VISIBLE);
+					holder.orText.setVisibility(View.VISIBLE);
+					holder.haveAccountText.setVisibility(View.VISIBLE);
 					holder.skipButton.setVisibility(View.GONE);
 					holder.divider.setVisibility(View.GONE);
 					holder.transLayout.setBackgroundResource(0);
@@ -457,8 +457,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 					holder.socialLoginLayout.setVisibility(View.GONE);
 					holder.sliderImage.setVisibility(View.VISIBLE);
 					holder.sliderDots.setVisibility(View.VISIBLE);
-					holder.dummy1Text.setVisibility(View.GONE);
-					holder.dummy2Text.setVisibility(View.GONE);
+					holder.orText.setVisibility(View.GONE);
+					holder.haveAccountText.setVisibility(View.GONE);
 					holder.skipButton.setVisibility(View.VISIBLE);
 					holder.divider.setVisibility(View.VISIBLE);
 					holder.transLayout
@@ -524,8 +524,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 			public MaterialRippleLayout createAccRipple, signInRipple,
 					browseRipple;
 			public TextView browseText, createAccText, signInText,
-					actionBarText, fbText, googleText, twitterText, dummy1Text,
-					dummy2Text, skipButton;
+					actionBarText, fbText, googleText, twitterText, orText,
+					haveAccountText, skipButton;
 		}
 
 		/**

@@ -398,8 +398,8 @@ public class ViewProfileActivity extends AppCompatActivity {
                 GradientDrawable noTxtGradient = (GradientDrawable) noBtn.getBackground();
                 noTxtGradient.setColor(AppColors.accentColor);
                 TextView actionBarTxt = (TextView) deleteDialog.findViewById(R.id.action_bar_txt);
-                TextView text1 = (TextView) deleteDialog.findViewById(R.id.txt1);
-                TextView text2 = (TextView) deleteDialog.findViewById(R.id.txt2);
+                TextView sureText = (TextView) deleteDialog.findViewById(R.id.txt1);
+                TextView warningText = (TextView) deleteDialog.findViewById(R.id.txt2);
                 ImageView closeBtn = (ImageView) deleteDialog.findViewById(R.id.close_btn);
                 RelativeLayout upperLayout=(RelativeLayout) deleteDialog.findViewById(R.id.upper_layout) ;
                 upperLayout.setBackgroundColor(AppColors.primaryColor);
@@ -438,8 +438,8 @@ public class ViewProfileActivity extends AppCompatActivity {
 
                 removeBtn.setTypeface(openSansTypeface);
                 actionBarTxt.setTypeface(openSansTypeface);
-                text1.setTypeface(openSansTypeface);
-                text2.setTypeface(openSansTypeface);
+                sureText.setTypeface(openSansTypeface);
+                warningText.setTypeface(openSansTypeface);
                 deleteDialog.show();
 
 
