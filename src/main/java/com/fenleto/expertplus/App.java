@@ -41,11 +41,11 @@ public class App extends Application {
             Context app = getApp();
             if (app != null) {
                 Context applicationContext = app.getApplicationContext();
-                OkHttp3Downloader fileCache = new OkHttp3Downloader(applicationContext);
+                OkHttp3Downloader downloader = new OkHttp3Downloader(applicationContext);
                 LruCache memoryCache = new LruCache(applicationContext);
-                imageLoaderInstance = new Picasso.Builder(applicationContext).downloader(fileCache).memoryCache(memoryCache).build();
+                imageLoaderInstance = new Picasso.Builder(applicationContext).downloader(downloader).memoryCache(memoryCache).build();
             } else {
-                throw new IllegalArgumentException("Context must not be null.".toString());
+                throw new IllegalArgumentException("Context must not be null.");
             }
         }
         return imageLoaderInstance;
@@ -65,7 +65,7 @@ public class App extends Application {
                 if (PrefsManager.instance == null) {
                     PrefsManager.instance = new PrefsManager();
                     // Mode 0 is Context.MODE_PRIVATE.
-                    PrefsManager.sharedPreferences = context.getSharedPreferences("app_preferences", 0);
+                    PrefsManager.sharedPreferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
                     PrefsManager.prefs = PrefsManager.preferences = PrefsManager.sharedPreferences;
                 }
                 manager = PrefsManager.instance;

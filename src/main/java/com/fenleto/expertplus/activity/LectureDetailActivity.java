@@ -72,7 +72,7 @@ public class LectureDetailActivity extends AppCompatActivity {
     public Handler mainHandler;
     public Dialog downloadDialog, notesDialog, discussionDialog;
     public ArrayList<String> links, linkNames, linkTypes;
-    public String courseId, lectureId, sectionId, type, url, content, status, youtubeId, lectureLink, title;
+    public String courseId, lectureId, sectionId, type, url, content, status, youtubeId, lectureLink, notesUrl;
     public Typeface typeface;
     public int adapterPosition;
     public LectureNotesAdapter notesAdapter;
@@ -147,10 +147,10 @@ public class LectureDetailActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.youtube_frame, youtubeFragment).commitNow();
             youtubeFragment.initialize(getString(R.string.youtube_key), new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer p, boolean restored) {
-                    youtubePlayer = p;
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer initializedPlayer, boolean restored) {
+                    youtubePlayer = initializedPlayer;
                     if (!restored) {
-                        p.cueVideo(youtubeId);
+                        initializedPlayer.cueVideo(youtubeId);
                     }
                 }
 

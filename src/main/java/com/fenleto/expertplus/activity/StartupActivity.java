@@ -93,8 +93,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 	public String oauthToken, oauthSecret;
 	public Long userId;
 	public String accountType;
-	public StartupStateHandler startupStateHandler;
-	public ProfileTracker startupCallbackHandler;
+	public FacebookTokenTracker accessTokenTracker;
+	public ProfileTracker profileTracker;
 	public CallbackManager callbackManager;
 
 	/**
@@ -118,15 +118,15 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 		callbackManager = CallbackManager.Factory.create();
 
 		setContentView(R.layout.flip_view_main);
-		startupStateHandler = new StartupStateHandler();
-		startupCallbackHandler = new ProfileTracker() {
+		accessTokenTracker = new FacebookTokenTracker();
+		profileTracker = new ProfileTracker() {
 			@Override
 			protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 			}
 		};
 
-		startupStateHandler.startTracking();
-		startupCallbackHandler.startTracking();
+		accessTokenTracker.startTracking();
+		profileTracker.startTracking();
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -171,7 +171,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 	public final FacebookCallback<LoginResult> loginListener = new FacebookCallback<LoginResult>() {
 
 		@Override
-		public void onSuccess(LoginResult o) {
+		public void onSuccess(LoginResult loginResult) {
 			Profile.fetchProfileForCurrentAccessToken();
 		}
 
@@ -335,13 +335,13 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 						.findViewById(R.id.twitter_txt);
 				holder.joinWithGoogleLayout = (RelativeLayout) convertView
 						.findViewById(R.id.joinwithgoogle);
-				holder.dummy1Text = (TextView) convertView
+				holder.orText = (TextView) convertView
 						.findViewById(R.id.dummy1);
-				holder.dummy2Text = (TextView) convertView
+				holder.haveAccountText = (TextView) convertView
 						.findViewById(R.id.dummy2);
 				holder.skipButton = (TextView) convertView
 						.findViewById(R.id.skip_btn);
-				holder.divider = (View) convertView.findViewById(R.id.divider);
+				holder.divider = convertView.findViewById(R.id.divider);
 				holder.transLayout = (RelativeLayout) convertView
 						.findViewById(R.id.trans);
 
@@ -354,18 +354,18 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 				holder.createAccText.setTypeface(typeface);
 				holder.signInText.setTypeface(typeface);
 				holder.browseText.setTypeface(typeface);
-				holder.dummy1Text.setTypeface(typeface);
-				holder.dummy2Text.setTypeface(typeface);
+				holder.orText.setTypeface(typeface);
+				holder.haveAccountText.setTypeface(typeface);
 				holder.skipButton.setTypeface(typeface);
 				holder.upperLayout
 						.setBackgroundColor(AppColors.accentColor);
 
 				// Default sign-in options with the e-mail scope added
-				GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 						.requestEmail().build();
 				// Each inflation replaces this client. The click handler reads the field at click
 				// time, so it always uses the latest one.
-				googleSignInClient = GoogleSignIn.getClient(StartupActivity.this, gso);
+				googleSignInClient = GoogleSignIn.getClient(StartupActivity.this, signInOptions);
 				holder.joinWithGoogleLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -408,7 +408,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 				});
 
 				holder.joinWithTwitterLayout
-						.setOnClickListener(new LoginClickListener(this));
+						.setOnClickListener(new TwitterLoginClickListener(this));
 
 				holder.joinWithFacebookLayout
 						.setOnClickListener(new FacebookLoginClickListener(holder));
@@ -446,8 +446,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 					holder.upperLayout.setVisibility(View.VISIBLE);
 					holder.sliderImage.setVisibility(View.GONE);
 					holder.sliderDots.setVisibility(View.GONE);
-					holder.dummy1Text.setVisibility(View.VISIBLE);
-					holder.dummy2Text.setVisibility(View.VISIBLE);
+					holder.orText.setVisibility(View.VISIBLE);
+					holder.haveAccountText.setVisibility(View.VISIBLE);
 					holder.skipButton.setVisibility(View.GONE);
 					holder.divider.setVisibility(View.GONE);
 					holder.transLayout.setBackgroundResource(0);
@@ -457,8 +457,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 					holder.socialLoginLayout.setVisibility(View.GONE);
 					holder.sliderImage.setVisibility(View.VISIBLE);
 					holder.sliderDots.setVisibility(View.VISIBLE);
-					holder.dummy1Text.setVisibility(View.GONE);
-					holder.dummy2Text.setVisibility(View.GONE);
+					holder.orText.setVisibility(View.GONE);
+					holder.haveAccountText.setVisibility(View.GONE);
 					holder.skipButton.setVisibility(View.VISIBLE);
 					holder.divider.setVisibility(View.VISIBLE);
 					holder.transLayout
@@ -524,8 +524,8 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 			public MaterialRippleLayout createAccRipple, signInRipple,
 					browseRipple;
 			public TextView browseText, createAccText, signInText,
-					actionBarText, fbText, googleText, twitterText, dummy1Text,
-					dummy2Text, skipButton;
+					actionBarText, fbText, googleText, twitterText, orText,
+					haveAccountText, skipButton;
 		}
 
 		/**
@@ -537,12 +537,12 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 			public int imageRes, dotRes;
 
 			public PageItem(String title, String body, String color,
-					int res1, int res2) {
+					int imageRes, int dotRes) {
 				this.title = title;
 				this.body = body;
 				this.color = color;
-				this.imageRes = res1;
-				this.dotRes = res2;
+				this.imageRes = imageRes;
+				this.dotRes = dotRes;
 			}
 		}
 	}
@@ -589,13 +589,13 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 				displayName = account.getDisplayName();
 				// Splits the display name on whitespace. "Ann Lee Ray" gives first name "Ann" and last
 				// name "Lee"; a single word gives an empty last name.
-				String arr[] = displayName.split("\\s");
-				String fName = null, lName = null;
-				for (int i = 0; i < arr.length; i++) {
-					fName = arr[0];
-					lName = arr.length > 1 ? arr[1] : "";
+				String names[] = displayName.split("\\s");
+				String firstName = null, lastName = null;
+				for (int i = 0; i < names.length; i++) {
+					firstName = names[0];
+					lastName = names.length > 1 ? names[1] : "";
 				}
-				new SocialCheckRequest(this, account.getId(), email, fName, lName, "google+", "",
+				new SocialCheckRequest(this, account.getId(), email, firstName, lastName, "google+", "",
 						flipView);
 			}
 		}
@@ -608,11 +608,11 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (startupStateHandler.isTracking()) {
-			startupStateHandler.stopTracking();
+		if (accessTokenTracker.isTracking()) {
+			accessTokenTracker.stopTracking();
 		}
-		if (startupCallbackHandler.isTracking()) {
-			startupCallbackHandler.stopTracking();
+		if (profileTracker.isTracking()) {
+			profileTracker.stopTracking();
 		}
 	}
 

@@ -199,7 +199,7 @@ public class User_Detail_Activity extends BaseActivity {
                 // The course list is queried with the logged-in user's id as business_id, not with
                 // the businessId from the intent.
                 String popupUrl = AppColors.courseListUrl + "?business_id="+ prefs.getString("user_id","");
-                StringRequest coursePopupRequest = new StringRequest(0, popupUrl, new CourseGridResponseListener(User_Detail_Activity.this), new CourseListErrorListener());
+                StringRequest coursePopupRequest = new StringRequest(StringRequest.Method.GET, popupUrl, new CourseGridResponseListener(User_Detail_Activity.this), new CourseListErrorListener());
                 coursePopupRequestQueue.add(coursePopupRequest);
                 coursePopupRequest.setRetryPolicy(new DefaultRetryPolicy());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(User_Detail_Activity.this);
@@ -256,7 +256,7 @@ public class User_Detail_Activity extends BaseActivity {
         // are null or "". For example, ids "12" and "7" with page 3 give
         // "?business_id=12&user_id=7&page_no=3".
         String url = AppColors.userListUrl + "?business_id="+Integer.parseInt(businessId)+"&user_id="+Integer.parseInt(businessUserId)+"&page_no="+pageNo;
-        StringRequest courseListRequest = new StringRequest(0, url, new CourseListResponseListener(User_Detail_Activity.this), new UserListErrorListener(this));
+        StringRequest courseListRequest = new StringRequest(StringRequest.Method.GET, url, new CourseListResponseListener(User_Detail_Activity.this), new UserListErrorListener(this));
         App.getApp().getRequestQueue().add(courseListRequest);
         courseListRequest.setRetryPolicy(new DefaultRetryPolicy());
     }
@@ -272,8 +272,8 @@ public class User_Detail_Activity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent means the layout params of the item's root tag are
             // dropped.
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.assigned_course_list_repeat_item, null);
-            RecyclerView.ViewHolder viewHolder = new CourseViewHolder(v1);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.assigned_course_list_repeat_item, null);
+            RecyclerView.ViewHolder viewHolder = new CourseViewHolder(itemView);
             return viewHolder;
         }
 
@@ -350,29 +350,28 @@ public class User_Detail_Activity extends BaseActivity {
 
     public void loadUserProfile(){
         loadingProgress.setVisibility(View.VISIBLE);
-        StringRequest userProfileRequest = new StringRequest(0,"https://learning.example/expertplus/api-droid/user/profileinfo?user_id=" + businessUserId,new Response.Listener<String>() {
+        StringRequest userProfileRequest = new StringRequest(StringRequest.Method.GET,"https://learning.example/expertplus/api-droid/user/profileinfo?user_id=" + businessUserId,new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // This only matches the text "true"; any other status leaves every view
                     // unchanged.
                     if (jsonObject.getString("status").equals("true")) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("result");
+                        JSONObject user = jsonObject.getJSONObject("result");
                         // These results are unused, but a missing key still throws JSONException
                         // and skips the whole update.
-                        jsonObject2.getString("id");
-                        jsonObject2.getString("first_name");
-                        jsonObject2.getString("last_name");
-                        String uName = jsonObject2.getString("username");
-                        String email = jsonObject2.getString("email");
-                        String userImage = jsonObject2.getString("user_image");
-                        String activeStatus = jsonObject2.getString("active_status");
+                        user.getString("id");
+                        user.getString("first_name");
+                        user.getString("last_name");
+                        String userName = user.getString("username");
+                        String email = user.getString("email");
+                        String userImage = user.getString("user_image");
+                        String activeStatus = user.getString("active_status");
                         // Uppercases the first letter and lowercases the rest, so "jOHN" becomes
                         // "John".
-                        if(!TextUtils.isEmpty(uName))
-                            userNameText.setText(uName.substring(0, 1).toUpperCase() + uName.substring(1).toLowerCase());
+                        if(!TextUtils.isEmpty(userName))
+                            userNameText.setText(userName.substring(0, 1).toUpperCase() + userName.substring(1).toLowerCase());
                         else
                             userNameText.setText("");
 
@@ -422,8 +421,8 @@ public class User_Detail_Activity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.courselist_popup_items, null);
-            RecyclerView.ViewHolder viewHolder = new PopupItemViewHolder(v1);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.courselist_popup_items, null);
+            RecyclerView.ViewHolder viewHolder = new PopupItemViewHolder(itemView);
             return viewHolder;
         }
 

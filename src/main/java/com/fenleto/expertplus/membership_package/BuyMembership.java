@@ -47,7 +47,7 @@ public class BuyMembership extends Activity {
         prefs = PrefsManager.prefs;
 
         intent = getIntent();
-        getWindow().setStatusBarColor(AppColors.statusBarColor);;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         if (intent != null) {
             // Without this extra, pkgId stays null and the URL ends in "/null".
@@ -59,8 +59,8 @@ public class BuyMembership extends Activity {
         backButton = findViewById(R.id.back_btn);
         loadingBar = findViewById(R.id.loading_progress);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
-        RelativeLayout parentLayout = findViewById(R.id.action_bar_layout);
-        parentLayout.setBackgroundColor(AppColors.themeColor);
+        RelativeLayout actionBarLayout = findViewById(R.id.action_bar_layout);
+        actionBarLayout.setBackgroundColor(AppColors.themeColor);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
         // Checkout pages are always fetched fresh. No form data, DOM storage, database or location
@@ -72,7 +72,6 @@ public class BuyMembership extends Activity {
         webView.getSettings().setSaveFormData(false);
         webView.setWebViewClient(new CheckoutWebViewClient());
         webView.requestFocusFromTouch();
-        String baseUrl = AppColors.baseUrl;
 
         // The path holds the user id and then the package id, e.g. user "12" and package "3" give
         // ".../membershipmobile/12/3".
@@ -107,8 +106,8 @@ public class BuyMembership extends Activity {
     public final class CheckoutWebViewClient extends WebViewClient {
 
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView view, String href) {
-            view.loadUrl(href);
+        public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
             return true;
         }
 

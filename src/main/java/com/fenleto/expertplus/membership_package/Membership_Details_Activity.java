@@ -50,12 +50,12 @@ public class Membership_Details_Activity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_details);
-        RelativeLayout parentLayout = findViewById(R.id.action_bar_layout);
-        parentLayout.setBackgroundColor(AppColors.themeColor);
+        RelativeLayout actionBarLayout = findViewById(R.id.action_bar_layout);
+        actionBarLayout.setBackgroundColor(AppColors.themeColor);
         loadingBar = findViewById(R.id.loading_progress);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         loadingBar.setVisibility(View.VISIBLE);
-        getWindow().setStatusBarColor(AppColors.statusBarColor);;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -63,8 +63,8 @@ public class Membership_Details_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // Callers must pass "mem_details_drawer". True, from the drawer, only finishes.
                 // False, after checkout, clears the task and starts HomeActivity.
-                Boolean drawerBoo = getIntent().getExtras().getBoolean("mem_details_drawer");
-                if (drawerBoo) {
+                Boolean fromDrawer = getIntent().getExtras().getBoolean("mem_details_drawer");
+                if (fromDrawer) {
                     finish();
                     overridePendingTransition(R.anim.enter, R.anim.exit);
                 } else {
@@ -80,19 +80,18 @@ public class Membership_Details_Activity extends AppCompatActivity {
             }
         });
 
-        TextView member_plan = findViewById(R.id.member_plan);
-        TextView member_id = findViewById(R.id.member_id);
-        TextView staus_plan = findViewById(R.id.staus_plan);
-        TextView price_plan = findViewById(R.id.price_plan);
+        TextView memberPlanLabel = findViewById(R.id.member_plan);
+        TextView memberIdLabel = findViewById(R.id.member_id);
+        TextView statusLabel = findViewById(R.id.staus_plan);
+        TextView priceLabel = findViewById(R.id.price_plan);
         planView = findViewById(R.id.purchase_plan);
-        TextView Renew_plan = findViewById(R.id.Renew_plan);
-        member_plan.setTextColor(AppColors.themeColor);
-        member_id.setTextColor(AppColors.themeColor);
-        staus_plan.setTextColor(AppColors.themeColor);
-        price_plan.setTextColor(AppColors.themeColor);
+        TextView renewLabel = findViewById(R.id.Renew_plan);
+        memberPlanLabel.setTextColor(AppColors.themeColor);
+        memberIdLabel.setTextColor(AppColors.themeColor);
+        statusLabel.setTextColor(AppColors.themeColor);
+        priceLabel.setTextColor(AppColors.themeColor);
         planView.setTextColor(AppColors.themeColor);
-        Renew_plan.setTextColor(AppColors.themeColor);
-        TextView renew_view = findViewById(R.id.Renewview);
+        renewLabel.setTextColor(AppColors.themeColor);
 
         Objects.requireNonNull(App.getPreferences());
         prefs = PrefsManager.prefs;
@@ -110,11 +109,10 @@ public class Membership_Details_Activity extends AppCompatActivity {
         cancelButton.setBackgroundColor(AppColors.buttonColor);
 
 
-        String url = AppColors.membershipDetailsUrl + "?user_id=" + prefs.getString("user_id", "");
 
         requestQueue = App.getApp().getRequestQueue();
         // DetailsResponseListener sets membershipId, which the cancel request sends.
-        Request<String> request = new StringRequest(0,
+        Request<String> request = new StringRequest(Request.Method.GET,
                 AppColors.membershipDetailsUrl + "?user_id=" + prefs.getString("user_id", ""),
                 new DetailsResponseListener(this), new DetailsErrorListener(this));
         requestQueue.add(request);
@@ -139,9 +137,8 @@ public class Membership_Details_Activity extends AppCompatActivity {
                         requestQueue = App.getApp().getRequestQueue();
                         // For example, user "12" and membership "5" give cancelMembershipUrl +
                         // "?user_id=12&membership_id=5".
-                        String url = AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId;
 
-                        StringRequest request = new StringRequest(0, AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId,
+                        StringRequest request = new StringRequest(Request.Method.GET, AppColors.cancelMembershipUrl + "?user_id=" + prefs.getString("user_id", "") + "&membership_id=" + membershipId,
                                 new CancelResponseListener(Membership_Details_Activity.this), new DetailsErrorListener(Membership_Details_Activity.this));
                         App.getApp().addToRequestQueue(request);
                     }
@@ -179,8 +176,8 @@ public class Membership_Details_Activity extends AppCompatActivity {
         // Default back handling runs first. Afterwards the same extra as the back button decides
         // whether a fresh HomeActivity is started.
         super.onBackPressed();
-        Boolean drawerBoo = getIntent().getExtras().getBoolean("mem_details_drawer");
-        if (drawerBoo) {
+        Boolean fromDrawer = getIntent().getExtras().getBoolean("mem_details_drawer");
+        if (fromDrawer) {
             finish();
             overridePendingTransition(R.anim.enter, R.anim.exit);
         } else {

@@ -62,15 +62,15 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         loadingBar = findViewById(R.id.loading_progress);
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         recyclerView = findViewById(R.id.membership_recyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mLayoutManager.setOrientation(1);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.scrollToPosition(0);
         recyclerView.setNestedScrollingEnabled(false);
         Objects.requireNonNull(App.getPreferences());
         prefs = PrefsManager.prefs;
-        getWindow().setStatusBarColor(AppColors.statusBarColor);;
+        getWindow().setStatusBarColor(AppColors.statusBarColor);
 
         parentLayout = findViewById(R.id.parent_relative);
         backButton = findViewById(R.id.back_btn);
@@ -82,11 +82,10 @@ public class Membership_Plan_Activity extends AppCompatActivity {
 
         loadingBar.setVisibility(View.VISIBLE);
 
-        String baseUrl = AppColors.baseUrl;
         // The request is sent even with an empty user id ("user_id="). Buying is blocked later, in
         // PlanClickListener.
         String url = "https://demo.example/app/api-droid/user/membership?user_id="+prefs.getString("user_id", "");
-        Request<String> request = new StringRequest(0, url, new PlanListResponse(this), new PlanErrorListener(this));
+        Request<String> request = new StringRequest(Request.Method.GET, url, new PlanListResponse(this), new PlanErrorListener(this));
         App.getApp().getRequestQueue().add(request);
         // Retry policy of the request
         request.setRetryPolicy(new DefaultRetryPolicy());
@@ -127,28 +126,28 @@ public class Membership_Plan_Activity extends AppCompatActivity {
         }
 
         @Override
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             // Each row's id is its position, e.g. row 2 has id 2.
-            return i;
+            return position;
         }
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.membership_plan_repeat_item, viewGroup, false);
-            PlanViewHolder vh = new PlanViewHolder(v);
-            LinearLayout linearLayout = v.findViewById(R.id.linear_basic);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.membership_plan_repeat_item, viewGroup, false);
+            PlanViewHolder holder = new PlanViewHolder(itemView);
+            LinearLayout linearLayout = itemView.findViewById(R.id.linear_basic);
             linearLayout.setBackgroundColor(AppColors.themeColor);
-            return vh;
+            return holder;
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PlanViewHolder holder = (PlanViewHolder) viewHolder;
-            String pkgId = plans.get(i).id;
+            String pkgId = plans.get(position).id;
 
             // Status "0" marks a buyable plan. Any other status gets the grey background, and a
             // tap shows the current-subscription message instead.
-            if (plans.get(i).status.equalsIgnoreCase("0")) {
+            if (plans.get(position).status.equalsIgnoreCase("0")) {
                 holder.continueButton.setBackgroundResource(R.drawable.continue_bg);
             } else {
                 holder.continueButton.setBackgroundResource(R.drawable.continue_bg_grey);
@@ -156,12 +155,12 @@ public class Membership_Plan_Activity extends AppCompatActivity {
 
             // The listener captures position and package id at bind time. Rebinding a recycled
             // holder replaces it.
-            holder.continueButton.setOnClickListener(new PlanClickListener(this, i, pkgId));
+            holder.continueButton.setOnClickListener(new PlanClickListener(this, position, pkgId));
 
             // Currency and price are joined by one space, e.g. "$" and "49" give "$ 49".
-            holder.moneyText.setText(AppColors.currency+" "+plans.get(i).price);
-            holder.contentText.setText(plans.get(i).description);
-            holder.headingText.setText(plans.get(i).name);
+            holder.moneyText.setText(AppColors.currency+" "+plans.get(position).price);
+            holder.contentText.setText(plans.get(position).description);
+            holder.headingText.setText(plans.get(position).name);
         }
 
         public final class PlanViewHolder extends RecyclerView.ViewHolder {
