@@ -9,9 +9,9 @@ public final class PlatformSupport {
     public static final PlatformSupport implementations = new PlatformSupport();
 
     /**
-     * The calling thread's ThreadLocalRandom (da.a_2), which every supported Android version has.
+     * The calling thread's ThreadLocalRandom (da.PlatformThreadLocalRandom), which every supported Android version has.
      */
     public RandomBase defaultRandom() {
-        return new da.a_2();
+        return new da.PlatformThreadLocalRandom();
     }
 }

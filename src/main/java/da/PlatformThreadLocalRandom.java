@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Hands out the calling thread's ThreadLocalRandom, so no Random instance is shared between
  * threads.
  */
-public final class a_2 extends RandomImpl {
+public final class PlatformThreadLocalRandom extends RandomImpl {
 
     @Override
     public final Random delegate() {
