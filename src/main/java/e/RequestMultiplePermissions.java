@@ -13,10 +13,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 extends a_2 {
+public final class RequestMultiplePermissions extends ActivityResultContract {
 
     @Override
-    public final Intent a(Context context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         String[] permissions = (String[]) input;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissions, "input");
@@ -26,7 +26,7 @@ public final class b_2 extends a_2 {
     }
 
     @Override
-    public final Object c(int resultCode, Intent intent) {
+    public final Object parseResult(int resultCode, Intent intent) {
         // Result code -1 is Activity.RESULT_OK. Any other code, or missing data, falls back to
         // an empty map.
         if (resultCode == -1 && intent != null) {
@@ -53,13 +53,13 @@ public final class b_2 extends a_2 {
     }
 
     @Override
-    public final a_2.a_3 b(Context context, Object input) {
+    public final ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
         String[] permissions = (String[]) input;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissions, "input");
         // An empty permission array needs no launch, so an empty map is returned at once.
         if (permissions.length == 0) {
-            return new a_2.a_3<>(MapsKt.emptyMap());
+            return new ActivityResultContract.SynchronousResult<>(MapsKt.emptyMap());
         }
         boolean allGranted = true;
         for (String permission : permissions) {
@@ -82,7 +82,7 @@ public final class b_2 extends a_2 {
             for (String permission : permissions) {
                 grantedMap.put(permission, Boolean.TRUE);
             }
-            return new a_2.a_3<>(grantedMap);
+            return new ActivityResultContract.SynchronousResult<>(grantedMap);
         }
         // Null means at least one permission is missing, so the request intent has to be launched.
         return null;

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes the caller's intent through unchanged and wraps whatever result code and data come back,
  * without checking the code.
  */
-public final class c_2 extends a_2<Intent, ActivityResult> {
+public final class StartActivityForResult extends ActivityResultContract<Intent, ActivityResult> {
 
     @Override
-    public final Intent a(Context context, Intent input) {
+    public final Intent createIntent(Context context, Intent input) {
         Intent intent = input;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "input");
@@ -22,7 +22,7 @@ public final class c_2 extends a_2<Intent, ActivityResult> {
     }
 
     @Override
-    public final ActivityResult c(int resultCode, Intent intent) {
+    public final ActivityResult parseResult(int resultCode, Intent intent) {
         return new ActivityResult(resultCode, intent);
     }
 }
