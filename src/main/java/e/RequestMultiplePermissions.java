@@ -1,7 +1,9 @@
 package e;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,17 +29,15 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
 
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
-        // Result code -1 is Activity.RESULT_OK. Any other code, or missing data, falls back to
-        // an empty map.
-        if (resultCode == -1 && intent != null) {
+        // Any code but Activity.RESULT_OK, or missing data, falls back to an empty map.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null && permissions != null) {
                 ArrayList<Boolean> granted = new ArrayList<>(grantResults.length);
                 for (int grantResult : grantResults) {
-                    // Grant value 0 is PackageManager.PERMISSION_GRANTED, and every other value
-                    // counts as denied.
-                    granted.add(Boolean.valueOf(grantResult == 0));
+                    // Every value but PackageManager.PERMISSION_GRANTED counts as denied.
+                    granted.add(Boolean.valueOf(grantResult == PackageManager.PERMISSION_GRANTED));
                 }
                 ArrayList<String> names = new ArrayList<>();
                 for (String permission : permissions) {
@@ -63,9 +63,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
         }
         boolean allGranted = true;
         for (String permission : permissions) {
-            // A nonzero result from checkSelfPermission counts as not granted, and the first such
-            // permission ends the scan.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            // Any result from checkSelfPermission but PERMISSION_GRANTED counts as not granted,
+            // and the first such permission ends the scan.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
