@@ -15,10 +15,9 @@ public final class StartActivityForResult extends ActivityResultContract<Intent,
 
     @Override
     public final Intent createIntent(Context context, Intent input) {
-        Intent intent = input;
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(intent, "input");
-        return intent;
+        Intrinsics.checkNotNullParameter(input, "input");
+        return input;
     }
 
     @Override
