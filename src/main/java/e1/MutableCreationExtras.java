@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Both constructors fill this map by putAll from another instance's entries.
  */
-public final class c_2 extends CreationExtras {
+public final class MutableCreationExtras extends CreationExtras {
 
-    public c_2() {
+    public MutableCreationExtras() {
         Intrinsics.checkNotNullParameter(CreationExtras.Empty.INSTANCE, "initialExtras");
         this.map.putAll(CreationExtras.Empty.INSTANCE.map);
     }
 
-    public c_2(CreationExtras initialExtras) {
+    public MutableCreationExtras(CreationExtras initialExtras) {
         Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         this.map.putAll(initialExtras.map);
     }

@@ -6,13 +6,13 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 implements ViewModelProvider.Factory {
+public final class InitializerViewModelFactory implements ViewModelProvider.Factory {
 
-    public final d_2<?>[] a;
+    public final ViewModelInitializer<?>[] initializers;
 
-    public b_2(d_2<?>... initializers) {
+    public InitializerViewModelFactory(ViewModelInitializer<?>... initializers) {
         Intrinsics.checkNotNullParameter(initializers, "initializers");
-        this.a = initializers;
+        this.initializers = initializers;
     }
 
     @Override
@@ -24,13 +24,13 @@ public final class b_2 implements ViewModelProvider.Factory {
     // lifecycle 2.3.1's Factory has no extras overload, so this one is called directly.
     public final <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
 
-        d_2<?>[] initializers = this.a;
+        ViewModelInitializer<?>[] initializers = this.initializers;
         ViewModel viewModel = null;
         // The loop does not stop at a match, so the last initializer for modelClass wins. A
         // non-ViewModel result clears that choice.
-        for (d_2<?> initializer : initializers) {
-            if (Intrinsics.areEqual(initializer.a, modelClass)) {
-                Object created = initializer.b.invoke(extras);
+        for (ViewModelInitializer<?> initializer : initializers) {
+            if (Intrinsics.areEqual(initializer.clazz, modelClass)) {
+                Object created = initializer.initializer.invoke(extras);
                 if (created instanceof ViewModel) {
                     viewModel = (ViewModel) created;
                 } else {
