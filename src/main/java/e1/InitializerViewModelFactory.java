@@ -23,12 +23,10 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
 
     // lifecycle 2.3.1's Factory has no extras overload, so this one is called directly.
     public final <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
-
-        ViewModelInitializer<?>[] initializers = this.initializers;
         ViewModel viewModel = null;
         // The loop does not stop at a match, so the last initializer for modelClass wins. A
         // non-ViewModel result clears that choice.
-        for (ViewModelInitializer<?> initializer : initializers) {
+        for (ViewModelInitializer<?> initializer : this.initializers) {
             if (Intrinsics.areEqual(initializer.clazz, modelClass)) {
                 Object created = initializer.initializer.invoke(extras);
                 if (created instanceof ViewModel) {
