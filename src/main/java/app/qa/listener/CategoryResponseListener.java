@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 
-import model.Category3;
+import model.QuestionCategory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public final class CategoryResponseListener implements Response.Listener {
                     int id = Integer.parseInt(subcategoryArray.getJSONObject(i).getString("id"));
                     String name = subcategoryArray.getJSONObject(i).getString("name");
                     String slug = subcategoryArray.getJSONObject(i).getString("slug");
-                    Category3 category = new Category3(id, name);
+                    QuestionCategory category = new QuestionCategory(id, name);
                     // Appends without clearing categoryList, so earlier entries remain unless the
                     // caller resets the list.
                     host.categoryList.add(category);

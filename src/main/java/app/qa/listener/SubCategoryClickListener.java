@@ -19,7 +19,7 @@ public final class SubCategoryClickListener implements View.OnClickListener {
         // Copies the chosen sub category's name and id (held in count) into the fragment, then
         // closes the dialog. position must be a valid index.
         parent.fragment.selectSubCategoryView.setText(parent.categories.get(position).name);
-        parent.fragment.selectSubCategoryId = parent.categories.get(position).count;
+        parent.fragment.selectSubCategoryId = parent.categories.get(position).subCategoryId;
         parent.fragment.subCategoryDialog.dismiss();
     }
 }

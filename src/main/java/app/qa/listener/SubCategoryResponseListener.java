@@ -8,7 +8,7 @@ import com.fenleto.expertplus.ques_and_ans.AskQuestionFragment;
 
 import java.util.ArrayList;
 
-import model.Category3;
+import model.QuestionCategory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public final class SubCategoryResponseListener implements Response.Listener {
                     String sub_name = subcategoryArray.getJSONObject(i).getString("sub_name");
                     String sub_slug = subcategoryArray.getJSONObject(i).getString("sub_slug");
                     int cat_id = Integer.parseInt(subcategoryArray.getJSONObject(i).getString("cat_id"));
-                    Category3 category = new Category3(cat_id, sub_name, sub_cat_id);
+                    QuestionCategory category = new QuestionCategory(cat_id, sub_name, sub_cat_id);
                     host.categoryList.add(category);
                 }
                 // An empty result closes the dialog and shows a snackbar instead of an empty list.

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import model.Attachment;
-import model.Category3;
+import model.QuestionCategory;
 
 import app.qa.listener.ApiRequest;
 import app.qa.listener.CameraPermissionListener;
@@ -97,7 +97,7 @@ import upload.ImageUploadRequest;
 
 public class AskQuestionFragment extends Fragment implements View.OnClickListener {
     public ScrollView rootLinearScroll;
-    public ArrayList<Category3> categoryList;
+    public ArrayList<QuestionCategory> categoryList;
     public ArrayList<Attachment> attachedFiles;
     public Toolbar toolbar;
     public TextView actionbarTitle, askQuestionText, questionTitleLabel, categoryLabel,
@@ -480,7 +480,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
                 dialogProgress.setVisibility(View.VISIBLE);
                 // The category list is reset and refetched every time the dialog opens.
-                categoryList = new ArrayList<Category3>();
+                categoryList = new ArrayList<QuestionCategory>();
                 StringRequest categoryRequest = new StringRequest(0, AppColors.categoryUrl, new CategoryResponseListener(this), DrmKeysListener.instance);
                 App.getApp().addToRequestQueue(categoryRequest);
                 categoryDialog.show();
@@ -653,10 +653,10 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      */
     public final class CategoryAdapter extends BaseAdapter {
         public final AskQuestionFragment fragment = AskQuestionFragment.this;
-        public ArrayList<Category3> categories;
+        public ArrayList<QuestionCategory> categories;
         public LayoutInflater inflater;
 
-        public CategoryAdapter(Context context, ArrayList<Category3> items) {
+        public CategoryAdapter(Context context, ArrayList<QuestionCategory> items) {
             categories = items;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -701,10 +701,10 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      */
     public final class SubCategoryAdapter extends BaseAdapter {
         public final AskQuestionFragment fragment = AskQuestionFragment.this;
-        public ArrayList<Category3> categories;
+        public ArrayList<QuestionCategory> categories;
         public LayoutInflater inflater;
 
-        public SubCategoryAdapter(Context context, ArrayList<Category3> items) {
+        public SubCategoryAdapter(Context context, ArrayList<QuestionCategory> items) {
             categories = items;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
