@@ -23,7 +23,7 @@ public abstract class BaseRequestTask {
     }
 
     public final void sendRequest(Context context, ApiCallback callback) {
-        Request<String> appJsonRequest;
+        Request<String> request;
         int type = this.requestType;
         // -1 means no type was set, so it falls back to 0, which takes the AppJsonRequest path.
         if (type == -1) {
@@ -35,13 +35,13 @@ public abstract class BaseRequestTask {
         // through prefs.
         this.prefs = PrefsManager.preferences;
         if (NetworkReceiver.isConnected()) {
-            SuccessHandlerListener successListener = new SuccessHandlerListener(this, callback);
-            StringResponseListener stringListener = new StringResponseListener(this, callback);
+            ErrorResponseListener errorListener = new ErrorResponseListener(this, callback);
+            StringResponseListener responseListener = new StringResponseListener(this, callback);
             // Type 1 sends an authorized POST, anything else a GET
             if (type != 1) {
-                appJsonRequest = new AppJsonRequest(getUrl(), stringListener, successListener);
+                request = new AppJsonRequest(getUrl(), responseListener, errorListener);
             } else {
-                appJsonRequest = new AuthorizedJsonRequest(this, getUrl(), stringListener, successListener);
+                request = new AuthorizedJsonRequest(this, getUrl(), responseListener, errorListener);
             }
             LoadingListener loadingListener = this.callback;
             if (loadingListener != null) {
@@ -49,8 +49,8 @@ public abstract class BaseRequestTask {
                 // or error arrives.
                 loadingListener.show();
             }
-            appJsonRequest.setShouldCache(false);
-            App.getApp().addToRequestQueue(appJsonRequest);
+            request.setShouldCache(false);
+            App.getApp().addToRequestQueue(request);
         } else {
             // When offline nothing is queued and the indicator is never shown, so there is nothing
             // to hide.
