@@ -13,8 +13,8 @@ import com.android.volley.toolbox.StringRequest;
 public final class AppJsonRequest extends StringRequest {
 
     public AppJsonRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        // Method 0 goes to the i_2 base.
-        super(0, url, listener, errorListener);
+        // A GET request.
+        super(Method.GET, url, listener, errorListener);
     }
 
     @Override

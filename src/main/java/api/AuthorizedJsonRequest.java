@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public final class AuthorizedJsonRequest extends StringRequest {
 
     public AuthorizedJsonRequest(BaseRequestTask owner, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        // Method 1 goes to the i_2 base. owner supplies the preferences that the token is read
+        // A POST request. owner supplies the preferences that the token is read
         // from.
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.owner = owner;
     }
 
