@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import app.expert.ui.NetworkReceiver;
 
@@ -67,19 +68,19 @@ public abstract class ApiCall {
         // For example, POST (2) becomes 1. Codes outside 1-5 pass -1.
         switch (this.method) {
             case ApiCall.GET:
-                requestMethod = 0;
+                requestMethod = Request.Method.GET;
                 break;
             case ApiCall.POST:
-                requestMethod = 1;
+                requestMethod = Request.Method.POST;
                 break;
             case ApiCall.PUT:
-                requestMethod = 2;
+                requestMethod = Request.Method.PUT;
                 break;
             case ApiCall.DELETE:
-                requestMethod = 3;
+                requestMethod = Request.Method.DELETE;
                 break;
             case ApiCall.HEAD:
-                requestMethod = 4;
+                requestMethod = Request.Method.HEAD;
                 break;
             default:
                 requestMethod = -1;
