@@ -102,7 +102,7 @@ public abstract class ApiCall {
 
         App app = App.getApp();
         TextUtils.isEmpty(TAG);
-        // Replaces the f_2 set above, so the request is queued with 50000.
+        // Replaces the retry policy set above, so the request is queued with 50000.
         request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         app.getRequestQueue()
                 .add(request);

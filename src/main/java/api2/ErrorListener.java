@@ -45,8 +45,8 @@ public final class ErrorListener implements Response.ErrorListener {
                 }
                 if (ApiCall.DEBUG)
                     Log.e("API", tag + "\t" + errorMessage);
-                // An m_2 error or a missing callback skips onNoConnection. setLoading(false) still
-                // runs whenever a callback exists.
+                // A NoConnectionError or a missing callback skips onNoConnection. setLoading(false)
+                // still runs whenever a callback exists.
                 if (error instanceof NoConnectionError || callback == null) {
                     if (view != null) {
                         AppUtils.showSnackbar(view, view.getContext()
