@@ -8,20 +8,20 @@ import android.util.Log;
  */
 public final class ResponseRunnable implements Runnable {
     public final ResponseListener listener;
-    public final String           tag;
+    public final String           response;
 
     public ResponseRunnable(
             ResponseListener listener,
-            String tag) {
+            String response) {
         this.listener = listener;
-        this.tag = tag;
+        this.response = response;
     }
 
     @Override
     public final void run() {
-        if (ApiCall.DEBUG) Log.d("API", listener.tag + "\t" + tag);
+        if (ApiCall.DEBUG) Log.d("API", listener.tag + "\t" + response);
         if (listener.callback != null) {
-            listener.callback.onSuccess(tag);
+            listener.callback.onSuccess(response);
             listener.callback.setLoading(false);
         }
     }
