@@ -21,9 +21,8 @@ public final class ResponseListener implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        final String text = response;
         // Cleared before posting, so a new execute can pass its check before the callback has run.
         apiCall.inProgress = false;
-        apiCall.handler.post(new ResponseRunnable(this, text));
+        apiCall.handler.post(new ResponseRunnable(this, response));
     }
 }
