@@ -30,7 +30,7 @@ import handlers.CourseListErrorListener;
 import handlers.CoursePopupBackListener;
 import handlers.DeleteUserErrorListener;
 import handlers.DeleteUserRequest;
-import handlers.UserListErrorListener;
+import handlers.UserCoursesErrorListener;
 
 import com.squareup.picasso.RequestCreator;
 
@@ -256,7 +256,7 @@ public class User_Detail_Activity extends BaseActivity {
         // are null or "". For example, ids "12" and "7" with page 3 give
         // "?business_id=12&user_id=7&page_no=3".
         String url = AppColors.userListUrl + "?business_id="+Integer.parseInt(businessId)+"&user_id="+Integer.parseInt(businessUserId)+"&page_no="+pageNo;
-        StringRequest courseListRequest = new StringRequest(0, url, new CourseListResponseListener(User_Detail_Activity.this), new UserListErrorListener(this));
+        StringRequest courseListRequest = new StringRequest(0, url, new CourseListResponseListener(User_Detail_Activity.this), new UserCoursesErrorListener(this));
         App.getApp().getRequestQueue().add(courseListRequest);
         courseListRequest.setRetryPolicy(new DefaultRetryPolicy());
     }

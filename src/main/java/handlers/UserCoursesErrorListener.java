@@ -13,10 +13,10 @@ import app.expert.ui.AppUtils;
  * A failed page of assigned courses hides both spinners. Only a failed first page asks the user
  * to try again, as CourseListResponseListener does for a failed status.
  */
-public final class UserListErrorListener implements Response.ErrorListener {
+public final class UserCoursesErrorListener implements Response.ErrorListener {
     public final User_Detail_Activity activity;
 
-    public UserListErrorListener(User_Detail_Activity activity) {
+    public UserCoursesErrorListener(User_Detail_Activity activity) {
         this.activity = activity;
     }
 
