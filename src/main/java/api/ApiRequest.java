@@ -34,9 +34,9 @@ public final class ApiRequest extends BaseRequestTask
         public String socialType;
         public String socialFirstName;
         public String socialLastName;
-        public String deviceId;
+        public String registerSocialType;
         public String extra;
-        public String fallbackUrl;
+        public String deviceId;
 
         public ApiRequest(String action, String courseId, String userId) {
             this.action = action;
@@ -100,15 +100,15 @@ public final class ApiRequest extends BaseRequestTask
         }
 
 //SOCIAL REGISTRATION
-        public ApiRequest(String action, String email, String firstName, String lastName, String username, String password, String socialId, String deviceId, String fallback) {
+        public ApiRequest(String action, String email, String firstName, String lastName, String username, String password, String socialId, String socialType, String deviceId) {
             this.action = "SOCIAL_REGISTER";
             this.firstName = firstName;
             this.lastName = lastName;
             this.username = username;
             this.password = password;
             this.socialId = socialId;
+            this.registerSocialType = socialType;
             this.deviceId = deviceId;
-            this.fallbackUrl = fallback;
             this.email = email;
 
         }
@@ -447,9 +447,9 @@ public final class ApiRequest extends BaseRequestTask
                         .append("&social_id=")
                         .append(socialId)
                         .append("&social_type=")
-                        .append(deviceId.replaceAll(" ", "%20"))
+                        .append(registerSocialType.replaceAll(" ", "%20"))
                         .append("&device_id=")
-                        .append(fallbackUrl).toString();
+                        .append(deviceId).toString();
             } else if (action.equalsIgnoreCase("COURSE_WISHLIST")) {
                 return new StringBuilder()
                         .append(AppColors.wishlistCourseUrl)
