@@ -2,23 +2,23 @@ package measurement;
 
 import android.os.RemoteException;
 
-import c5.xb;
+import c5.BundleReceiver;
 
-import measurement.p;
-import measurement.p5_2;
+import measurement.EventParcel;
+import measurement.MeasurementServiceClient;
 
 /**
  * Asks the measurement service to bundle an event and always reports the outcome to the callback.
  */
 public final class BundleEventTask implements Runnable {
-    public final p5_2 owner;
-    public final p bundle;
+    public final MeasurementServiceClient owner;
+    public final EventParcel event;
     public final String name;
-    public final xb callback;
+    public final BundleReceiver callback;
 
-    public BundleEventTask(p5_2 owner, p event, String name, xb callback) {
+    public BundleEventTask(MeasurementServiceClient owner, EventParcel event, String name, BundleReceiver callback) {
         this.owner = owner;
-        this.bundle = event;
+        this.event = event;
         this.name = name;
         this.callback = callback;
     }
@@ -27,20 +27,20 @@ public final class BundleEventTask implements Runnable {
     public final void run() {
         byte[] result = null;
         try {
-            IMeasurementService service = owner.g;
+            IMeasurementService service = owner.service;
             // With no bound service, the event is dropped and only logged.
             if (service == null) {
-                owner.i().i.a("Discarding data. Failed to send event to service to bundle");
+                owner.log().error.log("Discarding data. Failed to send event to service to bundle");
             } else {
-                result = service.bundleEvent(bundle, name);
-                owner.I();
+                result = service.bundleEvent(event, name);
+                owner.onServiceCallDone();
             }
         } catch (RemoteException e) {
-            owner.i().i.b("Failed to send event to the service to bundle", e);
+            owner.log().error.log("Failed to send event to the service to bundle", e);
         } finally {
             // Runs on every path, so the callback gets null after a missing service or a
             // RemoteException.
-            owner.k().R(callback, result);
+            owner.results().deliver(callback, result);
         }
     }
 }

@@ -4,5 +4,5 @@ package measurement;
  * Stand-in for a parcel of play-services-measurement (not on Maven Central): a user attribute, passed to
  * IMeasurementService. Nothing here reads its fields.
  */
-public final class l7_2 {
+public final class UserAttributeParcel {
 }

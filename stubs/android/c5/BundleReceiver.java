@@ -6,6 +6,6 @@ import android.os.Bundle;
  * Stand-in for the bundle receiver of play-services-measurement (not on Maven Central): gets the
  * result of a service call as a Bundle.
  */
-public interface xb {
-    void a(Bundle result);
+public interface BundleReceiver {
+    void onResult(Bundle result);
 }
