@@ -2,29 +2,30 @@ package measurement;
 
 import android.os.SystemClock;
 
-import measurement.a_2;
-import measurement.b4_2;
-import measurement.h_2;
-import measurement.y6_2;
+import measurement.DelayedTask;
+import measurement.EngagementClock;
+import measurement.EngagementTracker;
+import measurement.MeasurementHost;
 
 /**
- * Task bound to y6_2. It records the current elapsed time after running owner.a.
+ * Task bound to an EngagementTracker. It records the current elapsed time after running
+ * owner.recordEngagement.
  */
-public final class TaskRunner extends h_2 {
-    public final y6_2 owner;
+public final class TaskRunner extends DelayedTask {
+    public final EngagementTracker owner;
 
-    public TaskRunner(y6_2 owner, b4_2 parent) {
+    public TaskRunner(EngagementTracker owner, MeasurementHost parent) {
         super(parent);
         this.owner = owner;
     }
 
     @Override
-    public final void a() {
-        y6_2 target = owner;
-        target.d.b();
-        owner.a(false, false, SystemClock.elapsedRealtime());
-        a_2 tracker = owner.d.p();
+    public final void runTask() {
+        EngagementTracker target = owner;
+        target.host.checkThread();
+        owner.recordEngagement(false, false, SystemClock.elapsedRealtime());
+        EngagementClock clock = owner.host.clock();
         // elapsedRealtime is read again here, so it can be later than the value passed above.
-        tracker.w(SystemClock.elapsedRealtime());
+        clock.stamp(SystemClock.elapsedRealtime());
     }
 }

@@ -2,7 +2,7 @@ package measurement;
 
 /**
  * Stand-in for the measurement host of play-services-measurement (not on Maven Central): the
- * parent that delayed tasks (h_2) belong to.
+ * parent that delayed tasks (DelayedTask) belong to.
  */
-public class b4_2 {
+public class MeasurementHost {
 }

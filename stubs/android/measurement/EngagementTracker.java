@@ -2,10 +2,10 @@ package measurement;
 
 /**
  * Stand-in for the engagement tracker of play-services-measurement (not on Maven Central): adds up
- * engagement time between the stamps a() is given.
+ * engagement time between the stamps recordEngagement() is given.
  */
-public final class y6_2 {
-    public final Host d = new Host();
+public final class EngagementTracker {
+    public final Host host = new Host();
     public long lastStamp;
     public long engagedMillis;
 
@@ -13,7 +13,7 @@ public final class y6_2 {
      * Adds the time since the previous stamp to the engaged time and keeps the new stamp; the two
      * flags (TaskRunner passes false, false) change nothing here.
      */
-    public final void a(boolean first, boolean second, long elapsedMillis) {
+    public final void recordEngagement(boolean first, boolean second, long elapsedMillis) {
         if (lastStamp != 0) {
             engagedMillis += elapsedMillis - lastStamp;
         }
@@ -22,13 +22,13 @@ public final class y6_2 {
 
     /** The tracker's host: its thread check and its clock. */
     public static final class Host {
-        public final a_2 clock = new a_2();
+        public final EngagementClock clock = new EngagementClock();
 
         /** The real one checks its thread; this tracker has no thread of its own. */
-        public final void b() {
+        public final void checkThread() {
         }
 
-        public final a_2 p() {
+        public final EngagementClock clock() {
             return clock;
         }
     }
