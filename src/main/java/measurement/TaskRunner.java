@@ -21,8 +21,7 @@ public final class TaskRunner extends DelayedTask {
 
     @Override
     public final void runTask() {
-        EngagementTracker target = owner;
-        target.host.checkThread();
+        owner.host.checkThread();
         owner.recordEngagement(false, false, SystemClock.elapsedRealtime());
         EngagementClock clock = owner.host.clock();
         // elapsedRealtime is read again here, so it can be later than the value passed above.
