@@ -1,17 +1,17 @@
 package measurement;
 
-import measurement.j3_2;
-import measurement.k5_2;
+import measurement.StoreOwner;
+import measurement.StoredString;
 
 public final class ReferrerUpdateTask implements Runnable {
-    public final j3_2 owner;
+    public final StoreOwner owner;
     public final String referrer;
     public final String value;
 
     /**
      * Only category and action are kept. Label and value are accepted but not stored.
      */
-    public ReferrerUpdateTask(j3_2 owner, String category, String action, String label, long value) {
+    public ReferrerUpdateTask(StoreOwner owner, String category, String action, String label, long value) {
         this.owner = owner;
         this.referrer = category;
         this.value = action;
@@ -19,22 +19,22 @@ public final class ReferrerUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // With no category, the action goes straight to G on the store.
+        // With no category, the action goes straight to set on the store.
         if (this.referrer == null) {
-            owner.a.l.x().G(this.value);
+            owner.host.services.store().set(this.value);
             return;
         }
-        k5_2 store = owner.a.l.x();
+        StoredString store = owner.host.services.store();
         String newValue = this.value;
-        // b() runs before locking. The field is then replaced under the store's own monitor, so
-        // readers that lock the store see a whole update.
-        store.b();
+        // checkThread() runs before locking. The field is then replaced under the store's own
+        // monitor, so readers that lock the store see a whole update.
+        store.checkThread();
         synchronized(store) {
-            String previous = store.p;
+            String previous = store.value;
             if (previous != null) {
                 previous.equals(newValue);
             }
-            store.p = newValue;
+            store.value = newValue;
         }
     }
 }
