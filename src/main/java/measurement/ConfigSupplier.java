@@ -1,23 +1,23 @@
 package measurement;
 
-import c5.ra_2;
-import c5.ua_2;
+import c5.ConfigFlag;
+import c5.ConfigFlagSupplier;
 
-import measurement.q_2;
-import measurement.x1;
+import measurement.FlagRegistry;
+import measurement.ValueSupplier;
 
 import java.util.List;
 
 /**
- * Singleton supplier. Each a() call reads ra_2.d afresh.
+ * Singleton supplier. Each get() call reads ConfigFlagSupplier.instance afresh.
  */
-public final class ConfigSupplier implements x1 {
+public final class ConfigSupplier implements ValueSupplier {
     public static final ConfigSupplier INSTANCE = new ConfigSupplier();
 
     @Override
-    public final Object a() {
-        // ensures q_2 is initialized
-        List list = q_2.a;
-        return ((ua_2) ra_2.d.a()).a();
+    public final Object get() {
+        // ensures FlagRegistry is initialized
+        List list = FlagRegistry.flags;
+        return ((ConfigFlag) ConfigFlagSupplier.instance.get()).get();
     }
 }

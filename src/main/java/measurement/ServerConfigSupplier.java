@@ -1,23 +1,24 @@
 package measurement;
 
-import c5.h8_2;
-import c5.i8_2;
+import c5.ServerConfigFlag;
+import c5.ServerConfigFlagSupplier;
 
-import measurement.q_2;
-import measurement.x1;
+import measurement.FlagRegistry;
+import measurement.ValueSupplier;
 
 import java.util.List;
 
 /**
- * Singleton supplier. Each a() call reads i8_2.d afresh and returns its b().
+ * Singleton supplier. Each get() call reads ServerConfigFlagSupplier.instance afresh and returns
+ * its flag's get().
  */
-public final class ServerConfigSupplier implements x1 {
+public final class ServerConfigSupplier implements ValueSupplier {
     public static final ServerConfigSupplier INSTANCE = new ServerConfigSupplier();
 
     @Override
-    public final Object a() {
-        // ensures q_2 is initialized
-        List list = q_2.a;
-        return ((h8_2) i8_2.d.a()).b();
+    public final Object get() {
+        // ensures FlagRegistry is initialized
+        List list = FlagRegistry.flags;
+        return ((ServerConfigFlag) ServerConfigFlagSupplier.instance.get()).get();
     }
 }

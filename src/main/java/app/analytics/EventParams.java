@@ -12,11 +12,11 @@ import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
-import c5.pb;
-import c5.sb;
+import c5.EventFlag;
+import c5.EventFlagSupplier;
 
-import measurement.q_2;
-import measurement.x1;
+import measurement.FlagRegistry;
+import measurement.ValueSupplier;
 
 import java.util.List;
 import java.util.Set;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 
-public final class EventParams implements x1 {
+public final class EventParams implements ValueSupplier {
 
     public static final EventParams instance = new EventParams();
     public static final float[][] rgbToXyzMatrix = {
@@ -87,10 +87,10 @@ public final class EventParams implements x1 {
     }
 
     @Override
-    public Object a() {
-        // the field read loads q_2 before the value is fetched
-        List list = q_2.a;
-        return ((sb) pb.d.a()).a();
+    public Object get() {
+        // the field read loads FlagRegistry before the value is fetched
+        List list = FlagRegistry.flags;
+        return ((EventFlag) EventFlagSupplier.instance.get()).get();
     }
 
     public JSONArray buildCustomEventsJson(List appEvents, String applicationId) {

@@ -8,6 +8,6 @@ import java.util.List;
  * Stand-in for the flag registry of play-services-measurement (not on Maven Central): the list
  * that the suppliers touch so this class is loaded before they read a flag.
  */
-public final class q_2 {
-    public static final List a = Collections.synchronizedList(new ArrayList());
+public final class FlagRegistry {
+    public static final List flags = Collections.synchronizedList(new ArrayList());
 }

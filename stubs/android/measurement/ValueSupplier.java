@@ -4,6 +4,6 @@ package measurement;
  * Stand-in for the supplier interface of play-services-measurement (not on Maven Central): hands
  * out a value, read afresh on each call.
  */
-public interface x1 {
-    Object a();
+public interface ValueSupplier {
+    Object get();
 }
