@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import model.Attachment;
-import model.Category3;
+import model.QuestionCategory;
 
 import app.qa.listener.PdfUploadRequest;
 import app.qa.listener.AddFileChoiceListener;
@@ -97,7 +97,7 @@ import upload.ImageUploadRequest;
 
 public class AskQuestionFragment extends Fragment implements View.OnClickListener {
     public ScrollView rootLinearScroll;
-    public ArrayList<Category3> categoryList;
+    public ArrayList<QuestionCategory> categoryList;
     public ArrayList<Attachment> attachedFiles;
     public Toolbar toolbar;
     public TextView actionbarTitle, askQuestionText, questionTitleLabel, categoryLabel,
@@ -477,7 +477,7 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
                 dialogProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
                 dialogProgress.setVisibility(View.VISIBLE);
                 // The category list is reset and refetched every time the dialog opens.
-                categoryList = new ArrayList<Category3>();
+                categoryList = new ArrayList<QuestionCategory>();
                 StringRequest categoryRequest = new StringRequest(Request.Method.GET, AppColors.categoryUrl, new CategoryResponseListener(this), AskFormLoadErrorListener.instance);
                 App.getApp().addToRequestQueue(categoryRequest);
                 categoryDialog.show();
@@ -633,10 +633,10 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      */
     public final class SubCategoryAdapter extends BaseAdapter {
         public final AskQuestionFragment fragment = AskQuestionFragment.this;
-        public ArrayList<Category3> categories;
+        public ArrayList<QuestionCategory> categories;
         public LayoutInflater inflater;
 
-        public SubCategoryAdapter(Context context, ArrayList<Category3> items) {
+        public SubCategoryAdapter(Context context, ArrayList<QuestionCategory> items) {
             categories = items;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -681,10 +681,10 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
      */
     public final class CategoryAdapter extends BaseAdapter {
         public final AskQuestionFragment fragment = AskQuestionFragment.this;
-        public ArrayList<Category3> categories;
+        public ArrayList<QuestionCategory> categories;
         public LayoutInflater inflater;
 
-        public CategoryAdapter(Context context, ArrayList<Category3> items) {
+        public CategoryAdapter(Context context, ArrayList<QuestionCategory> items) {
             categories = items;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

@@ -1,7 +1,9 @@
 package e;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,10 +15,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 extends a_2 {
+public final class RequestMultiplePermissions extends ActivityResultContract {
 
     @Override
-    public final Intent a(Context context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         String[] permissions = (String[]) input;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissions, "input");
@@ -26,18 +28,16 @@ public final class b_2 extends a_2 {
     }
 
     @Override
-    public final Object c(int resultCode, Intent intent) {
-        // Result code -1 is Activity.RESULT_OK. Any other code, or missing data, falls back to
-        // an empty map.
-        if (resultCode == -1 && intent != null) {
+    public final Object parseResult(int resultCode, Intent intent) {
+        // Any code but Activity.RESULT_OK, or missing data, falls back to an empty map.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null && permissions != null) {
                 ArrayList<Boolean> granted = new ArrayList<>(grantResults.length);
                 for (int grantResult : grantResults) {
-                    // Grant value 0 is PackageManager.PERMISSION_GRANTED, and every other value
-                    // counts as denied.
-                    granted.add(Boolean.valueOf(grantResult == 0));
+                    // Every value but PackageManager.PERMISSION_GRANTED counts as denied.
+                    granted.add(Boolean.valueOf(grantResult == PackageManager.PERMISSION_GRANTED));
                 }
                 ArrayList<String> names = new ArrayList<>();
                 for (String permission : permissions) {
@@ -53,19 +53,19 @@ public final class b_2 extends a_2 {
     }
 
     @Override
-    public final a_2.a_3 b(Context context, Object input) {
+    public final ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
         String[] permissions = (String[]) input;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissions, "input");
         // An empty permission array needs no launch, so an empty map is returned at once.
         if (permissions.length == 0) {
-            return new a_2.a_3<>(MapsKt.emptyMap());
+            return new ActivityResultContract.SynchronousResult<>(MapsKt.emptyMap());
         }
         boolean allGranted = true;
         for (String permission : permissions) {
-            // A nonzero result from checkSelfPermission counts as not granted, and the first such
-            // permission ends the scan.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            // Any result from checkSelfPermission but PERMISSION_GRANTED counts as not granted,
+            // and the first such permission ends the scan.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
@@ -82,7 +82,7 @@ public final class b_2 extends a_2 {
             for (String permission : permissions) {
                 grantedMap.put(permission, Boolean.TRUE);
             }
-            return new a_2.a_3<>(grantedMap);
+            return new ActivityResultContract.SynchronousResult<>(grantedMap);
         }
         // Null means at least one permission is missing, so the request intent has to be launched.
         return null;
