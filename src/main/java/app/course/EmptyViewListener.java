@@ -6,9 +6,9 @@ import api.LoadingListener;
 
 public final class EmptyViewListener implements LoadingListener {
 
-    public final CourseCurriculumFragment owner;
+    public final CourseReviewsFragment owner;
 
-    public EmptyViewListener(CourseCurriculumFragment owner) {
+    public EmptyViewListener(CourseReviewsFragment owner) {
         this.owner = owner;
     }
 

@@ -21,9 +21,9 @@ import org.json.JSONObject;
  */
 public final class ReviewsResponseHandler implements ApiCallback {
 
-    public final CourseCurriculumFragment owner;
+    public final CourseReviewsFragment owner;
 
-    public ReviewsResponseHandler(CourseCurriculumFragment owner) {
+    public ReviewsResponseHandler(CourseReviewsFragment owner) {
         this.owner = owner;
     }
 

@@ -38,7 +38,7 @@ import api.BaseRequestTask;
 import app.callbacks.CourseEnrollListener;
 
 import app.course.AboutAuthorFragment;
-import app.course.CourseCurriculumFragment;
+import app.course.CourseReviewsFragment;
 import app.course.CourseDetailFragment;
 import app.course.CourseListFragment;
 import app.course.CurriculumFragment;
@@ -435,7 +435,7 @@ public class CourseDetailActivity extends AppCompatActivity {
                     return fragment;
                 }
                 case 2: {
-                    Fragment fragment = new CourseCurriculumFragment();
+                    Fragment fragment = new CourseReviewsFragment();
                     Bundle args = new Bundle();
                     args.putInt("position", position);
                     args.putString("course_id", courseId);

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.course.AboutAuthorFragment;
-import app.course.CourseCurriculumFragment;
+import app.course.CourseReviewsFragment;
 import app.course.CourseDetailFragment;
 import app.course.CourseListFragment;
 import app.course.CurriculumFragment;
@@ -107,7 +107,7 @@ public class CourseDetailActivityTest {
 
         activity.pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        CourseCurriculumFragment reviews = (CourseCurriculumFragment) activity.pagerAdapter.instantiateItem(activity.pager, 2);
+        CourseReviewsFragment reviews = (CourseReviewsFragment) activity.pagerAdapter.instantiateItem(activity.pager, 2);
         TestServer.waitFor(() -> reviews.adapter != null);
         assertEquals("Clear and practical.", reviews.reviews.get(0).content);
 

@@ -32,10 +32,10 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import model.Review;
 
 /**
- * Review page for one course, although the class name says curriculum. Reviews load the first time
+ * Review page for one course. Reviews load the first time
  * the page becomes visible, and the views are bound in onCreateView.
  */
-public class CourseCurriculumFragment extends Fragment {
+public class CourseReviewsFragment extends Fragment {
     public Typeface typeface;
     public ListView listView;
     public ArrayList<Review> reviews;
