@@ -157,7 +157,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                             // Argument order is action name, course id, user id, then the
                             // announcement text.
                             BaseRequestTask apiRequest = new ApiRequest("ADD_ANNOUNCEMENT", courseId, preferences.getString("user_id", ""), titleInput.getText().toString());
-                            apiRequest.callback = new FooterVisibilityListener(CourseAnnouncementsFragment.this);
+                            apiRequest.callback = new AddAnnouncementProgressListener(CourseAnnouncementsFragment.this);
                             apiRequest.requestType = 1;
                             apiRequest.view = containerToolbar;
                             FragmentActivity activity = requireActivity();
@@ -395,7 +395,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                     CourseAnnouncementsFragment fragment = getFragment();
                     String announcement_id = items.get(position).announcementId;
                     BaseRequestTask apiRequest = new ApiRequest("DEL_ANNOUNCEMENT", announcement_id, fragment.preferences.getString("user_id", ""));
-                    apiRequest.callback = new HeaderVisibilityListener(fragment);
+                    apiRequest.callback = new DeleteAnnouncementProgressListener(fragment);
                     apiRequest.requestType = 1;
                     apiRequest.view = fragment.containerToolbar;
                     FragmentActivity activity = fragment.requireActivity();

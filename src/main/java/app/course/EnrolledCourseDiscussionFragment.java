@@ -1147,7 +1147,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     }
                     BaseRequestTask request = new ApiRequest("ADD_DISCUSSION",course_id,prefs.getString("user_id", ""),disTitle,disContent,lec_id);
                     request.requestType = 1;
-                    request.callback = new EmptyTextVisibilityListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new AddDiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
                     // The lecture name and order go to the callback, not the request; the request
@@ -1155,7 +1155,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     request.sendRequest(requireActivity(), new DiscussionAddCallback(EnrolledCourseDiscussionFragment.this, lec_name, lec_order, course_id));
 
                     // The dialog closes as soon as the request is queued. The outcome is left to
-                    // AddDiscussionCallback and AddDiscussionLoadingListener.
+                    // DiscussionAddCallback and AddDiscussionProgressListener.
                     addDialog.dismiss();
                 }
 
@@ -1263,7 +1263,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     // answer only reaches EmptyResponseCallback.
                     replies.get(selectedPosition).replyText = replyEdit.getText().toString();
                     BaseRequestTask request = new ApiRequest("EDIT_REPLY",courseId,prefs.getString("user_id", ""),replies.get(selectedPosition).replyId,replyEdit.getText().toString());
-                    request.callback = new ListVisibilityListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new EditReplyProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.requestType = 1;
                     App.getApp().getRequestQueue();
                     request.sendRequest(requireActivity(), new EmptyResponseCallback());

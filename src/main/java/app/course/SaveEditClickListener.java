@@ -33,7 +33,7 @@ public final class SaveEditClickListener implements View.OnClickListener {
         // Argument order is action name, course id, user id, new description, then announcement
         // id.
         BaseRequestTask apiRequest = new ApiRequest("EDIT_ANNOUNCEMENT", course_id, fragment.preferences.getString("user_id", ""), description, announcement_id);
-        apiRequest.callback = new EmptyStateListener(fragment);
+        apiRequest.callback = new EditAnnouncementProgressListener(fragment);
         apiRequest.requestType = 1;
         apiRequest.view = fragment.containerToolbar;
         FragmentActivity activity = fragment.requireActivity();

@@ -5,13 +5,13 @@ import android.view.View;
 import api.LoadingListener;
 
 /**
- * Toggles the fragment's loadingProgress, not any empty text, around a request. The view must
+ * Toggles the fragment's loadingProgress around a request. The view must
  * already exist.
  */
-public final class EmptyTextVisibilityListener implements LoadingListener {
+public final class AddDiscussionProgressListener implements LoadingListener {
     public final EnrolledCourseDiscussionFragment fragment;
 
-    public EmptyTextVisibilityListener(EnrolledCourseDiscussionFragment fragment) {
+    public AddDiscussionProgressListener(EnrolledCourseDiscussionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import api.LoadingListener;
 
-public final class EmptyViewListener implements LoadingListener {
+public final class ReviewsProgressListener implements LoadingListener {
 
     public final CourseReviewsFragment owner;
 
-    public EmptyViewListener(CourseReviewsFragment owner) {
+    public ReviewsProgressListener(CourseReviewsFragment owner) {
         this.owner = owner;
     }
 

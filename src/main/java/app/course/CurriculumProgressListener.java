@@ -8,10 +8,10 @@ import api.LoadingListener;
  * Shows and hides CurriculumFragment.loadingProgress; when it is null the request runs with no
  * visible loading indicator and nothing throws.
  */
-public final class OptionalViewVisibilityListener implements LoadingListener {
+public final class CurriculumProgressListener implements LoadingListener {
     public final CurriculumFragment fragment;
 
-    public OptionalViewVisibilityListener(CurriculumFragment fragment) {
+    public CurriculumProgressListener(CurriculumFragment fragment) {
         this.fragment = fragment;
     }
 

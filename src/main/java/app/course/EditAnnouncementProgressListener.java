@@ -4,14 +4,10 @@ import android.view.View;
 
 import api.LoadingListener;
 
-/**
- * Shows CourseAnnouncementsFragment.toolbarProgress on show and hides it on hide; the view
- * must already exist.
- */
-public final class FooterVisibilityListener implements LoadingListener {
+public final class EditAnnouncementProgressListener implements LoadingListener {
     public final CourseAnnouncementsFragment fragment;
 
-    public FooterVisibilityListener(CourseAnnouncementsFragment fragment) {
+    public EditAnnouncementProgressListener(CourseAnnouncementsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,14 @@ import android.view.View;
 
 import api.LoadingListener;
 
-public final class EmptyStateListener implements LoadingListener {
+/**
+ * Shows CourseAnnouncementsFragment.toolbarProgress on show and hides it on hide; the view
+ * must already exist.
+ */
+public final class DeleteAnnouncementProgressListener implements LoadingListener {
     public final CourseAnnouncementsFragment fragment;
 
-    public EmptyStateListener(CourseAnnouncementsFragment fragment) {
+    public DeleteAnnouncementProgressListener(CourseAnnouncementsFragment fragment) {
         this.fragment = fragment;
     }
 

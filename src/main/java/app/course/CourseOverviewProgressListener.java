@@ -4,11 +4,11 @@ import android.view.View;
 
 import api.LoadingListener;
 
-public final class RatingVisibilityListener implements LoadingListener {
+public final class CourseOverviewProgressListener implements LoadingListener {
 
     public final CourseDetailFragment screen;
 
-    public RatingVisibilityListener(CourseDetailFragment screen) {
+    public CourseOverviewProgressListener(CourseDetailFragment screen) {
         this.screen = screen;
     }
 

@@ -8,10 +8,10 @@ import api.LoadingListener;
  * Shows the fragment's repliesProgress while a request loads and hides it afterwards. The view
  * must already exist.
  */
-public final class ListVisibilityListener implements LoadingListener {
+public final class EditReplyProgressListener implements LoadingListener {
     public final EnrolledCourseDiscussionFragment fragment;
 
-    public ListVisibilityListener(EnrolledCourseDiscussionFragment fragment) {
+    public EditReplyProgressListener(EnrolledCourseDiscussionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import api.LoadingListener;
  * Shows StudentsEnrolledFragment.loadingProgress on show and hides it on hide; the view must
  * already exist.
  */
-public final class BannerVisibilityListener implements LoadingListener {
+public final class StudentsProgressListener implements LoadingListener {
     public final StudentsEnrolledFragment fragment;
 
-    public BannerVisibilityListener(StudentsEnrolledFragment fragment) {
+    public StudentsProgressListener(StudentsEnrolledFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import api.LoadingListener;
  * Shows CourseAnnouncementsFragment.toolbarProgress on show and hides it on hide; the view
  * must already exist.
  */
-public final class HeaderVisibilityListener implements LoadingListener {
+public final class AddAnnouncementProgressListener implements LoadingListener {
     public final CourseAnnouncementsFragment fragment;
 
-    public HeaderVisibilityListener(CourseAnnouncementsFragment fragment) {
+    public AddAnnouncementProgressListener(CourseAnnouncementsFragment fragment) {
         this.fragment = fragment;
     }
 
