@@ -1382,26 +1382,26 @@ public class CourseListFragment extends Fragment {
                 holder.featuredText.setText(R.string.featured_txt);
             }
             holder.featuredText.setOnClickListener(v -> {
-                String votedStatus, itemId = CourseListFragment.courses.get(position).getId();
-                votedStatus = CourseListFragment.courses.get(position).featured == null ? "" : CourseListFragment.courses.get(position).featured;
+                String featuredBefore, itemId = CourseListFragment.courses.get(position).getId();
+                featuredBefore = CourseListFragment.courses.get(position).featured == null ? "" : CourseListFragment.courses.get(position).featured;
                 CourseItem courseClicked = CourseListFragment.courses.get(position);
                 MaterialProgressBar circleLoading = rowHolder.featuredLoading;
                 // The request sends the opposite flag: "0" to clear, "1" to set. The callback gets
                 // the status as it was before the tap, together with the clicked item.
-                if (votedStatus.equalsIgnoreCase("1")) {
+                if (featuredBefore.equalsIgnoreCase("1")) {
                     BaseRequestTask request = new ApiRequest("SET_FEAT_UNFEAT", itemId, prefs.getString("user_id", ""), "0");
                     request.callback = new ProgressBarListener(circleLoading);
                     request.requestType = 1;
                     FragmentActivity activity = requireActivity();
                     App.getApp().getRequestQueue();
-                    request.sendRequest(activity, new LikeableItemCallback(CourseListFragment.this, votedStatus, courseClicked));
+                    request.sendRequest(activity, new FeaturedToggleCallback(CourseListFragment.this, featuredBefore, courseClicked));
                 } else {
                     BaseRequestTask request = new ApiRequest("SET_FEAT_UNFEAT", itemId, prefs.getString("user_id", ""), "1");
                     request.callback = new ProgressBarListener(circleLoading);
                     request.requestType = 1;
                     FragmentActivity activity = requireActivity();
                     App.getApp().getRequestQueue();
-                    request.sendRequest(activity, new LikeableItemCallback(CourseListFragment.this, votedStatus, courseClicked));
+                    request.sendRequest(activity, new FeaturedToggleCallback(CourseListFragment.this, featuredBefore, courseClicked));
                 }
             });
             try {

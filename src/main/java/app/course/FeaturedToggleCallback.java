@@ -12,16 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Applies a successful vote reply to one course item and refreshes the enrolled list.
+ * Applies a successful featured-toggle reply to one course item and refreshes the enrolled list.
  */
-public final class LikeableItemCallback implements ApiCallback {
+public final class FeaturedToggleCallback implements ApiCallback {
     public final CourseListFragment fragment;
-    public final String voteValue;
+    public final String featuredBefore;
     public final CourseItem item;
 
-    public LikeableItemCallback(CourseListFragment fragment, String vote, CourseItem item) {
+    public FeaturedToggleCallback(CourseListFragment fragment, String featured, CourseItem item) {
         this.fragment = fragment;
-        voteValue = vote;
+        featuredBefore = featured;
         this.item = item;
     }
 
@@ -33,9 +33,9 @@ public final class LikeableItemCallback implements ApiCallback {
                 // The result value is read only to require it. Without "result" the item is not
                 // updated.
                 jsonObject.getString("result");
-                // featured becomes the opposite of the vote sent: "1" gives "0", and any other
-                // value gives "1".
-                item.featured = voteValue.equalsIgnoreCase("1") ? "0" : "1";
+                // featured becomes the opposite of its value before the tap: "1" gives "0", and any
+                // other value gives "1".
+                item.featured = featuredBefore.equalsIgnoreCase("1") ? "0" : "1";
                 CourseListFragment.enrolledAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
