@@ -16,19 +16,19 @@ import org.json.JSONObject;
 
 /**
  * Handles the reply to adding a discussion. On a "true" status it appends the new item to the
- * shared list and reloads the list for the stored section.
+ * shared list and reloads the list for the stored course.
  */
 public final class DiscussionAddCallback implements ApiCallback {
     public final EnrolledCourseDiscussionFragment fragment;
+    public final String lectureName;
     public final String courseId;
-    public final String sectionId;
     public final String lectureOrder;
 
-    public DiscussionAddCallback(EnrolledCourseDiscussionFragment fragment, String courseId, String lectureOrder, String sectionId) {
+    public DiscussionAddCallback(EnrolledCourseDiscussionFragment fragment, String lectureName, String lectureOrder, String courseId) {
         this.fragment = fragment;
-        this.courseId = courseId;
+        this.lectureName = lectureName;
         this.lectureOrder = lectureOrder;
-        this.sectionId = sectionId;
+        this.courseId = courseId;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class DiscussionAddCallback implements ApiCallback {
                         "0",
                         lectureOrder
                 ));
-                fragment.loadDiscussions(sectionId, false);
+                fragment.loadDiscussions(courseId, false);
                 AppUtils.showSnackbar(fragment.rootLayout, App.getApp().getResources().getString(R.string.discussion_added));
             }
         } catch (JSONException e) {
