@@ -13,16 +13,16 @@ import com.android.volley.VolleyError;
 import app.expert.ui.AppUtils;
 
 /**
- * After a successful add, reloads the announcements with the stored text and shows a confirmation.
+ * After a successful add, reloads the announcements of the stored course and shows a confirmation.
  */
 public final class AnnouncementAddCallback implements ApiCallback {
 
     public final CourseAnnouncementsFragment fragment;
-    public final String text;
+    public final String courseId;
 
-    public AnnouncementAddCallback(CourseAnnouncementsFragment fragment, String text) {
+    public AnnouncementAddCallback(CourseAnnouncementsFragment fragment, String courseId) {
         this.fragment = fragment;
-        this.text = text;
+        this.courseId = courseId;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class AnnouncementAddCallback implements ApiCallback {
             if(status.equalsIgnoreCase("true")){
                 // Reloads only when status is "true", in any case. Other statuses do nothing, and
                 // JSON errors are only printed.
-                fragment.loadAnnouncements(text);
+                fragment.loadAnnouncements(courseId);
                 AppUtils.showSnackbar(fragment.containerToolbar,App.getApp().getResources().getString(R.string.announcement_added));
 
             }
