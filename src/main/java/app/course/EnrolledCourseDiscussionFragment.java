@@ -209,7 +209,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     request.callback = new DiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
-                    request.sendRequest(requireActivity(), new DiscussionListCallback(EnrolledCourseDiscussionFragment.this));
+                    request.sendRequest(requireActivity(), new DiscussionSearchCallback(EnrolledCourseDiscussionFragment.this));
                     // Returning false keeps SearchView's default submit handling.
                     return false;
                 }
@@ -651,13 +651,13 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
      * This adapter has the same rows and actions as DiscussionAdapter over any given list. Its
      * actions notify discussionAdapter and filteredAdapter, not this adapter.
      */
-    public final class DiscussionListAdapter extends BaseAdapter {
+    public final class SearchResultsAdapter extends BaseAdapter {
 
-        public DiscussionListHolder holder;
+        public SearchResultHolder holder;
         public ArrayList<DiscussionItem> items;
         public LayoutInflater inflater;
 
-        public DiscussionListAdapter(Context context, ArrayList<DiscussionItem> items) {
+        public SearchResultsAdapter(Context context, ArrayList<DiscussionItem> items) {
             inflater = LayoutInflater.from(context);
             this.items = items;
         }
@@ -681,7 +681,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = inflater.inflate(R.layout.enrolled_course_discussion_item, viewGroup, false);
-                holder = new DiscussionListHolder();
+                holder = new SearchResultHolder();
                 holder.username = (TextView) view.findViewById(R.id.username);
                 holder.dateTime = (TextView) view.findViewById(R.id.date_time);
                 holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
@@ -701,7 +701,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 view.setTag(holder);
             } else {
-                holder = (DiscussionListHolder) view.getTag();
+                holder = (SearchResultHolder) view.getTag();
             }
             holder.dateTime.setText(items.get(i).addedDate);
             holder.discussionTitle.setText(items.get(i).title);
@@ -837,7 +837,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             return view;
         }
 
-        public final class DiscussionListHolder {
+        public final class SearchResultHolder {
             public TextView username;
             public TextView dateTime;
             public TextView discussionTitle;

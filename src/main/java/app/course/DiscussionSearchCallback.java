@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Fills the shared searchResults list from a discussion search reply, then shows either the list
  * or the no-results text.
  */
-public final class DiscussionListCallback implements ApiCallback {
+public final class DiscussionSearchCallback implements ApiCallback {
     public final EnrolledCourseDiscussionFragment fragment;
 
-    public DiscussionListCallback(EnrolledCourseDiscussionFragment fragment) {
+    public DiscussionSearchCallback(EnrolledCourseDiscussionFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -76,8 +76,8 @@ public final class DiscussionListCallback implements ApiCallback {
                     fragment.noResultsText.setVisibility(View.GONE);
                 }
                 // A new adapter over the same shared list is built on every reply.
-                EnrolledCourseDiscussionFragment.DiscussionListAdapter listAdapter = fragment.new DiscussionListAdapter(fragment.requireActivity(), EnrolledCourseDiscussionFragment.searchResults);
-                fragment.discussionListView.setAdapter(listAdapter);
+                EnrolledCourseDiscussionFragment.SearchResultsAdapter resultsAdapter = fragment.new SearchResultsAdapter(fragment.requireActivity(), EnrolledCourseDiscussionFragment.searchResults);
+                fragment.discussionListView.setAdapter(resultsAdapter);
             }
         } catch (JSONException e) {
             e.printStackTrace();
