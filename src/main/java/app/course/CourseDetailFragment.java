@@ -103,7 +103,7 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
      */
     public float savedVolume = -1;
     public MediaController mediaController;
-    public String courseSubtitle;
+    public String youtubeThumbnailUrl;
     public String sourceType;
     public String videoUrl;
     public String youtubeVideoId;
@@ -174,10 +174,10 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         // The YouTube fragment is placed into R.id.fragment_youtube_player up front. Its view is
         // made visible only when a YouTube intro is played.
         youtubeFragment = new YouTubePlayerSupportFragment();
-        androidx.fragment.app.FragmentManager transaction = getParentFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction1 = transaction.beginTransaction();
-        transaction1.replace(R.id.fragment_youtube_player, youtubeFragment);
-        transaction1.commit();
+        androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_youtube_player, youtubeFragment);
+        transaction.commit();
 
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 

@@ -81,7 +81,7 @@ public final class CourseDetailResponseHandler implements ApiCallback {
                         fragment.videoUrl = obj.getString("video_url");
                         fragment.sourceType = obj.getString("type");
                         fragment.youtubeVideoId = obj.getString("youtube_id");
-                        fragment.courseSubtitle = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", fragment.youtubeVideoId);
+                        fragment.youtubeThumbnailUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", fragment.youtubeVideoId);
                         String courseVideoUrl = fragment.videoUrl;
                         // Each "--txt--" becomes <br>, so Html.fromHtml renders it as a line
                         // break.
@@ -128,7 +128,7 @@ public final class CourseDetailResponseHandler implements ApiCallback {
                             fragment.coverImageContainer.setVisibility(View.VISIBLE);
                             fragment.youtubeFragment.getView().setVisibility(View.GONE);
                             fragment.videoImage.setVisibility(View.VISIBLE);
-                            RequestCreator request = App.getImageLoader().load(fragment.courseSubtitle);
+                            RequestCreator request = App.getImageLoader().load(fragment.youtubeThumbnailUrl);
                             request.noFade();
                             request.fit();
                             request.into(fragment.videoImage);
