@@ -36,16 +36,16 @@ public final class ReviewsResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onSuccess(String response) {
         JSONObject jsonObject;
         String status;
-        String response;
+        String result;
         // When the fragment is no longer added, the response is dropped and no view is touched.
         if(!owner.isAdded()) {
             return;
         }
         try {
-            jsonObject = new JSONObject(result);
+            jsonObject = new JSONObject(response);
             status = jsonObject.getString("status");
             // Any status other than "true" (in any letter case) leaves every view unchanged,
             // including the progress bar.
@@ -54,8 +54,8 @@ public final class ReviewsResponseHandler implements ApiCallback {
                 // Every successful response builds a fresh list, so earlier adapters keep their
                 // own lists.
                 owner.reviews = new ArrayList<>();
-                response = jsonObject.getString("result");
-                JSONArray reviewsJsonArray = new JSONArray(response);
+                result = jsonObject.getString("result");
+                JSONArray reviewsJsonArray = new JSONArray(result);
                 owner.reviews.clear();
                 int count = reviewsJsonArray.length();
                 // With zero reviews, the loop never runs, so the list view keeps whatever adapter
