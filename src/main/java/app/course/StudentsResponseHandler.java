@@ -44,9 +44,9 @@ public final class StudentsResponseHandler implements ApiCallback {
                     fragment.students = new ArrayList<>();
 
                     String result = responseObj.getString("result");
-                    JSONArray curriculumArray = new JSONArray(result);
+                    JSONArray studentArray = new JSONArray(result);
                     fragment.students.clear();
-                    if (curriculumArray.length() == 0) {
+                    if (studentArray.length() == 0) {
                         fragment.emptyText.setVisibility(View.VISIBLE);
                         fragment.emptyText.setText("No Students");
                     } else {
@@ -54,8 +54,8 @@ public final class StudentsResponseHandler implements ApiCallback {
                         fragment.emptyText.setText("");
                     }
 
-                    for (int i = 0; i < curriculumArray.length(); i++) {
-                        JSONObject obj = curriculumArray.getJSONObject(i);
+                    for (int i = 0; i < studentArray.length(); i++) {
+                        JSONObject obj = studentArray.getJSONObject(i);
                         String name = obj.getString("student_name");
                         String imageUrl = obj.getString("student_imag");
                         // getString throws if student_id is absent, so an entry without it rejects
