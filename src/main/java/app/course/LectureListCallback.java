@@ -52,50 +52,50 @@ public final class LectureListCallback implements ApiCallback {
 					fragment.resourceNames.clear();
 					fragment.resourceLinks.clear();
 					fragment.resourceTypes.clear();
-					JSONArray array = new JSONArray(result);
+					JSONArray sectionArray = new JSONArray(result);
 					// An empty result shows emptyText, and any section at all hides it.
-					if (array.length() == 0) {
+					if (sectionArray.length() == 0) {
 						fragment.emptyText.setVisibility(View.VISIBLE);
 					} else
 						fragment.emptyText.setVisibility(View.GONE);
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; i < sectionArray.length(); i++) {
 
-						JSONObject object1 = array.getJSONObject(i);
-						String sectionName = object1.getString("section_name");
+						JSONObject sectionObject = sectionArray.getJSONObject(i);
+						String sectionName = sectionObject.getString("section_name");
 						// Headers are numbered from 1, so the second section reads "SECTION 2 : "
 						// followed by its name.
 						EnrolledCourseFragment.items.add(new CourseItem("SECTION " + (i + 1) + " : " + sectionName));
-						String lectureList = object1.getString("lecture");
-						JSONArray lecArray = new JSONArray(lectureList);
+						String lectureList = sectionObject.getString("lecture");
+						JSONArray lectureArray = new JSONArray(lectureList);
 
-						for (int j = 0; j < lecArray.length(); j++) {
-							JSONObject lecObject = lecArray.getJSONObject(j);
-							String lectureName = lecObject.getString("lecture_name");
-							String lectureId = lecObject.getString("lecture_id");
-							String sectionId = lecObject.getString("section_id");
-							String content = lecObject.getString("lecture_content");
+						for (int j = 0; j < lectureArray.length(); j++) {
+							JSONObject lectureObject = lectureArray.getJSONObject(j);
+							String lectureName = lectureObject.getString("lecture_name");
+							String lectureId = lectureObject.getString("lecture_id");
+							String sectionId = lectureObject.getString("section_id");
+							String content = lectureObject.getString("lecture_content");
 							// Only lecture_link is optional and becomes an empty string when
 							// absent. Any other missing key throws and aborts the rest of the
 							// parse.
-							String lectureLink = lecObject.optString("lecture_link");
-							String duration = lecObject.getString("video_duration/no_of_pages");
-							String type = lecObject.getString("type");
-							String url = lecObject.getString("url");
-							String status = lecObject.getString("status");
-							String lectureOrder = lecObject.getString("lecture_order");
-							String youtubeId = lecObject.getString("youtube_id");
+							String lectureLink = lectureObject.optString("lecture_link");
+							String duration = lectureObject.getString("video_duration/no_of_pages");
+							String type = lectureObject.getString("type");
+							String url = lectureObject.getString("url");
+							String status = lectureObject.getString("status");
+							String lectureOrder = lectureObject.getString("lecture_order");
+							String youtubeId = lectureObject.getString("youtube_id");
 							// Fresh lists for each lecture give every CourseItem its own
 							// resources; reusing one set would share them across lectures.
 							fragment.resourceNames = new ArrayList<String>();
 							fragment.resourceLinks = new ArrayList<String>();
                             fragment.resourceTypes = new ArrayList<String>();
-							if (lecObject.getJSONArray("resources_array").length() != 0) {
-								for (int l = 0; l < lecObject.getJSONArray("resources_array").length(); l++) {
+							if (lectureObject.getJSONArray("resources_array").length() != 0) {
+								for (int l = 0; l < lectureObject.getJSONArray("resources_array").length(); l++) {
 									// Link, file_name and is_link are appended together, so the
 									// three lists stay aligned by index.
-									fragment.resourceLinks.add(lecObject.getJSONArray("resources_array").getJSONObject(l).getString("link"));
-									fragment.resourceNames.add(lecObject.getJSONArray("resources_array").getJSONObject(l).getString("file_name"));
-									fragment.resourceTypes.add(lecObject.getJSONArray("resources_array").getJSONObject(l).getString("is_link"));
+									fragment.resourceLinks.add(lectureObject.getJSONArray("resources_array").getJSONObject(l).getString("link"));
+									fragment.resourceNames.add(lectureObject.getJSONArray("resources_array").getJSONObject(l).getString("file_name"));
+									fragment.resourceTypes.add(lectureObject.getJSONArray("resources_array").getJSONObject(l).getString("is_link"));
 
 								}
 							}
