@@ -34,14 +34,14 @@ public final class AboutAuthorResponseCallback implements ApiCallback {
                 // Any missing key skips every view update below.
                 String result = jsonObject.getString("result");
                 JSONObject dataObject = new JSONObject(result);
-                String auth_name = dataObject.getString("user_name");
-                String auth_image = dataObject.getString("user_image");
-                String auth_desg = dataObject.getString("about");
-                fragment.authorName.setText(auth_name);
+                String authorName = dataObject.getString("user_name");
+                String imageUrl = dataObject.getString("user_image");
+                String about = dataObject.getString("about");
+                fragment.authorName.setText(authorName);
                 // "about" is HTML, so it is rendered as styled text rather than shown with its
                 // tags.
-                fragment.authorDesignation.setText(Html.fromHtml(auth_desg));
-                RequestCreator request = App.getImageLoader().load(auth_image);
+                fragment.authorDesignation.setText(Html.fromHtml(about));
+                RequestCreator request = App.getImageLoader().load(imageUrl);
                 request.transform(new CircleTransformation());
                 request.fit();
                 // The default user image is shown both while loading and when the load fails.
