@@ -227,11 +227,11 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                                     // "result" is read as a string and parsed again. It works
                                     // whether the server sends an embedded array or a string
                                     // holding one.
-                                    String responseres = object.getString("result");
-                                    JSONArray jsonObject = new JSONArray(responseres);
+                                    String result = object.getString("result");
+                                    JSONArray announcementArray = new JSONArray(result);
                                     announcements.clear();
                                     // For an empty result the "no announcements" text is shown.
-                                    if (jsonObject.length() == 0) {
+                                    if (announcementArray.length() == 0) {
 
                                         emptyText.setVisibility(View.VISIBLE);
                                         emptyText.setText(getResources().getString(R.string.no_ann));
@@ -240,25 +240,25 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                                         emptyText.setVisibility(View.GONE);
                                         emptyText.setText("");
                                     }
-                                    for (int i = 0; i < jsonObject.length(); i++) {
-                                        JSONObject jsonObjectabout = jsonObject.getJSONObject(i);
-                                        String userName = jsonObjectabout.getString("user_name");
-                                        String user_img = jsonObjectabout.getString("user_image");
-                                        String description = jsonObjectabout.getString("description");
+                                    for (int i = 0; i < announcementArray.length(); i++) {
+                                        JSONObject item = announcementArray.getJSONObject(i);
+                                        String userName = item.getString("user_name");
+                                        String userImage = item.getString("user_image");
+                                        String description = item.getString("description");
                                         // The field keeps the flag of the last item parsed, and
                                         // the add button below follows that value.
-                                        isOwner = jsonObjectabout.getString("is_owner");
+                                        isOwner = item.getString("is_owner");
                                         // The date is read from the key "data".
-                                        String date = jsonObjectabout.getString("data");
-                                        String announcement_id=jsonObjectabout.getString("announcement_id");
-                                        announcements.add(new Announcement(userName, user_img, description, isOwner, date,announcement_id));
+                                        String date = item.getString("data");
+                                        String announcementId=item.getString("announcement_id");
+                                        announcements.add(new Announcement(userName, userImage, description, isOwner, date,announcementId));
                                         adapter = new AnnouncementAdapter(requireActivity(), announcements);
                                         sectionListView.setAdapter(adapter);
                                     }
                                     // isOwner is only set inside the loop, so with an empty result
                                     // it could still be null. In that case the add button keeps
                                     // its previous visibility.
-                                    if(jsonObject.length()!=0){
+                                    if(announcementArray.length()!=0){
                                         if (isOwner.equalsIgnoreCase("1"))
                                         {
                                             addAnnouncementView.setVisibility(View.VISIBLE);
@@ -270,10 +270,10 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                                     }
 
                                 }
-                            } catch (JSONException e1) {
+                            } catch (JSONException e) {
                                 // A missing key stops the parse at that item. Items added before
                                 // it stay in the list.
-                                e1.printStackTrace();
+                                e.printStackTrace();
                             }
 
                         }
@@ -393,8 +393,8 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                 @Override
                 public void onClick(View view) {
                     CourseAnnouncementsFragment fragment = getFragment();
-                    String announcement_id = items.get(position).announcementId;
-                    BaseRequestTask apiRequest = new ApiRequest("DEL_ANNOUNCEMENT", announcement_id, fragment.preferences.getString("user_id", ""));
+                    String announcementId = items.get(position).announcementId;
+                    BaseRequestTask apiRequest = new ApiRequest("DEL_ANNOUNCEMENT", announcementId, fragment.preferences.getString("user_id", ""));
                     apiRequest.callback = new DeleteAnnouncementProgressListener(fragment);
                     apiRequest.requestType = 1;
                     apiRequest.view = fragment.containerToolbar;
