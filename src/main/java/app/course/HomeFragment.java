@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment {
                 AppUtils.showSnackbar(rootLayout, App.getApp().getResources().getString(R.string.pls_try));
             }
             @Override
-            public void onSuccess(String resp) {
+            public void onSuccess(String response) {
 				// Headings are made visible before parsing, so a section hidden by an earlier load
 				// shows again. The empty checks below then hide it if still empty.
 				contentView.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment {
                 latestText.setVisibility(View.VISIBLE);
                 mostViewedText.setVisibility(View.VISIBLE);
                 try {
-                    JSONObject rootObject = new JSONObject(resp);
+                    JSONObject rootObject = new JSONObject(response);
                     // Status is compared as text, ignoring case. Any other value leaves the new
                     // lists empty and the grid and banner keep their previous adapters.
                     if (rootObject.getString("status").equalsIgnoreCase("true")) {
@@ -345,12 +345,12 @@ public class HomeFragment extends Fragment {
 
                         }//-------------------------
                         //--------BANNER IMAGES----------
-                        String bannerImgObj = resultObj.getString("banner_image_url");
-                        JSONArray arr = new JSONArray(bannerImgObj);
+                        String banners = resultObj.getString("banner_image_url");
+                        JSONArray bannerArray = new JSONArray(banners);
                         bannerImages.clear();
                         bannerLabels.clear();
-                        for(int i=0; i<arr.length(); i++){
-                            JSONObject obj = arr.getJSONObject(i);
+                        for(int i=0; i<bannerArray.length(); i++){
+                            JSONObject obj = bannerArray.getJSONObject(i);
                             String bannerImage = obj.getString("banner_image");
                             bannerImages.add(bannerImage);
                             // One empty label is added per image, so bannerLabels always stays the
@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment {
         public LayoutInflater inflater;
         public BannerAdapter(Context context, ArrayList images) {
             this.images = images;
-            inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
@@ -527,13 +527,13 @@ public class HomeFragment extends Fragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = inflater.inflate(R.layout.pager_item, container, false);
-            RelativeLayout imageView = (RelativeLayout)itemView.findViewById(R.id.imageView);
-            ImageView iv = (ImageView) itemView.findViewById(R.id.slider_bg);
-            App.getImageLoader().load(images.get(position)).into(iv);
+            RelativeLayout imageLayout = (RelativeLayout)itemView.findViewById(R.id.imageView);
+            ImageView bannerImage = (ImageView) itemView.findViewById(R.id.slider_bg);
+            App.getImageLoader().load(images.get(position)).into(bannerImage);
             container.addView(itemView);
 
             // The banner click listener has an empty body, so tapping a banner does nothing.
-            iv.setOnClickListener(new BannerClickListener());
+            bannerImage.setOnClickListener(new BannerClickListener());
 
             return itemView;
         }
