@@ -724,17 +724,17 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
                         // The status is compared as text, ignoring case. Any status other than
                         // "true" leaves the list and the empty label untouched. A missing status
                         // key throws and is caught below.
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
                             // The result is read with getString, which returns the text of an
                             // array as well as of a string. It is then reparsed, so both a JSON
                             // array and a string holding one are accepted.
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             // An empty first page shows the no-course label. An empty later page
                             // keeps it hidden because earlier rows are still on screen.
                             if (coursesJsonArray.length() == 0) {
@@ -762,15 +762,15 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 String scorePerFiveRating = courseJson.getString("rating");
-                                String price2 = courseJson.getString("price");
+                                String price = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
                                 String subscribed = courseJson.getString("is_subscribed");
                                 String wishlisted = courseJson.getString("is_wishlist");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
-                                courses.add(new CourseItem(name, authorName, price2, imageUrl2, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
+                                courses.add(new CourseItem(name, authorName, price, imageUrl, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
                             }
                             Context context = requireActivity();
                             // Page 1 builds a fresh adapter, which resets the list position. Later
@@ -829,11 +829,11 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             if (coursesJsonArray.length() == 0) {
                                 if (page == 1) {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -853,7 +853,7 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 // This key contains a space and a percent sign and must match the
                                 // server field exactly.
                                 String progress = courseJson.getString("completed %");
@@ -867,7 +867,7 @@ public class CourseListFragment extends Fragment {
                                 // The completion string goes in the third slot, where the other
                                 // lists pass the price, and the featured flag is added after the
                                 // description.
-                                courses.add(new CourseItem(name, authorName, progress, imageUrl2, courseId, wishlisted, shareUrl, scorePerFiveRating, description, featured,""));
+                                courses.add(new CourseItem(name, authorName, progress, imageUrl, courseId, wishlisted, shareUrl, scorePerFiveRating, description, featured,""));
                             }
 
                             Context context = requireActivity();
@@ -931,11 +931,11 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             if (coursesJsonArray.length() == 0) {
                                 if (page == 1) {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -955,15 +955,15 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 String scorePerFiveRating = courseJson.getString("rating");
-                                String price2 = courseJson.getString("price");
+                                String price = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
                                 String subscribed = courseJson.getString("is_subscribed");
                                 String wishlisted = courseJson.getString("is_wishlist");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
-                                courses.add(new CourseItem(name, authorName, price2, imageUrl2, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
+                                courses.add(new CourseItem(name, authorName, price, imageUrl, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
                             }
 
                             Context context = requireActivity();
@@ -1023,11 +1023,11 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             if (coursesJsonArray.length() == 0) {
                                 if (page == 1) {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -1049,16 +1049,16 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 String scorePerFiveRating = courseJson.getString("rating");
-                                String price2 = courseJson.getString("price");
+                                String price = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
                                 String subscribed = courseJson.getString("is_subscribed");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
                                 // Every row is marked wishlisted with "1" because this list holds
                                 // only the user's wishlist. No is_wishlist key is read.
-                                courses.add(new CourseItem(name, authorName, price2, imageUrl2, courseId, scorePerFiveRating, subscribed, "1", shareUrl, description));
+                                courses.add(new CourseItem(name, authorName, price, imageUrl, courseId, scorePerFiveRating, subscribed, "1", shareUrl, description));
                             }
                             Context context = requireActivity();
                             if (page == 1) {
@@ -1115,11 +1115,11 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             if (coursesJsonArray.length() == 0) {
                                 if (page == 1) {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -1139,15 +1139,15 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 String scorePerFiveRating = courseJson.getString("rating");
-                                String price2 = courseJson.getString("price");
+                                String price = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
                                 String subscribed = courseJson.getString("is_subscribed");
                                 String wishlisted = courseJson.getString("is_wishlist");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
-                                courses.add(new CourseItem(name, authorName, price2, imageUrl2, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
+                                courses.add(new CourseItem(name, authorName, price, imageUrl, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
                             }
                             Context context = requireActivity();
                             if (page == 1) {
