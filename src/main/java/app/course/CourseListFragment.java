@@ -231,7 +231,7 @@ public class CourseListFragment extends Fragment {
             }
         });
 
-        Animation anim_toolbar = AnimationUtils.loadAnimation(requireActivity(), R.anim.appear_bottom_right_in);
+        Animation appearAnimation = AnimationUtils.loadAnimation(requireActivity(), R.anim.appear_bottom_right_in);
 
         // A new dialog is built on every press, so all the filter view fields below point into the
         // latest dialog.
@@ -248,7 +248,7 @@ public class CourseListFragment extends Fragment {
             TextView actionBarTxt = filterDialog.findViewById(R.id.action_bar_txt);
             actionBarTxt.setTypeface(typeface);
             RelativeLayout rightLayout = filterDialog.findViewById(R.id.rightLayout);
-            rightLayout.startAnimation(anim_toolbar);
+            rightLayout.startAnimation(appearAnimation);
 
             final LinearLayout menu = filterDialog.findViewById(R.id.menu);
             menu.setBackgroundColor(AppColors.statusBarColor);
@@ -325,7 +325,7 @@ public class CourseListFragment extends Fragment {
             fourHundredRadio.setText(AppColors.currencySymbol + " 400" + " - " + AppColors.currencySymbol + " 499");
             // Only one of the three option lists is visible at a time. The chosen tab gets the
             // accent text colour and a coloured icon, and the other two are set back to white.
-            priceLayout.setOnClickListener(view1 -> {
+            priceLayout.setOnClickListener(tab -> {
                 priceList.setVisibility(View.VISIBLE);
                 insLevelList.setVisibility(View.GONE);
                 sortByList.setVisibility(View.GONE);
@@ -335,9 +335,9 @@ public class CourseListFragment extends Fragment {
                 priceIcon.setImageResource(R.drawable.price_color);
                 insLevelIcon.setImageResource(R.drawable.ins_level_icon);
                 sortByIcon.setImageResource(R.drawable.sort_by_icon);
-                rightLayout.startAnimation(anim_toolbar);
+                rightLayout.startAnimation(appearAnimation);
             });
-            insLevelLayout.setOnClickListener(view12 -> {
+            insLevelLayout.setOnClickListener(tab -> {
                 priceList.setVisibility(View.GONE);
                 insLevelList.setVisibility(View.VISIBLE);
                 sortByList.setVisibility(View.GONE);
@@ -347,9 +347,9 @@ public class CourseListFragment extends Fragment {
                 priceIcon.setImageResource(R.drawable.price_icon);
                 insLevelIcon.setImageResource(R.drawable.ins_color);
                 sortByIcon.setImageResource(R.drawable.sort_by_icon);
-                rightLayout.startAnimation(anim_toolbar);
+                rightLayout.startAnimation(appearAnimation);
             });
-            sortByLayout.setOnClickListener(view13 -> {
+            sortByLayout.setOnClickListener(tab -> {
                 priceList.setVisibility(View.GONE);
                 insLevelList.setVisibility(View.GONE);
                 sortByList.setVisibility(View.VISIBLE);
@@ -359,10 +359,10 @@ public class CourseListFragment extends Fragment {
                 priceIcon.setImageResource(R.drawable.price_icon);
                 insLevelIcon.setImageResource(R.drawable.ins_level_icon);
                 sortByIcon.setImageResource(R.drawable.sort_color);
-                rightLayout.startAnimation(anim_toolbar);
+                rightLayout.startAnimation(appearAnimation);
             });
 
-            applyButton.setOnClickListener(view12 -> {
+            applyButton.setOnClickListener(button -> {
                 // The dialog is closed before its radio buttons are read. The views keep their
                 // checked state after dismiss.
                 if ((filterDialog != null) && filterDialog.isShowing()) {
@@ -446,7 +446,7 @@ public class CourseListFragment extends Fragment {
                 }
             });
             // Clear only unchecks the options. It sends no request and leaves the dialog open.
-            clearButton.setOnClickListener(view12 -> {
+            clearButton.setOnClickListener(button -> {
                 freeRadio.setChecked(false);
                 lessThanFiftyRadio.setChecked(false);
                 fiftyRadio.setChecked(false);
@@ -464,7 +464,7 @@ public class CourseListFragment extends Fragment {
                 topPaidRadio.setChecked(false);
                 mostViewedRadio.setChecked(false);
             });
-            backButton.setOnClickListener(view14 -> {
+            backButton.setOnClickListener(button -> {
                 filterDialog.dismiss();
                 filterDialog = new Dialog(requireActivity(), R.style.DialogAnimation);
             });
