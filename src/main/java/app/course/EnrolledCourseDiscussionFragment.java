@@ -171,40 +171,40 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             actionBarLayout.setBackgroundColor(AppColors.primary);
 
             ImageButton backButton = (ImageButton) searchDialog.findViewById(R.id.back_btn);
-            SearchView searchEditText = (SearchView) searchDialog.findViewById(R.id.search_txt);
+            SearchView searchView = (SearchView) searchDialog.findViewById(R.id.search_txt);
             searchProgress = (MaterialProgressBar) searchDialog.findViewById(R.id.loading_progress);
             searchProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
-            searchEditText.setSubmitButtonEnabled(true);
-            searchEditText.onActionViewExpanded();
+            searchView.setSubmitButtonEnabled(true);
+            searchView.onActionViewExpanded();
             // getIdentifier returns 0 when no such platform id exists. The null checks then skip
             // the recolouring instead of failing.
-            int searchPlateId = searchEditText.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-            View searchPlate = searchEditText.findViewById(searchPlateId);
+            int searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
+            View searchPlate = searchView.findViewById(searchPlateId);
             if (searchPlate!=null) {
                 searchPlate.setBackgroundColor(Color.parseColor("#c8c8c8"));
             }
-            int submitAreaId = searchEditText.getContext().getResources().getIdentifier("android:id/submit_area", null, null);
-            View submitArea = searchEditText.findViewById(submitAreaId);
+            int submitAreaId = searchView.getContext().getResources().getIdentifier("android:id/submit_area", null, null);
+            View submitArea = searchView.findViewById(submitAreaId);
             if (submitArea!=null) {
                 submitArea.setBackgroundColor(Color.parseColor("#c8c8c8"));
             }
 
-            searchEditText.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean onQueryTextSubmit(String s) {
+                public boolean onQueryTextSubmit(String query) {
                     requireActivity();
                     InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // A failure to hide the keyboard is only printed, and the search still runs.
                     try {
-                        imm.hideSoftInputFromWindow(searchEditText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(searchView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     // searchResults is reset for every submitted query before the request goes
                     // out.
                     searchResults = new ArrayList<>();
-                    BaseRequestTask request = new ApiRequest("SEARCH_DISCUSSIONS",courseId,prefs.getString("user_id",""),s);
+                    BaseRequestTask request = new ApiRequest("SEARCH_DISCUSSIONS",courseId,prefs.getString("user_id",""),query);
                     request.requestType = 1;
                     request.callback = new DiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
@@ -215,10 +215,10 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 }
 
                 @Override
-                public boolean onQueryTextChange(String s) {
+                public boolean onQueryTextChange(String newText) {
                     // Clearing the query puts the full discussions list back through a new adapter
                     // and hides the no-results text.
-                    if(searchEditText.getQuery().length()==0){
+                    if(searchView.getQuery().length()==0){
                         discussionListView.setVisibility(View.VISIBLE);
                         noResultsText.setVisibility(View.GONE);
                         filteredAdapter = new FilteredDiscussionAdapter(requireActivity(),discussions);
@@ -230,7 +230,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             });
             // Leaving search, by the back button or by cancelling, reloads the full list with the
             // centre progress bar shown.
-            backButton.setOnClickListener(view1 -> {
+            backButton.setOnClickListener(button -> {
                 loadDiscussions(courseId,false);
                 searchDialog.dismiss();
             });
@@ -283,7 +283,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
 
 
-            backButton.setOnClickListener(view12 -> addDialog.dismiss());
+            backButton.setOnClickListener(button -> addDialog.dismiss());
             // Only a non-empty lectures list gets the spinner adapter, and only that adapter's
             // getView wires the post button. With no lectures the spinner just shows the prompt
             // text.
@@ -481,9 +481,9 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             }
             // The user name and the lecture order are shown bold on one line around the posted_in
             // text, parsed as HTML.
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String postedInHtml = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
 
-            holder.username.setText(Html.fromHtml(lectureName));
+            holder.username.setText(Html.fromHtml(postedInHtml));
             holder.dateTime.setText(items.get(i).addedDate);
             holder.discussionTitle.setText(items.get(i).title);
             holder.discussionContent.setText(items.get(i).content);
@@ -499,7 +499,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 request.error(R.drawable.defaul_user_img);
                 request.into(holder.profileImage, null);
             }
-            holder.editButton.setOnClickListener(view1 -> {
+            holder.editButton.setOnClickListener(v -> {
                 final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 // requestWindowFeature has to run before setContentView, or the window throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -531,8 +531,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 disTitle.setText(items.get(i).title);
                 disContent.setText(items.get(i).content);
-                backButton.setOnClickListener(view2 -> dialog.dismiss());
-                postBtn.setOnClickListener(view2 -> {
+                backButton.setOnClickListener(button -> dialog.dismiss());
+                postBtn.setOnClickListener(button -> {
                     // The list item is changed and both adapters are notified before the request
                     // goes out. A failed request leaves the local edit on screen.
                     items.get(i).content = disContent.getText().toString();
@@ -549,7 +549,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 );
                 dialog.show();
             });
-            holder.deleteButton.setOnClickListener(view12 -> {
+            holder.deleteButton.setOnClickListener(v -> {
                 // The row is removed locally right after the delete request is queued, without
                 // waiting for the answer.
                 deleteItem(items.get(i).discussionId, "discussion");
@@ -570,7 +570,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             } else {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
-            holder.replyCount.setOnClickListener(view13 -> {
+            holder.replyCount.setOnClickListener(v -> {
                 replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 // requestWindowFeature has to run before setContentView, or the window throws.
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -602,7 +602,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 actionBarText.setTypeface(typeface);
                 replyButton.setVisibility(View.VISIBLE);
                 editReplyButton.setVisibility(View.INVISIBLE);
-                replyButton.setOnClickListener(view14 -> {
+                replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
                         ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
@@ -623,7 +623,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     replyEdit.setText("");
                     replyEdit.setHint("Type in your reply");
                 });
-                backButton.setOnClickListener(view15 -> replyDialog.dismiss());
+                backButton.setOnClickListener(button -> replyDialog.dismiss());
 
                 replyDialog.show();
 
@@ -717,10 +717,10 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 request.into(holder.profileImage, null);
 
             }
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
-            holder.username.setText(Html.fromHtml(lectureName));
+            String postedInHtml = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            holder.username.setText(Html.fromHtml(postedInHtml));
 
-            holder.editButton.setOnClickListener(view2 -> {
+            holder.editButton.setOnClickListener(v -> {
                 final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
@@ -750,8 +750,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 disTitle.setText(items.get(i).title);
                 disContent.setText(this.items.get(i).content);
-                backButton.setOnClickListener(view22 -> dialog.dismiss());
-                postBtn.setOnClickListener(view23 -> {
+                backButton.setOnClickListener(button -> dialog.dismiss());
+                postBtn.setOnClickListener(button -> {
                     items.get(i).content = disContent.getText().toString();
                     items.get(i).title = disTitle.getText().toString();
                     discussionAdapter.notifyDataSetChanged();
@@ -764,7 +764,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 );
                 dialog.show();
             });
-            holder.deleteButton.setOnClickListener(view1 -> {
+            holder.deleteButton.setOnClickListener(v -> {
                 deleteItem(items.get(i).discussionId, "discussion");
                 items.remove(i);
                 discussionAdapter.notifyDataSetChanged();
@@ -781,7 +781,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             } else {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
-            holder.replyCount.setOnClickListener(view12 -> {
+            holder.replyCount.setOnClickListener(v -> {
                 replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 replyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -813,7 +813,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 actionBarText.setTypeface(typeface);
                 replyButton.setVisibility(View.VISIBLE);
                 editReplyButton.setVisibility(View.INVISIBLE);
-                replyButton.setOnClickListener(view13 -> {
+                replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
                         ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
@@ -830,7 +830,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     replyEdit.setText("");
                     replyEdit.setHint("Type in your reply");
                 });
-                backButton.setOnClickListener(view14 -> replyDialog.dismiss());
+                backButton.setOnClickListener(button -> replyDialog.dismiss());
 
                 replyDialog.show();
             });
@@ -919,12 +919,12 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 request.into(holder.profileImage, null);
 
             }
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String postedInHtml = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
 
 
-            holder.username.setText(Html.fromHtml(lectureName));
+            holder.username.setText(Html.fromHtml(postedInHtml));
 
-            holder.editButton.setOnClickListener(view2 -> {
+            holder.editButton.setOnClickListener(v -> {
                 final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
@@ -953,8 +953,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 disTitle.setText(items.get(i).title);
                 disContent.setText(items.get(i).content);
-                backButton.setOnClickListener(view22 -> dialog.dismiss());
-                postBtn.setOnClickListener(view23 -> {
+                backButton.setOnClickListener(button -> dialog.dismiss());
+                postBtn.setOnClickListener(button -> {
                     items.get(i).content = disContent.getText().toString();
                     items.get(i).title = disTitle.getText().toString();
                     discussionAdapter.notifyDataSetChanged();
@@ -967,7 +967,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 );
                 dialog.show();
             });
-            holder.deleteButton.setOnClickListener(view1 -> {
+            holder.deleteButton.setOnClickListener(v -> {
                 deleteItem(items.get(i).discussionId, "discussion");
                 items.remove(i);
                 discussionAdapter.notifyDataSetChanged();
@@ -988,7 +988,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             } else {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
-            holder.replyCount.setOnClickListener(view12 -> {
+            holder.replyCount.setOnClickListener(v -> {
                 replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 replyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -1020,7 +1020,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 actionBarText.setTypeface(typeface);
                 replyButton.setVisibility(View.VISIBLE);
                 editReplyButton.setVisibility(View.INVISIBLE);
-                replyButton.setOnClickListener(view13 -> {
+                replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
                         ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
@@ -1037,7 +1037,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     replyEdit.setText("");
                     replyEdit.setHint("Type in your reply");
                 });
-                backButton.setOnClickListener(view14 -> replyDialog.dismiss());
+                backButton.setOnClickListener(button -> replyDialog.dismiss());
 
                 replyDialog.show();            });
 
@@ -1119,7 +1119,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 }
             });
-            postButton.setOnClickListener(view1 -> {
+            postButton.setOnClickListener(v -> {
                 // Posting needs a non-empty title, non-empty content and a non-empty lecture id.
                 // If any is missing, the error snackbar shows and the add dialog stays open with
                 // its text.
@@ -1245,7 +1245,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             }
             // The edit icon swaps the send button for the save button, loads that reply's text
             // into the field, and records its index for the save.
-            holder.editButton.setOnClickListener(view15 -> {
+            holder.editButton.setOnClickListener(v -> {
                 editReplyButton.setVisibility(View.VISIBLE);
                 replyButton.setVisibility(View.INVISIBLE);
                 replyEdit.setText(replies.get(i).replyText);
@@ -1253,7 +1253,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             });
 
             // Saves the edited text of the reply picked with its edit button
-            editReplyButton.setOnClickListener(view13 -> {
+            editReplyButton.setOnClickListener(v -> {
                 replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
                 if (replyEdit.getText().toString().length() == 0) {
@@ -1277,7 +1277,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             });
 
             // The reply is removed locally right after the delete request is queued.
-            holder.deleteButton.setOnClickListener(view12 -> {
+            holder.deleteButton.setOnClickListener(v -> {
                 deleteItem(replies.get(i).replyId, "reply");
                 replies.remove(i);
                 repliesAdapter.notifyDataSetChanged();
