@@ -400,8 +400,8 @@ public class EnrolledCourseFragment extends ListFragment {
 
 			} else if (viewType == ITEM_VIEW_TYPE_SECTION) {
 				// Always index 0, so every section header gets the same color.
-				final int sectionnColor = sectionColors[0];
-				holder.separatorText.setBackgroundColor(parent.getResources().getColor(sectionnColor));
+				final int sectionColor = sectionColors[0];
+				holder.separatorText.setBackgroundColor(parent.getResources().getColor(sectionColor));
 				holder.separatorText.setText(items.get(position).text);
 			}
 
