@@ -20,10 +20,10 @@ public final class DrawerStateListener extends ActionBarDrawerToggle {
     public final FragmentDrawer drawer;
     public final Toolbar toolbar;
 
-    public DrawerStateListener(FragmentDrawer drawer, Activity activity, DrawerLayout drawerLayout, Toolbar contentToolbar, Toolbar toolbar1) {
+    public DrawerStateListener(FragmentDrawer drawer, Activity activity, DrawerLayout drawerLayout, Toolbar contentToolbar, Toolbar fadedToolbar) {
         super(activity, drawerLayout, contentToolbar, R.string.home_drawer_open, R.string.home_drawer_close);
         this.drawer = drawer;
-        toolbar = toolbar1;
+        toolbar = fadedToolbar;
     }
 
     @Override
