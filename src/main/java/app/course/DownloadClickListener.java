@@ -51,9 +51,9 @@ public final class DownloadClickListener implements View.OnClickListener {
         adapter.fragment.intent.getLongExtra(
                 DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
-        DownloadProgressTracker mThreadObj = new DownloadProgressTracker(it, holder);
+        DownloadProgressTracker tracker = new DownloadProgressTracker(it, holder);
         // Polling loops until the download ends, so it runs on its own thread, away from the UI
         // thread.
-        new Thread(mThreadObj).start();
+        new Thread(tracker).start();
     }
 }

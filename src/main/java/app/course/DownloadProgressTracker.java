@@ -33,10 +33,10 @@ public final class DownloadProgressTracker implements Runnable {
                 cursor.close();
                 return;
             }
-            final int bytes_downloaded = cursor.getInt(cursor
+            final int bytesDownloaded = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             // DownloadManager reports -1 here while the total size is still unknown.
-            final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            final int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
             // Stop polling once the download has finished or failed
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -46,7 +46,7 @@ public final class DownloadProgressTracker implements Runnable {
 
             // Status is checked before posting, so the final successful or failed reading is also
             // shown.
-            adapter.fragment.requireActivity().runOnUiThread(new ProgressUpdateTask(it, holder, bytes_total, bytes_downloaded));
+            adapter.fragment.requireActivity().runOnUiThread(new ProgressUpdateTask(it, holder, bytesTotal, bytesDownloaded));
             cursor.close();
             try {
                 Thread.sleep(100);

@@ -7,22 +7,22 @@ package app.course;
 public final class ProgressUpdateTask implements Runnable{
     public final EnrolledCourseFragment.SectionedLectureAdapter adapter;
     public final EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder;
-    public final int bytes_total;
-    public final int bytes_downloaded;
+    public final int bytesTotal;
+    public final int bytesDownloaded;
 
     public ProgressUpdateTask(EnrolledCourseFragment.SectionedLectureAdapter adapter,
-                              EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder, int bytes_total, int bytes_downloaded) {
+                              EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder, int bytesTotal, int bytesDownloaded) {
         this.adapter = adapter;
         this.holder = holder;
-        this.bytes_total = bytes_total;
-        this.bytes_downloaded = bytes_downloaded;
+        this.bytesTotal = bytesTotal;
+        this.bytesDownloaded = bytesDownloaded;
     }
 
     @Override
     public void run() {
         EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
         // Raw byte counts keep the ratio without overflowing int
-        holder.progressBar.setMax(bytes_total);
-        holder.progressBar.setProgress(bytes_downloaded);
+        holder.progressBar.setMax(bytesTotal);
+        holder.progressBar.setProgress(bytesDownloaded);
     }
 }
