@@ -24,7 +24,6 @@ public final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
         // Acts on the tapped row: its holder is the tag of the button's row.
         final EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder =
                 (EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder) ((View) view.getParent()).getTag();
@@ -51,7 +50,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         adapter.fragment.intent.getLongExtra(
                 DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
-        DownloadProgressTracker tracker = new DownloadProgressTracker(it, holder);
+        DownloadProgressTracker tracker = new DownloadProgressTracker(adapter, holder);
         // Polling loops until the download ends, so it runs on its own thread, away from the UI
         // thread.
         new Thread(tracker).start();

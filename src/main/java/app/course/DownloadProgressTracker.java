@@ -19,7 +19,6 @@ public final class DownloadProgressTracker implements Runnable {
 
     @Override
     public void run() {
-        EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
         boolean  downloading = true;
         while (downloading) {
             DownloadManager.Query q = new DownloadManager.Query();
@@ -46,7 +45,7 @@ public final class DownloadProgressTracker implements Runnable {
 
             // Status is checked before posting, so the final successful or failed reading is also
             // shown.
-            adapter.fragment.requireActivity().runOnUiThread(new ProgressUpdateTask(it, holder, bytesTotal, bytesDownloaded));
+            adapter.fragment.requireActivity().runOnUiThread(new ProgressUpdateTask(adapter, holder, bytesTotal, bytesDownloaded));
             cursor.close();
             try {
                 Thread.sleep(100);

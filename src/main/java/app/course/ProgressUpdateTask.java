@@ -20,7 +20,6 @@ public final class ProgressUpdateTask implements Runnable{
 
     @Override
     public void run() {
-        EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
         // Raw byte counts keep the ratio without overflowing int
         holder.progressBar.setMax(bytesTotal);
         holder.progressBar.setProgress(bytesDownloaded);
