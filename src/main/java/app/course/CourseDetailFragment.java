@@ -37,6 +37,7 @@ import app.expert.ui.PrefsManager;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.activity.CourseDetailActivity;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -210,7 +211,7 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                 .setAllocator(new DefaultAllocator(true, 16))
                 .setBufferDurationsMs(2000, 5000, 500, 1000)
-                .setTargetBufferBytes(-1)
+                .setTargetBufferBytes(C.LENGTH_UNSET)
                 .setPrioritizeTimeOverSizeThresholds(true).build();
 
 

@@ -40,7 +40,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         request.setTitle(App.getApp().getResources().getString(R.string.app_name));
 
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
         // The id is stored on the fragment so DownloadProgressTracker can query it; a later click
         // replaces it.

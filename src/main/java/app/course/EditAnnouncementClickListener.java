@@ -2,6 +2,8 @@ package app.course;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageButton;
 
@@ -21,7 +23,7 @@ public final class EditAnnouncementClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         final Dialog dialog = new Dialog(this.adapter.getFragment().requireActivity(), R.style.MyMaterialTheme);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.add_announcement);
         this.adapter.getFragment().dialogToolbar = dialog.findViewById(R.id.container_toolbar);
@@ -47,7 +49,7 @@ public final class EditAnnouncementClickListener implements View.OnClickListener
         fragment.titleInput.setText(announcementAdapter.items.get(i).description);
         backButton.setOnClickListener(new DismissDialogClickListener(dialog));
         this.adapter.getFragment().postButton.setOnClickListener(new SaveEditClickListener(this, dialog));
-        dialog.getWindow().setSoftInputMode(3);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.show();
     }
 

@@ -605,7 +605,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
-                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -816,7 +816,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
-                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1023,7 +1023,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
-                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1255,7 +1255,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             // Saves the edited text of the reply picked with its edit button
             editReplyButton.setOnClickListener(v -> {
                 replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-                ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 if (replyEdit.getText().toString().length() == 0) {
                     AppUtils.showSnackbar(replyRootLayout, App.getApp().getResources().getString(R.string.short_discussions));
                 } else {
