@@ -36,17 +36,11 @@ public final class EditAnnouncementClickListener implements View.OnClickListener
         // Same layout as the add dialog; only the button label changes to the update string.
         fragment.postButton.setText(fragment.getResources().getString(R.string.upd_ann));
         ImageButton backButton = dialog.findViewById(R.id.back_btn);
-        fragment = this.adapter.getFragment();
         fragment.postButton.setTypeface(fragment.typeface);
-        fragment = this.adapter.getFragment();
         fragment.dialogActionBarText.setTypeface(fragment.typeface);
-        fragment = this.adapter.getFragment();
         fragment.titleInput.setTypeface(fragment.typeface);
-        fragment = this.adapter.getFragment();
-        AnnouncementAdapter announcementAdapter = this.adapter;
-        int i = this.position;
         // The position comes from bind time, but the item is read from the list at click time.
-        fragment.titleInput.setText(announcementAdapter.items.get(i).description);
+        fragment.titleInput.setText(adapter.items.get(position).description);
         backButton.setOnClickListener(new DismissDialogClickListener(dialog));
         this.adapter.getFragment().postButton.setOnClickListener(new SaveEditClickListener(this, dialog));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
