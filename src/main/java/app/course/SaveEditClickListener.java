@@ -19,20 +19,18 @@ public final class SaveEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditAnnouncementClickListener clicked=editListener;
         // The text is read from the fragment's titleInput, which the edit dialog set when it
         // opened.
-        clicked.adapter.items.get(clicked.position).description =editListener.adapter.getFragment().titleInput.getText().toString();
+        editListener.adapter.items.get(editListener.position).description =editListener.adapter.getFragment().titleInput.getText().toString();
         editListener.adapter.getFragment().adapter.notifyDataSetChanged();
         this.dialog.dismiss();
         CourseAnnouncementsFragment fragment = this.editListener.adapter.getFragment();
-        String course_id = fragment.courseId;
+        String courseId = fragment.courseId;
         String description = fragment.titleInput.getText().toString();
-        EditAnnouncementClickListener source=editListener;
-        String announcement_id = source.adapter.items.get(source.position).announcementId;
+        String announcementId = editListener.adapter.items.get(editListener.position).announcementId;
         // Argument order is action name, course id, user id, new description, then announcement
         // id.
-        BaseRequestTask apiRequest = new ApiRequest("EDIT_ANNOUNCEMENT", course_id, fragment.preferences.getString("user_id", ""), description, announcement_id);
+        BaseRequestTask apiRequest = new ApiRequest("EDIT_ANNOUNCEMENT", courseId, fragment.preferences.getString("user_id", ""), description, announcementId);
         apiRequest.callback = new EditAnnouncementProgressListener(fragment);
         apiRequest.requestType = 1;
         apiRequest.view = fragment.containerToolbar;
