@@ -153,8 +153,8 @@ public class TrendingFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.trending_fragment, container, false);
         scrollRoot = (ScrollView) rootView.findViewById(R.id.scroll_root);
         // The bounce decorator is created around the scroll view's adapter and not kept in a field.
-        ScrollViewOverScrollDecorAdapter scrollState = new ScrollViewOverScrollDecorAdapter(scrollRoot);
-        new VerticalOverScrollBounceEffectDecorator(scrollState);
+        ScrollViewOverScrollDecorAdapter overScrollAdapter = new ScrollViewOverScrollDecorAdapter(scrollRoot);
+        new VerticalOverScrollBounceEffectDecorator(overScrollAdapter);
         trendingRoot = (CoordinatorLayout)rootView.findViewById(R.id.trending_root);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
         noCoursesText = (TextView)rootView.findViewById(R.id.no_courses_txt);
@@ -266,8 +266,8 @@ public class TrendingFragment extends Fragment {
         recommendedList.setHasFixedSize(true);
         recommendedList.setNestedScrollingEnabled(false);
         recommendedList.setAdapter(courseAdapter);
-        // fetchTrending passes the context field, which E sets, so E must have run before this
-        // point.
+        // fetchTrending passes the context field, which onAttach sets, so onAttach must have run
+        // before this point.
         fetchTrending();
         // Every header passes type, which_list and title. The types are trending, staff_picks,
         // recommended, digital_marketing and note_worthy. The recommended header is the only one
