@@ -105,8 +105,8 @@ public final class TrendingResponseHandler implements ApiCallback {
                         fragment.newLinear.addView(child);
                     }
 
-                    String staff_picks = resultObj.getString("staff_picks");
-                    JSONArray staffPicksArray = new JSONArray(staff_picks);
+                    String staffPicks = resultObj.getString("staff_picks");
+                    JSONArray staffPicksArray = new JSONArray(staffPicks);
                     if (staffPicksArray.length() == 0) {
                         fragment.staffLayout.setVisibility(View.GONE);
                     } else {
