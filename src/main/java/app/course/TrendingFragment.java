@@ -409,12 +409,10 @@ public class TrendingFragment extends Fragment {
 
     public void fetchTrending()
     {
-        String key = prefs.getString("user_id", "");
-        String type = "TRENDING";
-        ApiRequest trendingReq = new ApiRequest(type, key);
+        String userId = prefs.getString("user_id", "");
+        ApiRequest trendingReq = new ApiRequest("TRENDING", userId);
         trendingReq.callback = new DialogLoaderListener(TrendingFragment.this);
         trendingReq.view = trendingRoot;
-        Context context = TrendingFragment.this.context;
         App.getApp().getRequestQueue();
         trendingReq.sendRequest(context, new TrendingResponseHandler(TrendingFragment.this));
     }
