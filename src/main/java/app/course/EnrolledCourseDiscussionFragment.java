@@ -1127,12 +1127,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     AppUtils.showSnackbar(toolbarContainer,App.getApp().getResources().getString(R.string.err_pls_enter_all));
                 }else{
 
-                    String course_id = courseId;
                     String disTitle = titleEdit.getText().toString();
                     String disContent = contentEdit.getText().toString();
-                    String lec_id = selectedLectureId;
-                    String lec_name = selectedLectureName;
-                    String lec_order = selectedLectureOrder;
                     try {
                         // Title and content are URL-encoded as UTF-8 before sending, so "a b&c"
                         // goes out as "a+b%26c". If encoding throws, the text is sent as typed.
@@ -1145,14 +1141,14 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     }catch (Exception e){
 
                     }
-                    BaseRequestTask request = new ApiRequest("ADD_DISCUSSION",course_id,prefs.getString("user_id", ""),disTitle,disContent,lec_id);
+                    BaseRequestTask request = new ApiRequest("ADD_DISCUSSION",courseId,prefs.getString("user_id", ""),disTitle,disContent,selectedLectureId);
                     request.requestType = 1;
                     request.callback = new AddDiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
                     // The lecture name and order go to the callback, not the request; the request
                     // carries only the lecture id.
-                    request.sendRequest(requireActivity(), new DiscussionAddCallback(EnrolledCourseDiscussionFragment.this, lec_name, lec_order, course_id));
+                    request.sendRequest(requireActivity(), new DiscussionAddCallback(EnrolledCourseDiscussionFragment.this, selectedLectureName, selectedLectureOrder, courseId));
 
                     // The dialog closes as soon as the request is queued. The outcome is left to
                     // DiscussionAddCallback and AddDiscussionProgressListener.
