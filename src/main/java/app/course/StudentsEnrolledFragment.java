@@ -37,7 +37,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 public class StudentsEnrolledFragment extends Fragment {
 
     public String courseId;
-    public ListView sectionList;
+    public ListView studentList;
     public StudentsAdapter adapter;
     public MaterialProgressBar loadingProgress;
     public TextView emptyText;
@@ -78,7 +78,7 @@ public class StudentsEnrolledFragment extends Fragment {
         // Uses the same layout and view ids as CurriculumFragment.
         View rootView = inflater.inflate(R.layout.course_curriculum_fragment, container, false);
 
-        sectionList = (ListView) rootView.findViewById(R.id.section_listview);
+        studentList = (ListView) rootView.findViewById(R.id.section_listview);
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
@@ -97,9 +97,9 @@ public class StudentsEnrolledFragment extends Fragment {
         public ArrayList<StudentItem> students;
 
         // Constructor
-        public StudentsAdapter(Context context, ArrayList<StudentItem> commentItems) {
+        public StudentsAdapter(Context context, ArrayList<StudentItem> students) {
             inflater = LayoutInflater.from(context);
-            this.students = commentItems;
+            this.students = students;
         }
 
         @Override
@@ -120,8 +120,8 @@ public class StudentsEnrolledFragment extends Fragment {
         }
 
         public final class ViewHolder {
-            public ImageView authorImage;
-            public TextView authorName;
+            public ImageView studentImage;
+            public TextView studentName;
         }
 
         /**
@@ -138,16 +138,16 @@ public class StudentsEnrolledFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.students_enrolled_repeat_item, parent, false);
                 holder = new ViewHolder();
 
-                holder.authorImage = (ImageView) convertView.findViewById(R.id.author_img);
-                holder.authorName = (TextView) convertView.findViewById(R.id.author_name);
-                holder.authorName.setTypeface(typeface);
+                holder.studentImage = (ImageView) convertView.findViewById(R.id.author_img);
+                holder.studentName = (TextView) convertView.findViewById(R.id.author_name);
+                holder.studentName.setTypeface(typeface);
                 convertView.setTag(holder);
 
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             StudentItem item = students.get(position);
-            holder.authorName.setText(item.name);
+            holder.studentName.setText(item.name);
             // Every bind starts a new load into a possibly recycled ImageView. The default user
             // image shows while loading, when the load fails and when the student has no picture
             // (Picasso refuses an empty path, so none is loaded then).
@@ -156,7 +156,7 @@ public class StudentsEnrolledFragment extends Fragment {
             request.noFade();
             request.placeholder(R.drawable.defaul_user_img);
             request.error(R.drawable.defaul_user_img);
-            request.into(holder.authorImage, null);
+            request.into(holder.studentImage, null);
 
             return convertView;
         }

@@ -69,7 +69,7 @@ public final class StudentsResponseHandler implements ApiCallback {
                     // StudentsAdapter is an inner class, so it is created through the fragment
                     // instance.
                     fragment.adapter = fragment.new StudentsAdapter(fragment.requireActivity(), fragment.students);
-                    fragment.sectionList.setAdapter(fragment.adapter);
+                    fragment.studentList.setAdapter(fragment.adapter);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
