@@ -38,7 +38,7 @@ public class CurriculumFragment extends Fragment {
      * and nothing in this class resets it.
      */
     public int lectureNumber = 1;
-    public Typeface face;
+    public Typeface typeface;
     public boolean loaded = false;
     public RelativeLayout toolbarContainer;
 
@@ -47,7 +47,7 @@ public class CurriculumFragment extends Fragment {
         super.onCreate(savedInstanceState);
         getArguments().getInt("position");
         courseId = getArguments().getString("course_id");
-        face = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class CurriculumFragment extends Fragment {
 
         toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
 
-        emptyText.setTypeface(face);
+        emptyText.setTypeface(typeface);
         return rootView;
     }
     @Override
