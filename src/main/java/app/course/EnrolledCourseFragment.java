@@ -78,10 +78,6 @@ public class EnrolledCourseFragment extends ListFragment {
 	public ProgressBar progressBar;
 	public DownloadManager downloadManager;
 
-	static {
-		new ArrayList<>();
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
