@@ -206,7 +206,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     searchResults = new ArrayList<>();
                     BaseRequestTask request = new ApiRequest("SEARCH_DISCUSSIONS",courseId,prefs.getString("user_id",""),query);
                     request.requestType = 1;
-                    request.callback = new DiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new DiscussionSearchProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
                     request.sendRequest(requireActivity(), new DiscussionSearchCallback(EnrolledCourseDiscussionFragment.this));

@@ -8,10 +8,10 @@ import api.LoadingListener;
  * Toggles the discussion search progress bar. GONE is used so the hidden bar takes no layout
  * space.
  */
-public final class DiscussionProgressListener implements LoadingListener {
+public final class DiscussionSearchProgressListener implements LoadingListener {
     public final EnrolledCourseDiscussionFragment fragment;
 
-    public DiscussionProgressListener(EnrolledCourseDiscussionFragment fragment) {
+    public DiscussionSearchProgressListener(EnrolledCourseDiscussionFragment fragment) {
         this.fragment = fragment;
     }
 

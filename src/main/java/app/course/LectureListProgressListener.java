@@ -8,10 +8,10 @@ import api.LoadingListener;
  * Toggles EnrolledCourseFragment.progressBar, which onCreateView assigns before loadLectures
  * attaches this listener.
  */
-public final class ProgressVisibilityListener implements LoadingListener {
+public final class LectureListProgressListener implements LoadingListener {
     public final EnrolledCourseFragment fragment;
 
-    public ProgressVisibilityListener(EnrolledCourseFragment fragment) {
+    public LectureListProgressListener(EnrolledCourseFragment fragment) {
         this.fragment = fragment;
     }
 
