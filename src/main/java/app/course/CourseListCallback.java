@@ -20,21 +20,21 @@ public final class CourseListCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String responseString) {
+    public void onSuccess(String response) {
         try {
-            JSONObject statusObject = new JSONObject(responseString);
+            JSONObject responseJson = new JSONObject(response);
             // optBoolean accepts true or the string "true". A missing or any other value leaves
             // the list untouched.
-            if (statusObject.optBoolean("status", false)) {
-                ArrayList<Course> temp = Course.parseList(statusObject.getJSONArray("result"));
+            if (responseJson.optBoolean("status", false)) {
+                ArrayList<Course> parsed = Course.parseList(responseJson.getJSONArray("result"));
                 // The list is cleared only after parsing succeeds, so a parse failure keeps the
                 // old items.
                 CourseListFragment.courses.clear();
 
-                for (Course course : temp) {
+                for (Course course : parsed) {
                     CourseListFragment.courses.add(course.toListItem());
                 }
-                temp.clear();
+                parsed.clear();
 
                 CourseListFragment.courseAdapter = fragment.new CourseAdapter(fragment.requireActivity(), CourseListFragment.courses);
                 fragment.coursesList.setAdapter(CourseListFragment.courseAdapter);
