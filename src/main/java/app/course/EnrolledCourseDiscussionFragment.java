@@ -1167,24 +1167,24 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
     }
 
     /**
-     * This adapter shows the replies of one discussion. Its position is that discussion's index in
+     * This adapter shows the replies of one discussion. Its discussionPosition is that discussion's index in
      * the list that opened the dialog, used to lower the reply count on delete.
      */
     public final class RepliesAdapter extends BaseAdapter {
         public ArrayList<ReplyItem> replies;
         public LayoutInflater inflater;
         public ReplyHolder holder;
-        public int position;
+        public int discussionPosition;
         /**
          * This holds the index of the reply picked with an edit icon. It stays 0 until one is
          * tapped, and the save button stays hidden until then.
          */
         public int selectedPosition;
 
-        public RepliesAdapter(Context context, ArrayList<ReplyItem> replies, int position) {
+        public RepliesAdapter(Context context, ArrayList<ReplyItem> replies, int discussionPosition) {
             inflater = LayoutInflater.from(context);
             this.replies = replies;
-            this.position = position;
+            this.discussionPosition = discussionPosition;
         }
 
         @Override
@@ -1277,10 +1277,10 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 deleteItem(replies.get(i).replyId, "reply");
                 replies.remove(i);
                 repliesAdapter.notifyDataSetChanged();
-                // The index used here is position, applied to the static discussions list. The
+                // The index used here is discussionPosition, applied to the static discussions list. The
                 // count string goes down by one, e.g. "4" becomes "3", and must parse as an
                 // integer.
-                discussions.get(position).replyCount = String.valueOf(Integer.parseInt(discussions.get(position).replyCount) - 1);
+                discussions.get(discussionPosition).replyCount = String.valueOf(Integer.parseInt(discussions.get(discussionPosition).replyCount) - 1);
                 discussionAdapter.notifyDataSetChanged();
                 filteredAdapter.notifyDataSetChanged();
             });
