@@ -37,6 +37,7 @@ import app.expert.ui.PrefsManager;
 import com.fenleto.expertplus.App;
 import com.fenleto.expertplus.R;
 import com.fenleto.expertplus.activity.CourseDetailActivity;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -103,7 +104,7 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
      */
     public float savedVolume = -1;
     public MediaController mediaController;
-    public String courseSubtitle;
+    public String youtubeThumbnailUrl;
     public String sourceType;
     public String videoUrl;
     public String youtubeVideoId;
@@ -174,10 +175,10 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         // The YouTube fragment is placed into R.id.fragment_youtube_player up front. Its view is
         // made visible only when a YouTube intro is played.
         youtubeFragment = new YouTubePlayerSupportFragment();
-        androidx.fragment.app.FragmentManager transaction = getParentFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction1 = transaction.beginTransaction();
-        transaction1.replace(R.id.fragment_youtube_player, youtubeFragment);
-        transaction1.commit();
+        androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_youtube_player, youtubeFragment);
+        transaction.commit();
 
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
@@ -210,7 +211,7 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                 .setAllocator(new DefaultAllocator(true, 16))
                 .setBufferDurationsMs(2000, 5000, 500, 1000)
-                .setTargetBufferBytes(-1)
+                .setTargetBufferBytes(C.LENGTH_UNSET)
                 .setPrioritizeTimeOverSizeThresholds(true).build();
 
 
@@ -352,7 +353,7 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         BaseRequestTask courseOverReq = new ApiRequest("COURSE_OVERVIEW", courseId, preferences.getString("user_id", ""));
         courseOverReq.requestType = 1;
         courseOverReq.view = rootLayout;
-        courseOverReq.callback = new RatingVisibilityListener(this);
+        courseOverReq.callback = new CourseOverviewProgressListener(this);
 
         FragmentActivity activity = requireActivity();
         App.getInstance().getRequestQueue();

@@ -231,7 +231,7 @@ public class CourseListFragment extends Fragment {
             }
         });
 
-        Animation anim_toolbar = AnimationUtils.loadAnimation(requireActivity(), R.anim.appear_bottom_right_in);
+        Animation appearAnimation = AnimationUtils.loadAnimation(requireActivity(), R.anim.appear_bottom_right_in);
 
         // A new dialog is built on every press, so all the filter view fields below point into the
         // latest dialog.
@@ -248,7 +248,7 @@ public class CourseListFragment extends Fragment {
             TextView actionBarTxt = filterDialog.findViewById(R.id.action_bar_txt);
             actionBarTxt.setTypeface(typeface);
             RelativeLayout rightLayout = filterDialog.findViewById(R.id.rightLayout);
-            rightLayout.startAnimation(anim_toolbar);
+            rightLayout.startAnimation(appearAnimation);
 
             final LinearLayout menu = filterDialog.findViewById(R.id.menu);
             menu.setBackgroundColor(AppColors.statusBarColor);
@@ -325,7 +325,7 @@ public class CourseListFragment extends Fragment {
             fourHundredRadio.setText(AppColors.currencySymbol + " 400" + " - " + AppColors.currencySymbol + " 499");
             // Only one of the three option lists is visible at a time. The chosen tab gets the
             // accent text colour and a coloured icon, and the other two are set back to white.
-            priceLayout.setOnClickListener(view1 -> {
+            priceLayout.setOnClickListener(tab -> {
                 priceList.setVisibility(View.VISIBLE);
                 insLevelList.setVisibility(View.GONE);
                 sortByList.setVisibility(View.GONE);
@@ -335,9 +335,9 @@ public class CourseListFragment extends Fragment {
                 priceIcon.setImageResource(R.drawable.price_color);
                 insLevelIcon.setImageResource(R.drawable.ins_level_icon);
                 sortByIcon.setImageResource(R.drawable.sort_by_icon);
-                rightLayout.startAnimation(anim_toolbar);
+                rightLayout.startAnimation(appearAnimation);
             });
-            insLevelLayout.setOnClickListener(view12 -> {
+            insLevelLayout.setOnClickListener(tab -> {
                 priceList.setVisibility(View.GONE);
                 insLevelList.setVisibility(View.VISIBLE);
                 sortByList.setVisibility(View.GONE);
@@ -347,9 +347,9 @@ public class CourseListFragment extends Fragment {
                 priceIcon.setImageResource(R.drawable.price_icon);
                 insLevelIcon.setImageResource(R.drawable.ins_color);
                 sortByIcon.setImageResource(R.drawable.sort_by_icon);
-                rightLayout.startAnimation(anim_toolbar);
+                rightLayout.startAnimation(appearAnimation);
             });
-            sortByLayout.setOnClickListener(view13 -> {
+            sortByLayout.setOnClickListener(tab -> {
                 priceList.setVisibility(View.GONE);
                 insLevelList.setVisibility(View.GONE);
                 sortByList.setVisibility(View.VISIBLE);
@@ -359,10 +359,10 @@ public class CourseListFragment extends Fragment {
                 priceIcon.setImageResource(R.drawable.price_icon);
                 insLevelIcon.setImageResource(R.drawable.ins_level_icon);
                 sortByIcon.setImageResource(R.drawable.sort_color);
-                rightLayout.startAnimation(anim_toolbar);
+                rightLayout.startAnimation(appearAnimation);
             });
 
-            applyButton.setOnClickListener(view12 -> {
+            applyButton.setOnClickListener(button -> {
                 // The dialog is closed before its radio buttons are read. The views keep their
                 // checked state after dismiss.
                 if ((filterDialog != null) && filterDialog.isShowing()) {
@@ -446,7 +446,7 @@ public class CourseListFragment extends Fragment {
                 }
             });
             // Clear only unchecks the options. It sends no request and leaves the dialog open.
-            clearButton.setOnClickListener(view12 -> {
+            clearButton.setOnClickListener(button -> {
                 freeRadio.setChecked(false);
                 lessThanFiftyRadio.setChecked(false);
                 fiftyRadio.setChecked(false);
@@ -464,7 +464,7 @@ public class CourseListFragment extends Fragment {
                 topPaidRadio.setChecked(false);
                 mostViewedRadio.setChecked(false);
             });
-            backButton.setOnClickListener(view14 -> {
+            backButton.setOnClickListener(button -> {
                 filterDialog.dismiss();
                 filterDialog = new Dialog(requireActivity(), R.style.DialogAnimation);
             });
@@ -724,17 +724,17 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
                         // The status is compared as text, ignoring case. Any status other than
                         // "true" leaves the list and the empty label untouched. A missing status
                         // key throws and is caught below.
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
                             // The result is read with getString, which returns the text of an
                             // array as well as of a string. It is then reparsed, so both a JSON
                             // array and a string holding one are accepted.
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             // An empty first page shows the no-course label. An empty later page
                             // keeps it hidden because earlier rows are still on screen.
                             if (coursesJsonArray.length() == 0) {
@@ -762,15 +762,15 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 String scorePerFiveRating = courseJson.getString("rating");
-                                String price2 = courseJson.getString("price");
+                                String price = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
                                 String subscribed = courseJson.getString("is_subscribed");
                                 String wishlisted = courseJson.getString("is_wishlist");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
-                                courses.add(new CourseItem(name, authorName, price2, imageUrl2, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
+                                courses.add(new CourseItem(name, authorName, price, imageUrl, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
                             }
                             Context context = requireActivity();
                             // Page 1 builds a fresh adapter, which resets the list position. Later
@@ -829,11 +829,11 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             if (coursesJsonArray.length() == 0) {
                                 if (page == 1) {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -853,7 +853,7 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 // This key contains a space and a percent sign and must match the
                                 // server field exactly.
                                 String progress = courseJson.getString("completed %");
@@ -867,7 +867,7 @@ public class CourseListFragment extends Fragment {
                                 // The completion string goes in the third slot, where the other
                                 // lists pass the price, and the featured flag is added after the
                                 // description.
-                                courses.add(new CourseItem(name, authorName, progress, imageUrl2, courseId, wishlisted, shareUrl, scorePerFiveRating, description, featured,""));
+                                courses.add(new CourseItem(name, authorName, progress, imageUrl, courseId, wishlisted, shareUrl, scorePerFiveRating, description, featured,""));
                             }
 
                             Context context = requireActivity();
@@ -931,11 +931,11 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             if (coursesJsonArray.length() == 0) {
                                 if (page == 1) {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -955,15 +955,15 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 String scorePerFiveRating = courseJson.getString("rating");
-                                String price2 = courseJson.getString("price");
+                                String price = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
                                 String subscribed = courseJson.getString("is_subscribed");
                                 String wishlisted = courseJson.getString("is_wishlist");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
-                                courses.add(new CourseItem(name, authorName, price2, imageUrl2, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
+                                courses.add(new CourseItem(name, authorName, price, imageUrl, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
                             }
 
                             Context context = requireActivity();
@@ -1023,11 +1023,11 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             if (coursesJsonArray.length() == 0) {
                                 if (page == 1) {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -1049,16 +1049,16 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 String scorePerFiveRating = courseJson.getString("rating");
-                                String price2 = courseJson.getString("price");
+                                String price = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
                                 String subscribed = courseJson.getString("is_subscribed");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
                                 // Every row is marked wishlisted with "1" because this list holds
                                 // only the user's wishlist. No is_wishlist key is read.
-                                courses.add(new CourseItem(name, authorName, price2, imageUrl2, courseId, scorePerFiveRating, subscribed, "1", shareUrl, description));
+                                courses.add(new CourseItem(name, authorName, price, imageUrl, courseId, scorePerFiveRating, subscribed, "1", shareUrl, description));
                             }
                             Context context = requireActivity();
                             if (page == 1) {
@@ -1115,11 +1115,11 @@ public class CourseListFragment extends Fragment {
                 if (isAdded()) {
                     loadingMore = false;
                     try {
-                        JSONObject messageJson = new JSONObject(response);
-                        String statusMessage;
-                        if (messageJson.getString("status").equalsIgnoreCase("true")) {
-                            statusMessage = messageJson.getString("result");
-                            JSONArray coursesJsonArray = new JSONArray(statusMessage);
+                        JSONObject responseJson = new JSONObject(response);
+                        String result;
+                        if (responseJson.getString("status").equalsIgnoreCase("true")) {
+                            result = responseJson.getString("result");
+                            JSONArray coursesJsonArray = new JSONArray(result);
                             if (coursesJsonArray.length() == 0) {
                                 if (page == 1) {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -1139,15 +1139,15 @@ public class CourseListFragment extends Fragment {
                                 JSONObject courseJson = coursesJsonArray.getJSONObject(i);
                                 String courseId = courseJson.getString("course_id");
                                 String name = courseJson.getString("course_name");
-                                String imageUrl2 = courseJson.getString("course_image");
+                                String imageUrl = courseJson.getString("course_image");
                                 String scorePerFiveRating = courseJson.getString("rating");
-                                String price2 = courseJson.getString("price");
+                                String price = courseJson.getString("price");
                                 String authorName = courseJson.getString("author");
                                 String subscribed = courseJson.getString("is_subscribed");
                                 String wishlisted = courseJson.getString("is_wishlist");
                                 String shareUrl = courseJson.getString("share_url");
                                 String description = courseJson.getString("course_description");
-                                courses.add(new CourseItem(name, authorName, price2, imageUrl2, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
+                                courses.add(new CourseItem(name, authorName, price, imageUrl, courseId, scorePerFiveRating, subscribed, wishlisted, shareUrl, description));
                             }
                             Context context = requireActivity();
                             if (page == 1) {
@@ -1382,26 +1382,26 @@ public class CourseListFragment extends Fragment {
                 holder.featuredText.setText(R.string.featured_txt);
             }
             holder.featuredText.setOnClickListener(v -> {
-                String votedStatus, itemId = CourseListFragment.courses.get(position).getId();
-                votedStatus = CourseListFragment.courses.get(position).featured == null ? "" : CourseListFragment.courses.get(position).featured;
+                String featuredBefore, itemId = CourseListFragment.courses.get(position).getId();
+                featuredBefore = CourseListFragment.courses.get(position).featured == null ? "" : CourseListFragment.courses.get(position).featured;
                 CourseItem courseClicked = CourseListFragment.courses.get(position);
                 MaterialProgressBar circleLoading = rowHolder.featuredLoading;
                 // The request sends the opposite flag: "0" to clear, "1" to set. The callback gets
                 // the status as it was before the tap, together with the clicked item.
-                if (votedStatus.equalsIgnoreCase("1")) {
+                if (featuredBefore.equalsIgnoreCase("1")) {
                     BaseRequestTask request = new ApiRequest("SET_FEAT_UNFEAT", itemId, prefs.getString("user_id", ""), "0");
                     request.callback = new ProgressBarListener(circleLoading);
                     request.requestType = 1;
                     FragmentActivity activity = requireActivity();
                     App.getApp().getRequestQueue();
-                    request.sendRequest(activity, new LikeableItemCallback(CourseListFragment.this, votedStatus, courseClicked));
+                    request.sendRequest(activity, new FeaturedToggleCallback(CourseListFragment.this, featuredBefore, courseClicked));
                 } else {
                     BaseRequestTask request = new ApiRequest("SET_FEAT_UNFEAT", itemId, prefs.getString("user_id", ""), "1");
                     request.callback = new ProgressBarListener(circleLoading);
                     request.requestType = 1;
                     FragmentActivity activity = requireActivity();
                     App.getApp().getRequestQueue();
-                    request.sendRequest(activity, new LikeableItemCallback(CourseListFragment.this, votedStatus, courseClicked));
+                    request.sendRequest(activity, new FeaturedToggleCallback(CourseListFragment.this, featuredBefore, courseClicked));
                 }
             });
             try {

@@ -38,7 +38,7 @@ public class CurriculumFragment extends Fragment {
      * and nothing in this class resets it.
      */
     public int lectureNumber = 1;
-    public Typeface face;
+    public Typeface typeface;
     public boolean loaded = false;
     public RelativeLayout toolbarContainer;
 
@@ -47,7 +47,7 @@ public class CurriculumFragment extends Fragment {
         super.onCreate(savedInstanceState);
         getArguments().getInt("position");
         courseId = getArguments().getString("course_id");
-        face = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CurriculumFragment extends Fragment {
         if (isVisibleToUser && !loaded) {
             ApiRequest request = new ApiRequest("CURRICULUM", courseId);
             request.requestType = 1;
-            request.callback = new OptionalViewVisibilityListener(this);
+            request.callback = new CurriculumProgressListener(this);
             request.view = toolbarContainer;
             FragmentActivity activity = requireActivity();
             App.getApp().getRequestQueue();
@@ -81,7 +81,7 @@ public class CurriculumFragment extends Fragment {
 
         toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
 
-        emptyText.setTypeface(face);
+        emptyText.setTypeface(typeface);
         return rootView;
     }
     @Override

@@ -24,7 +24,6 @@ public final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final EnrolledCourseFragment.SectionedLectureAdapter it = adapter;
         // Acts on the tapped row: its holder is the tag of the button's row.
         final EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder holder =
                 (EnrolledCourseFragment.SectionedLectureAdapter.ViewHolder) ((View) view.getParent()).getTag();
@@ -41,7 +40,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         request.setTitle(App.getApp().getResources().getString(R.string.app_name));
 
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
         // The id is stored on the fragment so DownloadProgressTracker can query it; a later click
         // replaces it.
@@ -51,9 +50,9 @@ public final class DownloadClickListener implements View.OnClickListener {
         adapter.fragment.intent.getLongExtra(
                 DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
-        DownloadProgressTracker mThreadObj = new DownloadProgressTracker(it, holder);
+        DownloadProgressTracker tracker = new DownloadProgressTracker(adapter, holder);
         // Polling loops until the download ends, so it runs on its own thread, away from the UI
         // thread.
-        new Thread(mThreadObj).start();
+        new Thread(tracker).start();
     }
 }

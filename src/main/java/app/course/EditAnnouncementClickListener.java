@@ -2,6 +2,8 @@ package app.course;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageButton;
 
@@ -21,7 +23,7 @@ public final class EditAnnouncementClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         final Dialog dialog = new Dialog(this.adapter.getFragment().requireActivity(), R.style.MyMaterialTheme);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.add_announcement);
         this.adapter.getFragment().dialogToolbar = dialog.findViewById(R.id.container_toolbar);
@@ -34,20 +36,14 @@ public final class EditAnnouncementClickListener implements View.OnClickListener
         // Same layout as the add dialog; only the button label changes to the update string.
         fragment.postButton.setText(fragment.getResources().getString(R.string.upd_ann));
         ImageButton backButton = dialog.findViewById(R.id.back_btn);
-        fragment = this.adapter.getFragment();
         fragment.postButton.setTypeface(fragment.typeface);
-        fragment = this.adapter.getFragment();
         fragment.dialogActionBarText.setTypeface(fragment.typeface);
-        fragment = this.adapter.getFragment();
         fragment.titleInput.setTypeface(fragment.typeface);
-        fragment = this.adapter.getFragment();
-        AnnouncementAdapter announcementAdapter = this.adapter;
-        int i = this.position;
         // The position comes from bind time, but the item is read from the list at click time.
-        fragment.titleInput.setText(announcementAdapter.items.get(i).description);
+        fragment.titleInput.setText(adapter.items.get(position).description);
         backButton.setOnClickListener(new DismissDialogClickListener(dialog));
         this.adapter.getFragment().postButton.setOnClickListener(new SaveEditClickListener(this, dialog));
-        dialog.getWindow().setSoftInputMode(3);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.show();
     }
 

@@ -171,54 +171,54 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             actionBarLayout.setBackgroundColor(AppColors.primary);
 
             ImageButton backButton = (ImageButton) searchDialog.findViewById(R.id.back_btn);
-            SearchView searchEditText = (SearchView) searchDialog.findViewById(R.id.search_txt);
+            SearchView searchView = (SearchView) searchDialog.findViewById(R.id.search_txt);
             searchProgress = (MaterialProgressBar) searchDialog.findViewById(R.id.loading_progress);
             searchProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
-            searchEditText.setSubmitButtonEnabled(true);
-            searchEditText.onActionViewExpanded();
+            searchView.setSubmitButtonEnabled(true);
+            searchView.onActionViewExpanded();
             // getIdentifier returns 0 when no such platform id exists. The null checks then skip
             // the recolouring instead of failing.
-            int searchPlateId = searchEditText.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-            View searchPlate = searchEditText.findViewById(searchPlateId);
+            int searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
+            View searchPlate = searchView.findViewById(searchPlateId);
             if (searchPlate!=null) {
                 searchPlate.setBackgroundColor(Color.parseColor("#c8c8c8"));
             }
-            int submitAreaId = searchEditText.getContext().getResources().getIdentifier("android:id/submit_area", null, null);
-            View submitArea = searchEditText.findViewById(submitAreaId);
+            int submitAreaId = searchView.getContext().getResources().getIdentifier("android:id/submit_area", null, null);
+            View submitArea = searchView.findViewById(submitAreaId);
             if (submitArea!=null) {
                 submitArea.setBackgroundColor(Color.parseColor("#c8c8c8"));
             }
 
-            searchEditText.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean onQueryTextSubmit(String s) {
+                public boolean onQueryTextSubmit(String query) {
                     requireActivity();
                     InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // A failure to hide the keyboard is only printed, and the search still runs.
                     try {
-                        imm.hideSoftInputFromWindow(searchEditText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(searchView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     // searchResults is reset for every submitted query before the request goes
                     // out.
                     searchResults = new ArrayList<>();
-                    BaseRequestTask request = new ApiRequest("SEARCH_DISCUSSIONS",courseId,prefs.getString("user_id",""),s);
+                    BaseRequestTask request = new ApiRequest("SEARCH_DISCUSSIONS",courseId,prefs.getString("user_id",""),query);
                     request.requestType = 1;
-                    request.callback = new DiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new DiscussionSearchProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
-                    request.sendRequest(requireActivity(), new DiscussionListCallback(EnrolledCourseDiscussionFragment.this));
+                    request.sendRequest(requireActivity(), new DiscussionSearchCallback(EnrolledCourseDiscussionFragment.this));
                     // Returning false keeps SearchView's default submit handling.
                     return false;
                 }
 
                 @Override
-                public boolean onQueryTextChange(String s) {
+                public boolean onQueryTextChange(String newText) {
                     // Clearing the query puts the full discussions list back through a new adapter
                     // and hides the no-results text.
-                    if(searchEditText.getQuery().length()==0){
+                    if(searchView.getQuery().length()==0){
                         discussionListView.setVisibility(View.VISIBLE);
                         noResultsText.setVisibility(View.GONE);
                         filteredAdapter = new FilteredDiscussionAdapter(requireActivity(),discussions);
@@ -230,7 +230,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             });
             // Leaving search, by the back button or by cancelling, reloads the full list with the
             // centre progress bar shown.
-            backButton.setOnClickListener(view1 -> {
+            backButton.setOnClickListener(button -> {
                 loadDiscussions(courseId,false);
                 searchDialog.dismiss();
             });
@@ -283,7 +283,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
 
 
-            backButton.setOnClickListener(view12 -> addDialog.dismiss());
+            backButton.setOnClickListener(button -> addDialog.dismiss());
             // Only a non-empty lectures list gets the spinner adapter, and only that adapter's
             // getView wires the post button. With no lectures the spinner just shows the prompt
             // text.
@@ -481,9 +481,9 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             }
             // The user name and the lecture order are shown bold on one line around the posted_in
             // text, parsed as HTML.
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String postedInHtml = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
 
-            holder.username.setText(Html.fromHtml(lectureName));
+            holder.username.setText(Html.fromHtml(postedInHtml));
             holder.dateTime.setText(items.get(i).addedDate);
             holder.discussionTitle.setText(items.get(i).title);
             holder.discussionContent.setText(items.get(i).content);
@@ -499,7 +499,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 request.error(R.drawable.defaul_user_img);
                 request.into(holder.profileImage, null);
             }
-            holder.editButton.setOnClickListener(view1 -> {
+            holder.editButton.setOnClickListener(v -> {
                 final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 // requestWindowFeature has to run before setContentView, or the window throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -531,8 +531,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 disTitle.setText(items.get(i).title);
                 disContent.setText(items.get(i).content);
-                backButton.setOnClickListener(view2 -> dialog.dismiss());
-                postBtn.setOnClickListener(view2 -> {
+                backButton.setOnClickListener(button -> dialog.dismiss());
+                postBtn.setOnClickListener(button -> {
                     // The list item is changed and both adapters are notified before the request
                     // goes out. A failed request leaves the local edit on screen.
                     items.get(i).content = disContent.getText().toString();
@@ -549,7 +549,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 );
                 dialog.show();
             });
-            holder.deleteButton.setOnClickListener(view12 -> {
+            holder.deleteButton.setOnClickListener(v -> {
                 // The row is removed locally right after the delete request is queued, without
                 // waiting for the answer.
                 deleteItem(items.get(i).discussionId, "discussion");
@@ -570,7 +570,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             } else {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
-            holder.replyCount.setOnClickListener(view13 -> {
+            holder.replyCount.setOnClickListener(v -> {
                 replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 // requestWindowFeature has to run before setContentView, or the window throws.
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -602,10 +602,10 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 actionBarText.setTypeface(typeface);
                 replyButton.setVisibility(View.VISIBLE);
                 editReplyButton.setVisibility(View.INVISIBLE);
-                replyButton.setOnClickListener(view14 -> {
+                replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
-                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -623,7 +623,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     replyEdit.setText("");
                     replyEdit.setHint("Type in your reply");
                 });
-                backButton.setOnClickListener(view15 -> replyDialog.dismiss());
+                backButton.setOnClickListener(button -> replyDialog.dismiss());
 
                 replyDialog.show();
 
@@ -651,13 +651,13 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
      * This adapter has the same rows and actions as DiscussionAdapter over any given list. Its
      * actions notify discussionAdapter and filteredAdapter, not this adapter.
      */
-    public final class DiscussionListAdapter extends BaseAdapter {
+    public final class SearchResultsAdapter extends BaseAdapter {
 
-        public DiscussionListHolder holder;
+        public SearchResultHolder holder;
         public ArrayList<DiscussionItem> items;
         public LayoutInflater inflater;
 
-        public DiscussionListAdapter(Context context, ArrayList<DiscussionItem> items) {
+        public SearchResultsAdapter(Context context, ArrayList<DiscussionItem> items) {
             inflater = LayoutInflater.from(context);
             this.items = items;
         }
@@ -681,7 +681,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = inflater.inflate(R.layout.enrolled_course_discussion_item, viewGroup, false);
-                holder = new DiscussionListHolder();
+                holder = new SearchResultHolder();
                 holder.username = (TextView) view.findViewById(R.id.username);
                 holder.dateTime = (TextView) view.findViewById(R.id.date_time);
                 holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
@@ -701,7 +701,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 view.setTag(holder);
             } else {
-                holder = (DiscussionListHolder) view.getTag();
+                holder = (SearchResultHolder) view.getTag();
             }
             holder.dateTime.setText(items.get(i).addedDate);
             holder.discussionTitle.setText(items.get(i).title);
@@ -717,10 +717,10 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 request.into(holder.profileImage, null);
 
             }
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
-            holder.username.setText(Html.fromHtml(lectureName));
+            String postedInHtml = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            holder.username.setText(Html.fromHtml(postedInHtml));
 
-            holder.editButton.setOnClickListener(view2 -> {
+            holder.editButton.setOnClickListener(v -> {
                 final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
@@ -750,8 +750,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 disTitle.setText(items.get(i).title);
                 disContent.setText(this.items.get(i).content);
-                backButton.setOnClickListener(view22 -> dialog.dismiss());
-                postBtn.setOnClickListener(view23 -> {
+                backButton.setOnClickListener(button -> dialog.dismiss());
+                postBtn.setOnClickListener(button -> {
                     items.get(i).content = disContent.getText().toString();
                     items.get(i).title = disTitle.getText().toString();
                     discussionAdapter.notifyDataSetChanged();
@@ -764,7 +764,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 );
                 dialog.show();
             });
-            holder.deleteButton.setOnClickListener(view1 -> {
+            holder.deleteButton.setOnClickListener(v -> {
                 deleteItem(items.get(i).discussionId, "discussion");
                 items.remove(i);
                 discussionAdapter.notifyDataSetChanged();
@@ -781,7 +781,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             } else {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
-            holder.replyCount.setOnClickListener(view12 -> {
+            holder.replyCount.setOnClickListener(v -> {
                 replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 replyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -813,10 +813,10 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 actionBarText.setTypeface(typeface);
                 replyButton.setVisibility(View.VISIBLE);
                 editReplyButton.setVisibility(View.INVISIBLE);
-                replyButton.setOnClickListener(view13 -> {
+                replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
-                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -830,14 +830,14 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     replyEdit.setText("");
                     replyEdit.setHint("Type in your reply");
                 });
-                backButton.setOnClickListener(view14 -> replyDialog.dismiss());
+                backButton.setOnClickListener(button -> replyDialog.dismiss());
 
                 replyDialog.show();
             });
             return view;
         }
 
-        public final class DiscussionListHolder {
+        public final class SearchResultHolder {
             public TextView username;
             public TextView dateTime;
             public TextView discussionTitle;
@@ -919,12 +919,12 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 request.into(holder.profileImage, null);
 
             }
-            String lectureName = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
+            String postedInHtml = "<font color='"+AppColors.primaryColor+"'><b>" + items.get(i).userName +"</b></font>  "+getResources().getString(R.string.posted_in) + "  "+"<font color='#000000'><b>"+items.get(i).lectureOrder+"</b></font>";
 
 
-            holder.username.setText(Html.fromHtml(lectureName));
+            holder.username.setText(Html.fromHtml(postedInHtml));
 
-            holder.editButton.setOnClickListener(view2 -> {
+            holder.editButton.setOnClickListener(v -> {
                 final Dialog dialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
@@ -953,8 +953,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 disTitle.setText(items.get(i).title);
                 disContent.setText(items.get(i).content);
-                backButton.setOnClickListener(view22 -> dialog.dismiss());
-                postBtn.setOnClickListener(view23 -> {
+                backButton.setOnClickListener(button -> dialog.dismiss());
+                postBtn.setOnClickListener(button -> {
                     items.get(i).content = disContent.getText().toString();
                     items.get(i).title = disTitle.getText().toString();
                     discussionAdapter.notifyDataSetChanged();
@@ -967,7 +967,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 );
                 dialog.show();
             });
-            holder.deleteButton.setOnClickListener(view1 -> {
+            holder.deleteButton.setOnClickListener(v -> {
                 deleteItem(items.get(i).discussionId, "discussion");
                 items.remove(i);
                 discussionAdapter.notifyDataSetChanged();
@@ -988,7 +988,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             } else {
                 holder.editButton.setVisibility(View.INVISIBLE);
             }
-            holder.replyCount.setOnClickListener(view12 -> {
+            holder.replyCount.setOnClickListener(v -> {
                 replyDialog = new Dialog(requireActivity(), R.style.MyMaterialTheme);
                 replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 replyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -1020,10 +1020,10 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 actionBarText.setTypeface(typeface);
                 replyButton.setVisibility(View.VISIBLE);
                 editReplyButton.setVisibility(View.INVISIBLE);
-                replyButton.setOnClickListener(view13 -> {
+                replyButton.setOnClickListener(button -> {
                     replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     try {
-                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                        ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1037,7 +1037,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     replyEdit.setText("");
                     replyEdit.setHint("Type in your reply");
                 });
-                backButton.setOnClickListener(view14 -> replyDialog.dismiss());
+                backButton.setOnClickListener(button -> replyDialog.dismiss());
 
                 replyDialog.show();            });
 
@@ -1119,7 +1119,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
 
                 }
             });
-            postButton.setOnClickListener(view1 -> {
+            postButton.setOnClickListener(v -> {
                 // Posting needs a non-empty title, non-empty content and a non-empty lecture id.
                 // If any is missing, the error snackbar shows and the add dialog stays open with
                 // its text.
@@ -1127,12 +1127,8 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     AppUtils.showSnackbar(toolbarContainer,App.getApp().getResources().getString(R.string.err_pls_enter_all));
                 }else{
 
-                    String course_id = courseId;
                     String disTitle = titleEdit.getText().toString();
                     String disContent = contentEdit.getText().toString();
-                    String lec_id = selectedLectureId;
-                    String lec_name = selectedLectureName;
-                    String lec_order = selectedLectureOrder;
                     try {
                         // Title and content are URL-encoded as UTF-8 before sending, so "a b&c"
                         // goes out as "a+b%26c". If encoding throws, the text is sent as typed.
@@ -1145,17 +1141,17 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     }catch (Exception e){
 
                     }
-                    BaseRequestTask request = new ApiRequest("ADD_DISCUSSION",course_id,prefs.getString("user_id", ""),disTitle,disContent,lec_id);
+                    BaseRequestTask request = new ApiRequest("ADD_DISCUSSION",courseId,prefs.getString("user_id", ""),disTitle,disContent,selectedLectureId);
                     request.requestType = 1;
-                    request.callback = new EmptyTextVisibilityListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new AddDiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
                     // The lecture name and order go to the callback, not the request; the request
                     // carries only the lecture id.
-                    request.sendRequest(requireActivity(), new DiscussionAddCallback(EnrolledCourseDiscussionFragment.this, lec_name, lec_order, course_id));
+                    request.sendRequest(requireActivity(), new DiscussionAddCallback(EnrolledCourseDiscussionFragment.this, selectedLectureName, selectedLectureOrder, courseId));
 
                     // The dialog closes as soon as the request is queued. The outcome is left to
-                    // AddDiscussionCallback and AddDiscussionLoadingListener.
+                    // DiscussionAddCallback and AddDiscussionProgressListener.
                     addDialog.dismiss();
                 }
 
@@ -1171,24 +1167,24 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
     }
 
     /**
-     * This adapter shows the replies of one discussion. Its position is that discussion's index in
+     * This adapter shows the replies of one discussion. Its discussionPosition is that discussion's index in
      * the list that opened the dialog, used to lower the reply count on delete.
      */
     public final class RepliesAdapter extends BaseAdapter {
         public ArrayList<ReplyItem> replies;
         public LayoutInflater inflater;
         public ReplyHolder holder;
-        public int position;
+        public int discussionPosition;
         /**
          * This holds the index of the reply picked with an edit icon. It stays 0 until one is
          * tapped, and the save button stays hidden until then.
          */
         public int selectedPosition;
 
-        public RepliesAdapter(Context context, ArrayList<ReplyItem> replies, int position) {
+        public RepliesAdapter(Context context, ArrayList<ReplyItem> replies, int discussionPosition) {
             inflater = LayoutInflater.from(context);
             this.replies = replies;
-            this.position = position;
+            this.discussionPosition = discussionPosition;
         }
 
         @Override
@@ -1245,7 +1241,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             }
             // The edit icon swaps the send button for the save button, loads that reply's text
             // into the field, and records its index for the save.
-            holder.editButton.setOnClickListener(view15 -> {
+            holder.editButton.setOnClickListener(v -> {
                 editReplyButton.setVisibility(View.VISIBLE);
                 replyButton.setVisibility(View.INVISIBLE);
                 replyEdit.setText(replies.get(i).replyText);
@@ -1253,9 +1249,9 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             });
 
             // Saves the edited text of the reply picked with its edit button
-            editReplyButton.setOnClickListener(view13 -> {
+            editReplyButton.setOnClickListener(v -> {
                 replyEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-                ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) App.getApp().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 if (replyEdit.getText().toString().length() == 0) {
                     AppUtils.showSnackbar(replyRootLayout, App.getApp().getResources().getString(R.string.short_discussions));
                 } else {
@@ -1263,7 +1259,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     // answer only reaches EmptyResponseCallback.
                     replies.get(selectedPosition).replyText = replyEdit.getText().toString();
                     BaseRequestTask request = new ApiRequest("EDIT_REPLY",courseId,prefs.getString("user_id", ""),replies.get(selectedPosition).replyId,replyEdit.getText().toString());
-                    request.callback = new ListVisibilityListener(EnrolledCourseDiscussionFragment.this);
+                    request.callback = new EditReplyProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.requestType = 1;
                     App.getApp().getRequestQueue();
                     request.sendRequest(requireActivity(), new EmptyResponseCallback());
@@ -1277,14 +1273,14 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             });
 
             // The reply is removed locally right after the delete request is queued.
-            holder.deleteButton.setOnClickListener(view12 -> {
+            holder.deleteButton.setOnClickListener(v -> {
                 deleteItem(replies.get(i).replyId, "reply");
                 replies.remove(i);
                 repliesAdapter.notifyDataSetChanged();
-                // The index used here is position, applied to the static discussions list. The
+                // The index used here is discussionPosition, applied to the static discussions list. The
                 // count string goes down by one, e.g. "4" becomes "3", and must parse as an
                 // integer.
-                discussions.get(position).replyCount = String.valueOf(Integer.parseInt(discussions.get(position).replyCount) - 1);
+                discussions.get(discussionPosition).replyCount = String.valueOf(Integer.parseInt(discussions.get(discussionPosition).replyCount) - 1);
                 discussionAdapter.notifyDataSetChanged();
                 filteredAdapter.notifyDataSetChanged();
             });

@@ -78,10 +78,6 @@ public class EnrolledCourseFragment extends ListFragment {
 	public ProgressBar progressBar;
 	public DownloadManager downloadManager;
 
-	static {
-		new ArrayList<>();
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -149,7 +145,7 @@ public class EnrolledCourseFragment extends ListFragment {
 		resourceNames = new ArrayList<String>();
 		resourceTypes = new ArrayList<String>();
 		BaseRequestTask lectureListRequest = new ApiRequest("SUBSCRIBED_CURRICULUM", course_id, prefs.getString("user_id", ""));
-		lectureListRequest.callback = new ProgressVisibilityListener(EnrolledCourseFragment.this);
+		lectureListRequest.callback = new LectureListProgressListener(EnrolledCourseFragment.this);
 		lectureListRequest.requestType = 1;
 		lectureListRequest.view = toolbarContainer;
 		FragmentActivity activity = requireActivity();
@@ -400,8 +396,8 @@ public class EnrolledCourseFragment extends ListFragment {
 
 			} else if (viewType == ITEM_VIEW_TYPE_SECTION) {
 				// Always index 0, so every section header gets the same color.
-				final int sectionnColor = sectionColors[0];
-				holder.separatorText.setBackgroundColor(parent.getResources().getColor(sectionnColor));
+				final int sectionColor = sectionColors[0];
+				holder.separatorText.setBackgroundColor(parent.getResources().getColor(sectionColor));
 				holder.separatorText.setText(items.get(position).text);
 			}
 

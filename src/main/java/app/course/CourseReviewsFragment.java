@@ -32,10 +32,10 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 import model.Review;
 
 /**
- * Review page for one course, although the class name says curriculum. Reviews load the first time
+ * Review page for one course. Reviews load the first time
  * the page becomes visible, and the views are bound in onCreateView.
  */
-public class CourseCurriculumFragment extends Fragment {
+public class CourseReviewsFragment extends Fragment {
     public Typeface typeface;
     public ListView listView;
     public ArrayList<Review> reviews;
@@ -71,7 +71,7 @@ public class CourseCurriculumFragment extends Fragment {
             // The listener and container are attached before sendRequest so they are already in
             // place when the request starts.
             BaseRequestTask request = new ApiRequest("REVIEW", courseId);
-            request.callback = new EmptyViewListener(this);
+            request.callback = new ReviewsProgressListener(this);
             request.view = toolbarContainer;
             FragmentActivity activity = requireActivity();
             App.getInstance().getRequestQueue();
