@@ -85,13 +85,13 @@ public class AboutAuthorFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.about_author_fragment, container, false);
-        authorImage = (ImageView) rootView.findViewById(R.id.author_img);
-        authorName = (TextView) rootView.findViewById(R.id.author_name);
-        authorDesignation = (TextView) rootView.findViewById(R.id.author_designation);
-        progressBar = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        authorImage = rootView.findViewById(R.id.author_img);
+        authorName = rootView.findViewById(R.id.author_name);
+        authorDesignation = rootView.findViewById(R.id.author_designation);
+        progressBar = rootView.findViewById(R.id.loading_progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
-        ScrollView mainLayout = (ScrollView) rootView.findViewById(R.id.root_layout);
-        rootLayout = (RelativeLayout) rootView.findViewById(R.id.root);
+        ScrollView mainLayout = rootView.findViewById(R.id.root_layout);
+        rootLayout = rootView.findViewById(R.id.root);
         authorDesignation.setTypeface(typeface);
         authorName.setTypeface(typeface, Typeface.BOLD);
         return rootView;

@@ -99,18 +99,18 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
         // every request comes from PrefsManager.sharedPreferences.
         Objects.requireNonNull(App.getPreferences());
         preferences = PrefsManager.sharedPreferences;
-        sectionListView = (ListView) rootView.findViewById(R.id.section_listview);
-        loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        sectionListView = rootView.findViewById(R.id.section_listview);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
+        emptyText = rootView.findViewById(R.id.empty_text);
         addAnnouncementView = rootView.findViewById(R.id.add_announcement);
         // Stays hidden until a loaded, non-empty list marks the current user as owner.
         addAnnouncementView.setVisibility(View.GONE);
 
-        toolbarProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        toolbarProgress = rootView.findViewById(R.id.loading_progress);
         toolbarProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
-        containerToolbar = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
+        containerToolbar = rootView.findViewById(R.id.container_toolbar);
 
 
         emptyText.setTypeface(typeface);
@@ -122,15 +122,15 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                 addDialog = new Dialog(requireActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 addDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 addDialog.setContentView(R.layout.add_announcement);
-                dialogToolbar = (RelativeLayout) addDialog.findViewById(R.id.container_toolbar);
-                dialogActionBarLayout = (RelativeLayout) addDialog.findViewById(R.id.action_bar_layout);
+                dialogToolbar = addDialog.findViewById(R.id.container_toolbar);
+                dialogActionBarLayout = addDialog.findViewById(R.id.action_bar_layout);
                 dialogActionBarLayout.setBackgroundColor(AppColors.primaryColor);
 
 
-                dialogActionBarText = (TextView) addDialog.findViewById(R.id.actionbar_text);
-                titleInput = (EditText) addDialog.findViewById(R.id.dis_title);
-                postButton = (Button) addDialog.findViewById(R.id.post_btn);
-                ImageButton backButton = (ImageButton) addDialog.findViewById(R.id.back_btn);
+                dialogActionBarText = addDialog.findViewById(R.id.actionbar_text);
+                titleInput = addDialog.findViewById(R.id.dis_title);
+                postButton = addDialog.findViewById(R.id.post_btn);
+                ImageButton backButton = addDialog.findViewById(R.id.back_btn);
                 postButton.setTypeface(typeface);
                 dialogActionBarText.setTypeface(typeface);
                 titleInput.setTypeface(typeface);
@@ -337,14 +337,14 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.enrolled_course_discussion_item, parent, false);
                 holder = new ViewHolder();
-                holder.userNameView = (TextView) convertView.findViewById(R.id.username);
-                holder.dateTimeView = (TextView) convertView.findViewById(R.id.date_time);
-                holder.titleView = (TextView) convertView.findViewById(R.id.discussion_title);
-                holder.contentView = (TextView) convertView.findViewById(R.id.discussion_content);
-                holder.replyView = (TextView) convertView.findViewById(R.id.reply);
-                holder.profileImageView = (ImageView) convertView.findViewById(R.id.profile_img);
-                holder.deleteButton=(ImageView)convertView.findViewById(R.id.delete);
-                holder.editButton=(ImageView)convertView.findViewById(R.id.edit);
+                holder.userNameView = convertView.findViewById(R.id.username);
+                holder.dateTimeView = convertView.findViewById(R.id.date_time);
+                holder.titleView = convertView.findViewById(R.id.discussion_title);
+                holder.contentView = convertView.findViewById(R.id.discussion_content);
+                holder.replyView = convertView.findViewById(R.id.reply);
+                holder.profileImageView = convertView.findViewById(R.id.profile_img);
+                holder.deleteButton=convertView.findViewById(R.id.delete);
+                holder.editButton=convertView.findViewById(R.id.edit);
 
                 holder.userNameView.setTypeface(typeface, Typeface.BOLD);
                 holder.dateTimeView.setTypeface(typeface);

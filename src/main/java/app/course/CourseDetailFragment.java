@@ -154,23 +154,23 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         // Inflate the layout for this fragment
         orientationHelper = new FullscreenHelper(requireActivity());
         View view = inflater.inflate(R.layout.course_overview_fragment, container, false);
-        courseOverLayout = (RelativeLayout) view.findViewById(R.id.course_over);
-        rootLayout = (CoordinatorLayout) view.findViewById(R.id.root_layout);
-        overviewScroll = (ScrollView) view.findViewById(R.id.course_overview_scroll);
-        playbackProgress = (MaterialProgressBar) view.findViewById(R.id.loading_progress);
+        courseOverLayout = view.findViewById(R.id.course_over);
+        rootLayout = view.findViewById(R.id.root_layout);
+        overviewScroll = view.findViewById(R.id.course_overview_scroll);
+        playbackProgress = view.findViewById(R.id.loading_progress);
         playbackProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
-        courseTitle = (TextView) view.findViewById(R.id.course_title);
-        courseAuthor = (TextView) view.findViewById(R.id.course_author);
-        courseRating = (SimpleRatingBar) view.findViewById(R.id.course_rating);
-        originalPrice = (TextView) view.findViewById(R.id.original_price);
-        courseOverviewText = (TextView) view.findViewById(R.id.course_overview);
-        playerView = (PlayerView) view.findViewById(R.id.playerView);
-        playbackErrorText = (TextView) view.findViewById(R.id.txtPlaybackError);
+        courseTitle = view.findViewById(R.id.course_title);
+        courseAuthor = view.findViewById(R.id.course_author);
+        courseRating = view.findViewById(R.id.course_rating);
+        originalPrice = view.findViewById(R.id.original_price);
+        courseOverviewText = view.findViewById(R.id.course_overview);
+        playerView = view.findViewById(R.id.playerView);
+        playbackErrorText = view.findViewById(R.id.txtPlaybackError);
         playbackErrorText.setVisibility(View.GONE);
-        totalRatings = (TextView) view.findViewById(R.id.total_ratings);
-        enrolledCount = (TextView) view.findViewById(R.id.enrolled);
-        coverImageContainer = (FrameLayout) view.findViewById(R.id.course_cover_image);
-        loadingProgress = (MaterialProgressBar) view.findViewById(R.id.loading_prog);
+        totalRatings = view.findViewById(R.id.total_ratings);
+        enrolledCount = view.findViewById(R.id.enrolled);
+        coverImageContainer = view.findViewById(R.id.course_cover_image);
+        loadingProgress = view.findViewById(R.id.loading_prog);
 
         // The YouTube fragment is placed into R.id.fragment_youtube_player up front. Its view is
         // made visible only when a YouTube intro is played.
@@ -183,9 +183,9 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
         //intro video icon
-        videoImage = (ImageView) view.findViewById(R.id.video_image);
+        videoImage = view.findViewById(R.id.video_image);
 
-        playIcon = (TextView) view.findViewById(R.id.play_icon);
+        playIcon = view.findViewById(R.id.play_icon);
         divider1 = view.findViewById(R.id.div1);
         divider2 = view.findViewById(R.id.div2);
 
@@ -268,8 +268,8 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         // The player is attached now but stays hidden until the intro video is played from a URL.
         playerView.setVisibility(View.GONE);
 
-        final ImageButton muteButton = (ImageButton) playerView.findViewById(R.id.exo_mute);
-        final ImageButton unmuteButton = (ImageButton) playerView.findViewById(R
+        final ImageButton muteButton = playerView.findViewById(R.id.exo_mute);
+        final ImageButton unmuteButton = playerView.findViewById(R
                 .id.exo_unmute);
 
         // The mute and fullscreen buttons start INVISIBLE so they keep their layout space, while
@@ -298,8 +298,8 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
             }
         });
 
-        final ImageButton fullscreenButton = (ImageButton) playerView.findViewById(R.id.exo_fullscreen);
-        final ImageButton shrinkButton = (ImageButton) playerView.findViewById(R.id.exo_shrink);
+        final ImageButton fullscreenButton = playerView.findViewById(R.id.exo_fullscreen);
+        final ImageButton shrinkButton = playerView.findViewById(R.id.exo_shrink);
 
         shrinkButton.setVisibility(View.GONE);
         fullscreenButton.setVisibility(View.INVISIBLE);
@@ -460,8 +460,8 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
                     //hide actionbar
                     View actionBarLayout = ((CourseDetailActivity) requireActivity()).findViewById(R.id.action_bar_layout);
 
-                    ImageButton fullscreenButton = (ImageButton) playerView.findViewById(R.id.exo_fullscreen);
-                    ImageButton shrinkButton = (ImageButton) playerView.findViewById(R.id.exo_shrink);
+                    ImageButton fullscreenButton = playerView.findViewById(R.id.exo_fullscreen);
+                    ImageButton shrinkButton = playerView.findViewById(R.id.exo_shrink);
 
 
                     if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

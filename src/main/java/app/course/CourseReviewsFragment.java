@@ -85,13 +85,13 @@ public class CourseReviewsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.course_curriculum_fragment, container, false);
-        listView = (ListView) rootView.findViewById(R.id.section_listview);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        TextView addText = (TextView) rootView.findViewById(R.id.add_announcement);
+        listView = rootView.findViewById(R.id.section_listview);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        TextView addText = rootView.findViewById(R.id.add_announcement);
         // The layout is shared with a page that has an add-announcement control, and this page
         // hides it.
         addText.setVisibility(View.GONE);
-        progressBar = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        progressBar = rootView.findViewById(R.id.loading_progress);
         // The tint is read from AppColors.primaryColor once per view creation, so later changes to
         // that value do not reach this bar.
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
@@ -141,11 +141,11 @@ public class CourseReviewsFragment extends Fragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.course_review_list_item, parent, false);
                 holder = new ReviewViewHolder();
-                holder.profileImage = (ImageView) convertView.findViewById(R.id.profile_img);
-                holder.username = (TextView) convertView.findViewById(R.id.username);
-                holder.dateTime = (TextView) convertView.findViewById(R.id.date_time);
-                holder.content = (TextView) convertView.findViewById(R.id.review_content);
-                holder.ratingBar = (SimpleRatingBar) convertView.findViewById(R.id.course_rating);
+                holder.profileImage = convertView.findViewById(R.id.profile_img);
+                holder.username = convertView.findViewById(R.id.username);
+                holder.dateTime = convertView.findViewById(R.id.date_time);
+                holder.content = convertView.findViewById(R.id.review_content);
+                holder.ratingBar = convertView.findViewById(R.id.course_rating);
                 holder.username.setTypeface(typeface, Typeface.BOLD);
                 holder.dateTime.setTypeface(typeface);
                 holder.content.setTypeface(typeface);

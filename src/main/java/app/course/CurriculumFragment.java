@@ -74,12 +74,12 @@ public class CurriculumFragment extends Fragment {
         // view ids.
         View rootView = inflater.inflate(R.layout.course_curriculum_fragment, container, false);
 
-        sectionList = (ListView) rootView.findViewById(R.id.section_listview);
-        loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        sectionList = rootView.findViewById(R.id.section_listview);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
+        emptyText = rootView.findViewById(R.id.empty_text);
 
-        toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
+        toolbarContainer = rootView.findViewById(R.id.container_toolbar);
 
         emptyText.setTypeface(typeface);
         return rootView;

@@ -118,17 +118,17 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.enrolled_course_discussion, container, false);
-        addDiscussionFab = (FloatingActionButton) rootView.findViewById(R.id.add_discussion);
+        addDiscussionFab = rootView.findViewById(R.id.add_discussion);
         addDiscussionFab.setColorNormal(AppColors.secondary);
         addDiscussionFab.setColorPressed(AppColors.primaryDark);
-        TextView viewAll = (TextView) rootView.findViewById(R.id.view_all);
-        loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        TextView viewAll = rootView.findViewById(R.id.view_all);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
-        addDiscussionButton = (FloatingActionButton) rootView.findViewById(R.id.addDiscussion);
-        searchButton = (FloatingActionButton) rootView.findViewById(R.id.searchDiscussion);
+        addDiscussionButton = rootView.findViewById(R.id.addDiscussion);
+        searchButton = rootView.findViewById(R.id.searchDiscussion);
 
-        actionsMenu = (FloatingActionsMenu) rootView.findViewById(R.id.right_labels);
+        actionsMenu = rootView.findViewById(R.id.right_labels);
         actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
@@ -143,11 +143,11 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         searchButton.setColorNormal(AppColors.accent);
         searchButton.setColorPressed(AppColors.accent);
 
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        rootLayout = rootView.findViewById(R.id.root_layout);
         emptyText.setTypeface(typeface);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        EnrolledCourseDetailActivity.discussionList = (ListView) rootView.findViewById(android.R.id.list);
+        swipeRefresh = rootView.findViewById(R.id.swiperefresh);
+        EnrolledCourseDetailActivity.discussionList = rootView.findViewById(android.R.id.list);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
 
 
@@ -165,14 +165,14 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             );
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT
                     , WindowManager.LayoutParams.MATCH_PARENT);
-            discussionListView = (ListView) searchDialog.findViewById(R.id.dis_listview);
-            actionBarLayout = (RelativeLayout) searchDialog.findViewById(R.id.action_bar_layout);
-            noResultsText = (TextView) searchDialog.findViewById(R.id.no_results_text);
+            discussionListView = searchDialog.findViewById(R.id.dis_listview);
+            actionBarLayout = searchDialog.findViewById(R.id.action_bar_layout);
+            noResultsText = searchDialog.findViewById(R.id.no_results_text);
             actionBarLayout.setBackgroundColor(AppColors.primary);
 
-            ImageButton backButton = (ImageButton) searchDialog.findViewById(R.id.back_btn);
-            SearchView searchView = (SearchView) searchDialog.findViewById(R.id.search_txt);
-            searchProgress = (MaterialProgressBar) searchDialog.findViewById(R.id.loading_progress);
+            ImageButton backButton = searchDialog.findViewById(R.id.back_btn);
+            SearchView searchView = searchDialog.findViewById(R.id.search_txt);
+            searchProgress = searchDialog.findViewById(R.id.loading_progress);
             searchProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
             searchView.setSubmitButtonEnabled(true);
@@ -265,16 +265,16 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             addDialog.setContentView(R.layout.add_discussion);
-            toolbarContainer = (RelativeLayout) addDialog.findViewById(R.id.container_toolbar);
-            actionBarText = (TextView) addDialog.findViewById(R.id.actionbar_text);
-            actionBarLayout = (RelativeLayout) addDialog.findViewById(R.id.action_bar_layout);
+            toolbarContainer = addDialog.findViewById(R.id.container_toolbar);
+            actionBarText = addDialog.findViewById(R.id.actionbar_text);
+            actionBarLayout = addDialog.findViewById(R.id.action_bar_layout);
             actionBarLayout.setBackgroundColor(AppColors.primary);
-            titleEdit = (EditText) addDialog.findViewById(R.id.dis_title);
-            contentEdit = (EditText) addDialog.findViewById(R.id.dis_content);
-            postButton = (Button) addDialog.findViewById(R.id.post_btn);
+            titleEdit = addDialog.findViewById(R.id.dis_title);
+            contentEdit = addDialog.findViewById(R.id.dis_content);
+            postButton = addDialog.findViewById(R.id.post_btn);
             postButton.setBackgroundColor(AppColors.accent);
-            lectureSpinner = (Spinner) addDialog.findViewById(R.id.lectures);
-            ImageView backButton = (ImageView) addDialog.findViewById(R.id.back_btn);
+            lectureSpinner = addDialog.findViewById(R.id.lectures);
+            ImageView backButton = addDialog.findViewById(R.id.back_btn);
 
             titleEdit.setTypeface(typeface);
             contentEdit.setTypeface(typeface);
@@ -458,15 +458,15 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             if (view == null) {
                 view = inflater.inflate(R.layout.enrolled_course_discussion_item, viewGroup, false);
                 holder = new DiscussionHolder();
-                holder.username = (TextView) view.findViewById(R.id.username);
-                holder.dateTime = (TextView) view.findViewById(R.id.date_time);
-                holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
-                holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
-                holder.replyCount = (TextView) view.findViewById(R.id.reply);
+                holder.username = view.findViewById(R.id.username);
+                holder.dateTime = view.findViewById(R.id.date_time);
+                holder.discussionTitle = view.findViewById(R.id.discussion_title);
+                holder.discussionContent = view.findViewById(R.id.discussion_content);
+                holder.replyCount = view.findViewById(R.id.reply);
                 holder.replyCount.setTextColor(AppColors.accent);
-                holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
-                holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
-                holder.editButton = (ImageView) view.findViewById(R.id.edit);
+                holder.profileImage = view.findViewById(R.id.profile_img);
+                holder.deleteButton = view.findViewById(R.id.delete);
+                holder.editButton = view.findViewById(R.id.edit);
 
                 holder.username.setTypeface(typeface,Typeface.BOLD);
                 holder.dateTime.setTypeface(typeface);
@@ -511,16 +511,16 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 dialog.setContentView(R.layout.edit_discussion_dialog);
 
                 //Intializating the views in the dialog
-                EditText disTitle = (EditText) dialog.findViewById(R.id.discussion_title);
-                EditText disContent = (EditText) dialog.findViewById(R.id.discussion_content);
+                EditText disTitle = dialog.findViewById(R.id.discussion_title);
+                EditText disContent = dialog.findViewById(R.id.discussion_content);
 
-                TextView titleTxt = (TextView) dialog.findViewById(R.id.dis_title_txt);
-                TextView disContentTxt = (TextView) dialog.findViewById(R.id.dis_content_txt);
-                TextView actionbarText = (TextView) dialog.findViewById(R.id.actionbar_text);
+                TextView titleTxt = dialog.findViewById(R.id.dis_title_txt);
+                TextView disContentTxt = dialog.findViewById(R.id.dis_content_txt);
+                TextView actionbarText = dialog.findViewById(R.id.actionbar_text);
 
-                Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
-                ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
-                actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
+                Button postBtn = dialog.findViewById(R.id.post_discussion);
+                ImageButton backButton = dialog.findViewById(R.id.back_btn);
+                actionBarLayout = dialog.findViewById(R.id.action_bar_layout);
                 actionBarLayout.setBackgroundColor(AppColors.primary);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
@@ -579,22 +579,22 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 replyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 replyDialog.setContentView(R.layout.discussion_detail_dialog);
-                replyEdit = (EditText) replyDialog.findViewById(R.id.reply_edit_txt);
-                repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
-                actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
-                repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
+                replyEdit = replyDialog.findViewById(R.id.reply_edit_txt);
+                repliesList = replyDialog.findViewById(R.id.replies_list);
+                actionBarText = replyDialog.findViewById(R.id.actionbar_text);
+                repliesProgress = replyDialog.findViewById(R.id.loading_progress);
                 repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
-                ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
+                ImageButton backButton = replyDialog.findViewById(R.id.back_btn);
 
-                replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
-                actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
+                replyRootLayout = replyDialog.findViewById(R.id.root);
+                actionBarLayout = replyDialog.findViewById(R.id.action_bar_layout);
                 actionBarLayout.setBackgroundColor(AppColors.primary);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
-                replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
+                replyButton = replyDialog.findViewById(R.id.reply_btn);
                 replyButton.setBackgroundColor(AppColors.accent);
-                editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
+                editReplyButton = replyDialog.findViewById(R.id.edit_reply_btn);
                 editReplyButton.setBackgroundColor(AppColors.accent);
                 replyEdit.setTypeface(typeface);
                 replyButton.setTypeface(typeface);
@@ -682,15 +682,15 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             if (view == null) {
                 view = inflater.inflate(R.layout.enrolled_course_discussion_item, viewGroup, false);
                 holder = new SearchResultHolder();
-                holder.username = (TextView) view.findViewById(R.id.username);
-                holder.dateTime = (TextView) view.findViewById(R.id.date_time);
-                holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
-                holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
-                holder.replyCount = (TextView) view.findViewById(R.id.reply);
+                holder.username = view.findViewById(R.id.username);
+                holder.dateTime = view.findViewById(R.id.date_time);
+                holder.discussionTitle = view.findViewById(R.id.discussion_title);
+                holder.discussionContent = view.findViewById(R.id.discussion_content);
+                holder.replyCount = view.findViewById(R.id.reply);
                 holder.replyCount.setTextColor(AppColors.accent);
-                holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
-                holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
-                holder.editButton = (ImageView) view.findViewById(R.id.edit);
+                holder.profileImage = view.findViewById(R.id.profile_img);
+                holder.deleteButton = view.findViewById(R.id.delete);
+                holder.editButton = view.findViewById(R.id.edit);
                 holder.username.setTypeface(typeface,Typeface.BOLD);
                 holder.dateTime.setTypeface(typeface);
                 holder.discussionTitle.setTypeface(typeface,Typeface.BOLD);
@@ -730,16 +730,16 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 dialog.setContentView(R.layout.edit_discussion_dialog);
 
                 //Intializating the views in the dialog
-                EditText disTitle = (EditText) dialog.findViewById(R.id.discussion_title);
-                EditText disContent = (EditText) dialog.findViewById(R.id.discussion_content);
+                EditText disTitle = dialog.findViewById(R.id.discussion_title);
+                EditText disContent = dialog.findViewById(R.id.discussion_content);
 
-                TextView titleTxt = (TextView) dialog.findViewById(R.id.dis_title_txt);
-                TextView disContentTxt = (TextView) dialog.findViewById(R.id.dis_content_txt);
-                TextView actionbarText = (TextView) dialog.findViewById(R.id.actionbar_text);
+                TextView titleTxt = dialog.findViewById(R.id.dis_title_txt);
+                TextView disContentTxt = dialog.findViewById(R.id.dis_content_txt);
+                TextView actionbarText = dialog.findViewById(R.id.actionbar_text);
 
-                Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
-                ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
-                actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
+                Button postBtn = dialog.findViewById(R.id.post_discussion);
+                ImageButton backButton = dialog.findViewById(R.id.back_btn);
+                actionBarLayout = dialog.findViewById(R.id.action_bar_layout);
                 actionBarLayout.setBackgroundColor(AppColors.primary);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
@@ -790,22 +790,22 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 replyDialog.setContentView(R.layout.discussion_detail_dialog);
 
 
-                replyEdit = (EditText) replyDialog.findViewById(R.id.reply_edit_txt);
-                repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
-                actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
-                repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
+                replyEdit = replyDialog.findViewById(R.id.reply_edit_txt);
+                repliesList = replyDialog.findViewById(R.id.replies_list);
+                actionBarText = replyDialog.findViewById(R.id.actionbar_text);
+                repliesProgress = replyDialog.findViewById(R.id.loading_progress);
                 repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
-                ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
+                ImageButton backButton = replyDialog.findViewById(R.id.back_btn);
 
-                replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
-                actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
+                replyRootLayout = replyDialog.findViewById(R.id.root);
+                actionBarLayout = replyDialog.findViewById(R.id.action_bar_layout);
                 actionBarLayout.setBackgroundColor(AppColors.primary);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
-                replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
+                replyButton = replyDialog.findViewById(R.id.reply_btn);
                 replyButton.setBackgroundColor(AppColors.accent);
-                editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
+                editReplyButton = replyDialog.findViewById(R.id.edit_reply_btn);
                 editReplyButton.setBackgroundColor(AppColors.accent);
                 replyEdit.setTypeface(typeface);
                 replyButton.setTypeface(typeface);
@@ -884,15 +884,15 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             if (view == null) {
                 view = inflater.inflate(R.layout.enrolled_course_discussion_item, viewGroup, false);
                 holder = new FilteredDiscussionHolder();
-                holder.username = (TextView) view.findViewById(R.id.username);
-                holder.dateTime = (TextView) view.findViewById(R.id.date_time);
-                holder.discussionTitle = (TextView) view.findViewById(R.id.discussion_title);
-                holder.discussionContent = (TextView) view.findViewById(R.id.discussion_content);
-                holder.replyCount = (TextView) view.findViewById(R.id.reply);
+                holder.username = view.findViewById(R.id.username);
+                holder.dateTime = view.findViewById(R.id.date_time);
+                holder.discussionTitle = view.findViewById(R.id.discussion_title);
+                holder.discussionContent = view.findViewById(R.id.discussion_content);
+                holder.replyCount = view.findViewById(R.id.reply);
                 holder.replyCount.setTextColor(AppColors.accent);
-                holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
-                holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
-                holder.editButton = (ImageView) view.findViewById(R.id.edit);
+                holder.profileImage = view.findViewById(R.id.profile_img);
+                holder.deleteButton = view.findViewById(R.id.delete);
+                holder.editButton = view.findViewById(R.id.edit);
 
                 holder.username.setTypeface(typeface,Typeface.BOLD);
                 holder.dateTime.setTypeface(typeface);
@@ -933,16 +933,16 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 dialog.setContentView(R.layout.edit_discussion_dialog);
 
                 //Intializating the views in the dialog
-                EditText disTitle = (EditText) dialog.findViewById(R.id.discussion_title);
-                EditText disContent = (EditText) dialog.findViewById(R.id.discussion_content);
+                EditText disTitle = dialog.findViewById(R.id.discussion_title);
+                EditText disContent = dialog.findViewById(R.id.discussion_content);
 
-                TextView titleTxt = (TextView) dialog.findViewById(R.id.dis_title_txt);
-                TextView disContentTxt = (TextView) dialog.findViewById(R.id.dis_content_txt);
-                TextView actionbarText = (TextView) dialog.findViewById(R.id.actionbar_text);
+                TextView titleTxt = dialog.findViewById(R.id.dis_title_txt);
+                TextView disContentTxt = dialog.findViewById(R.id.dis_content_txt);
+                TextView actionbarText = dialog.findViewById(R.id.actionbar_text);
 
-                Button postBtn = (Button) dialog.findViewById(R.id.post_discussion);
-                ImageButton backButton = (ImageButton) dialog.findViewById(R.id.back_btn);
-                actionBarLayout = (RelativeLayout) dialog.findViewById(R.id.action_bar_layout);
+                Button postBtn = dialog.findViewById(R.id.post_discussion);
+                ImageButton backButton = dialog.findViewById(R.id.back_btn);
+                actionBarLayout = dialog.findViewById(R.id.action_bar_layout);
                 actionBarLayout.setBackgroundColor(AppColors.primary);
                 disTitle.setTypeface(typeface);
                 disContent.setTypeface(typeface);
@@ -997,21 +997,21 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                 replyDialog.setContentView(R.layout.discussion_detail_dialog);
 
 
-                replyEdit = (EditText) replyDialog.findViewById(R.id.reply_edit_txt);
-                repliesList = (ListView) replyDialog.findViewById(R.id.replies_list);
-                actionBarText = (TextView) replyDialog.findViewById(R.id.actionbar_text);
-                repliesProgress = (MaterialProgressBar) replyDialog.findViewById(R.id.loading_progress);
+                replyEdit = replyDialog.findViewById(R.id.reply_edit_txt);
+                repliesList = replyDialog.findViewById(R.id.replies_list);
+                actionBarText = replyDialog.findViewById(R.id.actionbar_text);
+                repliesProgress = replyDialog.findViewById(R.id.loading_progress);
                 repliesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
 
-                ImageButton backButton = (ImageButton) replyDialog.findViewById(R.id.back_btn);
+                ImageButton backButton = replyDialog.findViewById(R.id.back_btn);
 
-                replyRootLayout = (RelativeLayout) replyDialog.findViewById(R.id.root);
-                actionBarLayout = (RelativeLayout) replyDialog.findViewById(R.id.action_bar_layout);
+                replyRootLayout = replyDialog.findViewById(R.id.root);
+                actionBarLayout = replyDialog.findViewById(R.id.action_bar_layout);
                 actionBarLayout.setBackgroundColor(AppColors.primary);
 
                 loadReplies(courseId,items.get(i).discussionId , i);
-                replyButton = (TextView) replyDialog.findViewById(R.id.reply_btn);
-                editReplyButton = (Button) replyDialog.findViewById(R.id.edit_reply_btn);
+                replyButton = replyDialog.findViewById(R.id.reply_btn);
+                editReplyButton = replyDialog.findViewById(R.id.edit_reply_btn);
                 replyButton.setBackgroundColor(AppColors.accent);
                 editReplyButton.setBackgroundColor(AppColors.accent);
                 replyEdit.setTypeface(typeface);
@@ -1088,7 +1088,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             if(view == null){
                 view = inflater.inflate(R.layout.lecture_repeat_item,viewGroup,false);
                 holder = new LectureHolder();
-                holder.lectureName = (TextView) view.findViewById(R.id.lecture_name);
+                holder.lectureName = view.findViewById(R.id.lecture_name);
                 holder.lectureName.setTypeface(typeface);
                 view.setTag(holder);
             }else {
@@ -1207,12 +1207,12 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
             if (view == null) {
                 view = inflater.inflate(R.layout.replies_repeat_item, viewGroup, false);
                 holder = new ReplyHolder();
-                holder.username = (TextView) view.findViewById(R.id.username);
-                holder.dateTime = (TextView) view.findViewById(R.id.date_time);
-                holder.reply = (TextView) view.findViewById(R.id.reply);
-                holder.profileImage = (ImageView) view.findViewById(R.id.profile_img);
-                holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
-                holder.editButton = (ImageView) view.findViewById(R.id.edit);
+                holder.username = view.findViewById(R.id.username);
+                holder.dateTime = view.findViewById(R.id.date_time);
+                holder.reply = view.findViewById(R.id.reply);
+                holder.profileImage = view.findViewById(R.id.profile_img);
+                holder.deleteButton = view.findViewById(R.id.delete);
+                holder.editButton = view.findViewById(R.id.edit);
 
                 holder.username.setTypeface(typeface,Typeface.BOLD);
                 holder.dateTime.setTypeface(typeface);

@@ -109,11 +109,11 @@ public class EnrolledCourseFragment extends ListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.enrolled_course_sectioned_list, container, false);
 
-		progressBar = (ProgressBar) rootView.findViewById(R.id.loading_progress);
+		progressBar = rootView.findViewById(R.id.loading_progress);
 
 		progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primary));
-		toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
-		emptyText = (TextView)rootView.findViewById(R.id.no_txt);
+		toolbarContainer = rootView.findViewById(R.id.container_toolbar);
+		emptyText = rootView.findViewById(R.id.no_txt);
 		emptyText.setTypeface(typeface);
 		loadLectures(courseId);
 				int[] colors = {0, AppColors.primary};
@@ -282,14 +282,14 @@ public class EnrolledCourseFragment extends ListFragment {
 			if (viewType == ITEM_VIEW_TYPE_COURSE) {
 				rowView = inflater.inflate(R.layout.enrolled_course_chapter_item, null);
 
-				holder.chapterTitle = (TextView) rowView.findViewById(R.id.chap_title);
-				holder.chapterNumber = (TextView)rowView.findViewById(R.id.chap_number);
-				holder.statusText = (TextView) rowView.findViewById(R.id.status);
-				holder.statusCircle = (ImageView) rowView.findViewById(R.id.status_circle);
-				holder.durationText = (TextView) rowView.findViewById(R.id.duration);
-				holder.itemLayout = (RelativeLayout) rowView.findViewById(R.id.item_layout);
-				holder.progressBar = (ProgressBar) rowView.findViewById(R.id.circularprogressBar);
-				holder.downloadButton = (ImageView) rowView.findViewById(R.id.download);
+				holder.chapterTitle = rowView.findViewById(R.id.chap_title);
+				holder.chapterNumber = rowView.findViewById(R.id.chap_number);
+				holder.statusText = rowView.findViewById(R.id.status);
+				holder.statusCircle = rowView.findViewById(R.id.status_circle);
+				holder.durationText = rowView.findViewById(R.id.duration);
+				holder.itemLayout = rowView.findViewById(R.id.item_layout);
+				holder.progressBar = rowView.findViewById(R.id.circularprogressBar);
+				holder.downloadButton = rowView.findViewById(R.id.download);
 
 				// This cast requires the circularprogressBar progress drawable to be a
 				// GradientDrawable; any other drawable throws ClassCastException.
@@ -308,7 +308,7 @@ public class EnrolledCourseFragment extends ListFragment {
 			if (viewType == ITEM_VIEW_TYPE_SECTION) {
 				rowView = inflater.inflate(R.layout.section_listview_header, null);
 
-				holder.separatorText = (TextView) rowView.findViewById(R.id.textSeparator);
+				holder.separatorText = rowView.findViewById(R.id.textSeparator);
 				holder.separatorText.setTypeface(typeface, Typeface.BOLD);
 
 				rowView.setTag(holder);

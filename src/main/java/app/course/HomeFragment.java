@@ -115,21 +115,21 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        rootLayout = (CoordinatorLayout) rootView.findViewById(R.id.root_layout);
-        contentView = (RelativeLayout) rootView.findViewById(R.id.layout);
+        rootLayout = rootView.findViewById(R.id.root_layout);
+        contentView = rootView.findViewById(R.id.layout);
         // The content stays hidden until a response arrives. After an error on the first load it
         // remains hidden.
         contentView.setVisibility(View.GONE);
-        noCoursesText = (TextView) rootView.findViewById(R.id.no_courses_txt);
-        relativeContainer = (LinearLayout) rootView.findViewById(R.id.relative);
+        noCoursesText = rootView.findViewById(R.id.no_courses_txt);
+        relativeContainer = rootView.findViewById(R.id.relative);
         tabsShadow = rootView.findViewById(R.id.tabs_shadow);
-        gridView = (GridView) rootView.findViewById(R.id.grid_view);
-        featuredText = (TextView) rootView.findViewById(R.id.featured_course_text);
-        latestText = (TextView) rootView.findViewById(R.id.latest_course_text);
+        gridView = rootView.findViewById(R.id.grid_view);
+        featuredText = rootView.findViewById(R.id.featured_course_text);
+        latestText = rootView.findViewById(R.id.latest_course_text);
         // Latest starts as the selected tab: primary color text over the line background.
         latestText.setBackgroundColor(AppColors.primaryColor);
-        mostViewedText = (TextView) rootView.findViewById(R.id.most_viewed_course_text);
-        bannerPager = (AutoScrollViewPager) rootView.findViewById(R.id.pager);
+        mostViewedText = rootView.findViewById(R.id.most_viewed_course_text);
+        bannerPager = rootView.findViewById(R.id.pager);
         // 4000 ms gives four seconds per banner page. Auto-scroll starts before any adapter is
         // set.
         bannerPager.setInterval(4000L);
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment {
         // The dialog content is set again on every load. A non-cancelable dialog ignores back
         // presses and outside touches while the request runs.
         loadingDialog.setContentView(R.layout.loader_layout);
-        progressBar = (MaterialProgressBar) loadingDialog.findViewById(R.id.loading_progress);
+        progressBar = loadingDialog.findViewById(R.id.loading_progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
         loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -429,10 +429,10 @@ public class HomeFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.list_item_sample_new, parent, false);
                 holder = new ViewHolder();
 
-                holder.originalPriceText = (TextView)convertView.findViewById(R.id.original_price);
-                holder.coverImage = (ImageView)convertView.findViewById(R.id.course_cover_image);
-                holder.titleText = (TextView)convertView.findViewById(R.id.course_title);
-                holder.itemLayout = (RelativeLayout)convertView.findViewById(R.id.item_layout);
+                holder.originalPriceText = convertView.findViewById(R.id.original_price);
+                holder.coverImage = convertView.findViewById(R.id.course_cover_image);
+                holder.titleText = convertView.findViewById(R.id.course_title);
+                holder.itemLayout = convertView.findViewById(R.id.item_layout);
 
                 holder.titleText.setTypeface(typeface, Typeface.BOLD);
                 holder.originalPriceText.setTypeface(typeface);
@@ -527,8 +527,8 @@ public class HomeFragment extends Fragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = inflater.inflate(R.layout.pager_item, container, false);
-            RelativeLayout imageLayout = (RelativeLayout)itemView.findViewById(R.id.imageView);
-            ImageView bannerImage = (ImageView) itemView.findViewById(R.id.slider_bg);
+            RelativeLayout imageLayout = itemView.findViewById(R.id.imageView);
+            ImageView bannerImage = itemView.findViewById(R.id.slider_bg);
             App.getImageLoader().load(images.get(position)).into(bannerImage);
             container.addView(itemView);
 

@@ -61,13 +61,13 @@ public class QuizFragment extends Fragment {
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_quiz, container, false);
-        scrollView = (ScrollView) rootView.findViewById(R.id.nestedScroll);
-        loader = (MaterialProgressBar) rootView.findViewById(R.id.loader);
+        scrollView = rootView.findViewById(R.id.nestedScroll);
+        loader = rootView.findViewById(R.id.loader);
         loader.setVisibility(View.GONE);
         loader.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
-        webView = (Browser) rootView.findViewById(R.id.webViewQuestion);
-        optionsGroup = (RadioGroup) rootView.findViewById(R.id.rdoGrpAnswers);
-        submitButton = (TextView) rootView.findViewById(R.id.btnSubmit);
+        webView = rootView.findViewById(R.id.webViewQuestion);
+        optionsGroup = rootView.findViewById(R.id.rdoGrpAnswers);
+        submitButton = rootView.findViewById(R.id.btnSubmit);
         typeface = Typeface.createFromAsset(requireActivity().getAssets(), "OpenSans-Regular.ttf");
         submitButton.setTypeface(typeface);
         ((GradientDrawable) submitButton.getBackground()).setColor(AppColors.buttonColor);
@@ -105,7 +105,7 @@ public class QuizFragment extends Fragment {
                     radioButton.setBackgroundColor(Color.parseColor("#d57c33"));
                     // Finds the correct option by its id so it is painted green below. The wrongly
                     // chosen one keeps its orange background.
-                    radioButton = (AppCompatRadioButton) optionsGroup.findViewById(quiz.correctAnswer - 1);
+                    radioButton = optionsGroup.findViewById(quiz.correctAnswer - 1);
 
                 }
                 // Green goes on the chosen button when it is right, or on the correct one when it

@@ -78,11 +78,11 @@ public class StudentsEnrolledFragment extends Fragment {
         // Uses the same layout and view ids as CurriculumFragment.
         View rootView = inflater.inflate(R.layout.course_curriculum_fragment, container, false);
 
-        studentList = (ListView) rootView.findViewById(R.id.section_listview);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        loadingProgress = (MaterialProgressBar) rootView.findViewById(R.id.loading_progress);
+        studentList = rootView.findViewById(R.id.section_listview);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
-        toolbarContainer = (RelativeLayout) rootView.findViewById(R.id.container_toolbar);
+        toolbarContainer = rootView.findViewById(R.id.container_toolbar);
         emptyText.setTypeface(typeface);
         return rootView;
     }
@@ -138,8 +138,8 @@ public class StudentsEnrolledFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.students_enrolled_repeat_item, parent, false);
                 holder = new ViewHolder();
 
-                holder.studentImage = (ImageView) convertView.findViewById(R.id.author_img);
-                holder.studentName = (TextView) convertView.findViewById(R.id.author_name);
+                holder.studentImage = convertView.findViewById(R.id.author_img);
+                holder.studentName = convertView.findViewById(R.id.author_name);
                 holder.studentName.setTypeface(typeface);
                 convertView.setTag(holder);
 

@@ -151,54 +151,54 @@ public class TrendingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.trending_fragment, container, false);
-        scrollRoot = (ScrollView) rootView.findViewById(R.id.scroll_root);
+        scrollRoot = rootView.findViewById(R.id.scroll_root);
         // The bounce decorator is created around the scroll view's adapter and not kept in a field.
         ScrollViewOverScrollDecorAdapter overScrollAdapter = new ScrollViewOverScrollDecorAdapter(scrollRoot);
         new VerticalOverScrollBounceEffectDecorator(overScrollAdapter);
-        trendingRoot = (CoordinatorLayout)rootView.findViewById(R.id.trending_root);
-        rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
-        noCoursesText = (TextView)rootView.findViewById(R.id.no_courses_txt);
+        trendingRoot = rootView.findViewById(R.id.trending_root);
+        rootLayout = rootView.findViewById(R.id.root_layout);
+        noCoursesText = rootView.findViewById(R.id.no_courses_txt);
         // The root layout starts hidden.
         rootLayout.setVisibility(View.GONE);
         scrollRoot.setBackgroundColor(Color.WHITE);
-        trendingScroll = (HorizontalScrollView) rootView.findViewById(R.id.trending_hs_scroll);
-        trendingLinear = (LinearLayout) rootView.findViewById(R.id.trending_linear);
+        trendingScroll = rootView.findViewById(R.id.trending_hs_scroll);
+        trendingLinear = rootView.findViewById(R.id.trending_linear);
         OverScrollDecoratorHelper.setUpOverScroll(trendingScroll);
-        staffScroll = (HorizontalScrollView) rootView.findViewById(R.id.staff_viewed_hs_scroll);
-        staffLinear = (LinearLayout) rootView.findViewById(R.id.staff_viewed_linear);
+        staffScroll = rootView.findViewById(R.id.staff_viewed_hs_scroll);
+        staffLinear = rootView.findViewById(R.id.staff_viewed_linear);
         boolean isLoggedIn = App.getPreferences().isLoggedIn();
         // Whether the recommended block is visible is decided once, when the view is built.
         rootView.findViewById(R.id.layoutRecommended).setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
         OverScrollDecoratorHelper.setUpOverScroll(staffScroll);
-        newScroll = (HorizontalScrollView) rootView.findViewById(R.id.new_hs_scroll);
-        newLinear = (LinearLayout) rootView.findViewById(R.id.new_linear);
+        newScroll = rootView.findViewById(R.id.new_hs_scroll);
+        newLinear = rootView.findViewById(R.id.new_linear);
         OverScrollDecoratorHelper.setUpOverScroll(newScroll);
-        digitalScroll = (HorizontalScrollView) rootView.findViewById(R.id.digital_viewed_hs_scroll);
-        digitalLinear = (LinearLayout) rootView.findViewById(R.id.digital_viewed_linear);
+        digitalScroll = rootView.findViewById(R.id.digital_viewed_hs_scroll);
+        digitalLinear = rootView.findViewById(R.id.digital_viewed_linear);
         OverScrollDecoratorHelper.setUpOverScroll(digitalScroll);
-        trendingLayout = (RelativeLayout) rootView.findViewById(R.id.trending_layout);
-        newLayout = (RelativeLayout)rootView.findViewById(R.id.new_layout);
-        digitalLayout = (RelativeLayout)rootView.findViewById(R.id.digital_viewed_layout);
-        staffLayout = (RelativeLayout)rootView.findViewById(R.id.staff_viewed_layout);
-        trendingText = (TextView)rootView.findViewById(R.id.trending_course_text);
-        newText = (TextView)rootView.findViewById(R.id.new_course_text);
-        staffText = (TextView)rootView.findViewById(R.id.staff_viewed_course_text);
+        trendingLayout = rootView.findViewById(R.id.trending_layout);
+        newLayout = rootView.findViewById(R.id.new_layout);
+        digitalLayout = rootView.findViewById(R.id.digital_viewed_layout);
+        staffLayout = rootView.findViewById(R.id.staff_viewed_layout);
+        trendingText = rootView.findViewById(R.id.trending_course_text);
+        newText = rootView.findViewById(R.id.new_course_text);
+        staffText = rootView.findViewById(R.id.staff_viewed_course_text);
         recommendedTitle = rootView.findViewById(R.id.txtTitleRecommended);
-        digitalText = (TextView)rootView.findViewById(R.id.digital_viewed_course_text);
-        trendingViewAll = (TextView)rootView.findViewById(R.id.trending_view_all);
-        newViewAll = (TextView)rootView.findViewById(R.id.new_view_all);
-        staffViewAll = (TextView)rootView.findViewById(R.id.staff_viewed_view_all);
+        digitalText = rootView.findViewById(R.id.digital_viewed_course_text);
+        trendingViewAll = rootView.findViewById(R.id.trending_view_all);
+        newViewAll = rootView.findViewById(R.id.new_view_all);
+        staffViewAll = rootView.findViewById(R.id.staff_viewed_view_all);
         recommendedViewAll = rootView.findViewById(R.id.recommendedViewAll);
-        digitalViewAll = (TextView)rootView.findViewById(R.id.digital_viewed_view_all);
+        digitalViewAll = rootView.findViewById(R.id.digital_viewed_view_all);
         recommendedCourses = new ArrayList<>();
         noDataView = rootView.findViewById(R.id.txtNoData);
-        progressBar = (MaterialProgressBar) rootView.findViewById(R.id.progress);
+        progressBar = rootView.findViewById(R.id.progress);
         // This is the only looked-up view here that is checked for null before use.
         if(noDataView != null) {
             noDataView.setVisibility(View.GONE);
         }
         progressBar.setVisibility(View.GONE);
-        recommendedList = (RecyclerView) rootView.findViewById(R.id.recyclerRecommended);
+        recommendedList = rootView.findViewById(R.id.recyclerRecommended);
         layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         courseAdapter = new CourseAdapter(recommendedCourses);
         // Each view-all background must be a GradientDrawable, or these casts throw
@@ -218,11 +218,11 @@ public class TrendingFragment extends Fragment {
         GradientDrawable recommendedViewAllDrawable = (GradientDrawable)recommendedViewAll.getBackground();
         recommendedViewAllDrawable.setStroke(1, AppColors.themeColor);
         recommendedViewAllDrawable.setColor(AppColors.themeColor);
-        trendingRipple = (MaterialRippleLayout)rootView.findViewById(R.id.trending_ripple);
-        newRipple = (MaterialRippleLayout)rootView.findViewById(R.id.new_ripple);
-        staffRipple = (MaterialRippleLayout)rootView.findViewById(R.id.staff_viewed_ripple);
-        digitalRipple = (MaterialRippleLayout)rootView.findViewById(R.id.digital_viewed_ripple);
-        recommendedRipple = (MaterialRippleLayout)rootView.findViewById(R.id.recommended_ripple);
+        trendingRipple = rootView.findViewById(R.id.trending_ripple);
+        newRipple = rootView.findViewById(R.id.new_ripple);
+        staffRipple = rootView.findViewById(R.id.staff_viewed_ripple);
+        digitalRipple = rootView.findViewById(R.id.digital_viewed_ripple);
+        recommendedRipple = rootView.findViewById(R.id.recommended_ripple);
         trendingRipple.setBackgroundColor(AppColors.themeColor);
         newRipple.setBackgroundColor(AppColors.themeColor);
         digitalRipple.setBackgroundColor(AppColors.themeColor);
@@ -246,7 +246,7 @@ public class TrendingFragment extends Fragment {
         loaderDialog.setContentView(R.layout.loader_layout);
         // This local progress bar is the dialog's spinner and shadows the progressBar field, which
         // stays hidden.
-        MaterialProgressBar progressBar = (MaterialProgressBar) loaderDialog.findViewById(R.id.loading_progress);
+        MaterialProgressBar progressBar = loaderDialog.findViewById(R.id.loading_progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.themeColor));
         progressBar.setVisibility(View.VISIBLE);
         Window loaderWindow = loaderDialog.getWindow();
@@ -450,12 +450,12 @@ public class TrendingFragment extends Fragment {
         LayoutInflater inflater = (LayoutInflater) App.getApp().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View courseView = inflater.inflate(R.layout.horizontal_course_item, null);
         //UI initializing
-        fragment.itemLayout = (RelativeLayout) courseView.findViewById(R.id.item_layout);
-        fragment.originalPrice = (TextView) courseView.findViewById(R.id.original_price);
-        fragment.courseCover = (ImageView) courseView.findViewById(R.id.course_cover_image);
-        fragment.courseTitle = (TextView) courseView.findViewById(R.id.course_title);
-        fragment.courseAuthor = (TextView) courseView.findViewById(R.id.course_author);
-        fragment.ratingBar = (SimpleRatingBar) courseView.findViewById(R.id.course_rating);
+        fragment.itemLayout = courseView.findViewById(R.id.item_layout);
+        fragment.originalPrice = courseView.findViewById(R.id.original_price);
+        fragment.courseCover = courseView.findViewById(R.id.course_cover_image);
+        fragment.courseTitle = courseView.findViewById(R.id.course_title);
+        fragment.courseAuthor = courseView.findViewById(R.id.course_author);
+        fragment.ratingBar = courseView.findViewById(R.id.course_rating);
         TextView txtCategory = courseView.findViewById(R.id.txtCategory);
         fragment.courseTitle.setTypeface(fragment.typeface, Typeface.BOLD);
         fragment.courseAuthor.setTypeface(fragment.typeface);
