@@ -131,14 +131,14 @@ public class CourseDetailActivity extends AppCompatActivity {
         });
 
 
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        addToWishlistIcon = (ImageView) findViewById(R.id.add_to_wishlist);
-        addedToWishlistIcon = (ImageView) findViewById(R.id.added_to_wishlist);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        addToWishlistIcon = findViewById(R.id.add_to_wishlist);
+        addedToWishlistIcon = findViewById(R.id.added_to_wishlist);
+        pager = findViewById(R.id.pager);
         backButton = findViewById(R.id.back_btn);
-        shareButton = (ImageView) findViewById(R.id.share);
-        buyButton = (FloatingActionButton) findViewById(R.id.buy);
-        toolbarContainer = (RelativeLayout) findViewById(R.id.container_toolbar);
+        shareButton = findViewById(R.id.share);
+        buyButton = findViewById(R.id.buy);
+        toolbarContainer = findViewById(R.id.container_toolbar);
         //changing the background color for the action bar top layout
         ((RelativeLayout) findViewById(R.id.action_bar_layout)).setBackgroundColor(AppColors.primaryColor);
         // changing the floating action button tint as per our accent color

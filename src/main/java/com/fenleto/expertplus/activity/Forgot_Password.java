@@ -50,20 +50,20 @@ public class Forgot_Password extends Activity {
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         //changing the color of the status bar which will suite the apps accent color
         getWindow().setStatusBarColor(AppColors.statusBarColor);
-        emailField = (TextView) findViewById(R.id.email);
-        resetButton = (TextView) findViewById(R.id.reset_pwd);
+        emailField = findViewById(R.id.email);
+        resetButton = findViewById(R.id.reset_pwd);
         //changing the color of accent colors for the layouts at design
         resetButton.setBackgroundColor(AppColors.accentColor);
-        closeButton = (ImageView) findViewById(R.id.close);
-        headingText = (TextView) findViewById(R.id.heading1);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        progressBar = (MaterialProgressBar) findViewById(R.id.progress);
+        closeButton = findViewById(R.id.close);
+        headingText = findViewById(R.id.heading1);
+        backButton = findViewById(R.id.back_btn);
+        rootLayout = findViewById(R.id.root_layout);
+        progressBar = findViewById(R.id.progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         resetButton.setTypeface(typeface);
         headingText.setTypeface(typeface);
         emailField.setTypeface(typeface);
-        RelativeLayout upperLayout = (RelativeLayout) findViewById(R.id.upper_layout);
+        RelativeLayout upperLayout = findViewById(R.id.upper_layout);
         upperLayout.setBackgroundColor(AppColors.primaryColor);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

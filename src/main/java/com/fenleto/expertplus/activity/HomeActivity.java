@@ -56,7 +56,7 @@ public class HomeActivity extends AppCompatActivity {
 
         getWindow().setStatusBarColor(AppColors.statusBarColor);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setBackgroundColor(AppColors.primaryColor);
 
@@ -67,7 +67,7 @@ public class HomeActivity extends AppCompatActivity {
         App.getPreferences();
         userPrefs = PrefsManager.preferences;
 
-        searchView = (SearchView) findViewById(R.id.search_txt);
+        searchView = findViewById(R.id.search_txt);
         // The search box starts hidden and appears only through the search menu item.
         searchView.setVisibility(View.GONE);
         searchView.setSubmitButtonEnabled(true);
@@ -112,7 +112,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
         drawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // wiring the navigation drawer to the layout and the toolbar
         drawer.drawerView = drawer.requireActivity().findViewById(R.id.fragment_navigation_drawer);
         drawer.drawerLayout = drawerLayout;
@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // Back goes to the drawer while its check passes; only otherwise does the activity handle
         // it, with the exit animation.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {

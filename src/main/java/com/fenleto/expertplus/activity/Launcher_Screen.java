@@ -41,9 +41,9 @@ public class Launcher_Screen extends Activity {
         setContentView(R.layout.launcher_screen);
 
         NetworkReceiver.isConnected();
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.root_lay);
+        RelativeLayout container = findViewById(R.id.root_lay);
 
-        progressBar = (MaterialProgressBar) findViewById(R.id.loading_progress);
+        progressBar = findViewById(R.id.loading_progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor("#158d8e")));
         // Throws NullPointerException here, before PrefsManager.prefs is read, when
         // App.getPreferences() returns null.

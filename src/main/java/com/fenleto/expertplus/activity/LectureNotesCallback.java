@@ -86,8 +86,8 @@ public final class LectureNotesCallback implements ApiCallback {
                 activity.notesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.notesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 activity.notesDialog.setContentView(R.layout.download_resources_dialog);
-                ListView resourceList = (ListView) activity.notesDialog.findViewById(R.id.listview);
-                TextView noNotesText = (TextView) activity.notesDialog.findViewById(R.id.no_txt);
+                ListView resourceList = activity.notesDialog.findViewById(R.id.listview);
+                TextView noNotesText = activity.notesDialog.findViewById(R.id.no_txt);
                 final RelativeLayout upperLayout = activity.notesDialog.findViewById(R.id.upper_layout);
                 upperLayout.setBackgroundColor(AppColors.primaryColor);
                 noNotesText.setTypeface(activity.typeface);
@@ -97,16 +97,16 @@ public final class LectureNotesCallback implements ApiCallback {
                     noNotesText.setVisibility(View.VISIBLE);
                 else
                     noNotesText.setVisibility(View.GONE);
-                TextView titleText = (TextView) activity.notesDialog.findViewById(R.id.action_bar_txt);
-                TextView downloadBtn = (TextView) activity.notesDialog.findViewById(R.id.download);
+                TextView titleText = activity.notesDialog.findViewById(R.id.action_bar_txt);
+                TextView downloadBtn = activity.notesDialog.findViewById(R.id.download);
                 // The download button's background must be a GradientDrawable in the layout; any
                 // other drawable throws ClassCastException, which is not caught here.
                 GradientDrawable gd = (GradientDrawable) downloadBtn.getBackground();
                 gd.setColor(AppColors.buttonColor);
                 // Also the snackbar anchor used by LectureNoteDeleteCallback.
-                activity.mediaLayout = (RelativeLayout) activity.notesDialog.findViewById(R.id.container_toolbar);
+                activity.mediaLayout = activity.notesDialog.findViewById(R.id.container_toolbar);
                 titleText.setTypeface(activity.typeface);
-                ImageView closeBtn = (ImageView) activity.notesDialog.findViewById(R.id.close_btn);
+                ImageView closeBtn = activity.notesDialog.findViewById(R.id.close_btn);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -223,7 +223,7 @@ public class QuizActivity extends AppCompatActivity {
         prefsEditor = (prefs = PrefsManager.prefs).edit();
         Window window = getWindow();
         window.setStatusBarColor(AppColors.statusBarColor);
-        ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
+        ImageButton backBtn = findViewById(R.id.back_btn);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,18 +239,18 @@ public class QuizActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
-        btnNext = (TextView) findViewById(R.id.btnNext);
-        btnPrevious = (TextView) findViewById(R.id.btnPrevious);
+        btnNext = findViewById(R.id.btnNext);
+        btnPrevious = findViewById(R.id.btnPrevious);
         // Both buttons start hidden. Page changes and the button handlers set their visibility
         // later.
         btnNext.setVisibility(View.INVISIBLE);
         btnPrevious.setVisibility(View.INVISIBLE);
-        containerToolbar = (RelativeLayout) findViewById(R.id.container_toolbar);
-        noText = (TextView) findViewById(R.id.no_txt);
-        pageNumber = (TextView) findViewById(R.id.txtPageNo);
+        containerToolbar = findViewById(R.id.container_toolbar);
+        noText = findViewById(R.id.no_txt);
+        pageNumber = findViewById(R.id.txtPageNo);
         pageNumber.setText("");
         noText.setTypeface(typeface);
-        actionBarLayout = (RelativeLayout) findViewById(R.id.action_bar_layout);
+        actionBarLayout = findViewById(R.id.action_bar_layout);
         actionBarLayout.setBackgroundColor(AppColors.primaryColor);
         btnNext.setBackgroundResource(R.drawable.signin_text_bg);
         ((GradientDrawable) btnNext.getBackground()).setColor(AppColors.accentColor);
@@ -271,12 +271,12 @@ public class QuizActivity extends AppCompatActivity {
         prefs = PrefsManager.prefs;
         btnNext.setTypeface(typeface, Typeface.BOLD);
         btnPrevious.setTypeface(typeface, Typeface.BOLD);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(AppColors.primaryColor);
         toolbar.setTitle(getResources().getString(R.string.app_name));
-        ImageView more = (ImageView) findViewById(R.id.more);
-        containerToolbar = (RelativeLayout) findViewById(R.id.container_toolbar);
-        TextView actionBarText = (TextView) findViewById(R.id.actionbar_text);
+        ImageView more = findViewById(R.id.more);
+        containerToolbar = findViewById(R.id.container_toolbar);
+        TextView actionBarText = findViewById(R.id.actionbar_text);
         actionBarText.setTypeface(typeface);
         // Index into EnrolledCourseFragment.items, used when updating that row's status. getInt
         // gives 0 when "adap_pos" is missing.
@@ -304,7 +304,7 @@ public class QuizActivity extends AppCompatActivity {
         // through its progress bar.
         loaderDialog = new Dialog(QuizActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
         loaderDialog.setContentView(R.layout.loader_layout);
-        ProgressBar progressBar = (ProgressBar) loaderDialog.findViewById(R.id.loading_progress);
+        ProgressBar progressBar = loaderDialog.findViewById(R.id.loading_progress);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
         Window loadingWindow = loaderDialog.getWindow();
         loadingWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -321,7 +321,7 @@ public class QuizActivity extends AppCompatActivity {
         App.getApp().getRequestQueue();
         task.sendRequest(QuizActivity.this, new QuizListListener(QuizActivity.this));
 
-        pager = (NonScrollableViewPager) findViewById(R.id.viewPager);
+        pager = findViewById(R.id.viewPager);
         bottomLayout = findViewById(R.id.bottom_layout);
 
         // Keeps the page counter, the Previous button and the Next/Submit label in step with the
@@ -433,14 +433,14 @@ public class QuizActivity extends AppCompatActivity {
             notesEditorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             notesEditorDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             notesEditorDialog.setContentView(R.layout.notes);
-            final EditText editText = (EditText) notesEditorDialog.findViewById(R.id.dis_title);
-            ImageButton back = (ImageButton) notesEditorDialog.findViewById(R.id.back_btn);
-            ImageView downloadNotes = (ImageView) notesEditorDialog.findViewById(R.id.download_notes);
-            ImageView saveNotes = (ImageView) notesEditorDialog.findViewById(R.id.save_notes);
-            notesContainer = (RelativeLayout) notesEditorDialog.findViewById(R.id.container_toolbar);
-            notesProgress = (MaterialProgressBar) notesEditorDialog.findViewById(R.id.loading);
+            final EditText editText = notesEditorDialog.findViewById(R.id.dis_title);
+            ImageButton back = notesEditorDialog.findViewById(R.id.back_btn);
+            ImageView downloadNotes = notesEditorDialog.findViewById(R.id.download_notes);
+            ImageView saveNotes = notesEditorDialog.findViewById(R.id.save_notes);
+            notesContainer = notesEditorDialog.findViewById(R.id.container_toolbar);
+            notesProgress = notesEditorDialog.findViewById(R.id.loading);
             notesProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
-            actionBarLayout = (RelativeLayout) notesEditorDialog.findViewById(R.id.action_bar_layout);
+            actionBarLayout = notesEditorDialog.findViewById(R.id.action_bar_layout);
             actionBarLayout.setBackgroundColor(AppColors.primaryColor);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
@@ -465,16 +465,16 @@ public class QuizActivity extends AppCompatActivity {
             discussionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             discussionDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             discussionDialog.setContentView(R.layout.add_discussion);
-            final EditText titleEdit = (EditText) discussionDialog.findViewById(R.id.dis_title);
-            final EditText contentEdit = (EditText) discussionDialog.findViewById(R.id.dis_content);
-            ImageButton back = (ImageButton) discussionDialog.findViewById(R.id.back_btn);
-            actionBarLayout = (RelativeLayout) discussionDialog.findViewById(R.id.action_bar_layout);
+            final EditText titleEdit = discussionDialog.findViewById(R.id.dis_title);
+            final EditText contentEdit = discussionDialog.findViewById(R.id.dis_content);
+            ImageButton back = discussionDialog.findViewById(R.id.back_btn);
+            actionBarLayout = discussionDialog.findViewById(R.id.action_bar_layout);
             actionBarLayout.setBackgroundColor(AppColors.primaryColor);
             back.setOnClickListener(new DismissDialogClickListener(discussionDialog));
-            Button postButton = (Button) discussionDialog.findViewById(R.id.post_btn);
+            Button postButton = discussionDialog.findViewById(R.id.post_btn);
             ((RelativeLayout) discussionDialog.findViewById(R.id.spinner_layout)).setVisibility(View.GONE);
-            Spinner lecturesSpinner = (Spinner) discussionDialog.findViewById(R.id.lectures);
-            RelativeLayout dialogToolbar = (RelativeLayout) discussionDialog.findViewById(R.id.container_toolbar);
+            Spinner lecturesSpinner = discussionDialog.findViewById(R.id.lectures);
+            RelativeLayout dialogToolbar = discussionDialog.findViewById(R.id.container_toolbar);
             postButton.setOnClickListener(new AddDiscussionClickListener(QuizActivity.this, titleEdit, contentEdit, discussionDialog));
             dialogToolbar.setOnTouchListener(new HideKeyboardOnTouchListener(QuizActivity.this));
 
@@ -587,8 +587,8 @@ public class QuizActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.lecture_repeat_item, parent, false);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.id.lecture_name);
-                holder.downloadButton = (TextView) convertView.findViewById(R.id.download);
+                holder.titleView = convertView.findViewById(R.id.lecture_name);
+                holder.downloadButton = convertView.findViewById(R.id.download);
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.downloadButton.setText(R.string.fa_trash);
                 holder.downloadButton.setTypeface(FontUtils.getIconTypeface(getApplicationContext()));

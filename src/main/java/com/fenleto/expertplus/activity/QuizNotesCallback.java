@@ -87,9 +87,9 @@ public final class QuizNotesCallback implements ApiCallback {
                 activity.notesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.notesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 activity.notesDialog.setContentView(R.layout.download_resources_dialog);
-                ListView resourceList = (ListView) activity.notesDialog.findViewById(R.id.listview);
-                TextView noNotesText = (TextView) activity.notesDialog.findViewById(R.id.no_txt);
-                activity.actionBarLayout = (RelativeLayout) activity.notesDialog.findViewById(R.id.upper_layout);
+                ListView resourceList = activity.notesDialog.findViewById(R.id.listview);
+                TextView noNotesText = activity.notesDialog.findViewById(R.id.no_txt);
+                activity.actionBarLayout = activity.notesDialog.findViewById(R.id.upper_layout);
                 activity.actionBarLayout.setBackgroundColor(AppColors.primaryColor);
                 noNotesText.setTypeface(activity.typeface);
                 // An empty note_hint array still opens the dialog, with the placeholder text
@@ -98,12 +98,12 @@ public final class QuizNotesCallback implements ApiCallback {
                     noNotesText.setVisibility(View.VISIBLE);
                 else
                     noNotesText.setVisibility(View.GONE);
-                TextView titleText = (TextView) activity.notesDialog.findViewById(R.id.action_bar_txt);
-                TextView downloadBtn = (TextView) activity.notesDialog.findViewById(R.id.download);
+                TextView titleText = activity.notesDialog.findViewById(R.id.action_bar_txt);
+                TextView downloadBtn = activity.notesDialog.findViewById(R.id.download);
                 // Also the snackbar anchor used by QuizNoteDeleteCallback.
-                activity.notesListContainer = (RelativeLayout) activity.notesDialog.findViewById(R.id.container_toolbar);
+                activity.notesListContainer = activity.notesDialog.findViewById(R.id.container_toolbar);
                 titleText.setTypeface(activity.typeface);
-                ImageView closeBtn = (ImageView) activity.notesDialog.findViewById(R.id.close_btn);
+                ImageView closeBtn = activity.notesDialog.findViewById(R.id.close_btn);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

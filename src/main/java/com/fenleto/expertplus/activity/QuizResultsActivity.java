@@ -89,23 +89,23 @@ public class QuizResultsActivity extends Activity {
 
         getWindow().setStatusBarColor(AppColors.statusBarColor);
 
-        backButton = (ImageButton) findViewById(R.id.back_btn);
-        correct = (TextView) findViewById(R.id.correct);
-        incorrect = (TextView) findViewById(R.id.incorrect);
+        backButton = findViewById(R.id.back_btn);
+        correct = findViewById(R.id.correct);
+        incorrect = findViewById(R.id.incorrect);
         Objects.requireNonNull(App.getPreferences());
         prefs = PrefsManager.prefs;
-        RelativeLayout actionbarLayout = (RelativeLayout) findViewById(R.id.action_bar_layout);
+        RelativeLayout actionbarLayout = findViewById(R.id.action_bar_layout);
         actionbarLayout.setBackgroundColor(AppColors.primaryColor);
-        average = (TextView) findViewById(R.id.average);
+        average = findViewById(R.id.average);
         loadingProgress = findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        retakeButton = (Button) findViewById(R.id.retake_quiz);
+        progressBar = findViewById(R.id.progressBar);
+        parentLayout = findViewById(R.id.parent_layout);
+        rootLayout = findViewById(R.id.root_layout);
+        retakeButton = findViewById(R.id.retake_quiz);
         retakeButton.setBackgroundColor(AppColors.buttonColor);
-        submitText = (TextView) findViewById(R.id.submit);
-        TextView actionbarText = (TextView) findViewById(R.id.actionbar_text);
+        submitText = findViewById(R.id.submit);
+        TextView actionbarText = findViewById(R.id.actionbar_text);
         actionbarText.setTypeface(typeface);
 
 

@@ -70,16 +70,16 @@ public class SigninActivity extends AppCompatActivity {
         Objects.requireNonNull(App.getPreferences());
         prefs = PrefsManager.prefs;
 
-        signinButton = (ActionProcessButton) findViewById(R.id.signin_btn);
-        emailInput = (EditText) findViewById(R.id.signin_email);
-        passwordInput = (EditText) findViewById(R.id.signin_pwd);
-        headingText = (TextView) findViewById(R.id.heading1);
-        forgotPasswordText = (TextView) findViewById(R.id.forgot_pwd);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        appNameText = (TextView) findViewById(R.id.dummy);
+        signinButton = findViewById(R.id.signin_btn);
+        emailInput = findViewById(R.id.signin_email);
+        passwordInput = findViewById(R.id.signin_pwd);
+        headingText = findViewById(R.id.heading1);
+        forgotPasswordText = findViewById(R.id.forgot_pwd);
+        backButton = findViewById(R.id.back_btn);
+        rootLayout = findViewById(R.id.root_layout);
+        appNameText = findViewById(R.id.dummy);
 
-        RelativeLayout upperLayout = (RelativeLayout) findViewById(R.id.upper_layout);
+        RelativeLayout upperLayout = findViewById(R.id.upper_layout);
 
         upperLayout.setBackgroundColor(AppColors.primaryColor);
 
@@ -121,7 +121,7 @@ public class SigninActivity extends AppCompatActivity {
         snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.msg_register_success), Snackbar.LENGTH_INDEFINITE);
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(AppColors.primaryColor);
-        TextView snackText = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView snackText = snackBarView.findViewById(R.id.snackbar_text);
         snackText.setTextColor(Color.WHITE);
 
         String fromPage = getIntent().getExtras().getString("from_page");

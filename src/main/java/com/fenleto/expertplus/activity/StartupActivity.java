@@ -153,7 +153,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 		} else {
 			pagerAdapter = new WelcomePagesAdapter(this, "");
 		}
-		flipView = (FlipView) findViewById(R.id.flip_view);
+		flipView = findViewById(R.id.flip_view);
 		flipView.setAdapter(pagerAdapter);
 		flipView.setOnFlipListener(this);
 		// Keep rocking the current page to hint at the next one; the last page has no next page,
@@ -287,7 +287,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 				convertView = inflater.inflate(R.layout.page, parent, false);
 				holder.headerText = (TextView) convertView
 						.findViewById(R.id.header);
-				holder.bodyText = (TextView) convertView.findViewById(R.id.body);
+				holder.bodyText = convertView.findViewById(R.id.body);
 				holder.socialLoginLayout = (RelativeLayout) convertView
 						.findViewById(R.id.social_login_layout);
 				holder.joinWithGoogleLayout = (RelativeLayout) convertView
@@ -328,7 +328,7 @@ public class StartupActivity extends Activity implements FlipView.OnFlipListener
 						.findViewById(R.id.joinwithfacebook);
 				holder.actionBarText = (TextView) convertView
 						.findViewById(R.id.action_bar_txt);
-				holder.fbText = (TextView) convertView.findViewById(R.id.fb_txt);
+				holder.fbText = convertView.findViewById(R.id.fb_txt);
 				holder.googleText = (TextView) convertView
 						.findViewById(R.id.google_txt);
 				holder.twitterText = (TextView) convertView

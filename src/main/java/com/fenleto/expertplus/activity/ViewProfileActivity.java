@@ -229,45 +229,45 @@ public class ViewProfileActivity extends AppCompatActivity {
         window.setStatusBarColor(AppColors.statusBarColor);
             optionsAdapter=new ArrayAdapter<String>(this,android.R.layout.select_dialog_item,pickerOptions);
         pickerDialogBuilder = new AlertDialog.Builder(this);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        deleteAccountBtn = (Button) findViewById(R.id.del_acc_btn);
+        scrollView = findViewById(R.id.scrollView);
+        deleteAccountBtn = findViewById(R.id.del_acc_btn);
         // Each of these backgrounds is cast to GradientDrawable. The layouts must give them shape
         // drawables or creation fails with ClassCastException.
         GradientDrawable deleteTxtGradient = (GradientDrawable) deleteAccountBtn.getBackground();
         deleteTxtGradient.setColor(AppColors.accentColor);
-        updateImgBtn = (TextView) findViewById(R.id.update_img);
+        updateImgBtn = findViewById(R.id.update_img);
         GradientDrawable upImgGradient = (GradientDrawable) updateImgBtn.getBackground();
         upImgGradient.setColor(AppColors.accentColor);
 
-        profileImg = (ImageView) findViewById(R.id.profile_img);
-        photoHeader = (TextView) findViewById(R.id.head0);
-        basicInfoHeader = (TextView) findViewById(R.id.head3);
-        accountHeader = (TextView) findViewById(R.id.head2);
-        deleteAccountHeader = (TextView) findViewById(R.id.head5);
-        changePasswordBtn = (TextView) findViewById(R.id.change_pwd_btn);
+        profileImg = findViewById(R.id.profile_img);
+        photoHeader = findViewById(R.id.head0);
+        basicInfoHeader = findViewById(R.id.head3);
+        accountHeader = findViewById(R.id.head2);
+        deleteAccountHeader = findViewById(R.id.head5);
+        changePasswordBtn = findViewById(R.id.change_pwd_btn);
         GradientDrawable changePwdTxtGradient = (GradientDrawable) changePasswordBtn.getBackground();
         changePwdTxtGradient.setColor(AppColors.accentColor);
-        saveBtn = (TextView) findViewById(R.id.save_btn);
+        saveBtn = findViewById(R.id.save_btn);
         GradientDrawable saveTxtGradient = (GradientDrawable) saveBtn.getBackground();
         saveTxtGradient.setColor(AppColors.accentColor);
 
-        firstNameEdit = (EditText) findViewById(R.id.fname);
-        lastNameEdit = (EditText) findViewById(R.id.lname);
-        userNameEdit = (EditText) findViewById(R.id.uname);
-        emailText = (TextView) findViewById(R.id.emailTextView);
-        notificationsHeader = (TextView) findViewById(R.id.head4);
-        announcementCheck = (CheckBox) findViewById(R.id.announcement_chk);
-        promotionCheck = (CheckBox) findViewById(R.id.spl_promotion_chk);
-        currentPasswordEdit = (EditText) findViewById(R.id.password);
-        newPasswordEdit = (EditText) findViewById(R.id.new_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.re_type_password);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        firstNameEdit = findViewById(R.id.fname);
+        lastNameEdit = findViewById(R.id.lname);
+        userNameEdit = findViewById(R.id.uname);
+        emailText = findViewById(R.id.emailTextView);
+        notificationsHeader = findViewById(R.id.head4);
+        announcementCheck = findViewById(R.id.announcement_chk);
+        promotionCheck = findViewById(R.id.spl_promotion_chk);
+        currentPasswordEdit = findViewById(R.id.password);
+        newPasswordEdit = findViewById(R.id.new_password);
+        confirmPasswordEdit = findViewById(R.id.re_type_password);
+        rootLayout = findViewById(R.id.root_layout);
 
-        accLayout = (LinearLayout) findViewById(R.id.acc_layout);
-        imageLoadingProgress = (MaterialProgressBar) findViewById(R.id.image_loading_progress);
+        accLayout = findViewById(R.id.acc_layout);
+        imageLoadingProgress = findViewById(R.id.image_loading_progress);
         imageLoadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
-        profileLoadingProgress = (MaterialProgressBar) findViewById(R.id.profile_loading_progress);
+        profileLoadingProgress = findViewById(R.id.profile_loading_progress);
         profileLoadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
 
         photoHeader.setTypeface(openSansTypeface);
@@ -389,7 +389,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                 dialogWindow.setGravity(Gravity.CENTER);
                 deleteDialog.getWindow().getAttributes().dimAmount=0.7f;
                 deleteDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                removeBtn = (TextView) deleteDialog.findViewById(R.id.remove_btn);
+                removeBtn = deleteDialog.findViewById(R.id.remove_btn);
                 GradientDrawable removeTxtGradient = (GradientDrawable) removeBtn.getBackground();
                 removeTxtGradient.setColor(AppColors.accentColor);
                 noBtn = (TextView) deleteDialog. findViewById(R.id.no_btn);
@@ -397,11 +397,11 @@ public class ViewProfileActivity extends AppCompatActivity {
 
                 GradientDrawable noTxtGradient = (GradientDrawable) noBtn.getBackground();
                 noTxtGradient.setColor(AppColors.accentColor);
-                TextView actionBarTxt = (TextView) deleteDialog.findViewById(R.id.action_bar_txt);
-                TextView sureText = (TextView) deleteDialog.findViewById(R.id.txt1);
-                TextView warningText = (TextView) deleteDialog.findViewById(R.id.txt2);
-                ImageView closeBtn = (ImageView) deleteDialog.findViewById(R.id.close_btn);
-                RelativeLayout upperLayout=(RelativeLayout) deleteDialog.findViewById(R.id.upper_layout) ;
+                TextView actionBarTxt = deleteDialog.findViewById(R.id.action_bar_txt);
+                TextView sureText = deleteDialog.findViewById(R.id.txt1);
+                TextView warningText = deleteDialog.findViewById(R.id.txt2);
+                ImageView closeBtn = deleteDialog.findViewById(R.id.close_btn);
+                RelativeLayout upperLayout=deleteDialog.findViewById(R.id.upper_layout) ;
                 upperLayout.setBackgroundColor(AppColors.primaryColor);
                 removeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -457,13 +457,13 @@ public class ViewProfileActivity extends AppCompatActivity {
                 dialogWindow.setGravity(Gravity.CENTER);
                 emailDialog.getWindow().getAttributes().dimAmount=0.7f;
                 emailDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                emailEdit = (EditText) emailDialog.findViewById(R.id.email_id);
+                emailEdit = emailDialog.findViewById(R.id.email_id);
                 emailPasswordEdit = (EditText) emailDialog. findViewById(R.id.password);
-                changeEmailBtn = (TextView) emailDialog.findViewById(R.id.change_email);
+                changeEmailBtn = emailDialog.findViewById(R.id.change_email);
                 GradientDrawable emailTxtGradient = (GradientDrawable) changeEmailBtn.getBackground();
                 emailTxtGradient.setColor(AppColors.accentColor);
-                ImageView closeBtn = (ImageView) emailDialog.findViewById(R.id.close_btn);
-                final ScrollView signupLayout = (ScrollView) emailDialog.findViewById(R.id.signup_layout);
+                ImageView closeBtn = emailDialog.findViewById(R.id.close_btn);
+                final ScrollView signupLayout = emailDialog.findViewById(R.id.signup_layout);
                 // Installed on the activity's scroll view, not the dialog, and replaced each time
                 // the dialog opens. It hides the keyboard for emailEdit and returns false so the
                 // scroll still happens.
@@ -482,7 +482,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                         return false;
                     }
                 });
-                emailUpperLayout=(RelativeLayout) emailDialog.findViewById(R.id.upper_layout) ;
+                emailUpperLayout=emailDialog.findViewById(R.id.upper_layout) ;
                 emailUpperLayout.setBackgroundColor(AppColors.primaryColor);
                 String emailString = emailText.getText().toString();
                 // The label text "Email", in any case, means no email is set, so the field starts

@@ -125,24 +125,24 @@ public class User_Detail_Activity extends BaseActivity {
             passPosition = intent.getIntExtra("pass_position",1);
         }
 
-        RelativeLayout userMainLayout = (RelativeLayout) findViewById(R.id.user_main_layout);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        userImage = (ImageView) findViewById(R.id.user_img);
-        userNameText = (TextView) findViewById(R.id.user_name);
-        userEmailText = (TextView) findViewById(R.id.user_email);
-        activeStatusText = (TextView) findViewById(R.id.active_status);
-        statusText = (TextView) findViewById(R.id.status_txt);
-        assignedGroupsText = (TextView)findViewById(R.id.assigned_groups_txt);
-        assignCourseButton = (FloatingActionButton)findViewById(R.id.assign_course_btn);
-        editButton = (TextView)findViewById(R.id.edit_btn);
+        RelativeLayout userMainLayout = findViewById(R.id.user_main_layout);
+        rootLayout = findViewById(R.id.root_layout);
+        userImage = findViewById(R.id.user_img);
+        userNameText = findViewById(R.id.user_name);
+        userEmailText = findViewById(R.id.user_email);
+        activeStatusText = findViewById(R.id.active_status);
+        statusText = findViewById(R.id.status_txt);
+        assignedGroupsText = findViewById(R.id.assigned_groups_txt);
+        assignCourseButton = findViewById(R.id.assign_course_btn);
+        editButton = findViewById(R.id.edit_btn);
         editButton.setBackgroundColor(AppColors.secondaryColor);
-        deleteButton = (TextView)findViewById(R.id.delete_btn);
+        deleteButton = findViewById(R.id.delete_btn);
         deleteButton.setBackgroundColor(AppColors.secondaryColor);
-        loadingProgress = (MaterialProgressBar)findViewById(R.id.loading_progress);
+        loadingProgress = findViewById(R.id.loading_progress);
         loadingProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
-        bottomProgress = (MaterialProgressBar)findViewById(R.id.bottom_progress);
+        bottomProgress = findViewById(R.id.bottom_progress);
         bottomProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
-        noCoursesText = (TextView)findViewById(R.id.no_courses_txt);
+        noCoursesText = findViewById(R.id.no_courses_txt);
         activeStatusText.setTextColor(AppColors.primaryColor);
         assignedGroupsText.setTextColor(AppColors.primaryColor);
         assignCourseButton.setBackgroundColor(AppColors.primaryColor);
@@ -153,7 +153,7 @@ public class User_Detail_Activity extends BaseActivity {
         statusText.setTypeface(App.getTypeface(), Typeface.BOLD);
         editButton.setTypeface(App.getTypeface());
         deleteButton.setTypeface(App.getTypeface());
-        courseRecycler = (RecyclerView)findViewById(R.id.assigned_course_recycler_list);
+        courseRecycler = findViewById(R.id.assigned_course_recycler_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         courseRecycler.setLayoutManager(layoutManager);
@@ -183,15 +183,15 @@ public class User_Detail_Activity extends BaseActivity {
                 lp.dimAmount = 0.7f;
                 popupDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 popupDialog.setContentView(R.layout.course_list_popup);
-                popupRecycler = (RecyclerView) popupDialog.findViewById(R.id.business_recycler_list);
-                popupParentLayout = (RelativeLayout) popupDialog.findViewById(R.id.parent_relative);
-                RelativeLayout popupLayout = (RelativeLayout) popupDialog.findViewById(R.id.upper_layout);
+                popupRecycler = popupDialog.findViewById(R.id.business_recycler_list);
+                popupParentLayout = popupDialog.findViewById(R.id.parent_relative);
+                RelativeLayout popupLayout = popupDialog.findViewById(R.id.upper_layout);
                 popupLayout.setBackgroundColor(AppColors.primaryColor);
                 // This cast requires the background of parent_relative to be a GradientDrawable;
                 // any other drawable throws ClassCastException. The stroke is 2 px wide.
                 GradientDrawable gradientDrawable = (GradientDrawable) popupParentLayout.getBackground();
                 gradientDrawable.setStroke(2, AppColors.primaryColor);
-                popupProgress = (MaterialProgressBar) popupDialog.findViewById(R.id.loading_progress);
+                popupProgress = popupDialog.findViewById(R.id.loading_progress);
                 popupProgress.setIndeterminateTintList(ColorStateList.valueOf(AppColors.primaryColor));
                 popupProgress.setVisibility(View.VISIBLE);
                 popupItems = new ArrayList<>();
@@ -206,7 +206,7 @@ public class User_Detail_Activity extends BaseActivity {
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 popupRecycler.setLayoutManager(layoutManager);
                 popupAdapter = new PopupAdapter(popupItems);
-                popupBackButton = (ImageView) popupDialog.findViewById(R.id.back_btn);
+                popupBackButton = popupDialog.findViewById(R.id.back_btn);
                 popupDialog.show();
                 popupBackButton.setOnClickListener(new CoursePopupBackListener(User_Detail_Activity.this));
             }
@@ -308,15 +308,15 @@ public class User_Detail_Activity extends BaseActivity {
         public TextView courseNameLabel,courseName,progressLabel,progressValue,assignedTimeLabel,assignedTimeValue,descriptionText;
         public CourseViewHolder(View view) {
             super(view);
-            RelativeLayout mainLayout = (RelativeLayout)view.findViewById(R.id.user_main_layout);
-            courseImage = (ImageView)view.findViewById(R.id.course_img);
-            courseNameLabel = (TextView)view.findViewById(R.id.course_name_txt);
-            courseName = (TextView)view.findViewById(R.id.course_name);
-            progressLabel = (TextView)view.findViewById(R.id.progress_txt);
-            progressValue = (TextView)view.findViewById(R.id.progress_value);
-            assignedTimeLabel = (TextView)view.findViewById(R.id.assigned_time_txt);
-            assignedTimeValue = (TextView)view.findViewById(R.id.assigned_time_value);
-            descriptionText = (TextView)view.findViewById(R.id.description_txt);
+            RelativeLayout mainLayout = view.findViewById(R.id.user_main_layout);
+            courseImage = view.findViewById(R.id.course_img);
+            courseNameLabel = view.findViewById(R.id.course_name_txt);
+            courseName = view.findViewById(R.id.course_name);
+            progressLabel = view.findViewById(R.id.progress_txt);
+            progressValue = view.findViewById(R.id.progress_value);
+            assignedTimeLabel = view.findViewById(R.id.assigned_time_txt);
+            assignedTimeValue = view.findViewById(R.id.assigned_time_value);
+            descriptionText = view.findViewById(R.id.description_txt);
             progressLabel.setTextColor(AppColors.primaryColor);
             progressValue.setTextColor(AppColors.primaryColor);
             assignedTimeLabel.setTextColor(AppColors.primaryColor);
@@ -447,9 +447,9 @@ public class User_Detail_Activity extends BaseActivity {
         public TextView title;
         public PopupItemViewHolder(View view) {
             super(view);
-            layout = (RelativeLayout)view.findViewById(R.id.item_layout);
-            image = (ImageView)view.findViewById(R.id.course_img);
-            title = (TextView)view.findViewById(R.id.course_title_txt);
+            layout = view.findViewById(R.id.item_layout);
+            image = view.findViewById(R.id.course_img);
+            title = view.findViewById(R.id.course_title_txt);
             title.setTypeface(App.getTypeface());
         }
     }

@@ -125,26 +125,26 @@ public class FragmentDrawer extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        categoriesList = (NonScrollListView) rootView.findViewById(R.id.categoriesList);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
+        categoriesList = rootView.findViewById(R.id.categoriesList);
+        scrollView = rootView.findViewById(R.id.scrollView);
         // The drawer content starts scrolled to the top each time the view is created.
         scrollView.smoothScrollTo(0, 0);
-        loadingProgress = (ProgressBar) rootView.findViewById(R.id.loading_progress);
-        homeLayout = (RelativeLayout) rootView.findViewById(R.id.home_layout);
-        courseLayout = (RelativeLayout) rootView.findViewById(R.id.course_layout);
-        businessPackageLayout = (RelativeLayout) rootView.findViewById(R.id.business_package_layout);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
+        homeLayout = rootView.findViewById(R.id.home_layout);
+        courseLayout = rootView.findViewById(R.id.course_layout);
+        businessPackageLayout = rootView.findViewById(R.id.business_package_layout);
         navHeader = rootView.findViewById(R.id.nav_header_container);
         logoutLayout = rootView.findViewById(R.id.layoutSettingsLogout);
-        loginButton = (TextView) rootView.findViewById(R.id.btnLogin);
-        signupButton = (TextView) rootView.findViewById(R.id.btnSignUp);
-        settingsButton = (TextView) rootView.findViewById(R.id.btnSettings);
-        logoutButton = (TextView) rootView.findViewById(R.id.btnLogout);
-        categoryArrow = (TextView) rootView.findViewById(R.id.txtArrowCategory);
+        loginButton = rootView.findViewById(R.id.btnLogin);
+        signupButton = rootView.findViewById(R.id.btnSignUp);
+        settingsButton = rootView.findViewById(R.id.btnSettings);
+        logoutButton = rootView.findViewById(R.id.btnLogout);
+        categoryArrow = rootView.findViewById(R.id.txtArrowCategory);
         loginSignupLayout = rootView.findViewById(R.id.layoutLoginSignUp);
         // Arrows and menu icons are text glyphs drawn with this icon font, e.g. the fa_angle_right
         // and fa_angle_down strings.
         iconTypeface = Typeface.createFromAsset(requireActivity().getAssets(), "fonts/fontawesome-webfont.ttf");
-        membershipPlansLayout = (RelativeLayout) rootView.findViewById(R.id.membership_plans_layout);
+        membershipPlansLayout = rootView.findViewById(R.id.membership_plans_layout);
 
         // Both branches give the same visibility, so the stored user_id does not change what is
         // shown here. The business package block below follows the same rule.
@@ -153,7 +153,7 @@ public class FragmentDrawer extends Fragment {
         else
             membershipPlansLayout.setVisibility(View.GONE);
 
-        profileImage = (ImageView) rootView.findViewById(R.id.profile_img);
+        profileImage = rootView.findViewById(R.id.profile_img);
 
         navHeader.setBackgroundColor(AppColors.primary);
 
@@ -162,48 +162,48 @@ public class FragmentDrawer extends Fragment {
         logoutLayout.setVisibility(App.getPreferences().isLoggedIn() ? View.VISIBLE : View.GONE);
         loginSignupLayout.setVisibility(App.getPreferences().isLoggedIn() ? View.GONE : View.VISIBLE);
 
-        homeIcon = (TextView) rootView.findViewById(R.id.home_img);
-        courseIcon = (TextView) rootView.findViewById(R.id.course_img);
-        questionIcon = (TextView) rootView.findViewById(R.id.question_img);
+        homeIcon = rootView.findViewById(R.id.home_img);
+        courseIcon = rootView.findViewById(R.id.course_img);
+        questionIcon = rootView.findViewById(R.id.question_img);
 
         myCourseLayout = rootView.findViewById(R.id.layoutMyCourse);
         wishListLayout = rootView.findViewById(R.id.layoutMyWishList);
-        wishListIcon = (TextView) rootView.findViewById(R.id.imgMyWishList);
-        myCourseIcon = (TextView) rootView.findViewById(R.id.imgMyCourse);
-        membershipIcon = (TextView) rootView.findViewById(R.id.membership_plan_img);
-        businessPackageIcon = (TextView) rootView.findViewById(R.id.business_package_img);
-        categoryIcon = (TextView) rootView.findViewById(R.id.imgCategory);
-        homeText = (TextView) rootView.findViewById(R.id.home);
-        TextView txtCategoryTitle = (TextView) rootView.findViewById(R.id.txtTitleCategory);
-        courseText = (TextView) rootView.findViewById(R.id.course);
-        myCourseText = (TextView) rootView.findViewById(R.id.txtMyCourse);
-        wishListText = (TextView) rootView.findViewById(R.id.txtMyWishList);
-        membershipPlanText = (TextView) rootView.findViewById(R.id.membership_plan);
+        wishListIcon = rootView.findViewById(R.id.imgMyWishList);
+        myCourseIcon = rootView.findViewById(R.id.imgMyCourse);
+        membershipIcon = rootView.findViewById(R.id.membership_plan_img);
+        businessPackageIcon = rootView.findViewById(R.id.business_package_img);
+        categoryIcon = rootView.findViewById(R.id.imgCategory);
+        homeText = rootView.findViewById(R.id.home);
+        TextView txtCategoryTitle = rootView.findViewById(R.id.txtTitleCategory);
+        courseText = rootView.findViewById(R.id.course);
+        myCourseText = rootView.findViewById(R.id.txtMyCourse);
+        wishListText = rootView.findViewById(R.id.txtMyWishList);
+        membershipPlanText = rootView.findViewById(R.id.membership_plan);
 
-        questionLayout = (RelativeLayout) rootView.findViewById(R.id.question_layout);
-        questionText = (TextView) rootView.findViewById(R.id.question);
+        questionLayout = rootView.findViewById(R.id.question_layout);
+        questionText = rootView.findViewById(R.id.question);
 
-        businessPackageText = (TextView) rootView.findViewById(R.id.business_package);
+        businessPackageText = rootView.findViewById(R.id.business_package);
 
         priceFilterLayout = rootView.findViewById(R.id.layoutFilterPrice);
         levelFilterLayout = rootView.findViewById(R.id.layoutFilterLevel);
         typeFilterLayout = rootView.findViewById(R.id.layoutFilterType);
 
-        priceFilterIcon = (TextView) rootView.findViewById(R.id.imgFilterPrice);
-        levelFilterIcon = (TextView) rootView.findViewById(R.id.imgFilterLevel);
-        typeFilterIcon = (TextView) rootView.findViewById(R.id.imgFilterType);
+        priceFilterIcon = rootView.findViewById(R.id.imgFilterPrice);
+        levelFilterIcon = rootView.findViewById(R.id.imgFilterLevel);
+        typeFilterIcon = rootView.findViewById(R.id.imgFilterType);
 
-        priceFilterTitle = (TextView) rootView.findViewById(R.id.txtTitleFilterPrice);
-        levelFilterTitle = (TextView) rootView.findViewById(R.id.txtTitleFilterLevel);
-        typeFilterTitle = (TextView) rootView.findViewById(R.id.txtTitleFilterType);
+        priceFilterTitle = rootView.findViewById(R.id.txtTitleFilterPrice);
+        levelFilterTitle = rootView.findViewById(R.id.txtTitleFilterLevel);
+        typeFilterTitle = rootView.findViewById(R.id.txtTitleFilterType);
 
-        priceFilterArrow = (TextView) rootView.findViewById(R.id.txtArrowFilterPrice);
-        levelFilterArrow = (TextView) rootView.findViewById(R.id.txtArrowFilterLevel);
-        typeFilterArrow = (TextView) rootView.findViewById(R.id.txtArrowFilterType);
+        priceFilterArrow = rootView.findViewById(R.id.txtArrowFilterPrice);
+        levelFilterArrow = rootView.findViewById(R.id.txtArrowFilterLevel);
+        typeFilterArrow = rootView.findViewById(R.id.txtArrowFilterType);
 
-        priceFilterList = (RecyclerView) rootView.findViewById(R.id.recyclerFilterPrice);
-        levelFilterList = (RecyclerView) rootView.findViewById(R.id.recyclerFilterLevel);
-        typeFilterList = (RecyclerView) rootView.findViewById(R.id.recyclerFilterType);
+        priceFilterList = rootView.findViewById(R.id.recyclerFilterPrice);
+        levelFilterList = rootView.findViewById(R.id.recyclerFilterLevel);
+        typeFilterList = rootView.findViewById(R.id.recyclerFilterType);
 
         priceFilterIcon.setTypeface(iconTypeface);
         priceFilterIcon.setTextColor(AppColors.primary);
@@ -715,8 +715,8 @@ public class FragmentDrawer extends Fragment {
             if (itemView == null) {
                 itemView = inflater.inflate(R.layout.category_list_item, viewGroup, false);
                 holder = new ViewHolder();
-                holder.itemLayout = (RelativeLayout)itemView.findViewById(R.id.item_layout);
-                holder.categoryName = (TextView) itemView.findViewById(R.id.catgeory_name);
+                holder.itemLayout = itemView.findViewById(R.id.item_layout);
+                holder.categoryName = itemView.findViewById(R.id.catgeory_name);
                 itemView.setTag(holder);
             } else {
                 holder = (ViewHolder) itemView.getTag();
