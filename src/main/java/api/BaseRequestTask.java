@@ -43,7 +43,7 @@ public abstract class BaseRequestTask {
             } else {
                 request = new AuthorizedJsonRequest(this, getUrl(), responseListener, errorListener);
             }
-            LoadingListener loadingListener = this.callback;
+            LoadingListener loadingListener = this.loadingListener;
             if (loadingListener != null) {
                 // Shown before the request is queued, and both listeners hide it once a response
                 // or error arrives.
@@ -66,7 +66,7 @@ public abstract class BaseRequestTask {
     }
 
     public View view;
-    public LoadingListener callback;
+    public LoadingListener loadingListener;
     public SharedPreferences prefs;
     public int requestType = -1;
 }

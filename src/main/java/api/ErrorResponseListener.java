@@ -16,7 +16,7 @@ public final class ErrorResponseListener implements Response.ErrorListener {
         if (callback != null) {
             callback.onError(volleyError);
         }
-        LoadingListener loadingListener = this.owner.callback;
+        LoadingListener loadingListener = this.owner.loadingListener;
         if (loadingListener != null) {
             loadingListener.hide();
         }

@@ -15,7 +15,7 @@ public final class StringResponseListener implements Response.Listener<String> {
         if (callback != null) {
             callback.onSuccess(response);
         }
-        LoadingListener loadingListener = this.owner.callback;
+        LoadingListener loadingListener = this.owner.loadingListener;
         if (loadingListener != null) {
             loadingListener.hide();
         }

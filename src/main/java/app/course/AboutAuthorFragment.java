@@ -58,7 +58,7 @@ public class AboutAuthorFragment extends Fragment {
         if (visible && !loaded) {
             BaseRequestTask request = new ApiRequest("ABOUT_AUTHOR", courseId);
             request.requestType = 1;
-            request.callback = new AboutAuthorProgressListener(this);
+            request.loadingListener = new AboutAuthorProgressListener(this);
             request.view = rootLayout;
             App.getApp().getRequestQueue();
             request.sendRequest(requireActivity(), new AboutAuthorResponseCallback(this));

@@ -157,7 +157,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                             // Argument order is action name, course id, user id, then the
                             // announcement text.
                             BaseRequestTask apiRequest = new ApiRequest("ADD_ANNOUNCEMENT", courseId, preferences.getString("user_id", ""), titleInput.getText().toString());
-                            apiRequest.callback = new AddAnnouncementProgressListener(CourseAnnouncementsFragment.this);
+                            apiRequest.loadingListener = new AddAnnouncementProgressListener(CourseAnnouncementsFragment.this);
                             apiRequest.requestType = 1;
                             apiRequest.view = containerToolbar;
                             FragmentActivity activity = requireActivity();
@@ -188,7 +188,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
      */
     public final void loadAnnouncements(final String id) {
         BaseRequestTask apiRequest = new ApiRequest("ANNOUNCEMENTS", id, preferences.getString("user_id", ""));
-        apiRequest.callback = new LoadingListener() {
+        apiRequest.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 loadingProgress.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class CourseAnnouncementsFragment extends androidx.fragment.app.Fragment 
                     CourseAnnouncementsFragment fragment = getFragment();
                     String announcementId = items.get(position).announcementId;
                     BaseRequestTask apiRequest = new ApiRequest("DEL_ANNOUNCEMENT", announcementId, fragment.preferences.getString("user_id", ""));
-                    apiRequest.callback = new DeleteAnnouncementProgressListener(fragment);
+                    apiRequest.loadingListener = new DeleteAnnouncementProgressListener(fragment);
                     apiRequest.requestType = 1;
                     apiRequest.view = fragment.containerToolbar;
                     FragmentActivity activity = fragment.requireActivity();

@@ -353,7 +353,7 @@ public class CourseDetailFragment extends Fragment implements MediaPlayer.OnComp
         BaseRequestTask courseOverReq = new ApiRequest("COURSE_OVERVIEW", courseId, preferences.getString("user_id", ""));
         courseOverReq.requestType = 1;
         courseOverReq.view = rootLayout;
-        courseOverReq.callback = new CourseOverviewProgressListener(this);
+        courseOverReq.loadingListener = new CourseOverviewProgressListener(this);
 
         FragmentActivity activity = requireActivity();
         App.getInstance().getRequestQueue();

@@ -688,7 +688,7 @@ public class CourseListFragment extends Fragment {
         // when none is stored.
         BaseRequestTask request = new ApiRequest("COURSE", type, prefs.getString("user_id", ""), "" + page);
         request.view = rootLayout;
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 // Page 1 shows the full-screen spinner. Later pages show only the bottom spinner
@@ -797,7 +797,7 @@ public class CourseListFragment extends Fragment {
         // Type is "all" or "completed", as chosen by the spinner or the my-courses mode.
         BaseRequestTask request = new ApiRequest("MYCOURSE", type, prefs.getString("user_id", ""), "" + page);
         request.view = rootLayout;
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 if (page == 1) {
@@ -898,7 +898,7 @@ public class CourseListFragment extends Fragment {
         // The user id comes before the category here, unlike the other requests. Empty strings
         // mean no filter on that field.
         BaseRequestTask request = new ApiRequest("FILTER_COURSELIST", prefs.getString("user_id", ""), categoryId, priceRange, instructionLevel, sortOrder, "" + page);
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 if (page == 1) {
@@ -990,7 +990,7 @@ public class CourseListFragment extends Fragment {
     public void loadWishlist(final int page) {
         // The page number comes before the user id in this request.
         BaseRequestTask request = new ApiRequest("COURSE_WISHLIST", "" + page, prefs.getString("user_id", ""));
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 if (page == 1) {
@@ -1083,7 +1083,7 @@ public class CourseListFragment extends Fragment {
     public void searchCourses(final String searchText, final int page) {
         // The search text is sent as given, and a null value reaches the request unchanged.
         BaseRequestTask request = new ApiRequest("SEARCH_COURSELIST", searchText, prefs.getString("user_id", ""), "" + page);
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 if (page == 1) {
@@ -1390,14 +1390,14 @@ public class CourseListFragment extends Fragment {
                 // the status as it was before the tap, together with the clicked item.
                 if (featuredBefore.equalsIgnoreCase("1")) {
                     BaseRequestTask request = new ApiRequest("SET_FEAT_UNFEAT", itemId, prefs.getString("user_id", ""), "0");
-                    request.callback = new ProgressBarListener(circleLoading);
+                    request.loadingListener = new ProgressBarListener(circleLoading);
                     request.requestType = 1;
                     FragmentActivity activity = requireActivity();
                     App.getApp().getRequestQueue();
                     request.sendRequest(activity, new FeaturedToggleCallback(CourseListFragment.this, featuredBefore, courseClicked));
                 } else {
                     BaseRequestTask request = new ApiRequest("SET_FEAT_UNFEAT", itemId, prefs.getString("user_id", ""), "1");
-                    request.callback = new ProgressBarListener(circleLoading);
+                    request.loadingListener = new ProgressBarListener(circleLoading);
                     request.requestType = 1;
                     FragmentActivity activity = requireActivity();
                     App.getApp().getRequestQueue();

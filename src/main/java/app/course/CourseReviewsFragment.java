@@ -71,7 +71,7 @@ public class CourseReviewsFragment extends Fragment {
             // The listener and container are attached before sendRequest so they are already in
             // place when the request starts.
             BaseRequestTask request = new ApiRequest("REVIEW", courseId);
-            request.callback = new ReviewsProgressListener(this);
+            request.loadingListener = new ReviewsProgressListener(this);
             request.view = toolbarContainer;
             FragmentActivity activity = requireActivity();
             App.getInstance().getRequestQueue();

@@ -59,7 +59,7 @@ public class CurriculumFragment extends Fragment {
         if (isVisibleToUser && !loaded) {
             ApiRequest request = new ApiRequest("CURRICULUM", courseId);
             request.requestType = 1;
-            request.callback = new CurriculumProgressListener(this);
+            request.loadingListener = new CurriculumProgressListener(this);
             request.view = toolbarContainer;
             FragmentActivity activity = requireActivity();
             App.getApp().getRequestQueue();

@@ -206,7 +206,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     searchResults = new ArrayList<>();
                     BaseRequestTask request = new ApiRequest("SEARCH_DISCUSSIONS",courseId,prefs.getString("user_id",""),query);
                     request.requestType = 1;
-                    request.callback = new DiscussionSearchProgressListener(EnrolledCourseDiscussionFragment.this);
+                    request.loadingListener = new DiscussionSearchProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
                     request.sendRequest(requireActivity(), new DiscussionSearchCallback(EnrolledCourseDiscussionFragment.this));
@@ -317,7 +317,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
     /** Loads the course discussions and its lectures; the progress bar stays hidden while refreshing. */
     public final void loadDiscussions(final String course_id , boolean refreshing){
         BaseRequestTask request = new ApiRequest("VIEW_DISCUSSIONS",course_id,prefs.getString("user_id", ""));
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 // During a pull-to-refresh the swipe spinner is already showing, so the centre bar
@@ -1143,7 +1143,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     }
                     BaseRequestTask request = new ApiRequest("ADD_DISCUSSION",courseId,prefs.getString("user_id", ""),disTitle,disContent,selectedLectureId);
                     request.requestType = 1;
-                    request.callback = new AddDiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
+                    request.loadingListener = new AddDiscussionProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.view = rootLayout;
                     App.getApp().getRequestQueue();
                     // The lecture name and order go to the callback, not the request; the request
@@ -1259,7 +1259,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
                     // answer only reaches EmptyResponseCallback.
                     replies.get(selectedPosition).replyText = replyEdit.getText().toString();
                     BaseRequestTask request = new ApiRequest("EDIT_REPLY",courseId,prefs.getString("user_id", ""),replies.get(selectedPosition).replyId,replyEdit.getText().toString());
-                    request.callback = new EditReplyProgressListener(EnrolledCourseDiscussionFragment.this);
+                    request.loadingListener = new EditReplyProgressListener(EnrolledCourseDiscussionFragment.this);
                     request.requestType = 1;
                     App.getApp().getRequestQueue();
                     request.sendRequest(requireActivity(), new EmptyResponseCallback());
@@ -1317,7 +1317,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         BaseRequestTask request = new ApiRequest("VIEW_REPLY",course_id,discussion_id);
         request.requestType = 1;
         request.view = rootLayout;
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 repliesProgress.setVisibility(View.VISIBLE);
@@ -1382,7 +1382,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         // discussion's reply count.
         BaseRequestTask request = new ApiRequest("ADD_REPLY",course_id,prefs.getString("user_id", ""),discussion_id ,reply);
         request.requestType = 1;
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 repliesProgress.setVisibility(View.VISIBLE);
@@ -1431,7 +1431,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
     public final void editDiscussion(String course_id, String discussionTitle, String discussionContent, String discussion_id) {
         BaseRequestTask request = new ApiRequest("EDIT_DISCUSSION",course_id,prefs.getString("user_id", ""),discussionTitle,discussionContent,discussion_id);
         request.requestType = 1;
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 loadingProgress.setVisibility(View.VISIBLE);
@@ -1471,7 +1471,7 @@ public class EnrolledCourseDiscussionFragment extends ListFragment {
         // The server gets the type first, then the stored user id, then the item id.
         BaseRequestTask request = new ApiRequest("DEL_DIS_REPLY",type,prefs.getString("user_id", ""),id);
         request.requestType = 1;
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 // A type containing "reply" drives the replies dialog's progress bar. Any other

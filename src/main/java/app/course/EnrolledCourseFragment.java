@@ -145,7 +145,7 @@ public class EnrolledCourseFragment extends ListFragment {
 		resourceNames = new ArrayList<String>();
 		resourceTypes = new ArrayList<String>();
 		BaseRequestTask lectureListRequest = new ApiRequest("SUBSCRIBED_CURRICULUM", course_id, prefs.getString("user_id", ""));
-		lectureListRequest.callback = new LectureListProgressListener(EnrolledCourseFragment.this);
+		lectureListRequest.loadingListener = new LectureListProgressListener(EnrolledCourseFragment.this);
 		lectureListRequest.requestType = 1;
 		lectureListRequest.view = toolbarContainer;
 		FragmentActivity activity = requireActivity();

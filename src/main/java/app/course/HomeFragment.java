@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
         // If no user id is stored, an empty string is sent.
         BaseRequestTask request = new ApiRequest("FEAT_MOST_LATEST", prefs.getString("user_id", ""));
         request.view = rootLayout;
-        request.callback = new LoadingListener(){
+        request.loadingListener = new LoadingListener(){
             @Override
             public void show(){
                 progressBar.setVisibility(View.VISIBLE);

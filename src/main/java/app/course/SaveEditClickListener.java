@@ -31,7 +31,7 @@ public final class SaveEditClickListener implements View.OnClickListener {
         // Argument order is action name, course id, user id, new description, then announcement
         // id.
         BaseRequestTask apiRequest = new ApiRequest("EDIT_ANNOUNCEMENT", courseId, fragment.preferences.getString("user_id", ""), description, announcementId);
-        apiRequest.callback = new EditAnnouncementProgressListener(fragment);
+        apiRequest.loadingListener = new EditAnnouncementProgressListener(fragment);
         apiRequest.requestType = 1;
         apiRequest.view = fragment.containerToolbar;
         FragmentActivity activity = fragment.requireActivity();

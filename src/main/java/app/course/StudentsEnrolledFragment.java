@@ -63,7 +63,7 @@ public class StudentsEnrolledFragment extends Fragment {
         if (isVisibleToUser && !loaded) {
 
             ApiRequest request = new ApiRequest("STUDENTS_ENROLLED", courseId);
-            request.callback = new StudentsProgressListener(this);
+            request.loadingListener = new StudentsProgressListener(this);
             request.requestType = 1;
             request.view = toolbarContainer;
             FragmentActivity activity = requireActivity();

@@ -411,7 +411,7 @@ public class TrendingFragment extends Fragment {
     {
         String userId = prefs.getString("user_id", "");
         ApiRequest trendingReq = new ApiRequest("TRENDING", userId);
-        trendingReq.callback = new DialogLoaderListener(TrendingFragment.this);
+        trendingReq.loadingListener = new DialogLoaderListener(TrendingFragment.this);
         trendingReq.view = trendingRoot;
         App.getApp().getRequestQueue();
         trendingReq.sendRequest(context, new TrendingResponseHandler(TrendingFragment.this));

@@ -83,7 +83,7 @@ public final class SocialCheckRequest
         // Arguments are not in parameter order: the e-mail follows the last name.
         BaseRequestTask request = new ApiRequest("SOCIAL_CHECK", id, socialType, firstName, lastName, email, this.username, "");
         request.requestType = 1;
-        request.callback = new SocialLoaderListener(this);
+        request.loadingListener = new SocialLoaderListener(this);
         App.getApp().getRequestQueue();
         request.sendRequest(context, new SocialLoginCallback(this));
     }

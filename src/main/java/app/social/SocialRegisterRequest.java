@@ -137,7 +137,7 @@ public final class SocialRegisterRequest
                     encodedEmail, socialToken, userId, encodedType, deviceId);
         }
         request.requestType = 1;
-        request.callback = new LoadingListener() {
+        request.loadingListener = new LoadingListener() {
 
             @Override
             public void hide()

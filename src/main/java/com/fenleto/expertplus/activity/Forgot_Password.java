@@ -90,7 +90,7 @@ public class Forgot_Password extends Activity {
 
                     // The loading listener is attached before sendRequest, so it is in place when
                     // the request goes out.
-                    forgotPasswordRequest.callback = new ForgotPasswordLoadingListener(Forgot_Password.this);
+                    forgotPasswordRequest.loadingListener = new ForgotPasswordLoadingListener(Forgot_Password.this);
                     App.getApp().getRequestQueue();
                     forgotPasswordRequest.sendRequest(Forgot_Password.this, new ForgotPasswordResponseListener(Forgot_Password.this));
                 }

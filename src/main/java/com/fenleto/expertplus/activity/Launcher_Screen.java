@@ -57,7 +57,7 @@ public class Launcher_Screen extends Activity {
             BaseRequestTask task = new ApiRequest("CURRENCY");
             // The listener is attached before sendRequest so it is in place from the start of the
             // request.
-            task.callback = new LauncherLoadingListener(Launcher_Screen.this);
+            task.loadingListener = new LauncherLoadingListener(Launcher_Screen.this);
             App.getApp().getRequestQueue();
             task.sendRequest(Launcher_Screen.this, new LauncherCallback(Launcher_Screen.this));
         }

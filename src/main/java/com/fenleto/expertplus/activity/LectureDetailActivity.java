@@ -205,7 +205,7 @@ public class LectureDetailActivity extends AppCompatActivity {
         BaseRequestTask request = new ApiRequest("STATUS_UPDATE", courseId, prefs.getString("user_id", ""), value, lectureId);
         request.requestType = 1;
         request.view = toolbarContainer;
-        request.callback = new LectureProgressCallback(this);
+        request.loadingListener = new LectureProgressCallback(this);
         request.sendRequest(this, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
@@ -370,7 +370,7 @@ public class LectureDetailActivity extends AppCompatActivity {
                 BaseRequestTask request = new ApiRequest("DELETE_NOTES", notes.get(position).id, prefs.getString("user_id", ""));
                 request.requestType = 1;
                 request.view = rootLayout;
-                request.callback = new LectureProgressCallback(LectureDetailActivity.this);
+                request.loadingListener = new LectureProgressCallback(LectureDetailActivity.this);
                 notes.remove(position);
                 request.sendRequest(LectureDetailActivity.this, new LectureNoteDeleteCallback(LectureDetailActivity.this));
             });

@@ -315,7 +315,7 @@ public class QuizActivity extends AppCompatActivity {
         // Requests the quiz questions for this course and lecture. QuizListListener handles the
         // response.
         BaseRequestTask task = new ApiRequest("QUIZ_QUES", courseId, prefs.getString("user_id", ""), lectureId);
-        task.callback = new QuizLoadingListener(QuizActivity.this, progressBar);
+        task.loadingListener = new QuizLoadingListener(QuizActivity.this, progressBar);
         task.requestType = 1;
         task.view = containerToolbar;
         App.getApp().getRequestQueue();
@@ -626,7 +626,7 @@ public class QuizActivity extends AppCompatActivity {
         }
 
         BaseRequestTask task = new ApiRequest("DELETE_NOTES", "" + noteId, prefs.getString("user_id", ""));
-        task.callback = new QuizProgressListener(QuizActivity.this);
+        task.loadingListener = new QuizProgressListener(QuizActivity.this);
         task.requestType = 1;
         task.view = containerToolbar;
         App.getApp().getRequestQueue();

@@ -189,7 +189,7 @@ public class QuizResultsActivity extends Activity {
         // savedInstanceState.
         BaseRequestTask quizScoreRequest = new ApiRequest("QUIZ_RESULT", courseId, prefs.getString("user_id", ""), questionCodes, answerCodes);
         quizScoreRequest.requestType = 1;
-        quizScoreRequest.callback = new QuizResultsLoadingListener(this);
+        quizScoreRequest.loadingListener = new QuizResultsLoadingListener(this);
         quizScoreRequest.view = rootLayout;
         App.getInstance().getRequestQueue();
         quizScoreRequest.sendRequest(this, new QuizScoreListener(this));

@@ -292,7 +292,7 @@ public class ViewProfileActivity extends AppCompatActivity {
         profileImg.setColorFilter(AppColors.profileImageTint);
         // Loads the profile on every create. A missing user_id is sent as an empty string.
         BaseRequestTask req = new ApiRequest("GET_PROFILE", prefs.getString("user_id", ""));
-        req.callback = new ProfileProgressListener(this);
+        req.loadingListener = new ProfileProgressListener(this);
         req.view = rootLayout;
         App.getApp().getRequestQueue();
         req.sendRequest(this,
@@ -331,7 +331,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                             firstName, lastName, userName, announcement, promotion
                     );
                     req.view = rootLayout;
-                    req.callback = new ProfileDialogController(self);
+                    req.loadingListener = new ProfileDialogController(self);
                     req.requestType=1;
 
                     App.getApp().getRequestQueue();
@@ -369,7 +369,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                     );
                     req.requestType = 1;
                     req.view = rootLayout;
-                    req.callback = new ProfileDialogPresenter(self);
+                    req.loadingListener = new ProfileDialogPresenter(self);
                     App.getApp().getRequestQueue();
                     req.sendRequest(self,
                             new ProfileResponseCallback(self));
@@ -413,7 +413,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                         self.progressDialog.setMessage(self.getResources().getString(R.string.msg_removing));
                         BaseRequestTask req = new ApiRequest("DELETE_ACCOUNT", prefs.getString("user_id", ""));
                         req.requestType = 1;
-                        req.callback = new ProfileDialogHandler(self);
+                        req.loadingListener = new ProfileDialogHandler(self);
                         req.view = rootLayout;
                         App.getApp().getRequestQueue();
                         req.sendRequest(self,
@@ -614,7 +614,7 @@ public class ViewProfileActivity extends AppCompatActivity {
                 newEmail, emailPassword
         );
         req.requestType = 1;
-        req.callback = new LoadingListener() {
+        req.loadingListener = new LoadingListener() {
             @Override
             public void show() {
                 progressDialog.show();

@@ -527,7 +527,7 @@ public class FragmentDrawer extends Fragment {
         // follows the request's progress, and DrawerListResponse receives the result for this
         // fragment.
         BaseRequestTask request = new ApiRequest("CATEGORIES_LIST");
-        request.callback = new DrawerProgressListener(this);
+        request.loadingListener = new DrawerProgressListener(this);
         FragmentActivity activity = requireActivity();
         // The request manager is prepared before sendRequest is called.
         App.getApp().getRequestQueue();
