@@ -35,7 +35,7 @@ public abstract class BaseRequestTask {
         // through prefs.
         this.prefs = PrefsManager.preferences;
         if (NetworkReceiver.isConnected()) {
-            ErrorResponseListener errorListener = new ErrorResponseListener(this, callback);
+            CallbackErrorListener errorListener = new CallbackErrorListener(this, callback);
             StringResponseListener responseListener = new StringResponseListener(this, callback);
             // Type 1 sends an authorized POST, anything else a GET
             if (type != 1) {

@@ -3,9 +3,9 @@ package api;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class ErrorResponseListener implements Response.ErrorListener {
+public final class CallbackErrorListener implements Response.ErrorListener {
 
-    public ErrorResponseListener(BaseRequestTask owner, ApiCallback callback) {
+    public CallbackErrorListener(BaseRequestTask owner, ApiCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
