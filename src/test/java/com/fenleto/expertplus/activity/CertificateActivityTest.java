@@ -73,6 +73,9 @@ public class CertificateActivityTest {
         CertificateActivity a = Robolectric.buildActivity(CertificateActivity.class, intent).setup().get();
         shadowOf(App.getApp()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         a.findViewById(R.id.download).performClick();
+        // the watcher thread is started, not yet running, when the click returns
+        TestServer.waitFor(() -> watching());
+        assertTrue(watching());
         // The user cancels the download from its notification: the download manager forgets it.
         ((DownloadManager) a.getSystemService(App.DOWNLOAD_SERVICE)).remove(a.downloadId);
         TestServer.waitFor(() -> !watching());
